@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Callback receiving a selected position.
+ */
+public interface IndexCallback {
+    void onIndexSelected(int index);
+}

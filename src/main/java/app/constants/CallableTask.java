@@ -1,0 +1,41 @@
+package app.constants;
+
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.concurrent.Callable;
+
+import kotlin.jvm.internal.Intrinsics;
+import org.json.JSONException;
+
+/**
+ * The meaning of payload depends on kind. Kind 0 resolves payload as a hostname, which may throw
+ * UnknownHostException. Any other kind passes payload to the heartbeat controller.
+ */
+public final class CallableTask implements Callable {
+
+    public final int kind;
+    public final Object payload;
+
+    public CallableTask(Object payload, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object call() throws IOException, JSONException {
+        switch (kind) {
+
+            case 0: {
+                InetAddress[] all = InetAddress.getAllByName((String) payload);
+                Intrinsics.checkNotNullExpressionValue(all, "getAllByName(hostname)");
+                return ba.b_2.P(all);
+            }
+
+            default:
+                return DefaultHeartBeatController.b((DefaultHeartBeatController) payload);
+        }
+    }
+
+}

@@ -1,0 +1,97 @@
+package app.filebrowser;
+
+import app.model2.TrackItem;
+import app.constants.AppDispatchers;
+import app.gui.queue.AddToQueueJob;
+import app.gui.queue.AddToQueueTask;
+import app.gui.queue.PlayNextCollectionJob;
+import app.gui.queue.PlayNextJob;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import io.freemusic.R;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Runs the folder menu actions. For a file (selected true) it acts on the single track id,
+ * otherwise on every track found under the folder.
+ */
+public final class FolderMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+    public final FolderTabAdapter owner;
+    public final boolean selected;
+    public final FolderItem folderItem;
+
+    public FolderMenuItemListener(FolderTabAdapter owner, boolean selected, FolderItem folderItem) {
+        this.owner = owner;
+        this.selected = selected;
+        this.folderItem = folderItem;
+    }
+
+    @Override
+    public void onMenuItemClick(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        int id = item.getItemId();
+        if (id == R.id.ff_play) {
+            androidx.lifecycle.n_2 scope = androidx.activity.m.m(owner.tabFragment);
+            AppDispatchers dispatchers = AppDispatchers.INSTANCE;
+            ra.e_2.a(scope, AppDispatchers.mainDispatcher, new FolderTracksUpdater(selected, owner, folderItem, null), 2);
+        } else if (id == R.id.ff_add_to_queue) {
+            if (selected) {
+                long[] trackIds = new long[1];
+                TrackItem trackItem = folderItem.folder;
+                // -1 is used when the item has no track; that id is still sent on to the queue
+                // job.
+                long trackId = -1;
+                if (trackItem != null) {
+                    trackId = trackItem.id;
+                }
+                trackIds[0] = trackId;
+                // The queue jobs are started on ra.x0_2.b, not the fragment's scope, so they are
+                // not tied to the fragment's lifetime.
+                ra.x0_2 scope = ra.x0_2.b;
+                AppDispatchers dispatchers = AppDispatchers.INSTANCE;
+                ra.e_2.a(scope, AppDispatchers.mainDispatcher, new AddToQueueJob(trackIds, owner, null), 2);
+            } else {
+                List<Long> ids = FolderTabAdapter.helper.collectTrackIds(folderItem, owner.pathMap);
+                ra.x0_2 scope = ra.x0_2.b;
+                AppDispatchers dispatchers = AppDispatchers.INSTANCE;
+                ra.e_2.a(scope, AppDispatchers.mainDispatcher, new AddToQueueTask(ids, owner, null), 2);
+            }
+        } else if (id == R.id.ff_play_next) {
+            if (selected) {
+                long[] trackIds = new long[1];
+                TrackItem trackItem = folderItem.folder;
+                long trackId = -1;
+                if (trackItem != null) {
+                    trackId = trackItem.id;
+                }
+                trackIds[0] = trackId;
+                ra.x0_2 scope = ra.x0_2.b;
+                AppDispatchers dispatchers = AppDispatchers.INSTANCE;
+                ra.e_2.a(scope, AppDispatchers.mainDispatcher, new PlayNextJob(trackIds, owner, null), 2);
+            } else {
+                List<Long> ids = FolderTabAdapter.helper.collectTrackIds(folderItem, owner.pathMap);
+                ra.x0_2 scope = ra.x0_2.b;
+                AppDispatchers dispatchers = AppDispatchers.INSTANCE;
+                ra.e_2.a(scope, AppDispatchers.mainDispatcher, new PlayNextCollectionJob(ids, owner, null), 2);
+            }
+        } else if (id == R.id.ff_add_to_playlist) {
+            // Either a one-element collection or the full list collected from the folder; both go
+            // to selectionListener.
+            Object ids;
+            if (selected) {
+                TrackItem trackItem = folderItem.folder;
+                ids = androidx.appcompat.widget.h_2.z(trackItem != null ? trackItem.id : -1L);
+            } else {
+                ids = FolderTabAdapter.helper.collectTrackIds(folderItem, owner.pathMap);
+            }
+            ((Function1) owner.selectionListener).invoke(ids);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.filebrowser
+
+import app.constants.AppDispatchers
+import app.coroutines.ApplicationScope
+import app.coroutines.CoroutineLauncher
+import app.database.AppDatabaseAccess
+import app.gui.queue.PlayTracksJob
+import app.model2.Playlist
+import app.sql.SimpleSqlQuery
+import app.types.CategoryType
+import app.types.PlaylistType
+
+/**
+ * Picks one folder path, loads the tracks stored for it and queues them for playback on the IO
+ * dispatcher.
+ */
+class FolderTracksUpdater(
+    private val preferPrimary: Boolean,
+    private val primaryItem: FolderTabAdapter,
+    private val fallbackItem: FolderItem
+) {
+    suspend fun update() {
+        val fallbackPath = fallbackItem.path
+        val primaryPath = primaryItem.currentPath
+
+        val path = if (preferPrimary) primaryPath else fallbackPath
+
+        // A null path leaves the playlist null, so the query string becomes the text "null".
+        val folderPlaylist = path?.let {
+            Playlist(
+                playlistName = CategoryType.FOLDER.toString(),
+                type = PlaylistType.FOLDER.toString(),
+                path = it
+            )
+        }
+
+        val updatedTracks = AppDatabaseAccess.database.musicRepository()
+            .getPlaylistsFor(SimpleSqlQuery(folderPlaylist?.buildQuery().toString()))
+
+        // Missing tracks are stored as id 0
+        val selectedArray =
+            LongArray(updatedTracks.size) { i -> updatedTracks[i]?.id ?: 0L }
+        // -1 marks that the fallback item has no track of its own.
+        val trackId = fallbackItem.folder?.id ?: -1L
+
+        CoroutineLauncher.launch(
+            ApplicationScope,
+            AppDispatchers.IO,
+            PlayTracksJob(selectedArray, trackId)
+        )
+    }
+}

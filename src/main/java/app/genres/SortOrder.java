@@ -1,0 +1,9 @@
+package app.genres;
+
+/**
+ * Sort direction.
+ */
+public enum SortOrder {
+    ASC,
+    DESC
+}

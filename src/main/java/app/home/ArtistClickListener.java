@@ -1,0 +1,40 @@
+package app.home;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.constants.AppDispatchers;
+import coroutines.CoroutineLauncher;
+import runtime.Intrinsics;
+
+/**
+ * Opens artist data for one adapter position in the background, scoped to the fragment's view
+ * lifecycle.
+ */
+public final class ArtistClickListener implements View.OnClickListener {
+    public final HomeFragment.DownloadTrackAdapter adapter;
+    public final HomeFragment owner;
+    public final int position;
+
+    public ArtistClickListener(HomeFragment fragment, HomeFragment.DownloadTrackAdapter downloadTrackAdapter, int position) {
+        this.owner = fragment;
+        this.adapter = downloadTrackAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Fragment fragment = this.owner;
+        HomeFragment.DownloadTrackAdapter downloadTrackAdapter = this.adapter;
+        int position = this.position;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(downloadTrackAdapter, "this$1");
+        LifecycleOwner lifecycleOwner = fragment.y();
+        Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
+        // Using the view lifecycle scope cancels the load when the view is destroyed, so it cannot
+        // touch a dead adapter.
+        CoroutineLauncher.launch(androidx.activity.m.m(lifecycleOwner), AppDispatchers.background, new ArtistDataLoader(downloadTrackAdapter, position, null), 2);
+    }
+}

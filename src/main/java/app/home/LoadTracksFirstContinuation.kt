@@ -1,0 +1,15 @@
+package app.home
+
+import app.database.AppDatabaseAccess
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun TrackListAdapter.loadTracksFirst() {
+  query ?: return
+
+  val musicRepository = AppDatabaseAccess.database.musicRepository()
+
+  // Results by name; a null list is passed to setTracks unchanged, on the main thread.
+  var entries = musicRepository.getEntriesByName(query!!)?.toMutableList()
+  withContext(Dispatchers.Main) { setTracks(entries) }
+}

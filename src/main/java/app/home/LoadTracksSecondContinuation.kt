@@ -1,0 +1,15 @@
+package app.home
+
+import app.database.AppDatabaseAccess
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun TrackListAdapter.loadTracksSecond() {
+  query ?: return
+
+  val musicRepository = AppDatabaseAccess.database.musicRepository()
+
+  // Same as the name lookup but by key; the adapter update stays on the main thread.
+  var entries = musicRepository.getEntriesByKey(query!!)?.toMutableList()
+  withContext(Dispatchers.Main) { setTracks(entries) }
+}

@@ -1,0 +1,15 @@
+package app.home
+
+import app.database.AppDatabaseAccess
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun TrackListAdapter.loadTracksThird() {
+  query ?: return
+
+  val musicRepository = AppDatabaseAccess.database.musicRepository()
+  // Lookup by path; a null result still reaches setTracks, on the main thread.
+  val data = musicRepository.getEntriesByPath(query!!)?.toMutableList()
+
+  withContext(Dispatchers.Main) { setTracks(data) }
+}

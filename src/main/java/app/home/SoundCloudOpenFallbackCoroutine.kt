@@ -1,0 +1,11 @@
+package app.home
+
+import com.cydaria.MainActivity
+
+internal suspend fun soundCloudOpenFallbackCoroutine(self: TrackListAdapter) {
+    self.translateQuery()
+    if (self.query == null) return
+    self.refreshTitle()
+    self.query = "soundcloud://" + self.query
+    (self.context as MainActivity).searchPlaylists(self.query!!)
+}

@@ -1,0 +1,759 @@
+package app.home
+
+import android.Manifest
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import callbacks.SharedCallbacks
+import callbacks.SharedRunnable
+import com.cydaria.BaseApplication
+import com.cydaria.MainActivity
+import com.cydaria.components.options.Options
+import app.carousel.TrackRepository
+import dialogs.DialogAction
+import events.TrackListsChangedEvent
+import io.freemusic.R
+import java.util.Locale
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import listeners.OnPagerItemClickListener
+import menu.MenuActions
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import queue.QueueManager
+import service.PlayerServiceHolder
+import support.AppSettings
+import support.ItemClickSupport
+import support.OpenPlaylistTask
+import support.Theme
+import ui.ClickAction
+import ui.Toasts
+import util.AppEvents
+import util.DebugConfig
+import util.Threads
+import util.TrackDownloader
+
+/**
+ * Shows one track list in a RecyclerView and routes row taps to playback, playlist opening or
+ * downloads. The adapter in trackList outlives the view: onDestroyView releases view-bound objects
+ * but keeps trackList, so a recreated view reattaches it.
+ */
+class TrackListFragment : Fragment() {
+
+    /**
+     * Read from IO coroutines as well as the main thread; the paging job rechecks it after its
+     * delay.
+     */
+    @Volatile
+    var trackList: TrackListAdapter? = null
+    /**
+     * Set in onPause and cleared by setupRecyclerView. While it is false, setupRecyclerView
+     * returns early whenever an adapter already exists.
+     */
+    var refreshPending: Boolean = false
+    var recyclerView: RecyclerView? = null
+
+    var layoutManager: LinearLayoutManager? = null
+    var listAdapter: r8.h_2? = null
+    var listHelper: r8.m? = null
+    var keyword: String? = null
+    var searchType: Int = 0
+
+    var subType: Int = 0
+    var albumId: Int = 0
+
+    var useSearchForGenres: Boolean = false
+    var playlistId: String? = null
+    var loadCallback: TrackListAdapter.TrackLoadCallback? = null
+
+    var retention: Long = 0
+    var itemId: Long = 0
+    var page: Int = 0
+    @Volatile
+    var listType: Int = 0
+    var progressBar: ProgressBar? = null
+    var progressLabel: View? = null
+    /**
+     * Stays true from the start of a page load until its coroutine finishes, so further scroll
+     * events don't start overlapping loads.
+     */
+    var loadingMore: Boolean = false
+    var firstVisibleItem: Int = 0
+    var totalItemCount: Int = 0
+    var visibleItemCount: Int = 0
+    var youtubeSearchButton: View? = null
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventTriggerDataSetChangedForTrackLists(dataEvent: TrackListsChangedEvent) {
+        // Intentionally empty
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.list_fragment, container, false)
+    }
+
+    /**
+     * Listener removal needs the helper's view reference, so it runs before that reference is
+     * nulled at the end of this block. Everything tied to the old view is dropped so nothing keeps
+     * it alive.
+     */
+    override fun onDestroyView() {
+        val helper = listHelper
+        if (helper != null) {
+            helper.c(true)
+            val handler = helper.N
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null)
+                handler.a = null
+                helper.N = null
+            }
+            val decoration = helper.f
+            if (decoration != null) {
+                if (decoration.d) {
+                    decoration.a.removeItemDecoration(decoration)
+                }
+                decoration.i()
+                decoration.a = null
+                decoration.d = false
+                helper.f = null
+            }
+            val attachedView = helper.a
+            if (attachedView != null) {
+                val touchListener = helper.d
+                if (touchListener != null) {
+                    attachedView.removeOnItemTouchListener(touchListener)
+                }
+            }
+            helper.d = null
+            val scrolledView = helper.a
+            if (scrolledView != null) {
+                val scrollListener = helper.e
+                if (scrollListener != null) {
+                    scrolledView.removeOnScrollListener(scrollListener)
+                }
+            }
+            helper.e = null
+            val pending = helper.c
+            if (pending != null) {
+                pending.b.clear()
+                pending.c = false
+                helper.c = null
+            }
+            helper.t = null
+            helper.a = null
+            helper.b = null
+        }
+        listHelper = null
+
+        recyclerView?.itemAnimator = null
+        recyclerView?.adapter = null
+        recyclerView = null
+
+        val wrappedAdapter = listAdapter
+        if (wrappedAdapter != null) {
+            s8.c_2.b(wrappedAdapter)
+            listAdapter = null
+        }
+
+        layoutManager = null
+
+        // trackList itself is kept for reuse. Only its pending handler messages and native ad
+        // objects are released, each AppLovin ad before the manager itself is destroyed and
+        // nulled.
+        trackList?.let { trackListLocal ->
+            trackListLocal.refreshAdItemsHandler?.removeCallbacksAndMessages(null)
+            for (nativeAd in trackListLocal.admobNativeAdsList) {
+                nativeAd?.destroy()
+            }
+            trackListLocal.admobNativeAdsList.clear()
+            for (nativeAd in trackListLocal.applovinNativeAdsList) {
+                trackListLocal.applovinNativeManager?.destroy(nativeAd)
+            }
+            trackListLocal.applovinNativeManager?.destroy()
+            trackListLocal.applovinNativeAdsList.clear()
+            trackListLocal.invalidIndexes.clear()
+            trackListLocal.applovinNativeManager = null
+            trackListLocal.disabledAdapterPosList.clear()
+        }
+
+        // super runs last, after every view reference has been released.
+        super.onDestroyView()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val activity = activity
+        if (activity != null) {
+            // Id 0 is the refresh item added in onPrepareOptionsMenu.
+            if (item.itemId == 0) {
+                // Captured before trackList is cleared below, so the background clear targets the
+                // old list.
+                val listId: Long? = trackList?.listId
+                viewLifecycleOwner.lifecycleScope.launch(Threads.io) {
+                    if (listId != null) {
+                        TrackRepository.clearList(listId)
+                    }
+                }
+                // Nulling trackList and resetting itemId to -1 makes setupRecyclerView build a
+                // fresh adapter instead of returning early.
+                itemId = -1L
+                trackList = null
+                setupRecyclerView()
+                return true
+            }
+            return MenuActions.handle(item.itemId)
+        }
+        return false
+    }
+
+    override fun onPause() {
+        // Marks the list for rebuild, so the next setupRecyclerView call reattaches the kept
+        // adapter to the new view rather than returning early.
+        listHelper?.c(false)
+        refreshPending = true
+        super.onPause()
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        super.onPrepareOptionsMenu(menu)
+        if (activity != null) {
+            // Removing group 0 first keeps repeated prepares from adding the refresh item twice.
+            menu.removeGroup(0)
+            val item = menu.add(0, 0, 0, R.string.refresh_search_results)
+            item.setIcon(R.drawable.ic_refresh_white_36dp)
+            androidx.appcompat.widget.h_2.h(menu)
+            if (activity is MainActivity) {
+                (activity as MainActivity?)!!.updateMenu()
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Registration here and unregistration in onStop stay paired. EventBus throws if the same
+        // subscriber is registered twice.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        setHasOptionsMenu(true)
+        context?.let {
+            AppEvents.log(it, 54)
+        }
+        recyclerView = view.findViewById(R.id.recyclerView)
+        keyword = arguments?.getString("keyword")
+        // Missing arguments read as 0 or false.
+        searchType = arguments?.getInt("type") ?: 0
+        subType = arguments?.getInt("sub_type") ?: 0
+        albumId = arguments?.getInt("album_id") ?: 0
+        listType = arguments?.getInt("searchType") ?: 0
+        useSearchForGenres = arguments?.getBoolean("usesearchforopengenresplaylists") ?: false
+        playlistId = arguments?.getString("playlistId")
+        progressBar = view.findViewById(R.id.progressBar)
+        progressLabel = view.findViewById(R.id.progressLabel)
+        itemId = arguments?.getLong("id") ?: 0
+        page = arguments?.getInt("page") ?: 0
+        retention = arguments?.getLong("retention") ?: 0
+        // A missing or zero id is stored as -1.
+        if (itemId == 0L) {
+            itemId = -1L
+        }
+        setupRecyclerView()
+        // Plays the first track only if tracks are already loaded; otherwise a loading toast is
+        // shown. Either way this fragment becomes the activity's current track list.
+        if (arguments?.getBoolean("autostartplayall") == true) {
+            val activity = activity as MainActivity?
+            if (trackList != null && trackList!!.trackCount() > 0) {
+                this.playTrack(0)
+            } else {
+                context?.let {
+                    Toasts.show(it, R.string.loading)
+                }
+            }
+            activity!!.currentTrackList = this
+        }
+        youtubeSearchButton =
+            view.findViewById(R.id.search_on_youtube_text_button)
+        val youtubeSearchKeyword =
+            TrackListAdapter.searchText(
+                listType,
+                keyword,
+                true
+            )
+        // Shown only on the Moon theme, for a non-blank search text that does not start with
+        // "http".
+        youtubeSearchButton?.visibility =
+            if (AppSettings.getInstance()
+                    .getTheme() == Theme.Moon && !youtubeSearchKeyword.isNullOrBlank()
+                && !youtubeSearchKeyword.startsWith("http")
+            ) View.VISIBLE else View.GONE
+        view.findViewById<TextView>(R.id.search_on_youtube_button_text)?.text =
+            youtubeSearchKeyword
+        youtubeSearchButton?.setOnClickListener(ClickAction(this, 3))
+    }
+
+    /**
+     * Indexes -1 and -2 do nothing. With split screen on, a non-blank path of exactly 11
+     * characters opens a dialog asking which screen to use instead of playing directly.
+     */
+    fun playTrack(index: Int) {
+        if (index != -2 && index != -1) {
+            if (trackList == null) {
+                return
+            }
+            val tracks = trackList!!.tracks
+            if (tracks == null) {
+                Toasts.showText(
+                    context?.getString(R.string.no_tracks_will_reload), context
+                )
+                return
+            }
+            if (Options.splitScreen) {
+                val path = tracks[index]?.path
+                if (path != null && !path.isBlank() && path.length == 11) {
+                    val builder = r2.g_2.b_2(requireContext())
+                    builder.k = getString(R.string.split_screen_play_question)
+                    builder.n = getString(R.string.first)
+                    builder.u = DialogAction(this, index, 1)
+                    builder.l = getString(R.string.second)
+                    builder.t = com.google.android.exoplayer2.analytics.n_2(tracks, index, 2)
+                    builder.m = getString(R.string.turn_off)
+                    builder.v = SharedCallbacks.turnOffSplitScreen
+                    builder.e()
+                    return
+                }
+            }
+
+            // Runs in this order on one IO coroutine: the queue is loaded from this list, restored
+            // into the player, then played at index.
+            viewLifecycleOwner.lifecycleScope.launch(Threads.io) {
+                QueueManager.loadList(trackList!!.listId)
+                PlayerServiceHolder.instance?.restoreQueue()
+                PlayerServiceHolder.instance?.playAt(index, true, true)
+            }
+        }
+    }
+
+    /**
+     * Builds or reattaches the adapter. Returns without work when there is no view, or when an
+     * adapter exists and no refresh is pending.
+     */
+    fun setupRecyclerView() {
+        if (recyclerView == null) {
+            return
+        }
+        if (trackList != null && !refreshPending) {
+            return
+        }
+        refreshPending = false
+
+        val clickView = recyclerView!!
+        val clickSupport = clickView.getTag(R.id.item_click_support) as ItemClickSupport?
+        (clickSupport ?: ItemClickSupport(clickView)).onItemClickListener =
+            object : ItemClickSupport.OnItemClickListener {
+                override fun onItemClicked(position: Int) {
+                    val ba: Activity? = BaseApplication.mainActivity
+                    if (ba != null && !ba.isFinishing && !ba.isDestroyed) {
+                        BaseApplication.mainActivity!!
+                    }
+                    // Lists with subType 9 never become the activity's current track list.
+                    if (subType != 9) {
+                        (this@TrackListFragment.activity as MainActivity?)!!.currentTrackList =
+                            this@TrackListFragment
+                    }
+
+                    // A negative index means the row at this position holds no track.
+                    val p = trackList!!.trackIndex(position)
+                    if (p < 0) {
+                        return
+                    }
+                    if (trackList!!.trackCount() <= 0) {
+                        return
+                    }
+                    // With 20 loaded tracks, an index of 19 or 25 both give 19, while 7 stays 7.
+                    val newList = trackList!!.tracks!!
+                    // Clamp to the last loaded track
+                    val pos = if (p >= newList.size - 1) trackList!!.tracks!!.size - 1 else p
+                    val path = trackList!!.tracks!![pos]!!.path
+                    val subtype = path.lowercase(Locale.getDefault())
+
+                    // Paths starting with "pl" in any case open as playlists. subType 10 opens
+                    // directly. Other lists run OpenPlaylistTask on the activity's lifecycleScope,
+                    // which keeps running if this fragment's view is destroyed.
+                    if (subtype.startsWith("pl")) {
+                        if (subType == 10) {
+                            (activity as MainActivity?)?.openPlaylist(path, keyword, false)
+                        } else {
+                            (activity as MainActivity?)?.let {
+                                val currentKeyword = keyword
+                                it.lifecycleScope.launch(
+                                    Threads.io,
+                                    block = OpenPlaylistTask(path, it, currentKeyword, null)
+                                )
+                            }
+                        }
+                    } else {
+                        // Only listType 7 or searchType 16 take the local-play path below. Every
+                        // other list plays by index.
+                        if (listType != 7 && searchType != 16) {
+                            playTrack(pos)
+                            return
+                        }
+                        val track = trackList!!.tracks!![pos] ?: return
+                        if (track.isLocal() && track.isAvailable()) {
+                            // The queue gets only available tracks with a positive id; null
+                            // entries and id 0 are skipped.
+                            val trackIds = ArrayList<Long>()
+                            for (q in trackList!!.tracks!!) {
+                                if ((q?.id ?: 0L) > 0L && q!!.isAvailable()) {
+                                    trackIds.add(q.id)
+                                }
+                            }
+                            viewLifecycleOwner.lifecycleScope.launch(
+                                Threads.io,
+                                block = PlaySelectionTask(trackIds, track, null)
+                            )
+                        } else if (ContextCompat.checkSelfPermission(
+                                BaseApplication.mainActivity!!,
+                                Manifest.permission.READ_EXTERNAL_STORAGE
+                            ) != 0
+                        ) {
+                            // checkSelfPermission returns 0 (PERMISSION_GRANTED) once granted. Any
+                            // other value asks for storage access instead of playing.
+                            BaseApplication.mainActivity!!.requestStoragePermission(BaseApplication.mainActivity)
+                        }
+                    }
+                }
+            }
+
+        val downloadClickListener = object : OnPagerItemClickListener {
+            override fun onPagerItemClick(
+                position: Int,
+                currentIndex: Int
+            ) {
+                if (listType != 7 && searchType != 16) {
+                    if (listType != 9) {
+                        val candidate = trackList!!.tracks!![currentIndex]
+                        if (candidate == null || !candidate.canDownload()) {
+                            // Outside listTypes 11 and 12, tapping a track that can't download
+                            // does nothing.
+                            if (listType != 11 && listType != 12) {
+                                return
+                            }
+                            val track = trackList!!.tracks!![currentIndex] ?: return
+                            if (track.isLocal() && track.isAvailable()) {
+                                val trackIds = ArrayList<Long>()
+                                for (q in trackList!!.tracks!!) {
+                                    if ((q?.id ?: 0L) > 0L && q!!.isAvailable()) {
+                                        trackIds.add(q.id)
+                                    }
+                                }
+                                viewLifecycleOwner.lifecycleScope.launch(Threads.io) {
+                                    QueueManager.playIds(trackIds, track.id)
+                                }
+                                return
+                            }
+                            // Storage permission is checked only after the local-play case has
+                            // been ruled out.
+                            if (ContextCompat.checkSelfPermission(
+                                    BaseApplication.mainActivity!!,
+                                    Manifest.permission.READ_EXTERNAL_STORAGE
+                                ) != 0
+                            ) {
+                                BaseApplication.mainActivity!!.requestStoragePermission(BaseApplication.mainActivity)
+                                return
+                            }
+                            val hearthisPath = track.path
+                            val isHearthis = hearthisPath != null && hearthisPath.startsWith("hearthis_path://")
+                            if (!isHearthis) {
+                                val podPath = track.path
+                                if (!(podPath != null && podPath.startsWith("POD_"))) {
+                                    val type = track.type.toInt()
+                                    if (type != 70 && type != 90 && !track.isRemote()) {
+                                        val jamendoPath = track.path
+                                        if (jamendoPath != null && jamendoPath.startsWith("jamendo_path://")) {
+                                            viewLifecycleOwner.lifecycleScope.launch(ra.m0_2.b) {
+                                                // The callback sets downloadState 3 with the
+                                                // progress while below 100, and 2 at 100 or more. It
+                                                // then redraws the row at the adapter position,
+                                                // which can differ from the track index
+                                                // currentIndex. The download calls below use the
+                                                // same callback.
+                                                TrackDownloader.download(
+                                                    viewLifecycleOwner.lifecycleScope,
+                                                    activity!!,
+                                                    track
+                                                ) { progress ->
+                                                    if (progress < 100.0f) {
+                                                        track.downloadState = 3
+                                                        track.downloadProgress = progress
+                                                    } else {
+                                                        track.downloadState = 2
+                                                    }
+                                                    trackList!!.notifyItemChanged(position)
+                                                }
+                                            }
+                                        }
+                                        return
+                                    }
+                                }
+                            }
+                            viewLifecycleOwner.lifecycleScope.launch(ra.m0_2.b) {
+                                TrackDownloader.download(
+                                    viewLifecycleOwner.lifecycleScope,
+                                    activity!!,
+                                    track
+                                ) { progress ->
+                                    if (progress < 100.0f) {
+                                        track.downloadState = 3
+                                        track.downloadProgress = progress
+                                    } else {
+                                        track.downloadState = 2
+                                    }
+                                    trackList!!.notifyItemChanged(position)
+                                }
+                            }
+                            return
+                        }
+                    }
+                    val track = trackList!!.tracks!![currentIndex] ?: return
+                    if (track.isLocal() && track.isAvailable()) {
+                        val trackIds = ArrayList<Long>()
+                        for (q in trackList!!.tracks!!) {
+                            if ((q?.id ?: 0L) > 0L && q!!.isAvailable()) {
+                                trackIds.add(q.id)
+                            }
+                        }
+                        viewLifecycleOwner.lifecycleScope.launch(Threads.io) {
+                            QueueManager.playIds(trackIds, track.id)
+                        }
+                        return
+                    }
+                    if (ContextCompat.checkSelfPermission(
+                            BaseApplication.mainActivity!!,
+                            Manifest.permission.READ_EXTERNAL_STORAGE
+                        ) != 0
+                    ) {
+                        BaseApplication.mainActivity!!.requestStoragePermission(BaseApplication.mainActivity)
+                        return
+                    }
+                    val hearthisPath = track.path
+                    val isHearthis = hearthisPath != null && hearthisPath.startsWith("hearthis_path://")
+                    if (!isHearthis && track.type.toInt() != 90 && !track.isRemote() && track.type.toInt() != 70) {
+                        val podPath = track.path
+                        if (!(podPath != null && podPath.startsWith("POD_"))) {
+                            val jamendoPath = track.path
+                            val isJamendo = jamendoPath != null && jamendoPath.startsWith("jamendo_path://")
+                            if (!isJamendo && !track.canDownload()) {
+                                return
+                            }
+                            viewLifecycleOwner.lifecycleScope.launch(ra.m0_2.b) {
+                                TrackDownloader.download(
+                                    viewLifecycleOwner.lifecycleScope,
+                                    activity!!,
+                                    track
+                                ) { progress ->
+                                    if (progress < 100.0f) {
+                                        track.downloadState = 3
+                                        track.downloadProgress = progress
+                                    } else {
+                                        track.downloadState = 2
+                                    }
+                                    trackList!!.notifyItemChanged(position)
+                                }
+                            }
+                            return
+                        }
+                    }
+                    viewLifecycleOwner.lifecycleScope.launch(ra.m0_2.b) {
+                        TrackDownloader.download(
+                            viewLifecycleOwner.lifecycleScope,
+                            activity!!,
+                            track
+                        ) { progress ->
+                            if (progress < 100.0f) {
+                                track.downloadState = 3
+                                track.downloadProgress = progress
+                            } else {
+                                track.downloadState = 2
+                            }
+                            trackList!!.notifyItemChanged(position)
+                        }
+                    }
+                    return
+                }
+                val track = trackList!!.tracks!![currentIndex] ?: return
+                if (track.isLocal() && track.isAvailable()) {
+                    val trackIds = ArrayList<Long>()
+                    for (q in trackList!!.tracks!!) {
+                        if ((q?.id ?: 0L) > 0L && q!!.isAvailable()) {
+                            trackIds.add(q.id)
+                        }
+                    }
+                    viewLifecycleOwner.lifecycleScope.launch(Threads.io) {
+                        QueueManager.playIds(trackIds, track.id)
+                    }
+                } else {
+                    if (ContextCompat.checkSelfPermission(
+                            BaseApplication.mainActivity!!,
+                            Manifest.permission.READ_EXTERNAL_STORAGE
+                        ) != 0
+                    ) {
+                        BaseApplication.mainActivity!!.requestStoragePermission(BaseApplication.mainActivity)
+                    }
+                }
+            }
+        }
+
+        // Reread from the current view, since a recreated view brings a new RecyclerView.
+        recyclerView = view?.findViewById(R.id.recyclerView)
+        recyclerView?.addOnChildAttachStateChangeListener(object :
+            RecyclerView.q_2 {
+            override fun a(view: View) {
+            }
+
+            override fun b(view: View) {
+                if (DebugConfig.enabled) {
+                    view.toString()
+                }
+            }
+        })
+
+        // Only search types 1, 5 and 17 load further pages on scroll.
+        if (searchType == 1 || searchType == 5 || searchType == 17) {
+            recyclerView?.addOnScrollListener(object :
+                RecyclerView.OnScrollListener() {
+                override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
+                    // Only downward scrolls count.
+                    if (dy > 0) {
+                        visibleItemCount = layoutManager!!.childCount
+                        totalItemCount = layoutManager!!.itemCount
+                        firstVisibleItem = layoutManager!!.findFirstVisibleItemPosition()
+                        // Fires when the last visible row reaches the end. For example, 8 visible
+                        // rows starting at index 42 of 50 gives 8 + 42 >= 50.
+                        if (!loadingMore && visibleItemCount + firstVisibleItem >= totalItemCount) {
+                            loadingMore = true
+
+                            // pageFlag flips on every page request.
+                            if (trackList!!.pageFlag) {
+                                trackList!!.pageFlag = false
+                            } else {
+                                trackList!!.pageFlag = true
+                            }
+                            viewLifecycleOwner.lifecycleScope.launch(Threads.io) {
+                                // Waits 3 seconds. A refresh can clear trackList meanwhile, hence
+                                // the recheck.
+                                delay(3000L)
+                                if (trackList == null) {
+                                    return@launch
+                                }
+                                val tracks = trackList!!.nextPage()
+                                if (tracks != null && tracks.size > 0) {
+                                    // offset is the count before appending. With 40 loaded and 20
+                                    // fetched, a count of 60 is stored and the new tracks are
+                                    // inserted from position 40.
+                                    val offset = trackList!!.trackCount()
+                                    TrackRepository.database.trackListDao()
+                                        .setTrackCount(itemId, tracks.size + trackList!!.trackCount())
+                                    TrackRepository.database.trackListDao()
+                                        .setPage(itemId, trackList!!.page)
+                                    TrackRepository.database.trackListDao()
+                                        .setUpdated(trackList!!.listId)
+                                    val saved = TrackRepository.insertTracks(tracks, trackList!!.listId, offset)
+                                    // Replaced with the rows insertTracks returned, so those are
+                                    // what get handed on.
+                                    tracks.clear()
+                                    tracks.addAll(saved)
+                                    if (tracks.size > 0) {
+                                        var query = trackList!!.query
+                                        if (query != null) {
+                                            val dao = TrackRepository.database.trackListDao()
+                                            // Escape single quotes before storing the query
+                                            if (query.contains("'")) {
+                                                // "rock 'n' roll" is stored as "rock ''n'' roll".
+                                                query = Regex("'").replace(query, "''")
+                                            }
+                                            dao.setQuery(query, trackList!!.listId)
+                                        }
+                                    }
+                                }
+                                // Reset even when no page came back, so a later scroll can retry.
+                                loadingMore = false
+                                // Handed on through BaseApplication.handler rather than used on
+                                // this IO coroutine.
+                                BaseApplication.handler.post(SharedRunnable(tracks, this@TrackListFragment, 5))
+                            }
+                        }
+                    }
+                }
+            })
+        }
+
+        // A fresh layout manager on every setup, since a LinearLayoutManager can be attached to
+        // only one RecyclerView.
+        layoutManager = LinearLayoutManager(context)
+
+        listHelper = r8.m()
+        // A new adapter is created only when none exists. A kept adapter keeps its loaded tracks
+        // and paging state.
+        if (trackList == null) {
+            var adapter: TrackListAdapter? = null
+            val currentActivity = activity
+            if (currentActivity != null) {
+                adapter =
+                    TrackListAdapter(
+                        currentActivity,
+                        keyword,
+                        searchType,
+                        progressBar!!,
+                        progressLabel!!,
+                        itemId,
+                        page,
+                        listType,
+                        playlistId,
+                        useSearchForGenres,
+                        subType,
+                        downloadClickListener,
+                        retention,
+                        loadCallback,
+                        viewLifecycleOwner.lifecycleScope
+                    )
+            }
+            trackList = adapter
+        }
+        // The view gets the wrapped adapter, not trackList directly.
+        listAdapter = listHelper!!.f(trackList!!) as r8.h_2
+        recyclerView?.layoutManager = layoutManager
+        recyclerView?.adapter = listAdapter
+        recyclerView?.itemAnimator = p8.c_2()
+        recyclerView?.let { listHelper!!.a(it) }
+
+        listHelper!!.q()
+    }
+
+    companion object {
+        val TAG: String = TrackListFragment::class.java.simpleName
+    }
+}

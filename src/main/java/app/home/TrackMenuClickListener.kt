@@ -1,0 +1,27 @@
+package app.home
+
+import android.view.View
+import app.constants.AppDispatchers
+import com.cydaria.MainActivity
+import kotlinx.coroutines.launch
+
+class TrackMenuClickListener(private val self: TrackListAdapter, private val caseIndex: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (caseIndex) {
+            0 -> (self.context as MainActivity).openTrack(self.path!!)
+            1 -> self.lifecycleScope.launch(AppDispatchers.main) {
+                self.translateQuery()
+                if (self.query == null) return@launch
+                self.refreshTitle()
+                self.query = self.query + ""
+                (self.context as MainActivity).searchDiscover(self.query)
+            }
+            2 -> self.lifecycleScope.launch(AppDispatchers.main) {
+                trackMenuCaseTwoCoroutine(self)
+            }
+            else -> self.lifecycleScope.launch(AppDispatchers.main) {
+                trackMenuDefaultCoroutine(self)
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.home;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.c0_2;
+import androidx.lifecycle.n_2;
+
+import app.constants.AppDispatchers;
+import app.youtube.playlist.YouTubeTrack;
+import com.cydaria.MainActivity;
+
+/**
+ * Handles popup menu choices for a track row: ytTrack is the track looked up again by position,
+ * track is the one bound to the row.
+ */
+public final class TrackMenuItemListener implements c0_2.a_2 {
+
+    public final TrackListAdapter owner;
+    public final MainActivity activity;
+    public final YouTubeTrack ytTrack;
+    public final YouTubeTrack track;
+    public final int index;
+
+    public TrackMenuItemListener(TrackListAdapter owner, MainActivity activity, YouTubeTrack track2,
+                          YouTubeTrack track, int index){
+        this.owner = owner;
+        this.activity = activity;
+        this.ytTrack = track2;
+        this.track = track;
+        this.index = index;
+    }
+
+    @Override
+    public final void onMenuItemClick(MenuItem menuItem)  {
+        TrackListAdapter owner = this.owner;
+        final MainActivity activity = this.activity;
+        final YouTubeTrack ytTrack = this.ytTrack;
+        final YouTubeTrack track = this.track;
+        int pos = this.index;
+        ja.i_2.f(owner, "this$0");
+        ja.i_2.f(ytTrack, "$ytTrack");
+        ja.i_2.f(track, "$track");
+        ja.i_2.f(menuItem, "item");
+
+        n_2 scope = owner.lifecycleScope;
+        AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
+        // Every menu choice is handled in one coroutine on the IO dispatcher inside the adapter's
+        // lifecycle scope, so the click returns at once.
+        ra.e_2.a(scope, AppDispatchers.io, new TrackMenuCoroutine(menuItem,
+                activity, ytTrack, owner, track, pos, null), 2);
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.home;
+
+import android.content.Context;
+
+/**
+ * Initializer handed to LazyWithArg that builds a UserAgentProvider from a Context.
+ */
+public final class UserAgentInitializer extends ja.h_2 implements ia.l_2 {
+
+    /**
+     * Instance to create.
+     */
+    public static final UserAgentInitializer INSTANCE = new UserAgentInitializer();
+
+    /**
+     * Instantiate user agent provider.
+     */
+    @Override
+    public final Object invoke(Object o) {
+        Context p1 = (Context) o;
+        ja.i_2.f(p1, "p0");
+        return new UserAgentProvider(p1);
+    }
+
+}

@@ -1,0 +1,118 @@
+package app.mediabrowser.artist;
+
+import android.view.MenuItem;
+
+import androidx.activity.LifecycleScopes;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.constants.AppDispatchers;
+import app.gui.queue.AddToQueueJob;
+import app.gui.queue.PlayNextJob;
+import app.home.CommonTrackListFragment;
+import app.home.PlayTrackContinuation;
+import app.playback.LoadVideoByIdPlayer2;
+import app.playback.PlayerBridge;
+
+import com.cydaria.gui.mediabrowser.tabs.queue.CurrentQueueListFragment;
+import com.cydaria.playback.PlayerService;
+
+import io.freemusic.R;
+
+import java.util.HashSet;
+
+import r2.MaterialDialog;
+
+import ra.BuildersKt;
+import ra.GlobalScope;
+
+import va.MainDispatcherLoader;
+
+/**
+ * The target's runtime type must match the kind: 1 expects CommonTrackListFragment, any other
+ * dialog kind expects a queue adapter, and menu clicks expect ArtistsTabAdapter, or the casts
+ * throw ClassCastException.
+ */
+public final class ArtistActionListener implements PopupMenu.OnMenuItemClickListener, MaterialDialog.SingleButtonCallback {
+    // Selects which owner type and action this shared listener serves
+    public final int kind;
+    public final Object target;
+    public final int position;
+
+    public ArtistActionListener(Object target, int position, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick() {
+        // Every kind other than 1 takes the queue path, including 2, which the split-screen dialog
+        // passes.
+        switch (this.kind) {
+            case 1:
+                {
+                    CommonTrackListFragment fragment = (CommonTrackListFragment) this.target;
+                    int position = this.position;
+                    LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
+                    LifecycleCoroutineScope lifecycleScope = LifecycleScopes.lifecycleScope(viewLifecycleOwner);
+                    BuildersKt.launch(lifecycleScope, AppDispatchers.MAIN, new PlayTrackContinuation(fragment, position, null), 2);
+                    return;
+                }
+            default:
+                {
+                    CurrentQueueListFragment.QueueAdapter queueAdapter = (CurrentQueueListFragment.QueueAdapter) this.target;
+                    int position = this.position;
+                    String ytTrackId = queueAdapter.items.get(position).ytTrackId;
+                    PlayerService service = PlayerBridge.service;
+                    // With no bound player service the dialog click does nothing.
+                    if (service != null) {
+                        LifecycleCoroutineScope lifecycleScope = LifecycleScopes.lifecycleScope(service);
+                        BuildersKt.launch(lifecycleScope, MainDispatcherLoader.dispatcher, new LoadVideoByIdPlayer2(service, ytTrackId, null), 2);
+                    }
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void onMenuItemClick(final MenuItem item) {
+        ArtistsTabAdapter artistsTabAdapter = (ArtistsTabAdapter) this.target;
+        final int position = this.position;
+        int itemId = item.getItemId();
+        if (itemId == R.id.mna_play_all) {
+            BuildersKt.launch(artistsTabAdapter.lifecycleOwner, AppDispatchers.MAIN, new ArtistTracksPrefetch(artistsTabAdapter, position, null), 2);
+            return;
+        }
+        if (itemId == R.id.mna_play_as_playlist) {
+            // A fresh set replaces any earlier multi-selection, so play-as-playlist covers only
+            // this one artist.
+            artistsTabAdapter.selectedKeys = new HashSet<>();
+            String artistName = artistsTabAdapter.items.get(position).name;
+            // A null name leaves the set empty.
+            if (artistName != null) {
+                artistsTabAdapter.selectedKeys.add(artistName);
+            }
+            BuildersKt.launch(artistsTabAdapter.lifecycleOwner, AppDispatchers.MAIN, new PlayAsPlaylistCoroutine(artistsTabAdapter, null), 2);
+            return;
+        }
+        // Ids other than the four known menu entries are ignored.
+        if (itemId != R.id.mna_add_to_queue) {
+            if (itemId != R.id.mna_play_next) {
+                return;
+            }
+            long[] trackIds = artistsTabAdapter.items.get(position).type;
+            // Artists without track ids are skipped silently for both play-next and add-to-queue.
+            if (trackIds != null) {
+                // GlobalScope lets the queue change finish even if the screen closes first.
+                BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, new PlayNextJob(trackIds, artistsTabAdapter, null), 2);
+            }
+            return;
+        }
+        long[] queueTrackIds = artistsTabAdapter.items.get(position).type;
+        if (queueTrackIds != null) {
+            BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, new AddToQueueJob(queueTrackIds, artistsTabAdapter, null), 2);
+        }
+    }
+}

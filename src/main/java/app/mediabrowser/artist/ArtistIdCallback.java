@@ -1,0 +1,58 @@
+package app.mediabrowser.artist;
+
+import androidx.appcompat.widget.ArrayHelper;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import aa.Unit;
+
+import app.constants.AppDispatchers;
+import app.gui.queue.AddToPlaylistCoroutine;
+
+import ia.Function1;
+
+import ja.Lambda;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import ra.BuildersKt;
+import ra.GlobalScope;
+
+import tracks.TrackAdapter;
+
+/**
+ * Receives a numeric id and opens add-to-playlist for that single item.
+ */
+public final class ArtistIdCallback extends Lambda implements Function1 {
+    public final ArtistsTabFragment fragment;
+
+    public ArtistIdCallback(ArtistsTabFragment artistsTabFragment) {
+        super(1);
+        this.fragment = artistsTabFragment;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        // Any Number is accepted; the id is taken as its long value.
+        long id = ((Number) value).longValue();
+        FragmentActivity activity = this.fragment.getActivity();
+        // Does nothing unless the activity, track adapter and fragment manager are all present, so
+        // a detached fragment is ignored.
+        if (activity != null) {
+            ArtistsTabFragment artistsTabFragment = this.fragment;
+            TrackAdapter trackAdapter = artistsTabFragment.trackAdapter;
+            if (trackAdapter != null) {
+                FragmentManager fragmentManager = artistsTabFragment.getFragmentManager();
+                if (fragmentManager != null) {
+                    Set ids = ArrayHelper.setOf(id);
+                    // Copied into a LinkedHashSet, so the job gets a mutable set with a set order.
+                    LinkedHashSet idSet = new LinkedHashSet<>(ids);
+                    // GlobalScope keeps the job alive past the fragment's lifecycle.
+                    BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, new AddToPlaylistCoroutine(activity, idSet, trackAdapter, fragmentManager, null), 2);
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

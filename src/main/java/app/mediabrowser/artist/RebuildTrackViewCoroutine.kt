@@ -1,0 +1,25 @@
+package app.mediabrowser.artist
+
+import androidx.sqlite.db.SimpleSQLiteQuery
+import app.database.AppDatabaseAccess
+import app.model2.Playlist
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun RebuildTrackViewCoroutine(item: Playlist, fragment: ArtistsTabFragment) {
+    // The playlist builds its own SQL, which runs as a raw query, so the result is only as valid
+    // as that text.
+    val tracks = AppDatabaseAccess.database.musicRepository().getPlaylistsFor(SimpleSQLiteQuery(item.buildQuery().toString()))
+
+    // The track list is swapped only while the view and its adapter still exist, so a closed
+    // fragment is left alone.
+    withContext(Dispatchers.Main) {
+        if (fragment.recyclerView != null) {
+            if (fragment.recyclerView!!.adapter != null && tracks != null) {
+                fragment.trackAdapter!!.tracks.clear()
+                fragment.trackAdapter!!.tracks.addAll(tracks)
+                fragment.recyclerView!!.adapter!!.notifyDataSetChanged()
+            }
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.mediabrowser.artist;
+
+import android.view.View;
+
+import androidx.activity.LifecycleScopes;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwner;
+
+import a0.ContextCompat;
+
+import app.constants.AppDispatchers;
+import app.home.DownloadProgressObserver;
+import app.home.DownloadedIdsUpdater;
+import app.home.HomeFragment;
+import app.youtube.playlist.YouTubeTrack;
+
+import com.cydaria.BaseApplication;
+import com.cydaria.MainActivity;
+
+import io.freemusic.R;
+
+import java.util.ArrayList;
+
+import ra.BuildersKt;
+import ra.Dispatchers;
+
+import tracks.TracksFragment;
+import tracks.YoutubeFilterLauncher;
+
+/**
+ * The target and extras are cast by kind: 0 is the artist chip, 1 a download row, anything else
+ * the tracks filter.
+ */
+public final class TabMultiClickListener implements View.OnClickListener {
+    // Selects which owner type and action this shared listener serves
+    public final int kind;
+    public final Object target;
+    public final Object first;
+    public final Object second;
+
+    public TabMultiClickListener(Object target, Object first, Object second, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                {
+                    ArtistsTabFragment fragment = (ArtistsTabFragment) this.target;
+                    View selectedChip = (View) this.first;
+                    View otherChip = (View) this.second;
+                    // Chip index 0 is the counterpart of the index 1 set by the other chip
+                    // listener.
+                    fragment.selectedChip = 0;
+                    fragment.reload();
+                    selectedChip.setBackgroundResource(R.drawable.shape_chip_drawable_focused);
+                    if (otherChip != null) {
+                        otherChip.setBackgroundResource(R.drawable.shape_chip_drawable);
+                    }
+                    return;
+                }
+            case 1:
+                {
+                    HomeFragment.DownloadTrackAdapter adapter = (HomeFragment.DownloadTrackAdapter) this.target;
+                    HomeFragment.DownloadTrackViewHolder holder = (HomeFragment.DownloadTrackViewHolder) this.first;
+                    HomeFragment fragment = (HomeFragment) this.second;
+                    // Unlike the queue listener, the position is not checked for -1, so an unbound
+                    // holder reaches get with -1 and throws.
+                    YouTubeTrack track = (YouTubeTrack) adapter.items.get(holder.getAdapterPosition());
+                    if (track.isCompleted() && track.isDownloaded()) {
+                        ArrayList<Long> list = new ArrayList<>();
+                        for (YouTubeTrack item : (ArrayList<YouTubeTrack>) adapter.items) {
+                            // Only ids above zero that are downloaded are collected, so the list
+                            // can be empty.
+                            if (item.id > 0L && item.isDownloaded()) {
+                                list.add(Long.valueOf(item.id));
+                            }
+                        }
+                        LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
+                        LifecycleCoroutineScope lifecycleScope = LifecycleScopes.lifecycleScope(viewLifecycleOwner);
+                        BuildersKt.launch(lifecycleScope, AppDispatchers.MAIN, new DownloadedIdsUpdater(list, track, null), 2);
+                    } else {
+                        MainActivity activity = BaseApplication.mainActivity;
+                        // A result other than 0 (PERMISSION_GRANTED) asks for storage access and
+                        // starts nothing; the user must click again after granting.
+                        if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                            MainActivity mainActivity = BaseApplication.mainActivity;
+                            mainActivity.requestStoragePermission(BaseApplication.mainActivity);
+                        } else {
+                            LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
+                            // The download observer runs on the IO dispatcher, unlike the other
+                            // jobs here, which run on the main dispatcher.
+                            BuildersKt.launch(LifecycleScopes.lifecycleScope(viewLifecycleOwner), Dispatchers.IO, new DownloadProgressObserver(fragment, track, adapter, holder, null), 2);
+                        }
+                    }
+                    return;
+                }
+            default:
+                {
+                    TracksFragment fragment = (TracksFragment) this.target;
+                    View firstView = (View) this.first;
+                    View secondView = (View) this.second;
+                    LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
+                    LifecycleCoroutineScope lifecycleScope = LifecycleScopes.lifecycleScope(viewLifecycleOwner);
+                    BuildersKt.launch(lifecycleScope, AppDispatchers.MAIN, new YoutubeFilterLauncher(fragment, firstView, secondView, null), 2);
+                    return;
+                }
+        }
+    }
+}

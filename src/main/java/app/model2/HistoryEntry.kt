@@ -1,0 +1,14 @@
+package app.model2
+
+class HistoryEntry {
+    var timestamp = 0L
+    var label:String? = null
+    var positions: LongArray? = null
+
+    /**
+     * Null gives an empty array; an empty string or non-numeric part throws NumberFormatException.
+     */
+    fun setPositions(s:String?) {
+        positions = s?.split(",")?.map { it.toLong() }?.toLongArray() ?: LongArray(0)
+    }
+}

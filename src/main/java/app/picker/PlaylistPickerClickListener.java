@@ -1,0 +1,47 @@
+package app.picker;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cydaria.yt.YouTubePlayList;
+
+import ia.Function1;
+
+import ja.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * Single-choice handler. One tap selects one playlist, reports it, and closes the dialog.
+ */
+public final class PlaylistPickerClickListener implements AdapterView.OnItemClickListener {
+    public final PlaylistPickerDialog dialog;
+
+    public PlaylistPickerClickListener(PlaylistPickerDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        PlaylistPickerDialog playlistPickerDialog = this.dialog;
+        Intrinsics.checkNotNullParameter(playlistPickerDialog, "this$0");
+        // A fresh list is made on each tap, so earlier selections never carry over into the
+        // callback.
+        PlaylistPickerDialog.selectedPlaylists = new ArrayList();
+        AdapterView listView = playlistPickerDialog.listView;
+        // If the view is gone or the row holds no item, the callback still runs, with an empty
+        // list.
+        YouTubePlayList youTubePlayList = (YouTubePlayList) (listView != null ? listView.getItemAtPosition(position) : null);
+        if (youTubePlayList != null) {
+            ArrayList arrayList = PlaylistPickerDialog.selectedPlaylists;
+            Intrinsics.checkNotNull(arrayList);
+            arrayList.add(youTubePlayList);
+        }
+        Function1 function1 = PlaylistPickerDialog.onSelected;
+        if (function1 != null) {
+            function1.invoke(PlaylistPickerDialog.selectedPlaylists);
+        }
+        // Dismissal happens after the callback, so the callback can still use the dialog's state.
+        playlistPickerDialog.getDialog().dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package app.playback;
+
+import android.media.MediaPlayer;
+
+import com.cydaria.playback.PlayerService;
+
+import ja.Intrinsics;
+
+/**
+ * Runs the end-of-track handling in a service coroutine rather than inside the MediaPlayer
+ * callback.
+ */
+public final class CompletionListener implements MediaPlayer.OnCompletionListener {
+    public final PlayerService service;
+
+    public CompletionListener(PlayerService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mediaPlayer) {
+        PlayerService playerService = this.service;
+        PlayerService.Companion companion = PlayerService.companion;
+        Intrinsics.checkNotNullParameter(playerService, "this$0");
+        ra.e_2.a(androidx.activity.m.m(playerService), playerService.coroutineScope, new CompletionCoroutine(playerService, null), 2);
+    }
+}

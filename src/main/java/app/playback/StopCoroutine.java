@@ -1,0 +1,54 @@
+package app.playback;
+
+import app.constants.CoroutineUtils;
+import app.webplayer.FloatingPlayer;
+import com.cydaria.playback.PlayerService;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Main-thread body of stop; identical to pause.
+ */
+@DebugMetadata(c = "com.cydaria.playback.YoutubePlayer2$stop$2", f = "YoutubePlayer2.kt", l = {}, m = "invokeSuspend")
+public final class StopCoroutine
+  extends SuspendLambda
+  implements Function2
+{
+  public StopCoroutine(Continuation<? super StopCoroutine> completion)
+  {
+    super(2, (Continuation) completion);
+  }
+  
+  @Override
+  public final Continuation<Unit> create(Object value, Continuation<?> completion)
+  {
+    return (Continuation<Unit>) (Continuation) new StopCoroutine((Continuation) completion);
+  }
+  
+  @Override
+  public final Object invoke(Object scope, Object completion)
+  {
+    StopCoroutine coroutine = new StopCoroutine((Continuation) completion);
+    Unit unit = Unit.INSTANCE;
+    coroutine.invokeSuspend(unit);
+    return unit;
+  }
+  
+  @Override
+  public final Object invokeSuspend(Object result)
+  {
+    CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+    CoroutineUtils.throwOnFailure(result);
+    PlayerService.Companion companion = PlayerService.Companion;
+    FloatingPlayer floatingPlayer = PlayerService.floatingPlayer;
+    if (floatingPlayer != null) {
+      floatingPlayer.pauseVideo();
+    }
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,50 @@
+package app.playlist;
+
+import androidx.activity.LifecycleScopes;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.constants.AppDispatchers;
+
+import coroutines.CoroutineLauncher;
+
+import dialogs.Dialog2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.model2.Playlist;
+
+/**
+ * On confirm, replaces an existing playlist with the given one in the background.
+ */
+public final class PlaylistLoadCallback implements Dialog2.DialogCallback {
+
+    public final PlaylistTabFragment fragment;
+    public final String playlistId;
+    public final Playlist playlistRef;
+
+    public PlaylistLoadCallback(PlaylistTabFragment playlistTabFragment, String str, Playlist playlist) {
+        this.fragment = playlistTabFragment;
+        this.playlistId = str;
+        this.playlistRef = playlist;
+    }
+
+    @Override
+    public final void onConfirm() {
+        PlaylistTabFragment fragment = this.fragment;
+        String plId = this.playlistId;
+        long playlistId = this.playlistRef.playlistId;
+
+        int menuGroupId = PlaylistTabFragment.MENU_GROUP_ID;
+        // The view lifecycle scope cancels the job when the view is destroyed; calling this with
+        // no view throws.
+        LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
+        LifecycleCoroutineScope lifecycleCoroutineScope = LifecycleScopes.getLifecycleScope(viewLifecycleOwner);
+        AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
+
+        // The final 2 is passed as is to CoroutineLauncher.launch; the job's null argument is also
+        // passed unchanged.
+        CoroutineLauncher.launch(lifecycleCoroutineScope, AppDispatchers.dispatcher, new ReplaceOldPlaylist(playlistId, plId, fragment, null), 2);
+    }
+}

@@ -1,0 +1,40 @@
+package app.playlist.items;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.c0_2;
+import androidx.lifecycle.n_2;
+
+import app.constants.AppDispatchers;
+import app.model2.PlaylistTrack;
+
+import coroutines.CoroutineLauncher;
+
+public final class TrackMenuItemClickListener implements c0_2.a_2 {
+  public final app.playlist.items.PlaylistItemsAdapter.ItemViewHolder holder;
+  public final PlaylistItemsAdapter adapter;
+  public final int index;
+
+
+  public TrackMenuItemClickListener(app.playlist.items.PlaylistItemsAdapter.ItemViewHolder holder, PlaylistItemsAdapter adapter, int index) {
+    this.holder = holder;
+    this.adapter = adapter;
+    this.index = index;
+  }
+
+  @Override
+  public final void onMenuItemClick(MenuItem item) {
+    app.playlist.items.PlaylistItemsAdapter.ItemViewHolder holder = this.holder;
+    PlaylistItemsAdapter adapter = this.adapter;
+    int index = this.index;
+    // A negative position means the row is unbound, and the menu click is then dropped.
+    if (holder.getAdapterPosition() >= 0) {
+      // The track id is resolved now, so the launched action targets this track even if the list
+      // changes later.
+      long trackId = ((PlaylistTrack)adapter.items.get(holder.getAdapterPosition())).id;
+      n_2 scope = adapter.scope;
+      AppDispatchers dispatchers = AppDispatchers.INSTANCE;
+      CoroutineLauncher.launch(scope, AppDispatchers.dispatcher, new PlaylistMenuAction(item, trackId, index, adapter, null), 2);
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package app.playlist2;
+
+import app.dispatch.RoomDatabase;
+import app.dispatch.SharedSQLiteStatement;
+
+/**
+ * Binding 1 is the path, and it must match exactly; no LIKE matching is done.
+ */
+public final class DeleteByPathQuery extends SharedSQLiteStatement {
+    public DeleteByPathQuery(RoomDatabase roomDatabase) {
+        super(roomDatabase);
+    }
+
+    @Override // app.dispatch.SharedSQLiteStatement
+    public final String createQuery() {
+        return "delete from track where path = ? ";
+    }
+}

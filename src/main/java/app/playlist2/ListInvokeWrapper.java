@@ -1,0 +1,28 @@
+package app.playlist2;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
+import java.util.List;
+
+/**
+ * Function1 adapter that captures the dao and a list, then calls MusicRepository.resolveTracks
+ * with the continuation it receives.
+ */
+public final class ListInvokeWrapper implements Function1 {
+    public final TrackDao dao;
+    public final List ids;
+
+    public ListInvokeWrapper(TrackDao trackDao, List list) {
+        this.dao = trackDao;
+        this.ids = list;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        Continuation continuation = (Continuation) o;
+        return MusicRepository.resolveTracks(this.dao, this.ids, continuation);
+    }
+
+
+}

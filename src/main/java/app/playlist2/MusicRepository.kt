@@ -1,0 +1,102 @@
+package app.playlist2
+
+import app.constants.lowercasePath
+import app.model.TrackInfo
+import app.model.TrackItem
+import app.model2.ArtistArt
+import app.model2.ArtistInfo
+import app.model2.ArtistSummary
+import app.model2.PlaylistInfo
+import app.model2.PlaylistItem
+import app.model2.PlaylistTrack
+import app.sql.SqlQuery
+import app.constants.AppUtil
+import app.youtube.playlist.YouTubeTrack
+
+/**
+ * Storage for artists, albums, playlists, folders and tracks; the concrete methods combine the
+ * abstract lookups and inserts.
+ */
+abstract class MusicRepository {
+
+    abstract suspend fun getArtists(): List<ArtistInfo>
+    abstract suspend fun getAlbums(): List<PlaylistInfo>
+    abstract suspend fun getPlaylists(): List<PlaylistItem>
+    abstract suspend fun getPlaylistsFor(query: SqlQuery): List<PlaylistItem>
+    abstract suspend fun getTagNames(key: String): List<String>
+    abstract suspend fun getGenres(): List<ArtistSummary>
+    abstract suspend fun getTrackTags(query: SqlQuery): List<PlaylistTrack>
+    abstract suspend fun getFavorites(): List<ArtistSummary>
+    abstract suspend fun getHistory(): List<ArtistArt>
+
+    abstract suspend fun getFolder(id: Long): TrackItem?
+    abstract suspend fun getFolders(id: Long): List<TrackItem>
+    abstract suspend fun getFolderItems(query: SqlQuery): List<TrackItem>
+
+    abstract suspend fun getPathsByKey(key: String): List<String>
+    abstract suspend fun getNames(): List<String>
+    abstract suspend fun getIdsByName(name: String): List<Long>
+    abstract suspend fun getNamesByKey(key: String): List<String>
+    abstract suspend fun getAllEntries(): List<YouTubeTrack>
+    abstract fun findEntry(path: String, name: String): YouTubeTrack?
+    abstract suspend fun getEntriesByKey(key: String): List<YouTubeTrack>
+    abstract suspend fun getEntriesByName(name: String): List<YouTubeTrack>
+    abstract suspend fun getEntriesByPath(path: String): List<YouTubeTrack>
+
+    abstract fun findTrack(artist: String?, name: String): TrackInfo?
+    abstract suspend fun getEntriesById(id: Long): List<YouTubeTrack>
+    abstract suspend fun getEntriesByTag(tag: String): List<YouTubeTrack>
+
+    abstract suspend fun updateDuration(key: String, v: Long)
+    abstract suspend fun updateOrder(key: String, v: Int, m: Long)
+    abstract suspend fun setFlag(key: String, v: Long)
+    abstract suspend fun updateTimestamp(id: Long, v: Long)
+
+    abstract suspend fun saveEntry(key: String, lowerKey: String, v: Long)
+    abstract suspend fun deleteByKey(key: String)
+
+    abstract suspend fun insertTracks(items: Collection<TrackInfo>): List<Long>
+    abstract suspend fun insertEntry(entry: YouTubeTrack): Long
+    abstract suspend fun insertTrack(entry: TrackInfo): Long
+
+    /**
+     * Stores a setting under both its key and its lowercased path form; the flag is set first,
+     * only when warn is true.
+     */
+    suspend fun updateSetting(key: String, v: Long, warn: Boolean) {
+        if (warn) setFlag(key, v)
+        // The lowercased form lets later lookups ignore case in the key.
+        val lowerKey = key.lowercasePath()
+        saveEntry(key, lowerKey, v)
+    }
+
+    // Returns the stored entry for each item, inserting the ones not found by their file path.
+    suspend fun resolveEntryList(list: List<YouTubeTrack>) =
+        list.map { entry ->
+            findEntry(entry.path, AppUtil.buildRelativeFilePath(entry.artist, entry.title + ".mp3"))
+                ?: entry.also { entry.id = insertEntry(entry) }
+        }
+
+    // Returns the stored track for each item, inserting the ones not found by their file path.
+    suspend fun resolveTrackList(list: List<TrackInfo>): List<TrackInfo> =
+        list.map { entry ->
+            val artist = entry.artist
+            // A blank or missing album artist falls back to "unknown", so the lookup path always
+            // has a folder part.
+            val path = entry.albumArtist
+                ?.takeIf { it.isNotBlank() } ?: "unknown"
+            // The lookup name is built from the album artist folder and the genre value with
+            // ".mp3" added, e.g. "unknown" and "Live" give the relative path for "Live.mp3" under
+            // "unknown".
+            findTrack(artist, AppUtil.buildRelativeFilePath(path, entry.genre + ".mp3"))
+                ?: entry.also { entry.id = insertTrack(entry) }
+        }
+
+    /**
+     * A null collection does nothing; each key is deleted one call at a time, in iteration order,
+     * so a failure midway leaves earlier keys already deleted.
+     */
+    suspend fun deleteAllKeys(keys: Collection<String>?) {
+        keys?.forEach { deleteByKey(it) }
+    }
+}

@@ -1,0 +1,120 @@
+package app.playlist2
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Update
+import app.model.CategoryType
+import app.model.PlaylistType
+import app.model2.HistoryEntry
+import app.model2.Playlist
+
+@Dao
+abstract class PlaylistDao {
+
+    @Query("SELECT playlist_id, category_name, category_title, category_image FROM playlist WHERE is_saved = 2 ORDER BY category_name ASC")
+    abstract suspend fun getAll(): List<HistoryEntry>
+
+    @Query("UPDATE playlist SET category_name = :title WHERE playlist_id = :categoryId")
+    abstract suspend fun updateTitle(title: String, categoryId: Long)
+
+    @Query("UPDATE playlist SET lastplayed = :timestamp WHERE playlist_id = :categoryId")
+    abstract suspend fun updateTimestamp(timestamp: String, categoryId: Long)
+
+    @Insert
+    abstract suspend fun insert(playlist: Playlist): Long
+
+    @Query("SELECT category_name, category_title, category_image, description, playlist_id, is_saved, last_update FROM playlist WHERE playlist_id = :id")
+    abstract fun getById(id: Long): Playlist
+
+    @Query("SELECT * FROM playlist ORDER BY playlist_id ASC LIMIT 1")
+    abstract suspend fun getFirst(): Playlist?
+
+    @Query("SELECT playlist_name FROM playlist WHERE playlist_id = :categoryId")
+    abstract suspend fun getNameById(categoryId: Long): String
+
+    @Query("UPDATE playlist SET last_update = :lastUpdate WHERE playlist_id = :id")
+    abstract suspend fun updateLastPlayed(id: Long, lastUpdate: Long = System.currentTimeMillis())
+
+    @Query("SELECT playlist_id FROM playlist WHERE playlist_name = :name")
+    abstract suspend fun getIdByName(name: String): Long
+
+    @Query("SELECT count(track_id) FROM playlist WHERE playlist_id = :id")
+    abstract suspend fun getCountById(id: Long): Long
+
+    @Query("DELETE FROM playlist")
+    abstract suspend fun deleteAll()
+
+    @Update
+    abstract suspend fun update(playlist: Playlist)
+
+    @Query("UPDATE playlist SET is_saved = :status WHERE playlist_id = :id")
+    abstract suspend fun updateStatus(id: Long, status: Int)
+
+    @Query("SELECT playlist_name FROM playlist WHERE playlist_path = :path")
+    abstract suspend fun getNameByPath(path: String): String?
+
+    @Query("SELECT parent_id FROM playlist WHERE playlist_id = :id")
+    abstract suspend fun getParentId(id: Long): Long?
+
+    @Query("SELECT count(track_id) FROM playlist_track WHERE playlist_id = :id")
+    abstract suspend fun getTrackCount(id: Long): Int
+
+    @Query("SELECT playlist_id FROM playlist WHERE playlist_path = :path")
+    abstract suspend fun getIdByPath(path: String): Long
+
+    @Query("SELECT playlist_id FROM playlist")
+    abstract suspend fun getAllIds(): List<Long>
+
+    @Query("DELETE FROM playlist WHERE playlist_id = :id")
+    abstract suspend fun deleteById(id: Long)
+
+    @Query("DELETE FROM playlist WHERE playlist_id IN (:ids)")
+    abstract suspend fun deleteByIds(ids: LongArray)
+
+    @Query("SELECT * FROM playlist WHERE playlist_name = :name AND user_filter = :type LIMIT 1")
+    abstract suspend fun getByNameAndType(name: String, type: String): Playlist?
+
+    @Query("SELECT playlist_id FROM playlist WHERE playlist_name = :name AND user_filter = :type LIMIT 1")
+    abstract suspend fun getIdByNameAndType(name: String, type: String): Long?
+
+    @Query("UPDATE download SET status_download = :status WHERE playlist_id = :categoryId")
+    abstract suspend fun updateDownloadStatus(categoryId: Long, status: Int)
+
+    @Query("SELECT playlist_id FROM playlist WHERE playlist_name = :name LIMIT 1")
+    abstract suspend fun getIdByName2(name: String): Long?
+
+    suspend fun getOrCreateFavoritesPlaylist() :  Playlist? {
+        val name = CategoryType.Favorites.toString()
+        val type = PlaylistType.USER.toString()
+
+        // 1. Искаме съществуващия Favorites
+        val existing = getByNameAndType(name, type)
+        if (existing != null) {
+            return existing
+        }
+
+        // 2. Създаваме нов Favorites
+        val newPlaylist = Playlist(
+            categoryId = CategoryType.Favorites.toString(),
+            totalShows = 64060488000000L,
+            isSaved = PlaylistType.USER.toString()
+        )
+
+        insert(newPlaylist)
+
+        // 3. Връщаме създадения обект
+        return getByNameAndType(name, type)
+    }
+
+}
+
+suspend fun PlaylistDao.existsByName(name: String): Boolean {
+    val id = getIdByName2(name)
+    return (id ?: 0) > 0
+}
+
+suspend fun PlaylistDao.existsByNameAndType(name: String, type: PlaylistType): Boolean {
+    val id = getIdByNameAndType(name, type.toString())
+    return (id ?: 0) > 0
+}

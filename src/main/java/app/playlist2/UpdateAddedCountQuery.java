@@ -1,0 +1,18 @@
+package app.playlist2;
+
+import app.dispatch.RoomDatabase;
+import app.dispatch.SharedStatement;
+
+/**
+ * Shared statement: position 1 is added_count, position 2 is id.
+ */
+public final class UpdateAddedCountQuery extends SharedStatement {
+    public UpdateAddedCountQuery(final RoomDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public final String createQuery() {
+        return "update playlist set added_count = ? where id = ?";
+    }
+}

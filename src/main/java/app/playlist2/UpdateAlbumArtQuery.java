@@ -1,0 +1,18 @@
+package app.playlist2;
+
+import app.dispatch.RoomDatabase;
+import app.dispatch.SharedSQLiteStatement;
+
+/**
+ * Bindings are album_art, then id. updateDuration uses this statement.
+ */
+public final class UpdateAlbumArtQuery extends SharedSQLiteStatement {
+    public UpdateAlbumArtQuery(RoomDatabase roomDatabase) {
+        super(roomDatabase);
+    }
+
+    @Override // app.dispatch.SharedSQLiteStatement
+    public final String createQuery() {
+        return "update track set album_art = ? where id = ?";
+    }
+}

@@ -1,0 +1,18 @@
+package app.playlist2;
+
+import app.dispatch.RoomDatabase;
+import app.dispatch.SharedStatement;
+
+/**
+ * Shared statement: position 1 is modified_date, position 2 is id.
+ */
+public final class UpdateModifiedDateQuery extends SharedStatement {
+    public UpdateModifiedDateQuery(final RoomDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public final String createQuery() {
+        return "update playlist set modified_date = ? where id = ?";
+    }
+}

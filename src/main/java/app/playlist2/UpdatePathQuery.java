@@ -1,0 +1,18 @@
+package app.playlist2;
+
+import app.dispatch.RoomDatabase;
+import app.dispatch.SharedSQLiteStatement;
+
+/**
+ * Bindings are new path, sort_path, then id. Setting scanned to 0 marks the row for another scan.
+ */
+public final class UpdatePathQuery extends SharedSQLiteStatement {
+    public UpdatePathQuery(RoomDatabase roomDatabase) {
+        super(roomDatabase);
+    }
+
+    @Override // app.dispatch.SharedSQLiteStatement
+    public final String createQuery() {
+        return "update track set path = ?, scanned = 0, sort_path = ? where id = ? ";
+    }
+}

@@ -1,0 +1,34 @@
+package app.queue;
+
+import androidx.activity.m;
+import androidx.lifecycle.LifecycleCoroutineScope;
+
+import app.constants.AppDispatchers;
+import app.dialogs.Dialog2;
+
+import com.cydaria.gui.mediabrowser.tabs.queue.CurrentQueueListFragment;
+import com.cydaria.gui.mediabrowser.tabs.queue.RefreshQueue;
+
+/**
+ * Dialog callback that refreshes the queue for one row once the dialog returns a result.
+ */
+public final class QueueRefreshListener implements Dialog2.DialogCallback {
+    public final CurrentQueueListFragment fragment;
+    public final CurrentQueueListFragment.QueueAdapter adapter;
+    public final int position;
+
+    public QueueRefreshListener(CurrentQueueListFragment fragment, CurrentQueueListFragment.QueueAdapter adapter, int position) {
+        this.fragment = fragment;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onResult() {
+        // Runs in the fragment's view lifecycle scope, so the refresh is cancelled if the view is
+        // destroyed while it is still running.
+        final LifecycleCoroutineScope scope = m.m(this.fragment.getViewLifecycleOwner());
+        final AppDispatchers dispatchers = AppDispatchers.INSTANCE;
+        ra.e_2.a(scope, AppDispatchers.dispatcher, new RefreshQueue(this.adapter, this.position, null), 2);
+    }
+}

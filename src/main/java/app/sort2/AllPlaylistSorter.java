@@ -1,0 +1,57 @@
+package app.sort2;
+
+import app.constants.OrderClause;
+
+import app.genres.SortField;
+import app.genres.SortOrder;
+
+import ja.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import coroutines.SortKeyFactory;
+
+public final class AllPlaylistSorter {
+    /**
+     * Each supported field sorts on its column, then on id, so rows with equal values keep a fixed
+     * order. The given sortOrder applies to both keys.
+     */
+    public final List<OrderClause<String, Boolean, SortOrder>> buildSortKeys(SortField sortType, SortOrder sortOrder) {
+        // A null sortType throws here rather than inside the switch.
+        Intrinsics.checkNotNullParameter(sortType, "sortType");
+        switch (sortType) {
+            case TITLE:
+                ArrayList titleKeys = new ArrayList();
+                titleKeys.add(new OrderClause("title_lower", Boolean.TRUE, sortOrder));
+                titleKeys.add(new OrderClause("id", Boolean.FALSE, sortOrder));
+                return titleKeys;
+            case ARTIST:
+                ArrayList artistKeys = new ArrayList();
+                artistKeys.add(new OrderClause("artist_lower", Boolean.TRUE, sortOrder));
+                artistKeys.add(new OrderClause("id", Boolean.FALSE, sortOrder));
+                return artistKeys;
+            case ALBUM:
+                ArrayList albumKeys = new ArrayList();
+                albumKeys.add(new OrderClause("album_lower", Boolean.TRUE, sortOrder));
+                albumKeys.add(new OrderClause("id", Boolean.FALSE, sortOrder));
+                return albumKeys;
+            case GENRE:
+                ArrayList genreKeys = new ArrayList();
+                genreKeys.add(new OrderClause("genre_lower", Boolean.TRUE, sortOrder));
+                genreKeys.add(new OrderClause("id", Boolean.FALSE, sortOrder));
+                return genreKeys;
+            case DURATION:
+                ArrayList durationKeys = new ArrayList();
+                durationKeys.add(new OrderClause("duration", Boolean.FALSE, sortOrder));
+                durationKeys.add(new OrderClause("id", Boolean.FALSE, sortOrder));
+                return durationKeys;
+            case ARTIST_ALBUM_TRACK_NUMBER_TITLE:
+                return SortKeyFactory.artistAlbumTrackNumberTitle(sortOrder);
+            // Fields with no case here, such as TRACK_NUMBER_TITLE, are rejected instead of
+            // falling back to another sort.
+            default:
+                throw new UnsupportedOperationException("Sorting " + sortType + " is not supported for allPlaylist");
+        }
+    }
+}

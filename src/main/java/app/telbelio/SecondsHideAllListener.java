@@ -1,0 +1,38 @@
+package app.telbelio;
+
+import android.animation.Animator;
+
+import com.cydaria.view.SecondsView;
+
+/**
+ * Hides all bubbles when the animation starts.
+ */
+public final class SecondsHideAllListener implements Animator.AnimatorListener {
+
+    public final SecondsView view;
+
+    public SecondsHideAllListener(SecondsView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        // All three bubbles become transparent at the start; ending or cancelling later leaves
+        // these alphas unchanged.
+        view.firstBubble.setAlpha(0f);
+        view.secondBubble.setAlpha(0f);
+        view.thirdBubble.setAlpha(0f);
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.appcompat.widget.h_2;
+import ja.i_2;
+
+/**
+ * On cancel, passes the stored context to the same follow-up used when the rate dialog is
+ * cancelled.
+ */
+public final class DismissRateCancelListener implements DialogInterface.OnCancelListener {
+    public final Context context;
+
+    public DismissRateCancelListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        Context context = this.context;
+        i_2.f(context, "$context");
+        h_2.A(context);
+    }
+}

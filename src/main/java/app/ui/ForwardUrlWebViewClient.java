@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import ja.i_2;
+
+/**
+ * Keeps navigation inside this WebView by reloading each requested URL in it.
+ */
+public final class ForwardUrlWebViewClient extends WebViewClient {
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        i_2.f(view, "view");
+        i_2.f(url, "url");
+        // Returning true stops the default load, so the page is not loaded twice.
+        view.loadUrl(url);
+        return true;
+    }
+}

@@ -1,0 +1,241 @@
+package app.ui
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Build
+import android.os.Vibrator
+import android.util.Log
+import android.view.Gravity
+import android.view.WindowManager
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.widget.Toast
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
+import app.constants.AdSettings
+import app.constants.AppUtil
+import app.constants.CipherUtil
+import app.constants.UiUtil
+import app.dialogs.SimpleDialog.DialogBuilder
+import app.dialogs.SimpleDialog.DialogCallback
+import com.cydaria.BaseApplication
+import com.cydaria.components.options.Options
+import io.freemusic.R
+import java.util.Locale
+
+/**
+ * Process-wide helpers for toasts, dialogs and vibration. They keep at most one toast in the
+ * shared toast field, so a new message replaces the one on screen instead of queuing behind it.
+ */
+object ToastDialogs {
+    var toast: Toast? = null
+    var vibrator: Vibrator? = null
+    // Window type used when dialogs are allowed to draw over other apps
+    val windowType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
+    /**
+     * Read once when the object is first used. A later change to Options.light takes effect only
+     * when this is reassigned.
+     */
+    var dialogTheme = if (Options.light) R.style.AlertDialogLight else R.style.AlertDialogDark
+
+    /**
+     * Clears the field as well as cancelling, so a second call, or one from cancelToast inside a
+     * later show, does nothing.
+     */
+    fun cancelToast() {
+        toast?.apply {
+            cancel()
+            toast = null
+        }
+    }
+
+    /**
+     * The activity check runs on the calling thread. The activity can still finish before the
+     * posted block runs, and showPostedMessage then posts a second time.
+     */
+    fun showActivityMessage(@StringRes resId: Int) {
+        val activity = BaseApplication.mainActivity
+        if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
+            BaseApplication.handler.post {
+                cancelToast()
+                showPostedMessage(resId, activity)
+            }
+
+        }
+    }
+
+    /**
+     * Posting to the shared handler lets callers on any thread use this. A null context drops the
+     * message silently.
+     */
+    fun showPostedMessage(@StringRes resId: Int, c: Context?) {
+        BaseApplication.handler.post {
+            c?.let { context ->
+                cancelToast()
+                val toast = Toast.makeText(context, context.getString(resId), Toast.LENGTH_SHORT)
+                this.toast = toast
+                toast.show()
+            }
+        }
+    }
+
+    fun postMessageResource(context: Context?, @StringRes resId: Int) {
+        BaseApplication.handler.post {
+            context?.let {
+                cancelToast()
+                val toast = Toast.makeText(context, context.getString(resId), Toast.LENGTH_SHORT)
+                this.toast = toast
+                toast.show()
+            }
+        }
+    }
+
+    /**
+     * A null message is passed on to Toast.makeText as is.
+     */
+    fun postMessage(message: String?, context: Context?) {
+        BaseApplication.handler.post {
+            context?.let { showToast(ctx = context, message = message) }
+        }
+    }
+
+    /**
+     * Overlay permission switches the window to the overlay type so the dialog can appear without
+     * a visible activity. A failure from show(), such as a lost window token, is logged and
+     * swallowed. If the dialog has no window, nothing is shown.
+     */
+    fun showDialogSafely(c: Context?, d: Dialog) {
+        d.window?.apply {
+            c?.let { if (AppUtil.canDrawOverlay(it)) setType(windowType) }
+            try {
+                d.show()
+            } catch (ex: Exception) {
+                Log.e("FMPLAYER", "Handled Exception ", ex)
+            }
+        }
+    }
+
+    /**
+     * A null context throws before anything is built. The dialog is sized after show(), because
+     * setLayout before show can be overridden when the window is laid out.
+     */
+    fun showWebDialog(c: Context?, url: String?) {
+        val builder = AlertDialog.Builder(c!!, dialogTheme)
+        val wv = WebView(c)
+        val settings = wv.settings
+        var ua: String? = null
+        try {
+            ua = WebSettings.getDefaultUserAgent(c)
+        } catch (ex: Exception) {
+            Log.e("FMPLAYER", "Handled Exception ", ex)
+        }
+        // Keeps the device user agent only if it contains "mobile". Otherwise, or when the lookup
+        // failed or returned null, the configured default is used.
+        settings.userAgentString = ua?.let {
+            if (!it.lowercase(Locale.getDefault()).contains("mobile")) AdSettings.defaultUserAgent.value() else it
+        } ?: AdSettings.defaultUserAgent.value()
+        settings.javaScriptEnabled = true
+        CipherUtil.enableForceDark(wv)
+        wv.webViewClient = LoadUrlWebViewClient()
+        wv.loadUrl(url)
+        builder.setView(wv)
+        builder.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+        builder.setCancelable(true)
+        val d = builder.create()
+        d.show()
+        d.window?.apply {
+            // Uses three quarters of each screen dimension. For example, 1080 by 2400 gives a 810
+            // by 1800 window.
+            setLayout((UiUtil.getScreenWidth(c) * 0.75).toInt(), (UiUtil.getScreenHeight(c) * 0.75).toInt())
+        }
+    }
+
+    fun showWifiOnlyToast(c: Context) {
+        cancelToast()
+        val toast = Toast.makeText(c, c.getString(R.string.disable_wifi_only_prompt), Toast.LENGTH_LONG)
+        this.toast = toast
+        toast.show()
+    }
+
+    fun showShortToast(c: Context, @StringRes resId: Int) {
+        cancelToast()
+        val toast = Toast.makeText(c, c.getString(resId), Toast.LENGTH_SHORT)
+        this.toast = toast
+        toast.show()
+    }
+
+    fun showToast(ctx: Context?, message: String?) {
+        cancelToast()
+        val toast = Toast.makeText(ctx, message, Toast.LENGTH_SHORT)
+        this.toast = toast
+        toast.show()
+    }
+
+    fun showCenteredToast(c: Context, @StringRes resId: Int) {
+        cancelToast()
+        val toast = Toast.makeText(c, c.getString(resId), Toast.LENGTH_SHORT)
+        this.toast = toast
+        toast.setGravity(Gravity.CENTER, 0, 0)
+        this.toast?.show()
+    }
+
+    fun showLongToast(c: Context, @StringRes resId: Int) {
+        cancelToast()
+        val toast = Toast.makeText(c, c.getString(resId), Toast.LENGTH_LONG)
+        this.toast = toast
+        toast.show()
+    }
+
+    /**
+     * The dialog cannot be dismissed by back or an outside touch, so one of the two buttons must
+     * be chosen. A null context throws.
+     */
+    fun showCustomDialog(c: Context?, messageId: Int, confirmCallback: DialogCallback?, denyCallback: DialogCallback?, confirmTextId: Int, denyTextId: Int) {
+        val builder = DialogBuilder(c!!)
+        builder.setMessage(messageId)
+        builder.setPositiveButton(confirmTextId)
+        builder.setNegativeButton(denyTextId).apply {
+            negativeCallback = denyCallback
+            cancelable = false
+            canceledOnTouchOutside = false
+            positiveCallback = confirmCallback
+        }.show()
+    }
+
+    /**
+     * A null context skips the dialog. Callbacks are set only when non-null, so the builder's
+     * defaults stay otherwise.
+     */
+    fun showConfirmDialog(c: Context?, messageId: Int, confirmCallback: DialogCallback?, denyCallback: DialogCallback?) {
+        c?.let { context ->
+            val builder = DialogBuilder(context)
+            builder.setMessage(messageId)
+            builder.setPositiveButton(R.string.yes)
+            builder.setNegativeButton(R.string.no).apply {
+                confirmCallback?.let { positiveCallback = confirmCallback }
+                denyCallback?.let { negativeCallback = denyCallback }
+            }.show()
+        }
+    }
+
+    /**
+     * Only the positive button has a callback. A null context throws.
+     */
+    fun showPlayServicesDialog(c: Context?, callback: DialogCallback?) {
+        val builder = DialogBuilder(c!!)
+        builder.setTitle(R.string.missing_google_play_services)
+        builder.setMessage(R.string.google_play_services_required)
+        builder.setPositiveButton(R.string.yes)
+        builder.setNegativeButton(R.string.no).apply {
+            positiveCallback = callback
+        }.show()
+    }
+
+    /**
+     * The service is looked up once and reused. Each call vibrates for 50 ms.
+     */
+    fun vibrate(ctx: Context) {
+        if (vibrator == null) vibrator = ctx.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        vibrator!!.vibrate(50)
+    }
+}

@@ -1,0 +1,125 @@
+package app.ui.handlers;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.cydaria.BaseApplication;
+import com.cydaria.DialogPowerSaverExplainerActivity;
+import com.cydaria.MainActivity;
+import com.cydaria.PaywallActivity;
+import com.cydaria.SettingsActivity;
+import com.cydaria.components.LyricsActivity;
+import com.cydaria.components.options.Options;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayoutCustom;
+
+import app.playback.PlayerBridge;
+import app.ui.RateDialogFragment;
+import app.playlist.dialog.AddToPlaylistFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One listener class for several screens; the action code picks the branch and fixes the runtime
+ * type of the target.
+ */
+public final class ActivityClickHandler implements View.OnClickListener {
+
+    // Selects which handler runs for the target
+    public final int action;
+
+    public final Object target;
+
+    /**
+     * The target must match the action, or the cast in onClick throws ClassCastException.
+     */
+    public ActivityClickHandler(Object obj, int i) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                DialogPowerSaverExplainerActivity dialogPowerSaverExplainerActivity = (DialogPowerSaverExplainerActivity) this.target;
+                int i = DialogPowerSaverExplainerActivity.REQUEST_CODE;
+                // With picture-in-picture on, leaving the explainer keeps playback in a small
+                // window; otherwise playback stops.
+                if (Options.pip) {
+                    BaseApplication.attachListener attachlistener2 = BaseApplication.Companion;
+                    MainActivity mainActivity = BaseApplication.mainActivity;
+                    if (mainActivity != null) {
+                        mainActivity.enterPipMode();
+                    }
+                } else {
+                    PlayerBridge.INSTANCE.stopPlayback();
+                }
+                // The explainer closes in both branches.
+                dialogPowerSaverExplainerActivity.finish();
+                return;
+            case 1:
+                PaywallActivity paywallActivity = (PaywallActivity) this.target;
+                PaywallActivity.PaywallCompanion paywallCompanion = PaywallActivity.Companion;
+                paywallActivity.onCloseClick();
+                return;
+            case 2:
+                SettingsActivity settingsActivity = (SettingsActivity) this.target;
+                int i2 = SettingsActivity.REQUEST_CODE;
+                settingsActivity.closeScreen();
+                return;
+            case 3:
+                LyricsActivity lyricsActivity = (LyricsActivity) this.target;
+                int i3 = LyricsActivity.defaultFlags;
+                lyricsActivity.loadLyricsUrl(lyricsActivity.googleLyricsQuery);
+                // The query is logged after the load is started with the same value.
+                BaseApplication.Companion.logEvent("Lyrics translation", new String[][]{{"googleLyricsQuery", lyricsActivity.googleLyricsQuery}});
+                return;
+            case 4:
+                RateDialogFragment rateDialogFragment = (RateDialogFragment) this.target;
+                int i4 = RateDialogFragment.DEFAULT_VALUE;
+                rateDialogFragment.rateApp();
+                return;
+            case 5:
+                AddToPlaylistFragment.Factory factory = AddToPlaylistFragment.Companion;
+                AddToPlaylistFragment addToPlaylistFragment = (AddToPlaylistFragment) this.target;
+                Function0<Unit> callback = addToPlaylistFragment.onNewPlaylist;
+                if (callback != null) {
+                    callback.invoke();
+                }
+                // The dialog must exist by now; checkNotNull throws if it is null.
+                Dialog dialog = addToPlaylistFragment.w0;
+                Intrinsics.checkNotNull(dialog);
+                dialog.dismiss();
+                return;
+            // Every action code not listed, including negatives, is treated as the sliding panel.
+            default:
+                SlidingUpPanelLayoutCustom slidingUpPanelLayoutCustom = (SlidingUpPanelLayoutCustom) this.target;
+                SlidingUpPanelLayoutCustom.Companion companion = SlidingUpPanelLayoutCustom.H;
+                // Taps are ignored while the panel is disabled or when f() is false.
+                if (slidingUpPanelLayoutCustom.isEnabled() && slidingUpPanelLayoutCustom.f()) {
+                    // Expanded or anchored collapses; otherwise opens to anchored, or expanded when fully slid
+                    SlidingUpPanelLayout.PanelState currentState = slidingUpPanelLayoutCustom.s;
+                    SlidingUpPanelLayout.PanelState newState = SlidingUpPanelLayout.PanelState.EXPANDED;
+                    if (currentState != newState) {
+                        SlidingUpPanelLayout.PanelState anchored = SlidingUpPanelLayout.PanelState.ANCHORED;
+                        if (currentState != anchored) {
+                            // A panel already slid fully, w at 1.0 or more, is set to expanded
+                            // instead of anchored.
+                            if (slidingUpPanelLayoutCustom.w < 1.0f) {
+                                newState = anchored;
+                            }
+                        } else {
+                            newState = SlidingUpPanelLayout.PanelState.COLLAPSED;
+                        }
+                    } else {
+                        newState = SlidingUpPanelLayout.PanelState.COLLAPSED;
+                    }
+                    slidingUpPanelLayoutCustom.setPanelState(newState);
+                }
+                return;
+        }
+    }
+}

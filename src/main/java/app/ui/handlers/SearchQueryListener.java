@@ -1,0 +1,116 @@
+package app.ui.handlers;
+
+import android.database.MatrixCursor;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.cydaria.BaseApplication;
+import com.cydaria.MainActivity;
+
+import app.constants.AdSettings;
+import app.constants.AppInfo;
+import app.features.FeatureGate;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Iterator;
+
+public final class SearchQueryListener implements SearchView.m {
+    public final MainActivity activity;
+
+    public SearchQueryListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean c(String newText) {
+        // Empty or whitespace-only text counts as blank
+        boolean blank = true;
+        int length = newText.length();
+        for (int index = 0; index < length; ++index) {
+            if (!Character.isWhitespace(newText.charAt(index))) {
+                blank = false;
+                break;
+            }
+        }
+
+        if (!blank) {
+            // Carriage returns are removed and spaces become '+', so "a b" is sent as "a+b".
+            String query = qa.h_2.J(qa.h_2.J(newText, "\r", ""), " ", "+");
+            StringBuilder builder = new StringBuilder();
+            String url = android.support.v4.media.d_2.a(builder, (String) AdSettings.searchUrl.getValue(), query);
+            SearchRefreshListener listener = new SearchRefreshListener(this.activity);
+            // Mode 2 gives the error-side behavior, which is neither the mail draft nor the
+            // permission screen.
+            FeedbackActionHandler errorListener = new FeedbackActionHandler(this.activity, 2);
+
+            v2.j_2 request = new w2.h_2(url, listener, errorListener);
+            BaseApplication application = AppHolder.getInstance();
+            request.n = application.logTag;
+            // The queue is created lazily on first use and then kept on the application.
+            if (application.preferences == null) {
+                application.preferences = w2.m.a(application.getApplicationContext());
+            }
+
+            v2.k_2 queue = application.preferences;
+            Intrinsics.checkNotNull(queue);
+            queue.a(request);
+        } else {
+            // Blank query: offer recent searches followed by suggested ones
+            String[] columns = new String[]{"_id", "suggestion", "type"};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            // Ids keep counting across both loops, so with 3 recent searches the suggested rows
+            // start at id 3.
+            int id = 0;
+
+            for (Iterator iterator = this.activity.recentSearches.iterator(); iterator.hasNext(); ++id) {
+                Object search = iterator.next();
+                String[] row = new String[3];
+                row[0] = Integer.toString(id);
+                row[1] = (String) search;
+                row[2] = "history";
+                cursor.addRow(row);
+            }
+
+            String[] suggested = MainActivity.SUGGESTED_QUERIES;
+            for (int index = 0; index < suggested.length; ++index, ++id) {
+                String[] row = new String[3];
+                row[0] = Integer.toString(id);
+                row[1] = suggested[index];
+                row[2] = "hot";
+                cursor.addRow(row);
+            }
+
+            SearchView searchView = this.activity.searchView;
+            Intrinsics.checkNotNull(searchView);
+            searchView.setSuggestionsAdapter(new SearchSuggestionAdapter(this.activity, cursor));
+        }
+
+        // Returning false lets SearchView keep its default handling.
+        return false;
+    }
+
+    @Override
+    public final boolean e(String query) {
+        MainActivity.startSearch(this.activity, query);
+        MainActivity instance = BaseApplication.getMainActivity();
+        // Ad logic runs only while the feature gate is off.
+        if (instance != null && !FeatureGate.INSTANCE.isEnabled()) {
+            instance.scrollCounter++;
+            if (AppInfo.isDebugBuild) {
+                instance.sessionAd.onSearch();
+            }
+
+            // The first search always requests an interstitial. From the second one on,
+            // showInterstitial is called only while isInterstitialReady reports false.
+            if (instance.scrollCounter >= 2) {
+                if (!instance.sessionAd.isInterstitialReady()) {
+                    instance.sessionAd.showInterstitial();
+                }
+            } else {
+                instance.sessionAd.showInterstitial();
+            }
+        }
+
+        return false;
+    }
+}

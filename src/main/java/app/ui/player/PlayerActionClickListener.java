@@ -1,0 +1,102 @@
+package app.ui.player;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cydaria.gui.mediabrowser.PlayerFragment;
+import com.cydaria.playback.PlayerService;
+
+import app.constants.TrackFilter;
+import app.model.TrackItem;
+import app.playback.PlayerBridge;
+
+public final class PlayerActionClickListener implements View.OnClickListener {
+    public final int mode;
+    public final PlayerFragment fragment;
+
+    public PlayerActionClickListener(final PlayerFragment fragment, final int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Mode 0 observes the player view and mode 1 starts playback, each on the service scope.
+        // Any other mode collects or resolves the current track.
+        switch (this.mode) {
+            case 0: {
+                final PlayerFragment fragment = this.fragment;
+                final int default_INDEX = PlayerFragment.DEFAULT_INDEX;
+                final PlayerService playerService = PlayerBridge.service;
+                if (playerService != null) {
+                    final ra.w0_2 coroutineScope = playerService.coroutineScope;
+                    if (coroutineScope != null) {
+                        final androidx.lifecycle.s_2 viewLifecycleOwner = fragment.y();
+                        ra.e_2.a(androidx.activity.m.m(viewLifecycleOwner), coroutineScope, new PlayerViewObserveCoroutine(fragment, null), 2);
+                    }
+                }
+                return;
+            }
+            case 1: {
+                final PlayerFragment fragment2 = this.fragment;
+                final int default_INDEX2 = PlayerFragment.DEFAULT_INDEX;
+                final PlayerService playerService2 = PlayerBridge.service;
+                if (playerService2 != null) {
+                    final ra.w0_2 coroutineScope2 = playerService2.coroutineScope;
+                    if (coroutineScope2 != null) {
+                        final androidx.lifecycle.s_2 viewLifecycleOwner2 = fragment2.y();
+                        ra.e_2.a(androidx.activity.m.m(viewLifecycleOwner2), coroutineScope2, new PlaybackStartTask(fragment2, null), 2);
+                    }
+                }
+                return;
+            }
+            default: {
+                final PlayerFragment fragment3 = this.fragment;
+                final int default_INDEX3 = PlayerFragment.DEFAULT_INDEX;
+                final PlayerService playerService3 = PlayerBridge.service;
+                final TrackItem currentTrack = (playerService3 != null) ? playerService3.currentTrack : null;
+                if (currentTrack != null) {
+                    final TrackFilter trackFilter = TrackFilter.instance;
+                    // hearthis and podcast tracks always go to the collector; others only when podcast, radio, stream or video
+                    boolean collectTrack = true;
+                    // Key prefixes decide the track's source. Kinds 100 and 90 are treated like
+                    // podcast and radio for collection purposes.
+                    if (!qa.h_2.K(currentTrack.key, "hearthis_path://") && !qa.h_2.K(currentTrack.key, "POD_")) {
+                        final String key = currentTrack.key;
+                        ja.i_2.c(key);
+                        final boolean podcast = qa.h_2.K(key, "POD_") || currentTrack.kind == 100;
+                        collectTrack = podcast || currentTrack.kind == 90 || currentTrack.isStream() || currentTrack.isVideo();
+                    }
+                    if (collectTrack) {
+                        final FragmentActivity activity = fragment3.l();
+                        if (activity != null) {
+                            final androidx.lifecycle.s_2 viewLifecycleOwner3 = fragment3.y();
+                            final androidx.lifecycle.n_2 scope = androidx.activity.m.m(viewLifecycleOwner3);
+                            // Collection runs on the ra.m0_2.b dispatcher, scoped to the view
+                            // lifecycle.
+                            ra.e_2.a(scope, ra.m0_2.b, new PlayerViewCollectCoroutine(fragment3, activity, currentTrack, null), 2);
+                        }
+                        // Once a collectable track has been handled, the Jamendo branch below is
+                        // skipped, even when no activity was available.
+                        return;
+                    }
+                }
+                if (currentTrack != null) {
+                    final TrackFilter trackFilter2 = TrackFilter.instance;
+                    // Only tracks that were not collectable reach this branch, identified by the
+                    // jamendo key prefix.
+                    if (qa.h_2.K(currentTrack.key, "jamendo_path://")) {
+                        final FragmentActivity activity2 = fragment3.l();
+                        if (activity2 != null) {
+                            final androidx.lifecycle.s_2 viewLifecycleOwner4 = fragment3.y();
+                            final androidx.lifecycle.n_2 scope2 = androidx.activity.m.m(viewLifecycleOwner4);
+                            ra.e_2.a(scope2, ra.m0_2.b, new JamendoTrackCoroutine(fragment3, activity2, currentTrack, null), 2);
+                        }
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

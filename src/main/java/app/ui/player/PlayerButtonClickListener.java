@@ -1,0 +1,89 @@
+package app.ui.player;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.cydaria.components.options.Options;
+import com.cydaria.gui.equalizer.EqActivity;
+import com.cydaria.gui.mediabrowser.PlayerFragment;
+import com.cydaria.playback.PlayerService;
+
+import app.playback.PlayerBridge;
+import app.playback.TurnOffSplitScreenAction;
+import app.playback.TurnOnSplitScreenAction;
+
+public final class PlayerButtonClickListener implements View.OnClickListener {
+    public final int mode;
+    public final PlayerFragment fragment;
+
+    public PlayerButtonClickListener(final PlayerFragment fragment, final int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Mode 0 toggles split screen and mode 1 refreshes playback. Any other mode opens the
+        // equalizer.
+        switch (this.mode) {
+            default: {
+                final PlayerFragment fragment = this.fragment;
+                final int default_INDEX = PlayerFragment.DEFAULT_INDEX;
+                final Context context = fragment.l();
+                if (context != null) {
+                    // The flag is FLAG_ACTIVITY_NEW_TASK, which lets the start succeed even from a
+                    // non-activity context.
+                    final Intent setFlags = new Intent(context, EqActivity.class).setFlags(268435456);
+                    context.startActivity(setFlags);
+                }
+                return;
+            }
+            case 1: {
+                final PlayerFragment fragment2 = this.fragment;
+                final int default_INDEX2 = PlayerFragment.DEFAULT_INDEX;
+                final PlayerService playerService = PlayerBridge.service;
+                if (playerService != null) {
+                    final ra.w0_2 coroutineScope = playerService.coroutineScope;
+                    if (coroutineScope != null) {
+                        final androidx.lifecycle.s_2 viewLifecycleOwner = fragment2.y();
+                        ra.e_2.a(androidx.activity.m.m(viewLifecycleOwner), coroutineScope, new PlaybackRefreshTask(fragment2, null), 2);
+                    }
+                }
+                return;
+            }
+            case 0: {
+                final PlayerFragment fragment3 = this.fragment;
+                final int default_INDEX3 = PlayerFragment.DEFAULT_INDEX;
+                // Chooses the action from the current flag, then flips the flag afterwards.
+                // Reordering these steps would invert the toggle.
+                if (!Options.splitScreen) {
+                    final PlayerService playerService2 = PlayerBridge.service;
+                    if (playerService2 != null) {
+                        final androidx.lifecycle.n_2 scope = androidx.activity.m.m(playerService2);
+                        final wa.c_2 dispatcher = ra.m0_2.a;
+                        final TurnOnSplitScreenAction turnOnSplitScreenAction = new TurnOnSplitScreenAction(null);
+                        // The action is posted to the service's lifecycle scope, so it outlives
+                        // the fragment view.
+                        ra.e_2.a(scope, va.l_2.a, turnOnSplitScreenAction, 2);
+                    }
+                }
+                else {
+                    final PlayerService playerService3 = PlayerBridge.service;
+                    if (playerService3 != null) {
+                        final androidx.lifecycle.n_2 scope2 = androidx.activity.m.m(playerService3);
+                        final wa.c_2 dispatcher2 = ra.m0_2.a;
+                        final TurnOffSplitScreenAction turnOffSplitScreenAction = new TurnOffSplitScreenAction(null);
+                        ra.e_2.a(scope2, va.l_2.a, turnOffSplitScreenAction, 2);
+                    }
+                }
+                final Options instance5 = Options.INSTANCE;
+                // The flag flips even when no service is bound, so the layout can drift from the
+                // service state.
+                Options.splitScreen = !Options.splitScreen;
+                fragment3.updateFullscreenLayout();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.ui.player;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cydaria.BaseApplication;
+import com.cydaria.MainActivity;
+import com.cydaria.components.CircularTimePicker;
+import com.cydaria.components.PlaybackSpeedPicker;
+import com.cydaria.gui.mediabrowser.PlayerFragment;
+import com.sothree.slidinguppanel.SlidingUpPanelLayoutCustom;
+
+import app.constants.AppDispatchers;
+import app.dispatch.DialogButtonClickListener;
+import app.ui.ToastDialogs;
+
+import io.freemusic.R;
+
+import r2.g_2;
+
+public final class PlayerMenuClickListener implements DialogInterface.OnClickListener {
+    public final PlayerFragment fragment;
+    public final MainActivity activity;
+
+    public PlayerMenuClickListener(final PlayerFragment fragment, final MainActivity activity) {
+        this.fragment = fragment;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
+        final PlayerFragment fragment = this.fragment;
+        final MainActivity activity = this.activity;
+        g_2.b_2 dialogBuilder = null;
+        final int default_INDEX = PlayerFragment.DEFAULT_INDEX;
+        switch (which) {
+            default: {
+                break;
+            }
+            case 0: {
+                // The fragment may be detached, in which case no dialog is built and the menu
+                // simply closes.
+                final FragmentActivity activity2 = fragment.l();
+                if (activity2 != null) {
+                    final g_2.b_2 dialogBuilder2 = dialogBuilder = new g_2.b_2(activity2);
+                    dialogBuilder2.f(R.string.new_playlist);
+                    dialogBuilder2.R = 49;
+                    dialogBuilder2.d(R.string.ok);
+                    dialogBuilder2.b(new DialogButtonClickListener(fragment, activity2, 1));
+                }
+                if (dialogBuilder != null) {
+                    final g_2 dialog = new g_2(dialogBuilder);
+                    final ToastDialogs instance = ToastDialogs.instance;
+                    final BaseApplication.AppCompanion companion = BaseApplication.analytics;
+                    // The dialog is shown on the application's main activity, not on the
+                    // fragment's host activity.
+                    ToastDialogs.showDialogSafely(BaseApplication.mainActivity, dialog);
+                    break;
+                }
+                break;
+            }
+            case 1: {
+                final AppDispatchers instance2 = AppDispatchers.instance;
+                // Mode 1 reads the current track off the UI thread, then posts the add-to-playlist
+                // dialog back to the main looper.
+                AppDispatchers.executor.execute(new PlayerFragmentTask(fragment, 1));
+                break;
+            }
+            case 2: {
+                // Unlike case 0, a detached fragment here fails the null check and throws.
+                final Context context = fragment.l();
+                final Intent intent = new Intent(context, CircularTimePicker.class);
+                ja.i_2.c(context);
+                context.startActivity(intent);
+                break;
+            }
+            case 3: {
+                final Context context2 = fragment.l();
+                final Intent intent2 = new Intent(context2, PlaybackSpeedPicker.class);
+                ja.i_2.c(context2);
+                context2.startActivity(intent2);
+                break;
+            }
+            case 4: {
+                ja.i_2.c(activity);
+                final SlidingUpPanelLayoutCustom slidingPanel = activity.slidingPanel;
+                ja.i_2.c(slidingPanel);
+                // The panel is collapsed before searching, so that the results are visible.
+                slidingPanel.i(0.0f);
+                final FragmentActivity currentActivity = fragment.l();
+                if (currentActivity instanceof MainActivity) {
+                    ((MainActivity)currentActivity).searchCurrentTrack();
+                    break;
+                }
+                break;
+            }
+        }
+        // Every branch, including unknown indices, closes the menu.
+        dialogInterface.dismiss();
+    }
+}

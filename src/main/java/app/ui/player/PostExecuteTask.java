@@ -1,0 +1,27 @@
+package app.ui.player;
+
+import android.content.Context;
+
+import app.playlist.PlaylistTabFragment;
+
+public final class PostExecuteTask extends IdentifiedTask {
+
+    public final PlaylistTabFragment helper;
+
+    public PostExecuteTask(final Long id, final Context context, final PlaylistTabFragment helper) {
+        super(id, context);
+        this.helper = helper;
+    }
+
+    @Override
+    public final void onPostExecute(final Object result) {
+        // The result must be a Number, or this cast throws before the playlist refresh runs.
+        super.onPostExecute(((Number)result).intValue());
+        // The refresh is skipped when the helper's check fails, so a fragment that is gone is not
+        // touched.
+        if (this.helper.E()) {
+            this.helper.refreshPlaylist();
+        }
+    }
+
+}

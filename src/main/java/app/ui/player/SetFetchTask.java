@@ -1,0 +1,49 @@
+package app.ui.player;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.constants.AppDispatchers;
+import app.gui.queue.AddToPlaylistDialogTask;
+
+import com.cydaria.gui.mediabrowser.PlayerFragment;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public final class SetFetchTask implements Runnable {
+    public final PlayerFragment fragment;
+    public final long trackId;
+
+    public SetFetchTask(final PlayerFragment fragment, final long trackId) {
+        this.fragment = fragment;
+        this.trackId = trackId;
+    }
+
+    @Override
+    public final void run() {
+        final PlayerFragment fragment = this.fragment;
+        final long trackId = this.trackId;
+        final int default_INDEX = PlayerFragment.DEFAULT_INDEX;
+        final FragmentManager fragmentManager = fragment.t;
+        // Runs on the main thread after the lookup. By then the fragment may be detached or its
+        // activity finishing, so both are checked again.
+        if (fragment.l() != null && fragmentManager != null) {
+            final Activity activity = fragment.l();
+            boolean alive = false;
+            if (activity != null) {
+                alive = !activity.isFinishing() && !activity.isDestroyed();
+            }
+            if (alive) {
+                final Set<Long> trackIds = androidx.appcompat.widget.h_2.z(trackId);
+                // Copies into a LinkedHashSet so the dialog receives an ordered, mutable set of
+                // ids.
+                final LinkedHashSet<Long> ids = new LinkedHashSet<Long>(trackIds);
+                final ra.x0_2 scope = ra.x0_2.b;
+                final AppDispatchers instance = AppDispatchers.instance;
+                ra.e_2.a(scope, AppDispatchers.dispatcher, new AddToPlaylistDialogTask(activity, ids, fragmentManager, null), 2);
+            }
+        }
+    }
+}

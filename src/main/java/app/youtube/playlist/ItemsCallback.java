@@ -1,0 +1,9 @@
+package app.youtube.playlist;
+
+import java.util.ArrayList;
+
+public interface ItemsCallback {
+    void onError(String message);
+
+    void onItemsLoaded(ArrayList<YouTubeTrack> data, String nextPageToken, boolean fullyLoaded);
+}

@@ -1,0 +1,128 @@
+package app.youtube.playlist;
+
+import app.constants.AppConstants;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.cydaria.BaseApplication;
+import com.cydaria.MainActivity;
+import com.cydaria.yt.YouTubePlayList;
+
+import dialogs.Dialog2;
+import functions.Function1;
+import lang.Unit;
+import runtime.Intrinsics;
+import text.StringUtils2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Fetches a user's YouTube playlists via paginated channel → playlist
+ * requests, then caches results in {@link BaseApplication#playlistsByArtist}.
+ */
+public final class PlaylistLoader implements PlaylistCallback {
+    public final Context context;
+    public final String channelId;
+    public final ArrayList playlists;
+    public final Handler handler;
+    public final androidx.activity.g_2 timeoutRunnable;
+    public Dialog2 dialog;
+    public boolean firstPage;
+    public String pageToken;
+    public final Function1<List<YouTubePlayList>, Unit> onResult;
+
+    public PlaylistLoader(Context context, String channelId,
+                          Function1<? super List<YouTubePlayList>, Unit> onResult) {
+        this.context = context;
+        this.channelId = channelId;
+        this.pageToken = "";
+        this.onResult = (Function1<List<YouTubePlayList>, Unit>) (Function1) onResult;
+        this.playlists = new ArrayList();
+        this.handler = new Handler(Looper.getMainLooper());
+        // Delayed one second so the loading dialog only appears when loading is slow; hideLoading
+        // cancels it.
+        this.timeoutRunnable = new androidx.activity.g_2(this, 12);
+        Handler h = this.handler;
+        h.postDelayed(timeoutRunnable, 1000L);
+    }
+
+    @Override
+    public void onError(String message) {
+        hideLoading();
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onPlaylistsLoaded(List<YouTubePlayList> data, String nextPageToken,
+                                  boolean wasInterrupted) {
+        Intrinsics.checkNotNullParameter(data, "data");
+        // An interrupted page is ignored, and the chain stops without a callback or hideLoading.
+        if (wasInterrupted) return;
+
+        playlists.addAll(data);
+
+        // firstPage is false only after the channels response, so this switches to the playlists
+        // endpoint.
+        if (!firstPage) {
+            firstPage = true;
+            fetchPage();
+        } else if (StringUtils2.isEqual(nextPageToken, "")) {
+            hideLoading();
+            String cid = channelId;
+            if (cid != null) {
+                // The cached list is the same live object that later pages would append to.
+                BaseApplication.playlistsByArtist.put(cid, playlists);
+            }
+            onResult.invoke(playlists);
+        } else {
+            pageToken = nextPageToken;
+            fetchPage();
+        }
+    }
+
+    public final void hideLoading() {
+        Handler h = handler;
+        if (h != null) h.removeCallbacks(timeoutRunnable);
+        Dialog2 d = dialog;
+        // Dismissing only while the activity exists avoids dismissing a dialog with no window.
+        if (d != null && MainActivity.activityCreated) d.dismiss();
+    }
+
+    public final void fetchPage() {
+        HashMap<String, List<YouTubePlayList>> cache = BaseApplication.playlistsByArtist;
+        // A cached channel skips the network entirely, even partway through paging.
+        if (cache != null && cache.get(channelId) != null) {
+            hideLoading();
+            List<YouTubePlayList> cached = BaseApplication.playlistsByArtist.get(channelId);
+            if (cached != null) onResult.invoke(cached);
+            return;
+        }
+
+        String token = pageToken;
+        // channelId is passed as the fetch task's token, so it is sent as the Bearer value.
+        PlaylistsFetchTask task = new PlaylistsFetchTask(
+                context, this, channelId, new PlaylistJsonParser());
+
+        if (!firstPage) {
+            // Requests at most 50 results per page.
+            String base = android.support.v4.media.a_2.a("https://www.googleapis.com/youtube/v3/channels?part=contentDetails&maxResults=",
+                    50, "&mine=true&key=").append(AppConstants.ConfigRoot.apiKey()).toString();
+            if (!StringUtils2.isEqual(token, "")) {
+                base = android.support.v4.media.f_2.b(base, "&pageToken=", token);
+            }
+            task.execute(new String[]{base, ""});
+        } else {
+            String base = android.support.v4.media.a_2.a("https://www.googleapis.com/youtube/v3/playlists?part=snippet&maxResults=",
+                    50, "&mine=true&key=").append(AppConstants.ConfigRoot.apiKey()).toString();
+            if (!StringUtils2.isEqual(token, "")) {
+                base = android.support.v4.media.f_2.b(base, "&pageToken=", token);
+            }
+            task.execute(new String[]{base, pageToken});
+        }
+    }
+}

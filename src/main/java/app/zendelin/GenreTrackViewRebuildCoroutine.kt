@@ -1,0 +1,31 @@
+package app.zendelin
+
+import app.database.AppDatabaseAccess
+import app.model2.CategoryType
+import app.model2.Playlist
+import app.model2.PlaylistType
+import app.sql.SimpleSqlQuery
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun ZendeLinFragment.rebuildTrackView(filterText: String?) {
+    // A throwaway GENRE playlist used only to build the filtered query. It is never inserted.
+    val playlist= Playlist(
+        name= CategoryType.GENRE.toString(),
+        type= PlaylistType.GENRE.toString(),
+        typeFilter=filterText)
+
+    val query = playlist.buildQuery()
+
+    val tracks = AppDatabaseAccess.database.musicRepository().getTracksByQuery(SimpleSqlQuery(query.toString()))
+
+    // Adapter items are replaced on the main thread. A null result leaves the current list
+    // unchanged.
+    withContext(Dispatchers.Main) {
+        trackAdapter?.let { ta -> tracks?.let { items ->
+            ta.items.clear(); ta.items.addAll(items); ta.notifyDataSetChanged() } }
+    }
+
+
+    return
+}

@@ -1,0 +1,64 @@
+package app.zendelin;
+
+import androidx.appcompat.widget.h_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import app.constants.AppDispatchers;
+import app.gui.queue.AddToPlaylistCoroutine;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import ra.e_2;
+import ra.x0_2;
+
+import tracks.TrackAdapter;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * Given one playlist ID, adds it to a playlist on the background dispatcher through
+ * AddToPlaylistCoroutine.
+ */
+public final class PlaylistSelectionLambda extends Lambda implements Function1 {
+    public final ZendeLinFragment fragment;
+
+    public PlaylistSelectionLambda(ZendeLinFragment zendeLinFragment) {
+        super(1);
+        this.fragment = zendeLinFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        long longValue = ((Number) obj).longValue();
+        FragmentActivity activity = this.fragment.getActivity();
+        // Nothing happens if the activity, the track adapter or the fragment manager is gone, so a
+        // detached fragment never starts the job.
+        if (activity != null) {
+            ZendeLinFragment zendeLinFragment = this.fragment;
+            TrackAdapter adapter = zendeLinFragment.trackAdapter;
+            if (adapter != null) {
+                FragmentManager fragmentManager = zendeLinFragment.mFragmentManager;
+                if (fragmentManager != null) {
+                    Set<Long> set = h_2.z(longValue);
+                    // Copied into a LinkedHashSet because the coroutine expects a mutable, ordered
+                    // set.
+                    LinkedHashSet selectedIds = new LinkedHashSet(set);
+                    x0_2 applicationScope = x0_2.b;
+                    AppDispatchers appDispatchers =
+                           AppDispatchers.INSTANCE ;
+                    // Runs in the application scope, so the work can outlive the fragment; 2 is
+                    // the default-argument mask.
+                    e_2.a(
+                            applicationScope, AppDispatchers.background,
+                            new AddToPlaylistCoroutine(
+                                    activity, selectedIds, adapter, fragmentManager, null), 2);
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

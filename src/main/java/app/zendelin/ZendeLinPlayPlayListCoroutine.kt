@@ -1,0 +1,39 @@
+package app.zendelin
+
+import app.database.AppDatabaseAccess
+import app.model2.Playlist
+import app.model2.PlaylistType
+import app.ui.player.PostExecuteTask
+import com.cydaria.MainActivity
+import io.freemusic.R
+import java.util.Date
+
+suspend fun ZendeLinFragment.playAsPlayListAction() {
+
+    // Without a context the name falls back to a space plus the current date.
+    var name: String? = this.context?.getString(R.string.playlist)
+    if (name == null)
+        name = " " + Date(System.currentTimeMillis())
+
+    val newPlaylist = Playlist(name = name, type = PlaylistType.USER.toString())
+    // Insert gives back no id, so the row is fetched again by name and type. If several USER
+    // playlists share the name, which one is returned depends on the query.
+    AppDatabaseAccess.database.playlistDao().insert(newPlaylist)
+
+    val playlist = AppDatabaseAccess.database.playlistDao().getPlaylistByName(
+        name,
+        PlaylistType.USER.toString()
+    )
+    if (playlist != null)
+        this.processSelectedGenres(playlist)
+
+    if (playlist != null) {
+        // Throws if the hosting activity is not a MainActivity.
+        val playlistsFragment = (activity as MainActivity).playlistsFragment
+        if (playlistsFragment != null)
+            PostExecuteTask(
+                playlist.playlistId, this.context,
+                playlistsFragment
+            ).execute()
+    }
+}

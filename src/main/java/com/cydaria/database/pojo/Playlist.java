@@ -1,0 +1,103 @@
+package com.cydaria.database.pojo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Log;
+
+import g.l.b.f_2;
+import g.l.b.j_2;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class Playlist implements Parcelable {
+    public static final Parcelable.Creator<Playlist> CREATOR = new Creator();
+
+    public String id;
+    public String title;
+    public String description;
+    public Date publishedAt;
+    public String thumbnails;
+
+    public Playlist() {}
+
+    public Playlist(Parcel parcel, f_2 marker) {
+        this.id = parcel.readString();
+        this.title = parcel.readString();
+        this.description = parcel.readString();
+        String publishedAtText = parcel.readString();
+        Date date = new Date();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        try {
+            Date parsed = format.parse(publishedAtText);
+            j_2.d(parsed, "format.parse(publishedAt)");
+            date = parsed;
+        } catch (ParseException e) {
+            // Retry with the second pattern; keeps the current date if that fails too
+            try {
+                Date parsed = new SimpleDateFormat("", Locale.US).parse(publishedAtText);
+                j_2.d(parsed, "format.parse(publishedAt)");
+                date = parsed;
+            } catch (ParseException e1) {
+                Log.e("FMPLAYER", "Handled Exception ", e1);
+            }
+        }
+        this.publishedAt = date;
+        this.thumbnails = parcel.readString();
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder("");
+        builder = builder
+                .append((Object) id)
+                .append(":title=")
+                .append((Object) title)
+                .append(":description=")
+                .append((Object) description)
+                .append(":publishedAt=")
+                .append((Object) publishedAt)
+                .append(":thumbnails=")
+                .append((Object) thumbnails);
+
+        return builder.toString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        j_2.e(dest, "dest");
+        dest.writeString(this.id);
+        dest.writeString(this.title);
+        dest.writeString(this.description);
+        SimpleDateFormat formatOut = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", new Locale(""));
+        if (this.publishedAt == null) {
+            this.publishedAt = new Date();
+        }
+
+        String formatted = formatOut.format(this.publishedAt);
+        j_2.d(formatted, "formatOut.format(publishedAt)");
+        dest.writeString(formatted);
+        dest.writeString(this.thumbnails);
+    }
+
+    public static final class Creator implements android.os.Parcelable.Creator {
+        @Override
+        public Playlist createFromParcel(Parcel parcel) {
+            j_2.e(parcel, "");
+            return new Playlist(parcel, (f_2) null);
+        }
+
+        @Override
+        public Playlist[] newArray(int size) {
+            return new Playlist[size];
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.cydaria.gui.mediabrowser.tabs.queue
+
+import app.database.AppDatabaseAccess
+import kotlinx.coroutines.withContext
+import app.playback.PlayerBridge
+import app.playback.RebuildPlaylistContinuation
+
+/**
+ * Inserts the track right after the playing one, so it plays next. Returns early when nothing is
+ * playing (index below 0) or there is no queue playlist.
+ */
+suspend fun bindQueueItemShift(queueAdapter: CurrentQueueListFragment.QueueListAdapter, position: Int) {
+    val db = AppDatabaseAccess.getDatabase()
+    val queue = db.playlistDao().getQueuePlaylist()
+    if ((PlayerBridge.service?.currentIndex ?: -1) < 0 || queue == null)
+        return
+    val queueDao = db.playbackQueueDao()
+    // With currentIndex 3 the track lands at position 4; the current index itself is unchanged.
+    queueDao.insertTrackAt((PlayerBridge.service?.currentIndex ?: -1) + 1L, queue.playlistId, queueAdapter.tracks[position].trackId)
+    val currentIndex = PlayerBridge.service?.currentIndex ?: -1
+    PlayerBridge.service?.let {
+        withContext(it.coroutineScope) {
+            RebuildPlaylistContinuation(it, currentIndex).launch()
+        }
+    }
+}

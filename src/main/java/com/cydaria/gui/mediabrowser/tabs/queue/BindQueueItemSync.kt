@@ -1,0 +1,23 @@
+package com.cydaria.gui.mediabrowser.tabs.queue
+
+import app.database.AppDatabaseAccess
+import kotlinx.coroutines.withContext
+import app.playback.PlayerBridge
+import app.playback.RebuildPlaylistContinuation
+
+/**
+ * Appends the track at this adapter position to the end of the queue playlist, then rebuilds the
+ * player's playlist keeping the current index. Does nothing without a queue playlist.
+ */
+suspend fun bindQueueItemSync(queueAdapter: CurrentQueueListFragment.QueueListAdapter, position: Int) {
+    val db = AppDatabaseAccess.getDatabase()
+    val queue = db.playlistDao().getQueuePlaylist() ?: return
+    val queueDao = db.playbackQueueDao()
+    queueDao.appendTrack(queue.playlistId, queueAdapter.tracks[position].trackId)
+    val currentIndex = PlayerBridge.service?.currentIndex ?: -1
+    PlayerBridge.service?.let {
+        withContext(it.coroutineScope) {
+            RebuildPlaylistContinuation(it, currentIndex).launch()
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.cydaria.gui.mediabrowser.tabs.queue
+
+import app.database.AppDatabaseAccess
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.playback.PlayerBridge
+import app.playback.RebuildPlaylistContinuation
+
+/**
+ * Moves a queue entry from f to t and keeps the playing index on the same track.
+ */
+suspend fun queueDragFinishedSync(f: Int, t: Int, queueAdapter: CurrentQueueListFragment.QueueListAdapter) {
+    val db = AppDatabaseAccess.getDatabase()
+    val queue = db.playlistDao().getQueuePlaylist() ?: return
+    db.playbackQueueDao().moveTrack(queue.playlistId, f.toLong(), t.toLong())
+    if (queue.playlistId != (PlayerBridge.service?.currentTrackId() ?: -1L))
+        return
+    // Keep the index of the playing track in step with the move
+    var cI = PlayerBridge.service?.currentIndex ?: -1
+    // Moving an entry from before the playing one to at or after it shifts the playing one down by
+    // one; the reverse shifts it up. Moving the playing entry itself takes it to t.
+    if (f < cI && cI <= t)
+        cI--
+    else if (t <= cI && cI < f)
+        cI++
+    else if (f == cI)
+        cI = t
+    PlayerBridge.service?.let {
+        withContext(it.coroutineScope) {
+            RebuildPlaylistContinuation(it, cI).launch()
+        }
+    }
+    // Touch on the sliding panel is re-enabled only when the early return above is not taken.
+    withContext(Dispatchers.Main) {
+        queueAdapter.activity!!.slidingPanel!!.setTouchEnabled(true)
+    }
+}

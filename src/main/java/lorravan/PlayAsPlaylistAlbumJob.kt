@@ -1,0 +1,44 @@
+package lorravan
+
+import app.database.AppDatabaseAccess
+import app.model.PlaylistType
+import app.model2.Playlist
+import app.ui.player.PostExecuteTask
+import com.cydaria.MainActivity
+import io.freemusic.R
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class PlayAsPlaylistAlbumJob(private val owner: AlbumTabFragment) {
+
+    suspend fun run() {
+        // The date-based fallback name applies only when the fragment has no context.
+        val playlistName = owner.context?.getString(R.string.playlist)
+            ?: ' ' + Date(System.currentTimeMillis()).toString()
+
+        val playlistType = PlaylistType.USER.toString()
+        val existingPlaylist = Playlist(0L, playlistName, null, 0L, playlistType)
+
+        // Inserted with id 0, then re-read by name and type to get the stored row with its id.
+        AppDatabaseAccess.getDatabase().playlistDao().insert(existingPlaylist)
+
+        val playlist = AppDatabaseAccess.getDatabase().playlistDao().getByNameAndType(playlistName, playlistType)
+        // Album tracks are added only when the lookup finds the playlist.
+        playlist?.let { owner.collectAlbumTrackIds(it) }
+
+        // The adapter is emptied on the main thread before the playlists fragment task starts.
+        withContext(Dispatchers.Main) {
+            owner.albumAdapter!!.items.clear()
+            owner.albumAdapter!!.notifyDataSetChanged()
+        }
+
+        playlist?.let {
+            val activity = owner.activity as MainActivity
+            val playlistsFragment = activity.playlistsFragment
+            playlistsFragment?.let { fragment ->
+                PostExecuteTask(playlist.playlistId, owner.context, fragment).execute()
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package lorravan
+
+import app.database.AppDatabaseAccess
+import app.model.PlaylistType
+import app.model2.Playlist
+import app.ui.player.PostExecuteTask
+import com.cydaria.MainActivity
+import io.freemusic.R
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class PlayAsPlaylistJob(private val owner: AlbumTabFragment) {
+
+    suspend fun run() {
+        // The date-based fallback name applies only when the fragment has no context.
+        val playlistName = owner.context?.getString(R.string.playlist)
+            ?: ' ' + Date(System.currentTimeMillis()).toString()
+
+        val playlistType = PlaylistType.USER.toString()
+        val existingPlaylist = Playlist(0L, playlistName, null, 0L, playlistType)
+
+        // Inserted with id 0, then re-read by name and type to get the stored row with its id.
+        AppDatabaseAccess.getDatabase().playlistDao().insert(existingPlaylist)
+
+        val playlist = AppDatabaseAccess.getDatabase().playlistDao().getByNameAndType(playlistName, playlistType)
+        // Nothing is added or refreshed if the lookup finds no playlist.
+        playlist?.let { owner.processSelectedIds(it) }
+
+        playlist?.let {
+            val activity = owner.activity as MainActivity
+            val playlistsFragment = activity.playlistsFragment
+            playlistsFragment?.let { fragment ->
+                PostExecuteTask(playlist.playlistId, owner.context, fragment).execute()
+            }
+        }
+
+        // Selection is cleared on the main thread because it touches the adapter.
+        withContext(Dispatchers.Main) {
+            owner.selectionAdapter!!.clearSelection()
+        }
+    }
+}

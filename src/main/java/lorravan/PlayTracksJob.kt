@@ -1,0 +1,12 @@
+package lorravan
+
+import app.gui.queue.QueuePlaylistHelper
+import app.model2.TrackItem
+
+class PlayTracksJob(private val tracks: ArrayList<TrackItem>) {
+
+    suspend fun run() {
+        // Hands the track list to the queue helper for playback.
+        QueuePlaylistHelper.playTrackList(tracks)
+    }
+}

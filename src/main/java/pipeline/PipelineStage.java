@@ -1,0 +1,18 @@
+package pipeline;
+
+import app.sql.SupportDatabase;
+
+/**
+ * A unit of database work that covers the range from start to end.
+ */
+public abstract class PipelineStage {
+    public final int start;
+    public final int end;
+
+    public PipelineStage(int start, int end) {
+        this.start = start;
+        this.end = end;
+    }
+
+    public abstract void execute(SupportDatabase db);
+}

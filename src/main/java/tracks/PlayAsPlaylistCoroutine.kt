@@ -1,0 +1,39 @@
+package tracks
+
+import app.database.AppDatabaseAccess
+import app.model.PlaylistType
+import app.model2.Playlist
+import app.ui.player.PostExecuteTask
+import com.cydaria.MainActivity
+import io.freemusic.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.Date
+
+suspend fun playAsPlaylistAction(tracksFragment: TracksTabFragment) {
+    val playlistName =
+        (tracksFragment.context?.getString(R.string.playlist) ?: "") + " " + Date(System.currentTimeMillis())
+    val playlist = Playlist(categoryId = playlistName, isSaved = PlaylistType.USER.toString())
+    AppDatabaseAccess.database.playlistDao().insert(playlist)
+
+    val p = AppDatabaseAccess.database.playlistDao()
+        .getByNameAndType(
+            playlistName,
+            PlaylistType.USER.toString()
+        )
+    if (p != null) {
+        tracksFragment.collectTrackSelection(p)
+        (tracksFragment.activity as MainActivity).playlistsFragment?.let {
+            PostExecuteTask(
+                playlistId = p.playlistId,
+                context = tracksFragment.context,
+                playlistsFragment = it
+            ).execute()
+        }
+    }
+
+    withContext(Dispatchers.Main){
+        tracksFragment.adapter!!.clearSelection()
+        tracksFragment.adapter!!.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,24 @@
+package tracks
+
+import app.database.AppDatabaseAccess
+import app.playback.PlayerBridge
+import app.playback.RebuildPlaylistContinuation
+import kotlinx.coroutines.withContext
+
+class TrackTabLambdaTwo(private val trackId: Long) {
+
+    suspend fun invokeSuspend(): Unit {
+        val currentIndex = PlayerBridge.service?.currentIndex ?: -1
+        val playlist = AppDatabaseAccess.database.playlistDao().first() ?: return
+        // The target is currentIndex + 1, the slot after the current entry; with no service, -1 +
+        // 1 gives 0.
+        AppDatabaseAccess.database.playbackQueue().fillGapBefore(currentIndex +1, playlist.playlistId, trackId)
+        // The service is read again after the database call, so the rebuild is skipped if none is
+        // running by then.
+        val service = PlayerBridge.service
+        if (service == null) {
+            return
+        }
+        withContext(service.coroutineScope, RebuildPlaylistContinuation(service, currentIndex))
+    }
+}

@@ -19,7 +19,8 @@ import com.cydaria.components.options.Options;
 
 import compat.ActivityUtils;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -76,7 +77,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                     scope = adapter.scope;
                     dispatchers = AppDispatchers.INSTANCE;
-                    CoroutineLauncher.launch(scope, AppDispatchers.IO, context, 2);
+                    BuildersKt.launch(scope, AppDispatchers.IO, CoroutineStart.DEFAULT, context);
                 }
                 break;
             }
@@ -110,7 +111,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                             scope2 = adapter.lifecycleOwner;
                             dispatchers2 = AppDispatchers.INSTANCE;
-                            CoroutineLauncher.launch(scope2, AppDispatchers.IO, context2, 2);
+                            BuildersKt.launch(scope2, AppDispatchers.IO, CoroutineStart.DEFAULT, context2);
                         }
                     }
                     // Settings are saved before recreate, and are saved even when there is no live

@@ -12,7 +12,7 @@ import com.bumptech.glide.b_2;
 
 import io.freemusic.R;
 
-import ja.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every subclass must be a SplashPagerAdapter, since e casts this to it. Any other subclass throws
@@ -22,7 +22,7 @@ public abstract class BasePagerAdapter extends q1.a_2 {
 
     @Override
     public final Object e(ViewGroup container, int position) {
-        i_2.f(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         SplashPagerAdapter adapter = (SplashPagerAdapter) this;
         // Inflated without a parent, so the layout root's own layout params are not applied. The
         // view is attached to the container at the end.
@@ -187,7 +187,7 @@ public abstract class BasePagerAdapter extends q1.a_2 {
                     }
                     // Ids of zero or below are skipped, and so is an invalid context.
                     if (valid && resId > 0) {
-                        i_2.c(context);
+                        Intrinsics.checkNotNull(context);
                         b_2.c(context)
                                 .c(context)
                                 .l(resId)
@@ -208,16 +208,16 @@ public abstract class BasePagerAdapter extends q1.a_2 {
 
     @Override
     public final void a(ViewGroup container, Object object) {
-        i_2.f(container, "container");
-        i_2.f(object, "object");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(object, "object");
         // object is the view returned by e for this page.
         container.removeView((View) object);
     }
 
     @Override
     public final boolean f(View view, Object object) {
-        i_2.f(view, "view");
-        i_2.f(object, "object");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(object, "object");
         // Identity comparison is enough because e returns the page view itself as its key.
         return view == object;
     }

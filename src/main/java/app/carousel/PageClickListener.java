@@ -2,7 +2,7 @@ package app.carousel;
 
 import android.view.View;
 
-import ja.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds a page position at creation and reports it on click.
@@ -27,7 +27,7 @@ public final class PageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SplashPagerAdapter adapter = this.adapter;
         int position = this.position;
-        i_2.f(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         // The listener is read at click time, so one set after the page was built still applies.
         // Null means the click does nothing.
         OnItemClickListener listener = adapter.listener;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import io.freemusic.R;
 
-import ja.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SplashPagerAdapter extends BasePagerAdapter {
     public OnItemClickListener listener;
@@ -25,7 +25,7 @@ public final class SplashPagerAdapter extends BasePagerAdapter {
      * @param mContext  context used to inflate pages and load images
      */
     public SplashPagerAdapter(Context mContext) {
-        i_2.f(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.context = mContext;
         this.imageResIds = new int[]{R.drawable.new_music, R.drawable.new_music,
                         R.drawable.new_music, R.drawable.top_charts, R.drawable.party,

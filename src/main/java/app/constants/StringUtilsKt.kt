@@ -1,3 +1,5 @@
+@file:JvmName("StringUtilsKt")
+
 package app.constants
 
 import android.os.Build

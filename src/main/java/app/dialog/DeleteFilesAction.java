@@ -21,8 +21,9 @@ import app.runtime.Intrinsics;
 
 import java.util.List;
 
-import ra.GlobalScope;
-import ra.e_2;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class DeleteFilesAction extends DeferredAction {
     public final List<String> items;
@@ -47,9 +48,8 @@ public final class DeleteFilesAction extends DeferredAction {
         Intrinsics.f(itemsToDelete, "itemsToDelete");
         GlobalScope scope = GlobalScope.INSTANCE;
         AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-        e_2.a(
-                scope, AppDispatchers.io, new DeleteSelectedMediaCoroutine(itemsToDelete, onDone, null), 2
-        );
+        BuildersKt.launch(
+                scope, AppDispatchers.io, CoroutineStart.DEFAULT, new DeleteSelectedMediaCoroutine(itemsToDelete, onDone, null));
     }
 
     /**

@@ -9,8 +9,9 @@ import io.freemusic.R;
 
 import app.runtime.Intrinsics;
 
-import ra.GlobalScope;
-import ra.e_2;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class PlaylistNameListener implements DialogInterface.OnClickListener {
     public final PlaylistNameDialogAction owner;
@@ -59,11 +60,10 @@ public final class PlaylistNameListener implements DialogInterface.OnClickListen
         } else {
             GlobalScope scope = GlobalScope.INSTANCE;
             AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-            e_2.a(
-                    scope, AppDispatchers.io, new PlaylistTrackDao(
+            BuildersKt.launch(
+                    scope, AppDispatchers.io, CoroutineStart.DEFAULT, new PlaylistTrackDao(
                             this$0, trimmed, null
-                    ), 2
-            );
+                    ));
         }
         this$0.notifyCallback();
     }

@@ -32,7 +32,7 @@ import encoding.ByteSequence;
 import http.HttpRequest;
 import http.HttpResponse;
 import http.Interceptor;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import streams.StreamUtils;
 
 /**

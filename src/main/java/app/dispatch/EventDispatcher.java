@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
 
 import app.settings.SettingsStore;
 import dialogs.Dialog2;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The kind picks the behaviour and target holds the object that behaviour acts on, so a target

@@ -277,7 +277,7 @@ public final class MediaFactory implements com.applovin.exoplayer2.g_2.a_2, com.
         final PlayerService service = PlayerBridge.playerService;
         // With no running service there is nothing to stop, and the activity is still refreshed.
         if (service != null) {
-            final androidx.lifecycle.n_2 scope = androidx.activity.m.m(service);
+            final androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(service);
             final IoDispatcher dispatcher = IoDispatchers.IO;
             CoroutineLauncher.launch(scope, CoroutineContexts.context, new TurnOffSplitScreenAction(null), 2);
         }

@@ -119,7 +119,7 @@ public final class TypedDispatcher implements com.applovin.exoplayer2.e.l_2, com
                 // With no running service or no main activity, that step is skipped and the
                 // remaining ones still run.
                 if (service != null) {
-                    ra.e_2.a(androidx.activity.m.m(service), va.l_2.a, new TurnOffSplitScreenAction(null), 2);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(service), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TurnOffSplitScreenAction(null));
                 }
 
                 MainActivity mainActivity = BaseApplication.mainActivity;

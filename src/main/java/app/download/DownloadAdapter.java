@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import qa.h_2;
+import kotlin.text.StringsKt;
 
 /**
  * Rows come straight from the list passed in, which is kept by reference, so changes to it need a
@@ -185,7 +185,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
                 String title = StringUtilsKt.cleanTitle(this.items.get(position).title);
                 String artworkUrl = this.items.get(position).artworkUrl;
                 Intrinsics.checkNotNull(artworkUrl);
-                if (!h_2.K(artworkUrl, "https")) {
+                if (!StringsKt.startsWith(artworkUrl, "https", false)) {
                     artworkUrl = UrlUtils.concat("file://", artworkUrl);
                 }
                 TextView titleView = viewHolder.titleView;

@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.m;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,10 +33,11 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 
-import qa.h_2;
-import qa.k_2;
+import kotlin.text.StringsKt;
 
-import coroutines.e_2;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.ui.handlers.AppHolder;
 import app.ui.handlers.AppConstants;
@@ -166,7 +167,7 @@ public final class DownloadFragment extends Fragment {
                 Intrinsics.checkNotNull(artist);
                 // Only artists that h_2.K matches against "htp_" or "http" open anything; any
                 // other value is ignored.
-                if (h_2.K(artist, "htp_")) {
+                if (StringsKt.startsWith(artist, "htp_", false)) {
                     String sort_by = item.badge;
                     // An absent or empty badge sorts by "popular".
                     String sort_order = (sort_by == null || sort_by.length() == 0) ? "popular" : item.badge;
@@ -174,7 +175,7 @@ public final class DownloadFragment extends Fragment {
                     MainActivity activity = (MainActivity) context;
                     Intrinsics.checkNotNull(activity);
 
-                    String keyword = h_2.J(artist, "htp_", "");
+                    String keyword = StringsKt.replace(artist, "htp_", "", false);
 
                     // Index 1 requires getTabColors() to hold at least two colors.
                     int tabColor = AppHolder.getInstance().getTabColors()[1];
@@ -203,7 +204,7 @@ public final class DownloadFragment extends Fragment {
                     }
 
                     // Below API 21, a url containing this host is rewritten through h_2.J.
-                    if (Build.VERSION.SDK_INT < 21 && k_2.L(keyword2, ".hearthis.at")) keyword2 = h_2.J(keyword2, "https", "http");
+                    if (Build.VERSION.SDK_INT < 21 && StringsKt.contains(keyword2, ".hearthis.at", false)) keyword2 = StringsKt.replace(keyword2, "https", "http", false);
 
                     Bundle arguments = new Bundle();
                     arguments.putString("keyword", keyword2);
@@ -219,12 +220,12 @@ public final class DownloadFragment extends Fragment {
                     fragment.h0(arguments);
                     fragment.loadCallback = new MediaSelectionListener(activity);
                     activity.showSearchResultTab(tabColor, fragment);
-                } else if (h_2.K(artist, "http")) {
+                } else if (StringsKt.startsWith(artist, "http", false)) {
                     AppConstants constants = AppConstants.instance;
                     // A url containing AppConstants.sourceName opens search results directly. Any
                     // other url is fetched by OpenPodcastFeedCoroutine on the background
-                    // dispatcher, started through m.m(activity).
-                    htpResult = k_2.L(artist, AppConstants.sourceName) ? (byte) 1 : 0;
+                    // dispatcher, started through LifecycleOwnerKt.getLifecycleScope(activity).
+                    htpResult = StringsKt.contains(artist, AppConstants.sourceName, false) ? (byte) 1 : 0;
                     if (htpResult != 0) {
                         MainActivity activity = (MainActivity) context;
                         Intrinsics.checkNotNull(activity);
@@ -234,9 +235,9 @@ public final class DownloadFragment extends Fragment {
                         Intrinsics.checkNotNull(activity);
 
                         int tabColor = AppHolder.getInstance().getTabColors()[1];
-                        n_2 viewOwner = m.m(activity);
+                        LifecycleCoroutineScope viewOwner = LifecycleOwnerKt.getLifecycleScope(activity);
                         AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-                        e_2.a(viewOwner, AppDispatchers.background, new OpenPodcastFeedCoroutine(artist, activity, tabColor, null), 2);
+                        BuildersKt.launch(viewOwner, AppDispatchers.background, CoroutineStart.DEFAULT, new OpenPodcastFeedCoroutine(artist, activity, tabColor, null));
                     }
                 }
             }

@@ -38,9 +38,9 @@ public final class FolderMenuItemListener implements PopupMenu.OnMenuItemClickLi
         Intrinsics.checkNotNullParameter(item, "item");
         int id = item.getItemId();
         if (id == R.id.ff_play) {
-            androidx.lifecycle.n_2 scope = androidx.activity.m.m(owner.tabFragment);
+            androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner.tabFragment);
             AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-            ra.e_2.a(scope, AppDispatchers.mainDispatcher, new FolderTracksUpdater(selected, owner, folderItem, null), 2);
+            kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new FolderTracksUpdater(selected, owner, folderItem, null));
         } else if (id == R.id.ff_add_to_queue) {
             if (selected) {
                 long[] trackIds = new long[1];
@@ -56,12 +56,12 @@ public final class FolderMenuItemListener implements PopupMenu.OnMenuItemClickLi
                 // not tied to the fragment's lifetime.
                 ra.x0_2 scope = ra.x0_2.b;
                 AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-                ra.e_2.a(scope, AppDispatchers.mainDispatcher, new AddToQueueJob(trackIds, owner, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new AddToQueueJob(trackIds, owner, null));
             } else {
                 List<Long> ids = FolderTabAdapter.helper.collectTrackIds(folderItem, owner.pathMap);
                 ra.x0_2 scope = ra.x0_2.b;
                 AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-                ra.e_2.a(scope, AppDispatchers.mainDispatcher, new AddToQueueTask(ids, owner, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new AddToQueueTask(ids, owner, null));
             }
         } else if (id == R.id.ff_play_next) {
             if (selected) {
@@ -74,12 +74,12 @@ public final class FolderMenuItemListener implements PopupMenu.OnMenuItemClickLi
                 trackIds[0] = trackId;
                 ra.x0_2 scope = ra.x0_2.b;
                 AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-                ra.e_2.a(scope, AppDispatchers.mainDispatcher, new PlayNextJob(trackIds, owner, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlayNextJob(trackIds, owner, null));
             } else {
                 List<Long> ids = FolderTabAdapter.helper.collectTrackIds(folderItem, owner.pathMap);
                 ra.x0_2 scope = ra.x0_2.b;
                 AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-                ra.e_2.a(scope, AppDispatchers.mainDispatcher, new PlayNextCollectionJob(ids, owner, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlayNextCollectionJob(ids, owner, null));
             }
         } else if (id == R.id.ff_add_to_playlist) {
             // Either a one-element collection or the full list collected from the folder; both go

@@ -100,10 +100,10 @@ public final class TrackRowClickListener implements View.OnClickListener {
                 // Read on the click thread before the coroutine starts; this may be NO_POSITION if
                 // the row has already been removed.
                 int position = holder.getAdapterPosition();
-                androidx.lifecycle.n_2 scope = adapter.scope;
+                androidx.lifecycle.LifecycleCoroutineScope scope = adapter.scope;
                 AppDispatchers dispatchers = AppDispatchers.INSTANCE;
                 // Binding work for the playlist item runs on the main dispatcher.
-                ra.e_2.a(scope, AppDispatchers.mainDispatcher, new BindItemCoroutine(position, adapter, iconChecked, iconUnchecked, thumbnail, holder, trackViewItem, equalizer, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new BindItemCoroutine(position, adapter, iconChecked, iconUnchecked, thumbnail, holder, trackViewItem, equalizer, null));
                 return;
             }
             default: {

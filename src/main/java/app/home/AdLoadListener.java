@@ -3,7 +3,7 @@ package app.home;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Refreshes the ad list once an ad arrives; failures only read the error fields and change

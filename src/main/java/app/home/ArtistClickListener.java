@@ -6,8 +6,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.constants.AppDispatchers;
-import coroutines.CoroutineLauncher;
-import runtime.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens artist data for one adapter position in the background, scoped to the fragment's view
@@ -35,6 +36,6 @@ public final class ArtistClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
         // Using the view lifecycle scope cancels the load when the view is destroyed, so it cannot
         // touch a dead adapter.
-        CoroutineLauncher.launch(androidx.activity.m.m(lifecycleOwner), AppDispatchers.background, new ArtistDataLoader(downloadTrackAdapter, position, null), 2);
+        BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), AppDispatchers.background, CoroutineStart.DEFAULT, new ArtistDataLoader(downloadTrackAdapter, position, null));
     }
 }

@@ -1,8 +1,8 @@
 package app.home;
 
-import continuations.Continuation;
-import suspending.ContinuationImpl;
-import suspending.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /* compiled from: HomeFragment.kt */
 @DebugMetadata(c = "com.cydaria.gui.mediabrowser.tabs.home.HomeFragment", f = "HomeFragment.kt", l = 631, m = "getArtistData")

@@ -2,7 +2,7 @@ package app.home;
 
 import android.view.View;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.constants.AppDispatchers;
 
@@ -24,20 +24,20 @@ public final class FirstActionClickListener implements View.OnClickListener {
             case 0: {
                 TrackListAdapter adapter = owner;
                 ja.i_2.f(adapter, "this$0");
-                n_2 scope = adapter.lifecycleScope;
+                LifecycleCoroutineScope scope = adapter.lifecycleScope;
                 AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
                 // The work runs on the IO dispatcher inside the adapter's lifecycle scope, so it
                 // is cancelled with that scope.
-                ra.e_2.a(scope, AppDispatchers.io, new OpenTrackCoroutine(adapter, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.io, kotlinx.coroutines.CoroutineStart.DEFAULT, new OpenTrackCoroutine(adapter, null));
                 break;
             }
 
             default: {
                 TrackListAdapter adapter = owner;
                 ja.i_2.f(adapter, "this$0");
-                n_2 scope = adapter.lifecycleScope;
+                LifecycleCoroutineScope scope = adapter.lifecycleScope;
                 AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-                ra.e_2.a(scope, AppDispatchers.io, new OpenAlbumCoroutine(adapter, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.io, kotlinx.coroutines.CoroutineStart.DEFAULT, new OpenAlbumCoroutine(adapter, null));
                 break;
             }
         }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.playlist3.PlaylistUtil;
 import app.webplayer.PlayerBridge;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of two unrelated tasks chosen by type; the three slots hold different objects per type,

@@ -3,7 +3,7 @@ package app.home;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.constants.AppDispatchers;
 import app.youtube.playlist.YouTubeTrack;
@@ -51,9 +51,9 @@ public final class RecommendationsClickListener implements View.OnClickListener 
 
 		// If no track is at the position the flag stays set and no load starts.
 		if (track != null) {
-			n_2 scope = adapter.lifecycleScope;
+			LifecycleCoroutineScope scope = adapter.lifecycleScope;
 			AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-			ra.e_2.a(scope, AppDispatchers.io, new RecommendationLoader(track, adapter, set, i, null), 2);
+			kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.io, kotlinx.coroutines.CoroutineStart.DEFAULT, new RecommendationLoader(track, adapter, set, i, null));
 		}
 	}
 }

@@ -2,7 +2,7 @@ package app.home;
 
 import android.view.View;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.constants.AppDispatchers;
 
@@ -24,17 +24,17 @@ public final class SecondActionClickListener implements View.OnClickListener {
             case 0: {
                 TrackListAdapter adapter = owner;
                 ja.i_2.f(adapter, "this$0");
-                n_2 scope = adapter.lifecycleScope;
+                LifecycleCoroutineScope scope = adapter.lifecycleScope;
                 AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-                ra.e_2.a(scope, AppDispatchers.io, new SoundCloudOpenCoroutine(adapter, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.io, kotlinx.coroutines.CoroutineStart.DEFAULT, new SoundCloudOpenCoroutine(adapter, null));
                 break;
             }
             default: {
                 TrackListAdapter adapter = owner;
                 ja.i_2.f(adapter, "this$0");
-                n_2 scope = adapter.lifecycleScope;
+                LifecycleCoroutineScope scope = adapter.lifecycleScope;
                 AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-                ra.e_2.a(scope, AppDispatchers.io, new OpenDiscoverCoroutine(adapter, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.io, kotlinx.coroutines.CoroutineStart.DEFAULT, new OpenDiscoverCoroutine(adapter, null));
                 break;
             }
         }

@@ -3,7 +3,7 @@ package app.home;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.c0_2;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.constants.AppDispatchers;
 import app.youtube.playlist.YouTubeTrack;
@@ -42,12 +42,12 @@ public final class TrackMenuItemListener implements c0_2.a_2 {
         ja.i_2.f(track, "$track");
         ja.i_2.f(menuItem, "item");
 
-        n_2 scope = owner.lifecycleScope;
+        LifecycleCoroutineScope scope = owner.lifecycleScope;
         AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
         // Every menu choice is handled in one coroutine on the IO dispatcher inside the adapter's
         // lifecycle scope, so the click returns at once.
-        ra.e_2.a(scope, AppDispatchers.io, new TrackMenuCoroutine(menuItem,
-                activity, ytTrack, owner, track, pos, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.io, kotlinx.coroutines.CoroutineStart.DEFAULT, new TrackMenuCoroutine(menuItem,
+                activity, ytTrack, owner, track, pos, null));
 
     }
 

@@ -4,10 +4,10 @@ import app.constants.StringUtilsKt;
 
 import app.youtube.playlist.YouTubeTrack;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringSearchKt;
-import text.StringUtils2;
+
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -151,7 +151,7 @@ public final class TrackItem implements Track {
         boolean z = false;
         if (str != null && str.length() == 11) {
             String str2 = this.key;
-            if (str2 == null || !StringUtils2.startsWith(str2, "JAT_")) {
+            if (str2 == null || !StringsKt.startsWith(str2, "JAT_", false)) {
                 z = true;
             }
         }
@@ -163,14 +163,14 @@ public final class TrackItem implements Track {
         String str = this.key;
         // Throws if key is null, unlike the other key checks, which treat null as false.
         Intrinsics.checkNotNull(str);
-        return StringUtils2.startsWith(str, "JAT_") || this.kind == 60;
+        return StringsKt.startsWith(str, "JAT_", false) || this.kind == 60;
     }
 
     public final boolean isTrackLike() {
         String str = this.key;
         boolean z = false;
         // A key containing "_T:_" or a skipped state (2) both count.
-        if (str != null && StringSearchKt.contains(str, "_T:_")) {
+        if (str != null && StringsKt.contains(str, "_T:_", false)) {
             z = true;
         }
         return z || this.playState == 2;

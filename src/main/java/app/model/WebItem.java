@@ -1,6 +1,6 @@
 package app.model;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A value class: equality and hash cover name, url, art and artRes, including nulls.

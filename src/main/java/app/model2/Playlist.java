@@ -4,7 +4,7 @@ import app.constants.OrderClause;
 
 import android.util.Pair;
 
-import androidx.activity.m;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.genres.SortField;
 import app.genres.SortOrder;
@@ -296,7 +296,7 @@ public final class Playlist {
                 if (!isBlank(userFilter)) {
                     Pair<String, Boolean> titleColumn = new Pair<>("track.title_lower", true);
                     Pair<String, Boolean> artistColumn = new Pair<>("track.artist_lower", true);
-                    where += " AND (" + m.k(userFilter, titleColumn, artistColumn) + ")";
+                    where += " AND (" + LifecycleOwnerKt.k(userFilter, titleColumn, artistColumn) + ")";
                 }
                 break;
             }
@@ -315,7 +315,7 @@ public final class Playlist {
                 if (!isBlank(userFilter)) {
                     Pair<String, Boolean> titleColumn = new Pair<>("track.title_lower", true);
                     Pair<String, Boolean> artistColumn = new Pair<>("track.artist_lower", true);
-                    where += " AND (" + m.k(userFilter, titleColumn, artistColumn) + ")";
+                    where += " AND (" + LifecycleOwnerKt.k(userFilter, titleColumn, artistColumn) + ")";
                 }
                 break;
             }
@@ -328,7 +328,7 @@ public final class Playlist {
                 if (!isBlank(userFilter)) {
                     Pair<String, Boolean> titleColumn = new Pair<>("track.title_lower", true);
                     Pair<String, Boolean> artistColumn = new Pair<>("track.artist_lower", true);
-                    where += " AND (" + m.k(userFilter, titleColumn, artistColumn) + ")";
+                    where += " AND (" + LifecycleOwnerKt.k(userFilter, titleColumn, artistColumn) + ")";
                 }
                 break;
             }
@@ -337,7 +337,7 @@ public final class Playlist {
                 if (!isBlank(userFilter)) {
                     Pair<String, Boolean> titleColumn = new Pair<>("track.title_lower", true);
                     Pair<String, Boolean> artistColumn = new Pair<>("track.artist_lower", true);
-                    where += " AND (" + m.k(userFilter, titleColumn, artistColumn) + ")";
+                    where += " AND (" + LifecycleOwnerKt.k(userFilter, titleColumn, artistColumn) + ")";
                 }
                 break;
             }
@@ -356,7 +356,7 @@ public final class Playlist {
                 if (!isBlank(userFilter)) {
                     Pair<String, Boolean> titleColumn = new Pair<>("track.title_lower", true);
                     Pair<String, Boolean> artistColumn = new Pair<>("track.artist_lower", true);
-                    where += " AND (" + m.k(userFilter, titleColumn, artistColumn) + ")";
+                    where += " AND (" + LifecycleOwnerKt.k(userFilter, titleColumn, artistColumn) + ")";
                 }
                 break;
             }
@@ -365,7 +365,7 @@ public final class Playlist {
                 if (!isBlank(userFilter)) {
                     Pair<String, Boolean> titleColumn = new Pair<>("track.title_lower", true);
                     Pair<String, Boolean> artistColumn = new Pair<>("track.artist_lower", true);
-                    where += " AND (" + m.k(userFilter, titleColumn, artistColumn) + ")";
+                    where += " AND (" + LifecycleOwnerKt.k(userFilter, titleColumn, artistColumn) + ")";
                 }
                 break;
             }
@@ -374,7 +374,7 @@ public final class Playlist {
                 if (!isBlank(userFilter)) {
                     Pair<String, Boolean> titleColumn = new Pair<>("track.title_lower", true);
                     Pair<String, Boolean> artistColumn = new Pair<>("track.artist_lower", true);
-                    where += " AND (" + m.k(userFilter, titleColumn, artistColumn) + ")";
+                    where += " AND (" + LifecycleOwnerKt.k(userFilter, titleColumn, artistColumn) + ")";
                 }
                 break;
             }
@@ -388,7 +388,7 @@ public final class Playlist {
                 if (!isBlank(userFilter)) {
                     Pair<String, Boolean> titleColumn = new Pair<>("track.title_lower", true);
                     Pair<String, Boolean> artistColumn = new Pair<>("track.artist_lower", true);
-                    where += " AND (" + m.k(userFilter, titleColumn, artistColumn) + ")";
+                    where += " AND (" + LifecycleOwnerKt.k(userFilter, titleColumn, artistColumn) + ")";
                 }
                 break;
             }

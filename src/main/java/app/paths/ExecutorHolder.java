@@ -3,9 +3,9 @@ package app.paths;
 import android.os.Environment;
 import android.support.v4.media.e_2;
 
-import ja.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import qa.StringSearchKt;
+import kotlin.text.StringsKt;
 
 public final class ExecutorHolder {
     public static final ExecutorHolder INSTANCE = null;
@@ -21,7 +21,7 @@ public final class ExecutorHolder {
             return path;
         }
         // A case-sensitive search from the start, so only the first match is removed.
-        int index = StringSearchKt.indexOf(path, segment, 0, false, 6);
+        int index = StringsKt.indexOf(path, segment, 0, false, 6);
         String result = path;
         if (index != -1) {
             String substring = path.substring(0, index);

@@ -1,6 +1,6 @@
 package app.picker;
 
-import ja.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A selectable entry. It pairs the shown title with its data value. Both must be non-null.

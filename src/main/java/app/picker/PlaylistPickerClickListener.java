@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.cydaria.yt.YouTubePlayList;
 
-import ia.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ja.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 

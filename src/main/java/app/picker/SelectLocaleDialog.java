@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ListView;
 
-import aa.Unit;
+import kotlin.Unit;
 
-import ia.Function1;
+import kotlin.jvm.functions.Function1;
 
 import io.freemusic.R;
 
-import ja.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package app.playback;
 import com.cydaria.BaseApplication;
 import com.cydaria.MainActivity;
 
-import ja.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the floating player, but only while the main activity is alive.

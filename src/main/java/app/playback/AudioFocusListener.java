@@ -4,7 +4,7 @@ import android.media.AudioManager;
 
 import com.cydaria.playback.PlayerService;
 
-import ja.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes focus changes from AudioManager to a coroutine on the service scope, so the handling runs
@@ -24,6 +24,6 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         Intrinsics.checkNotNullParameter(playerService, "this$0");
         // The focus-change code is captured by value when the listener is called and handed to the
         // coroutine.
-        ra.e_2.a(androidx.activity.m.m(playerService), playerService.coroutineScope, new AudioFocusChangeContinuation(playerService, i, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(playerService), playerService.coroutineScope, kotlinx.coroutines.CoroutineStart.DEFAULT, new AudioFocusChangeContinuation(playerService, i, null));
     }
 }

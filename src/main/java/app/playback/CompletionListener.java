@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.cydaria.playback.PlayerService;
 
-import ja.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the end-of-track handling in a service coroutine rather than inside the MediaPlayer
@@ -22,6 +22,6 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
         PlayerService playerService = this.service;
         PlayerService.Companion companion = PlayerService.companion;
         Intrinsics.checkNotNullParameter(playerService, "this$0");
-        ra.e_2.a(androidx.activity.m.m(playerService), playerService.coroutineScope, new CompletionCoroutine(playerService, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(playerService), playerService.coroutineScope, kotlinx.coroutines.CoroutineStart.DEFAULT, new CompletionCoroutine(playerService, null));
     }
 }

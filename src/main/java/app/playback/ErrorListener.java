@@ -6,7 +6,7 @@ import com.cydaria.playback.PlayerService;
 
 import app.model.TrackItem;
 
-import ja.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the failed track to the user. Recovery runs only when the service is not initialized.
@@ -29,7 +29,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
             playerService.showToast("Can't play track: " + trackItem.displayTitle);
         }
         if (!playerService.isInitialized) {
-            ra.e_2.a(androidx.activity.m.m(playerService), playerService.coroutineScope, new ErrorListenerCoroutine(playerService, null), 2);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(playerService), playerService.coroutineScope, kotlinx.coroutines.CoroutineStart.DEFAULT, new ErrorListenerCoroutine(playerService, null));
         }
         // Returning true marks the error as handled, so MediaPlayer does not also call the
         // completion listener.

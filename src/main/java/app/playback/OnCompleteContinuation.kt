@@ -17,7 +17,7 @@ suspend fun PlayerService.onComplete() {
         if (track != null) {
             // Read before launching, so the bookmark uses this track even if currentTrack changes.
             val started = track.dateAdded
-            androidx.activity.m.m(this).launch(workContext) {
+            androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this).launch(workContext) {
                 saveHistoryBookmark(started)
             }
 

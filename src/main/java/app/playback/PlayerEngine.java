@@ -4,9 +4,9 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import aa.Unit;
+import kotlin.Unit;
 
-import ca.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.io.IOException;
 

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.cydaria.playback.PlayerService;
 
-import ja.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends the prepared event out as a non-sticky play-state broadcast.

@@ -4,7 +4,7 @@ import android.media.AudioManager;
 
 import java.lang.reflect.Method;
 
-import ja.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up the remote-control registration methods by reflection. They may not exist on every

@@ -2,10 +2,10 @@ package app.playback;
 
 import com.cydaria.playback.PlayerService;
 
-import ca.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ea.ContinuationImpl;
-import ea.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Saved state for the suspending resetTrack. The label records which of the three suspension

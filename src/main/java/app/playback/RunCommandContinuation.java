@@ -2,10 +2,10 @@ package app.playback;
 
 import com.cydaria.playback.PlayerService;
 
-import ca.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ea.ContinuationImpl;
-import ea.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Resume state for runCommand, which has eight suspension points.

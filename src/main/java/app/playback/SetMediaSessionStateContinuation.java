@@ -4,10 +4,10 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.cydaria.playback.PlayerNotificationManager;
 
-import ca.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ea.ContinuationImpl;
-import ea.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Resume frame for setMediaSessionState. The builder, position and state fields keep their values

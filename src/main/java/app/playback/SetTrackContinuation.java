@@ -4,10 +4,10 @@ import com.cydaria.playback.PlayerService;
 
 import app.model.TrackItem;
 
-import ca.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ea.ContinuationImpl;
-import ea.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -4,22 +4,22 @@ import android.webkit.WebView;
 
 import com.cydaria.playback.PlayerService;
 
-import aa.Unit;
+import kotlin.Unit;
 
 import app.constants.CoroutineUtils;
 
 import app.webplayer.FloatingPlayer;
 
-import ca.Continuation;
+import kotlin.coroutines.Continuation;
 
-import da.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import ea.DebugMetadata;
-import ea.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import ia.Function2;
+import kotlin.jvm.functions.Function2;
 
-import ra.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body for turnOffSplitScreen. It calls the page script in the floating web player, if

@@ -1,12 +1,13 @@
 package app.playlist;
 
-import androidx.activity.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.constants.AppDispatchers;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import dialogs.Dialog2;
 
@@ -40,11 +41,11 @@ public final class PlaylistLoadCallback implements Dialog2.DialogCallback {
         // no view throws.
         LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
-        LifecycleCoroutineScope lifecycleCoroutineScope = LifecycleScopes.getLifecycleScope(viewLifecycleOwner);
+        LifecycleCoroutineScope lifecycleCoroutineScope = LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);
         AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
 
         // The final 2 is passed as is to CoroutineLauncher.launch; the job's null argument is also
         // passed unchanged.
-        CoroutineLauncher.launch(lifecycleCoroutineScope, AppDispatchers.dispatcher, new ReplaceOldPlaylist(playlistId, plId, fragment, null), 2);
+        BuildersKt.launch(lifecycleCoroutineScope, AppDispatchers.dispatcher, CoroutineStart.DEFAULT, new ReplaceOldPlaylist(playlistId, plId, fragment, null));
     }
 }

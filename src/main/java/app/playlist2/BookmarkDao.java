@@ -1,8 +1,8 @@
 package app.playlist2;
 
 import app.model2.Bookmark;
-import coroutines.context.Continuation;
-import stdlib.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;

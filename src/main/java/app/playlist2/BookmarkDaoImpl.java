@@ -7,8 +7,8 @@ import app.dispatch.RoomDatabase;
 import app.dispatch.RoomSQLiteQuery;
 import app.model2.Bookmark;
 import app.sql.SqlStatement;
-import stdlib.Unit;
-import coroutines.context.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import dbutil.CursorUtil;
 
 import java.util.List;

@@ -1,9 +1,9 @@
 package app.playlist2;
 
-import stdlib.Unit;
-import coroutines.context.Continuation;
-import intrinsics.CoroutineSingletons;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Collection;
 import java.util.Objects;

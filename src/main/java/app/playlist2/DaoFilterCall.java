@@ -1,8 +1,8 @@
 package app.playlist2;
 
 import app.model2.Playlist;
-import coroutines.context.Continuation;
-import functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Objects;
 

@@ -5,7 +5,7 @@ import android.os.CancellationSignal;
 
 import app.base.Unit;
 import app.constants.CoroutineUtils;
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.dbutil.CursorUtil;
 import app.dispatch.RoomDatabase;
 import app.dispatch.RoomSQLiteQuery;

@@ -2,7 +2,7 @@ package app.queue;
 
 import android.view.MenuItem;
 
-import androidx.activity.m;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.appcompat.widget.c0_2;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
@@ -23,9 +23,9 @@ import com.cydaria.playback.PlayerService;
 
 import io.freemusic.R;
 
-import ra.m0_2;
+import kotlinx.coroutines.Dispatchers;
 
-import va.l_2;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 /**
  * Handles the queue row popup; each action runs as a coroutine and ignores the row's position
@@ -48,9 +48,9 @@ public final class QueueMenuItemListener implements c0_2.a_2 {
             // Queue changes run in the fragment's view lifecycle scope, so they are cancelled when
             // the view is destroyed.
             case R.id.cq_remove_from_queue: {
-                final LifecycleCoroutineScope scope = m.m(this.fragment.getViewLifecycleOwner());
+                final LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.fragment.getViewLifecycleOwner());
                 final AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-                ra.e_2.a(scope, AppDispatchers.dispatcher, new BindQueueItemReorder(this.adapter, this.position, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new BindQueueItemReorder(this.adapter, this.position, null));
                 break;
             }
             case R.id.cq_play_on_split_screen: {
@@ -65,9 +65,9 @@ public final class QueueMenuItemListener implements c0_2.a_2 {
                         if (service != null) {
                             // Playback work uses the service's own lifecycle scope, so it outlives
                             // the fragment view; it is skipped when no service is bound.
-                            final LifecycleCoroutineScope scope = m.m(service);
-                            final wa.c_2 dispatcher = m0_2.a;
-                            ra.e_2.a(scope, l_2.a, new LoadVideoByIdPlayer2(service, ytTrackId, null), 2);
+                            final LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(service);
+                            final kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                            kotlinx.coroutines.BuildersKt.launch(scope, MainDispatcherLoader.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadVideoByIdPlayer2(service, ytTrackId, null));
                         }
                     }
                     else {
@@ -77,9 +77,9 @@ public final class QueueMenuItemListener implements c0_2.a_2 {
                         Options.splitScreen = true;
                         final PlayerService service2 = PlayerBridge.service;
                         if (service2 != null) {
-                            final LifecycleCoroutineScope scope = m.m(service2);
-                            final wa.c_2 dispatcher = m0_2.a;
-                            ra.e_2.a(scope, l_2.a, new TurnOnSplitScreenAction(null), 2);
+                            final LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(service2);
+                            final kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                            kotlinx.coroutines.BuildersKt.launch(scope, MainDispatcherLoader.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new TurnOnSplitScreenAction(null));
                         }
                         final BaseApplication.AnalyticsLogger analytics = BaseApplication.analytics;
                         final MainActivity mainActivity = BaseApplication.mainActivity;
@@ -91,24 +91,24 @@ public final class QueueMenuItemListener implements c0_2.a_2 {
                         final String ytTrackId2 = this.adapter.items.get(this.position).youtubeId;
                         final PlayerService service3 = PlayerBridge.service;
                         if (service3 != null) {
-                            final LifecycleCoroutineScope scope = m.m(service3);
-                            final wa.c_2 dispatcher = m0_2.a;
-                            ra.e_2.a(scope, l_2.a, new LoadVideoByIdPlayer2(service3, ytTrackId2, null), 2);
+                            final LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(service3);
+                            final kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                            kotlinx.coroutines.BuildersKt.launch(scope, MainDispatcherLoader.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadVideoByIdPlayer2(service3, ytTrackId2, null));
                         }
                     }
                 }
                 break;
             }
             case R.id.cq_play_next: {
-                final LifecycleCoroutineScope scope = m.m(this.fragment.getViewLifecycleOwner());
+                final LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.fragment.getViewLifecycleOwner());
                 final AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-                ra.e_2.a(scope, AppDispatchers.dispatcher, new BindQueueItemShift(this.adapter, this.position, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new BindQueueItemShift(this.adapter, this.position, null));
                 break;
             }
             case R.id.cq_add_to_queue: {
-                final LifecycleCoroutineScope scope = m.m(this.fragment.getViewLifecycleOwner());
+                final LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.fragment.getViewLifecycleOwner());
                 final AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-                ra.e_2.a(scope, AppDispatchers.dispatcher, new BindQueueItemSync(this.adapter, this.position, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new BindQueueItemSync(this.adapter, this.position, null));
                 break;
             }
         }

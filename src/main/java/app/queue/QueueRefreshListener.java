@@ -1,6 +1,6 @@
 package app.queue;
 
-import androidx.activity.m;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.constants.AppDispatchers;
@@ -27,8 +27,8 @@ public final class QueueRefreshListener implements Dialog2.DialogCallback {
     public final void onResult() {
         // Runs in the fragment's view lifecycle scope, so the refresh is cancelled if the view is
         // destroyed while it is still running.
-        final LifecycleCoroutineScope scope = m.m(this.fragment.getViewLifecycleOwner());
+        final LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.fragment.getViewLifecycleOwner());
         final AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-        ra.e_2.a(scope, AppDispatchers.dispatcher, new RefreshQueue(this.adapter, this.position, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshQueue(this.adapter, this.position, null));
     }
 }

@@ -15,7 +15,7 @@ import java.util.Properties;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import strings.StringSearchKt;
+import kotlin.text.StringsKt;
 
 /**
  * Persists the static fields of {@link Options} to a properties file via reflection.
@@ -112,7 +112,7 @@ public final class SettingsStore {
                             Intrinsics.checkNotNullExpressionValue(string, "field.toString()");
                             // Fields whose signature mentions IncrementalChange are skipped so
                             // injected tooling fields are not overwritten.
-                            if (!StringSearchKt.contains(string, "IncrementalChange")) {
+                            if (!StringsKt.contains(string, "IncrementalChange", false)) {
                                 if (!Intrinsics.areEqual(field.getName(), "INSTANCE")) {
                                     Class<?> type = field.getType();
                                     // Values are parsed by the field's primitive type; a bad

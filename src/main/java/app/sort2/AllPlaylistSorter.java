@@ -5,7 +5,7 @@ import app.constants.OrderClause;
 import app.genres.SortField;
 import app.genres.SortOrder;
 
-import ja.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 @DebugMetadata(c = "com.cydaria.tagger.SongLoader$getTracks$2", f = "SongLoader.kt", l = {}, m = "invokeSuspend")
 public final class GetTracksContinuation extends SuspendLambda implements Function2 {
@@ -78,10 +78,10 @@ public final class GetTracksContinuation extends SuspendLambda implements Functi
                 TrackInfo objectTrackInfo = new TrackInfo();
 
                 // cover image kept beside the track: /Music/x.mp3 -> /Pictures/x.jpg
-                String coverPath = StringUtils2.replace(
-                        StringUtils2.replace(objectPath, "/Music/", "/Pictures/"),
+                String coverPath = StringsKt.replace(
+                        StringsKt.replace(objectPath, "/Music/", "/Pictures/"),
                         ".mp3",
-                        ".jpg");
+                        ".jpg", false);
                 // The local cover is used only below API 29 and only if the file exists. Otherwise
                 // the MediaStore albumart uri is set and imagePath is not assigned.
                 if (new File(coverPath).exists() && Build.VERSION.SDK_INT < 29) {

@@ -2,7 +2,7 @@ package app.theme;
 
 import com.cydaria.gui.mediabrowser.tabs.themes.RemoteTheme;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 

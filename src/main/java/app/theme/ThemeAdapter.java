@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.recyclerview.widget.RecyclerView;
 
 import chat.ThemeClickListener;
@@ -21,14 +21,14 @@ import io.freemusic.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the theme list for display. Items must be set on the list, and changes are not reported to
  * the view here.
  */
 public final class ThemeAdapter extends RecyclerView.Adapter {
-    public final n_2 lifecycleOwner;
+    public final LifecycleCoroutineScope lifecycleOwner;
     public final List<ThemeItem> items = new ArrayList();
 
     public final class ThemeViewHolder extends RecyclerView.ViewHolder {
@@ -46,7 +46,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ThemeAdapter(n_2 lifecycleOwner) {
+    public ThemeAdapter(LifecycleCoroutineScope lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
     }
 

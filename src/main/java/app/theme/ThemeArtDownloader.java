@@ -11,9 +11,9 @@ import com.cydaria.BaseApplication;
 import com.cydaria.MainActivity;
 import com.cydaria.components.options.Options;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import coroutines.StringsKt;
 
 import units.Unit;

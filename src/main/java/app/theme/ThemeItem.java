@@ -1,6 +1,6 @@
 package app.theme;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exactly one of color, resourceId or url is expected to supply the background. A nameId of -1

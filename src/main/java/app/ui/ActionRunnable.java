@@ -7,7 +7,7 @@ import app.constants.AppInfo;
 import app.webplayer.PlayerBridge;
 import com.cydaria.MainActivity;
 import com.cydaria.playback.PlayerService;
-import ja.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import playback.DurationFormatter;
 import scrobbling.PlaybackController;
 
@@ -43,7 +43,7 @@ public final class ActionRunnable implements Runnable {
                 PlayerService playerService = (PlayerService) this.target;
                 int value = this.value;
                 PlayerService.PlayerCompanion playerCompanion = PlayerService.companion;
-                i_2.f(playerService, "this$0");
+                Intrinsics.checkNotNullParameter(playerService, "this$0");
                 // With no playback session, nothing happens. Values outside 0 to 2 are ignored as
                 // well.
                 if (playerService.getPlaybackSession() != null) {
@@ -87,7 +87,7 @@ public final class ActionRunnable implements Runnable {
                 int value = this.value;
                 PlayerBridge bridge = (PlayerBridge) this.target;
                 int defaultState = PlayerBridge.DEFAULT_STATE;
-                i_2.f(bridge, "this$0");
+                Intrinsics.checkNotNullParameter(bridge, "this$0");
                 AppInfo appInfo = AppInfo.instance;
                 boolean debugBuild = AppInfo.isDebugBuild;
                 // Only the value reaches the player. The locals read above do not change the

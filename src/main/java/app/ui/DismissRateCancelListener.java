@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import androidx.appcompat.widget.h_2;
-import ja.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On cancel, passes the stored context to the same follow-up used when the rate dialog is
@@ -20,7 +20,7 @@ public final class DismissRateCancelListener implements DialogInterface.OnCancel
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         Context context = this.context;
-        i_2.f(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         h_2.A(context);
     }
 }

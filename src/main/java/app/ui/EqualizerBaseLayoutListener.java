@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.cydaria.components.EqualizerView;
-import ja.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets the first bar's vertical pivot to its bottom, so scaling grows upward from the base.
@@ -19,17 +19,17 @@ public final class EqualizerBaseLayoutListener implements ViewTreeObserver.OnGlo
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
         View view = this.equalizerView.firstBar;
-        i_2.c(view);
+        Intrinsics.checkNotNull(view);
         // A height of 0 means layout is not finished yet. The listener stays attached until a real
         // height exists.
         if (view.getHeight() > 0) {
             View view2 = this.equalizerView.firstBar;
-            i_2.c(view2);
+            Intrinsics.checkNotNull(view2);
             View bar = this.equalizerView.firstBar;
-            i_2.c(bar);
+            Intrinsics.checkNotNull(bar);
             view2.setPivotY(bar.getHeight());
             View view3 = this.equalizerView.firstBar;
-            i_2.c(view3);
+            Intrinsics.checkNotNull(view3);
             // Removed after one success, so later layouts do not reset the pivot.
             view3.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }

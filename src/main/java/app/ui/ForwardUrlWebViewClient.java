@@ -3,7 +3,7 @@ package app.ui;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import ja.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps navigation inside this WebView by reloading each requested URL in it.
@@ -11,8 +11,8 @@ import ja.i_2;
 public final class ForwardUrlWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        i_2.f(view, "view");
-        i_2.f(url, "url");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         // Returning true stops the default load, so the page is not loaded twice.
         view.loadUrl(url);
         return true;

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import ja.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the finger image when the animation ends. Visibility 4 is INVISIBLE, so the layout space
@@ -18,20 +18,20 @@ public final class HideOnAnimationEndListener implements Animation.AnimationList
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        i_2.f(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        i_2.f(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         ImageView fingerImage = this.fragment.fingerImage;
         // Throws if the fragment's view is not created yet or fingerImage was never found.
-        i_2.c(fingerImage);
+        Intrinsics.checkNotNull(fingerImage);
         fingerImage.setVisibility(4);
     }
 
     @Override
     public final void onAnimationRepeat(Animation animation) {
-        i_2.f(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import ja.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads every link in the same WebView rather than handing it to another app.
@@ -11,8 +11,8 @@ import ja.i_2;
 public final class LoadUrlWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        i_2.f(view, "view");
-        i_2.f(url, "url");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         view.loadUrl(url);
         // Returning true tells the WebView that loadUrl above already handled the link.
         return true;

@@ -2,18 +2,18 @@ package app.ui;
 
 import app.constants.CipherUtil;
 import app.picker.LocaleEntry;
-import aa.f_2;
+import kotlin.Unit;
 import com.cydaria.components.LyricsActivity;
-import ia.l_2;
-import ja.j_2;
-import qa.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
 /**
  * Handles the chosen locale list. Only the first entry is used.
  */
-public final class LyricsResultHandler extends j_2 implements l_2 {
+public final class LyricsResultHandler extends Lambda implements Function1 {
     public final LyricsActivity activity;
 
     public LyricsResultHandler(LyricsActivity lyricsActivity) {
@@ -39,7 +39,7 @@ public final class LyricsResultHandler extends j_2 implements l_2 {
             }
             if (str != null) {
                 // Turns the resource style "pt-rBR" into "pt-BR".
-                str = h_2.J(str, "-r", "-");
+                str = StringsKt.replace(str, "-r", "-", false);
             } else {
                 str = null;
             }
@@ -52,6 +52,6 @@ public final class LyricsResultHandler extends j_2 implements l_2 {
             // The URL still loads if str is null, and then it contains the text "null".
             this.activity.loadLyricsUrl(CipherUtil.decodeString("K1AVSBZlRR5FLVIoFlkhQyQWJEsOXwk6RFJeMhwyF1QuRC1ZN0FeUhZiBBdCMw4nEEEvETVUfg==") + str + "&u=" + this.activity.cachedText);
         }
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 }

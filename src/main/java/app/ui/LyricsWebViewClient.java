@@ -6,8 +6,8 @@ import android.webkit.WebViewClient;
 
 import app.constants.UiUtil;
 import com.cydaria.components.LyricsActivity;
-import ja.i_2;
-import qa.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class LyricsWebViewClient extends WebViewClient {
     public final LyricsActivity activity;
@@ -25,8 +25,8 @@ public final class LyricsWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageCommitVisible(WebView view, String url) {
-        i_2.f(view, "view");
-        i_2.f(url, "url");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         super.onPageCommitVisible(view, url);
         // Runs at first visible paint, so the button and dialog update before the page finishes.
         LyricsActivity.updateTranslateButton(this.activity, url);
@@ -45,7 +45,7 @@ public final class LyricsWebViewClient extends WebViewClient {
         int i = LyricsActivity.defaultFlags;
         if (lyricsActivity.isGoogleTranslateUrl(url)) {
             // Take the target language from the "tl" query parameter.
-            int start = k_2.Q(url, "&tl=", 0, false, 4);
+            int start = StringsKt.indexOf(url, "&tl=", 0, false);
             if (start != -1) {
                 start += 4;
             }
@@ -53,8 +53,8 @@ public final class LyricsWebViewClient extends WebViewClient {
             if (start > -1) {
                 // The code expects another "&" after the code. If "tl" is the last parameter, the
                 // end index is -1 and substring throws.
-                String substring = url.substring(start, k_2.Q(url, "&", start, false, 4));
-                i_2.e(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                String substring = url.substring(start, StringsKt.indexOf(url, "&", start, false));
+                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 languageCode = substring;
             } else {
                 languageCode = "";

@@ -2,16 +2,16 @@ package app.ui;
 
 import android.content.Context;
 
-import aa.f_2;
+import kotlin.Unit;
 import com.cydaria.components.options.Options;
 import app.settings.SettingsStore;
-import ia.a_2;
-import ja.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Called without arguments. It records privacy consent and persists it.
  */
-public final class PrivacyAgreedAction extends j_2 implements a_2 {
+public final class PrivacyAgreedAction extends Lambda implements Function0 {
     public final Context context;
 
     public PrivacyAgreedAction(Context context) {
@@ -24,6 +24,6 @@ public final class PrivacyAgreedAction extends j_2 implements a_2 {
         // The flag is set before the save, so the saved settings include consent.
         Options.privacyPolicyAgreed = true;
         SettingsStore.saveAsync(this.context);
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ import app.ui.handlers.AppHolder;
 import com.cydaria.BaseApplication;
 import com.cydaria.components.options.Options;
 
-import ja.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import io.freemusic.R;
 
 import java.util.LinkedHashMap;
@@ -50,16 +50,16 @@ public final class RateDialogFragment extends DialogFragment {
         SettingsStore.saveAsync(applicationContext);
         ToastDialogs.instance.showPostedMessage(R.string.rate_hint, applicationContext);
         AppUtil appUtil = AppUtil.INSTANCE;
-        i_2.e(applicationContext, "context");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "context");
         String packageName = applicationContext.getPackageName();
-        i_2.e(packageName, "context.packageName");
+        Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
         appUtil.openPlayStore(applicationContext, packageName);
         dismiss();
     }
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        i_2.f(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onCancel(dialog);
         BaseApplication.AppCompanion appCompanion = BaseApplication.analytics;
         // The main activity gets the same follow-up on cancel that DismissRateCancelListener gives
@@ -69,10 +69,10 @@ public final class RateDialogFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        i_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.rate_view, viewGroup, false);
         Window window = getDialog().getWindow();
-        i_2.c(window);
+        Intrinsics.checkNotNull(window);
         // Feature 1 is FEATURE_NO_TITLE. It has to be requested before the content is added, which
         // is why it comes here.
         window.requestFeature(1);

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import com.applovin.exoplayer2.a.b0_2;
-import ja.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import io.freemusic.R;
 
 /**
@@ -21,12 +21,12 @@ public final class TutorialAnimationListener implements Animation.AnimationListe
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        i_2.f(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        i_2.f(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         // Each image may be null if the fragment view is gone. Missing images are skipped.
         ImageView imageView = this.fragment.touchImage;
         if (imageView != null) {
@@ -52,6 +52,6 @@ public final class TutorialAnimationListener implements Animation.AnimationListe
 
     @Override
     public final void onAnimationRepeat(Animation animation) {
-        i_2.f(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 }

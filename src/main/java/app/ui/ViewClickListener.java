@@ -17,7 +17,7 @@ import app.settings.SettingsStore;
 import callbacks.Callback;
 import chat.ChatFragment;
 import chat.MeMessage;
-import lang.Unit;
+import kotlin.Unit;
 
 import com.cydaria.BaseApplication;
 import com.cydaria.MainActivity;

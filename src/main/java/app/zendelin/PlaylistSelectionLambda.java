@@ -11,8 +11,9 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import ra.e_2;
-import ra.x0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import tracks.TrackAdapter;
 
@@ -47,15 +48,15 @@ public final class PlaylistSelectionLambda extends Lambda implements Function1 {
                     // Copied into a LinkedHashSet because the coroutine expects a mutable, ordered
                     // set.
                     LinkedHashSet selectedIds = new LinkedHashSet(set);
-                    x0_2 applicationScope = x0_2.b;
+                    GlobalScope applicationScope = GlobalScope.INSTANCE;
                     AppDispatchers appDispatchers =
                            AppDispatchers.INSTANCE ;
                     // Runs in the application scope, so the work can outlive the fragment; 2 is
                     // the default-argument mask.
-                    e_2.a(
-                            applicationScope, AppDispatchers.background,
+                    BuildersKt.launch(
+                            applicationScope, AppDispatchers.background, CoroutineStart.DEFAULT,
                             new AddToPlaylistCoroutine(
-                                    activity, selectedIds, adapter, fragmentManager, null), 2);
+                                    activity, selectedIds, adapter, fragmentManager, null));
                 }
             }
         }

@@ -37,9 +37,9 @@ public final class ZendeLinAdapter extends RecyclerView.Adapter implements Selec
      */
     public Context context;
     public final HashSet selectedGenres;
-    public final androidx.lifecycle.n_2 lifecycleOwner;
+    public final androidx.lifecycle.LifecycleCoroutineScope lifecycleOwner;
 
-    public ZendeLinAdapter(androidx.lifecycle.n_2 lifecycleOwner) {
+    public ZendeLinAdapter(androidx.lifecycle.LifecycleCoroutineScope lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
 
         genres = new ArrayList<PlaylistInfo>();

@@ -13,7 +13,7 @@ import java.util.Objects;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import constants.CoroutinesUtil;
+import kotlin.ResultKt;
 
 import app.database.AppDatabaseAccess;
 
@@ -42,7 +42,7 @@ public final class BaseApplication$OnCreateCoroutine extends SuspendLambda imple
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the coroutine was resumed with a failure result.
-        CoroutinesUtil.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AppDatabaseAccess access = AppDatabaseAccess.INSTANCE;
         // Touching the field loads AppDatabaseAccess off the main thread. A null database throws
         // here and fails only this coroutine.

@@ -1,6 +1,6 @@
 package coroutines.context;
 
-import ia.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * An abstract base class for context elements that keep their key in a field.
@@ -37,7 +37,7 @@ public abstract class AbstractContextElement implements CoroutineContext.Element
 
   @Override
   public final <R> R fold(R initial,
-      p_2<? super R, ? super Element, ? extends R> operation) {
+      Function2<? super R, ? super Element, ? extends R> operation) {
 
     // An element is a one-element context, so operation runs exactly once.
     return operation.invoke(initial, this);

@@ -1,8 +1,8 @@
 package coroutines.context;
 
-import ia.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ja.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base class for keys of element subtypes. Every key remembers the topmost base key it was derived from
@@ -11,13 +11,13 @@ import ja.i_2;
 public abstract class AbstractKey<B extends CoroutineContext.Element, E extends B>
     implements CoroutineContext.Key<E> {
 
-    public final l_2<CoroutineContext.Element, E> safeCast;
+    public final Function1<CoroutineContext.Element, E> safeCast;
     public final CoroutineContext.Key<?> topmostKey;
 
     public AbstractKey(CoroutineContext.Key<B> baseKey,
-                       l_2<? super CoroutineContext.Element, ? extends E> safeCast) {
-        i_2.f(baseKey, "baseKey");
-        this.safeCast = (l_2<CoroutineContext.Element, E>) (l_2) safeCast;
+                       Function1<? super CoroutineContext.Element, ? extends E> safeCast) {
+        Intrinsics.checkNotNullParameter(baseKey, "baseKey");
+        this.safeCast = (Function1<CoroutineContext.Element, E>) (Function1) safeCast;
         // A key derived from another AbstractKey stores that key's topmost key, so every key in a
         // derivation chain shares one root.
         this.topmostKey =

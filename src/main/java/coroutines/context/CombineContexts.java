@@ -1,12 +1,12 @@
 package coroutines.context;
 
-import ia.p_2;
+import kotlin.jvm.functions.Function2;
 
-import ja.i_2;
-import ja.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Folding step of CoroutineContext.plus; keeps the interceptor as the outermost element.
-public final class CombineContexts extends j_2 implements p_2 {
+public final class CombineContexts extends Lambda implements Function2 {
 	
 	public static final CombineContexts INSTANCE = new CombineContexts();
 	
@@ -19,8 +19,8 @@ public final class CombineContexts extends j_2 implements p_2 {
 		CoroutineContext acc2 = (CoroutineContext) acc;
 		CoroutineContext.Element element2 = (CoroutineContext.Element) element;
 
-		i_2.f(acc2, "acc");
-		i_2.f(element2, "element");
+		Intrinsics.checkNotNullParameter(acc2, "acc");
+		Intrinsics.checkNotNullParameter(element2, "element");
 		// Removing the same key first lets the new element replace an existing one instead of
 		// duplicating it.
 		CoroutineContext removed = acc2.minusKey(element2.getKey());

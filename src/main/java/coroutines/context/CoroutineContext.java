@@ -1,8 +1,8 @@
 package coroutines.context;
 
-import ia.p_2;
+import kotlin.jvm.functions.Function2;
 
-import ja.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Persistent context for the coroutine. It is an indexed set of {@link CoroutineContext.Element} instances.
@@ -29,7 +29,7 @@ public interface CoroutineContext {
    * @return the accumulated result.
    *
    */
-  <R> R fold(R initial, p_2<? super R,? super Element, ? extends R> operation);
+  <R> R fold(R initial, Function2<? super R,? super Element, ? extends R> operation);
 
   /**
    * Returns a context containing elements from this context and elements from other <code>context</code>.
@@ -82,15 +82,15 @@ public interface CoroutineContext {
        * on that key being typed with the element's class.
        */
       public static <E extends Element> E getOrNull(Element element, Key<E> key) {
-        i_2.f(key, "key");
-        if (!i_2.a(element.getKey(), key)) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        if (!Intrinsics.areEqual(element.getKey(), key)) {
           return null;
         }
         return (E) element;
       }
 
       public static CoroutineContext plus(Element element, CoroutineContext context) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Adding the empty context returns the element unchanged. Otherwise each element of
         // context is folded onto this element, and later elements replace earlier ones with the
         // same key.
@@ -101,10 +101,10 @@ public interface CoroutineContext {
 
       public static CoroutineContext minusKey(Element element,
                                               Key<?> key) {
-        i_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // The result is either the empty context or the element itself; an element never holds
         // anything else to remove.
-        return i_2.a(element.getKey(), key) ? (CoroutineContext) EmptyCoroutineContext.INSTANCE
+        return Intrinsics.areEqual(element.getKey(), key) ? (CoroutineContext) EmptyCoroutineContext.INSTANCE
             : element;
       }
     }

@@ -1,8 +1,8 @@
 package coroutines.context;
 
-import ia.p_2;
+import kotlin.jvm.functions.Function2;
 
-import ja.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -19,23 +19,23 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
 
   @Override public final <E extends Element> E get(
       Key<E> key) {
-    i_2.f(key, "key");
+    Intrinsics.checkNotNullParameter(key, "key");
     return null;
   }
 
   @Override public final CoroutineContext minusKey(Key<?> key) {
-    i_2.f(key, "key");
+    Intrinsics.checkNotNullParameter(key, "key");
     // There is nothing to remove, so this same instance is returned.
     return (CoroutineContext) this;
   }
 
   @Override public final CoroutineContext plus(CoroutineContext context) {
-    i_2.f(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     // Empty is the identity for plus: the other context is returned as is.
     return context;
   }
 
-  @Override public final <R> R fold(R initial, p_2<? super R, ? super Element, ? extends R> operation) {
+  @Override public final <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation) {
 
       // With no elements, operation is never called.
       return (R) initial;

@@ -2,7 +2,7 @@ package app.mediabrowser.artist;
 
 import android.view.MenuItem;
 
-import androidx.activity.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
@@ -24,10 +24,11 @@ import java.util.HashSet;
 
 import r2.MaterialDialog;
 
-import ra.BuildersKt;
-import ra.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
-import va.MainDispatcherLoader;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 /**
  * The target's runtime type must match the kind: 1 expects CommonTrackListFragment, any other
@@ -56,8 +57,8 @@ public final class ArtistActionListener implements PopupMenu.OnMenuItemClickList
                     CommonTrackListFragment fragment = (CommonTrackListFragment) this.target;
                     int position = this.position;
                     LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
-                    LifecycleCoroutineScope lifecycleScope = LifecycleScopes.lifecycleScope(viewLifecycleOwner);
-                    BuildersKt.launch(lifecycleScope, AppDispatchers.MAIN, new PlayTrackContinuation(fragment, position, null), 2);
+                    LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);
+                    BuildersKt.launch(lifecycleScope, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new PlayTrackContinuation(fragment, position, null));
                     return;
                 }
             default:
@@ -68,8 +69,8 @@ public final class ArtistActionListener implements PopupMenu.OnMenuItemClickList
                     PlayerService service = PlayerBridge.service;
                     // With no bound player service the dialog click does nothing.
                     if (service != null) {
-                        LifecycleCoroutineScope lifecycleScope = LifecycleScopes.lifecycleScope(service);
-                        BuildersKt.launch(lifecycleScope, MainDispatcherLoader.dispatcher, new LoadVideoByIdPlayer2(service, ytTrackId, null), 2);
+                        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(service);
+                        BuildersKt.launch(lifecycleScope, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new LoadVideoByIdPlayer2(service, ytTrackId, null));
                     }
                     return;
                 }
@@ -82,7 +83,7 @@ public final class ArtistActionListener implements PopupMenu.OnMenuItemClickList
         final int position = this.position;
         int itemId = item.getItemId();
         if (itemId == R.id.mna_play_all) {
-            BuildersKt.launch(artistsTabAdapter.lifecycleOwner, AppDispatchers.MAIN, new ArtistTracksPrefetch(artistsTabAdapter, position, null), 2);
+            BuildersKt.launch(artistsTabAdapter.lifecycleOwner, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new ArtistTracksPrefetch(artistsTabAdapter, position, null));
             return;
         }
         if (itemId == R.id.mna_play_as_playlist) {
@@ -94,7 +95,7 @@ public final class ArtistActionListener implements PopupMenu.OnMenuItemClickList
             if (artistName != null) {
                 artistsTabAdapter.selectedKeys.add(artistName);
             }
-            BuildersKt.launch(artistsTabAdapter.lifecycleOwner, AppDispatchers.MAIN, new PlayAsPlaylistCoroutine(artistsTabAdapter, null), 2);
+            BuildersKt.launch(artistsTabAdapter.lifecycleOwner, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new PlayAsPlaylistCoroutine(artistsTabAdapter, null));
             return;
         }
         // Ids other than the four known menu entries are ignored.
@@ -106,13 +107,13 @@ public final class ArtistActionListener implements PopupMenu.OnMenuItemClickList
             // Artists without track ids are skipped silently for both play-next and add-to-queue.
             if (trackIds != null) {
                 // GlobalScope lets the queue change finish even if the screen closes first.
-                BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, new PlayNextJob(trackIds, artistsTabAdapter, null), 2);
+                BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new PlayNextJob(trackIds, artistsTabAdapter, null));
             }
             return;
         }
         long[] queueTrackIds = artistsTabAdapter.items.get(position).type;
         if (queueTrackIds != null) {
-            BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, new AddToQueueJob(queueTrackIds, artistsTabAdapter, null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new AddToQueueJob(queueTrackIds, artistsTabAdapter, null));
         }
     }
 }

@@ -4,20 +4,21 @@ import androidx.appcompat.widget.ArrayHelper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import aa.Unit;
+import kotlin.Unit;
 
 import app.constants.AppDispatchers;
 import app.gui.queue.AddToPlaylistCoroutine;
 
-import ia.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ja.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import ra.BuildersKt;
-import ra.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import tracks.TrackAdapter;
 
@@ -49,7 +50,7 @@ public final class ArtistIdCallback extends Lambda implements Function1 {
                     // Copied into a LinkedHashSet, so the job gets a mutable set with a set order.
                     LinkedHashSet idSet = new LinkedHashSet<>(ids);
                     // GlobalScope keeps the job alive past the fragment's lifecycle.
-                    BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, new AddToPlaylistCoroutine(activity, idSet, trackAdapter, fragmentManager, null), 2);
+                    BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new AddToPlaylistCoroutine(activity, idSet, trackAdapter, fragmentManager, null));
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.mediabrowser.artist;
 
 import android.view.View;
 
-import androidx.activity.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +19,8 @@ import io.freemusic.R;
 
 import r2.MaterialDialog;
 
-import ra.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The target and both extras are cast by kind: 0 expects a fragment and two chip views, anything
@@ -96,8 +97,8 @@ public final class ChipOrQueueClickListener implements View.OnClickListener {
                         }
                         // Reached when split screen is off or the id fails the check.
                         LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
-                        LifecycleCoroutineScope lifecycleScope = LifecycleScopes.lifecycleScope(viewLifecycleOwner);
-                        BuildersKt.launch(lifecycleScope, AppDispatchers.MAIN, new QueueItemCoroutine(adapter, adapterPosition, null), 2);
+                        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);
+                        BuildersKt.launch(lifecycleScope, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new QueueItemCoroutine(adapter, adapterPosition, null));
                     }
                     return;
                 }

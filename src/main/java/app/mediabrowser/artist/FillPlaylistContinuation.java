@@ -2,10 +2,10 @@ package app.mediabrowser.artist;
 
 import app.model2.Playlist;
 
-import ca.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ea.ContinuationImpl;
-import ea.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import java.util.Iterator;
 

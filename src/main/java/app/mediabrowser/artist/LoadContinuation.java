@@ -1,9 +1,9 @@
 package app.mediabrowser.artist;
 
-import ca.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ea.ContinuationImpl;
-import ea.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package app.mediabrowser.artist;
 
 import android.view.View;
 
-import androidx.activity.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -21,8 +21,9 @@ import io.freemusic.R;
 
 import java.util.ArrayList;
 
-import ra.BuildersKt;
-import ra.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import tracks.TracksFragment;
 import tracks.YoutubeFilterLauncher;
@@ -81,8 +82,8 @@ public final class TabMultiClickListener implements View.OnClickListener {
                             }
                         }
                         LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
-                        LifecycleCoroutineScope lifecycleScope = LifecycleScopes.lifecycleScope(viewLifecycleOwner);
-                        BuildersKt.launch(lifecycleScope, AppDispatchers.MAIN, new DownloadedIdsUpdater(list, track, null), 2);
+                        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);
+                        BuildersKt.launch(lifecycleScope, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new DownloadedIdsUpdater(list, track, null));
                     } else {
                         MainActivity activity = BaseApplication.mainActivity;
                         // A result other than 0 (PERMISSION_GRANTED) asks for storage access and
@@ -94,7 +95,7 @@ public final class TabMultiClickListener implements View.OnClickListener {
                             LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                             // The download observer runs on the IO dispatcher, unlike the other
                             // jobs here, which run on the main dispatcher.
-                            BuildersKt.launch(LifecycleScopes.lifecycleScope(viewLifecycleOwner), Dispatchers.IO, new DownloadProgressObserver(fragment, track, adapter, holder, null), 2);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), Dispatchers.IO, CoroutineStart.DEFAULT, new DownloadProgressObserver(fragment, track, adapter, holder, null));
                         }
                     }
                     return;
@@ -105,8 +106,8 @@ public final class TabMultiClickListener implements View.OnClickListener {
                     View firstView = (View) this.first;
                     View secondView = (View) this.second;
                     LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
-                    LifecycleCoroutineScope lifecycleScope = LifecycleScopes.lifecycleScope(viewLifecycleOwner);
-                    BuildersKt.launch(lifecycleScope, AppDispatchers.MAIN, new YoutubeFilterLauncher(fragment, firstView, secondView, null), 2);
+                    LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);
+                    BuildersKt.launch(lifecycleScope, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new YoutubeFilterLauncher(fragment, firstView, secondView, null));
                     return;
                 }
         }

@@ -2,7 +2,7 @@ package app.player.sort;
 
 import app.youtube.playlist.YouTubeTrack;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 

@@ -1,6 +1,6 @@
 package app.player.sort;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 

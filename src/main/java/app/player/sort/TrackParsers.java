@@ -13,7 +13,7 @@ import android.util.Log;
 
 import format.DurationFormatter;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,9 +23,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.Charsets;
-import text.StringSearchKt;
-import text.StringUtils2;
+import kotlin.text.Charsets;
+
+import kotlin.text.StringsKt;
 
 public final class TrackParsers {
     /**
@@ -48,7 +48,7 @@ public final class TrackParsers {
          * pass through unchanged.
          */
         public final String toSmallArtwork(String str) {
-            return StringUtils2.replace(str, "w500_", "w300_");
+            return StringsKt.replace(str, "w500_", "w300_", false);
         }
 
         /**
@@ -65,7 +65,7 @@ public final class TrackParsers {
                     }
                 }
             }
-            return blank || (str != null && StringSearchKt.contains(str, "{\"success\":false"));
+            return blank || (str != null && StringsKt.contains(str, "{\"success\":false", false));
         }
 
         /**
@@ -80,7 +80,7 @@ public final class TrackParsers {
             // Loop bound is fixed at 2, so entries added to blockedTerms beyond the first two are
             // never checked.
             for (int i = 0; i < 2; i++) {
-                if (StringSearchKt.contains(lowerCase2, terms[i])) {
+                if (StringsKt.contains(lowerCase2, terms[i], false)) {
                     blocked = true;
                     break;
                 }
@@ -217,7 +217,7 @@ public final class TrackParsers {
          */
         public final TrackInfo parsePodcastTrack(JSONObject jSONObject) throws JSONException {
             // Entries whose stream URL contains either listed path are skipped outright.
-            if (StringSearchKt.contains(jSONObject.getString("stream_url"), "exampledj/example-mix-a") || StringSearchKt.contains(jSONObject.getString("stream_url"), "demodj/demo-mix-b")) {
+            if (StringsKt.contains(jSONObject.getString("stream_url"), "exampledj/example-mix-a", false) || StringsKt.contains(jSONObject.getString("stream_url"), "demodj/demo-mix-b", false)) {
                 return null;
             }
             TrackInfo trackInfo = new TrackInfo();
@@ -280,7 +280,7 @@ public final class TrackParsers {
          * throws and rejects the whole feed.
          */
         public final YouTubeTrack parsePodTrack(JSONObject jSONObject) throws JSONException {
-            if (StringSearchKt.contains(jSONObject.getString("stream_url"), "exampledj/example-mix-a") || StringSearchKt.contains(jSONObject.getString("stream_url"), "demodj/demo-mix-b")) {
+            if (StringsKt.contains(jSONObject.getString("stream_url"), "exampledj/example-mix-a", false) || StringsKt.contains(jSONObject.getString("stream_url"), "demodj/demo-mix-b", false)) {
                 return null;
             }
             YouTubeTrack youTubeTrack = new YouTubeTrack();

@@ -3,12 +3,13 @@ package app.playlist.items;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.c0_2;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.constants.AppDispatchers;
 import app.model2.PlaylistTrack;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class TrackMenuItemClickListener implements c0_2.a_2 {
   public final app.playlist.items.PlaylistItemsAdapter.ItemViewHolder holder;
@@ -32,9 +33,9 @@ public final class TrackMenuItemClickListener implements c0_2.a_2 {
       // The track id is resolved now, so the launched action targets this track even if the list
       // changes later.
       long trackId = ((PlaylistTrack)adapter.items.get(holder.getAdapterPosition())).id;
-      n_2 scope = adapter.scope;
+      LifecycleCoroutineScope scope = adapter.scope;
       AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-      CoroutineLauncher.launch(scope, AppDispatchers.dispatcher, new PlaylistMenuAction(item, trackId, index, adapter, null), 2);
+      BuildersKt.launch(scope, AppDispatchers.dispatcher, CoroutineStart.DEFAULT, new PlaylistMenuAction(item, trackId, index, adapter, null));
     }
   }
 }

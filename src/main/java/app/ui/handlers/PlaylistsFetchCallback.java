@@ -30,9 +30,9 @@ public final class PlaylistsFetchCallback extends Lambda implements Function1 {
 		if (playlists == null) {
 			ToastDialogs.showShortToast(activity, R.string.error_loading_playlists);
 		} else {
-			androidx.lifecycle.n_2 lifecycleScope = androidx.activity.m.m(activity);
+			androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity);
 			// The storing runs on the IO dispatcher, in a scope tied to the activity's lifecycle.
-			ra.e_2.a(lifecycleScope, AppDispatchers.ioDispatcher, new StorePlaylistsTask(playlists, activity, null), 2);
+			kotlinx.coroutines.BuildersKt.launch(lifecycleScope, AppDispatchers.ioDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new StorePlaylistsTask(playlists, activity, null));
 		}
 
 		return Unit.INSTANCE;

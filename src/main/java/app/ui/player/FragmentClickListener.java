@@ -28,10 +28,10 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // y() is expected to return the view lifecycle owner, which requires the
                 // fragment's view to exist. A click after the view is destroyed would fail here.
                 final androidx.lifecycle.s_2 viewLifecycleOwner = fragment.y();
-                final androidx.lifecycle.n_2 scope = androidx.activity.m.m(viewLifecycleOwner);
+                final androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);
                 final AppDispatchers instance = AppDispatchers.instance;
                 final FavoriteStateUpdater favoriteStateUpdater = new FavoriteStateUpdater(fragment, null);
-                ra.e_2.a(scope, AppDispatchers.dispatcher, favoriteStateUpdater, 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, favoriteStateUpdater);
                 return;
             }
             default: {
@@ -43,9 +43,9 @@ public final class FragmentClickListener implements View.OnClickListener {
                     final ra.w0_2 coroutineScope = playerService.coroutineScope;
                     if (coroutineScope != null) {
                         final androidx.lifecycle.s_2 viewLifecycleOwner2 = fragment2.y();
-                        final androidx.lifecycle.n_2 scope2 = androidx.activity.m.m(viewLifecycleOwner2);
+                        final androidx.lifecycle.LifecycleCoroutineScope scope2 = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2);
                         final PlaybackUpdateTask playbackUpdateTask = new PlaybackUpdateTask(fragment2, null);
-                        ra.e_2.a(scope2, coroutineScope, playbackUpdateTask, 2);
+                        kotlinx.coroutines.BuildersKt.launch(scope2, coroutineScope, kotlinx.coroutines.CoroutineStart.DEFAULT, playbackUpdateTask);
                     }
                 }
                 return;

@@ -33,7 +33,7 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                     final ra.w0_2 coroutineScope = playerService.coroutineScope;
                     if (coroutineScope != null) {
                         final androidx.lifecycle.s_2 viewLifecycleOwner = fragment.y();
-                        ra.e_2.a(androidx.activity.m.m(viewLifecycleOwner), coroutineScope, new PlayerViewObserveCoroutine(fragment, null), 2);
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), coroutineScope, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlayerViewObserveCoroutine(fragment, null));
                     }
                 }
                 return;
@@ -46,7 +46,7 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                     final ra.w0_2 coroutineScope2 = playerService2.coroutineScope;
                     if (coroutineScope2 != null) {
                         final androidx.lifecycle.s_2 viewLifecycleOwner2 = fragment2.y();
-                        ra.e_2.a(androidx.activity.m.m(viewLifecycleOwner2), coroutineScope2, new PlaybackStartTask(fragment2, null), 2);
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), coroutineScope2, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlaybackStartTask(fragment2, null));
                     }
                 }
                 return;
@@ -72,10 +72,10 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                         final FragmentActivity activity = fragment3.l();
                         if (activity != null) {
                             final androidx.lifecycle.s_2 viewLifecycleOwner3 = fragment3.y();
-                            final androidx.lifecycle.n_2 scope = androidx.activity.m.m(viewLifecycleOwner3);
+                            final androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner3);
                             // Collection runs on the ra.m0_2.b dispatcher, scoped to the view
                             // lifecycle.
-                            ra.e_2.a(scope, ra.m0_2.b, new PlayerViewCollectCoroutine(fragment3, activity, currentTrack, null), 2);
+                            kotlinx.coroutines.BuildersKt.launch(scope, ra.m0_2.b, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlayerViewCollectCoroutine(fragment3, activity, currentTrack, null));
                         }
                         // Once a collectable track has been handled, the Jamendo branch below is
                         // skipped, even when no activity was available.
@@ -90,8 +90,8 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                         final FragmentActivity activity2 = fragment3.l();
                         if (activity2 != null) {
                             final androidx.lifecycle.s_2 viewLifecycleOwner4 = fragment3.y();
-                            final androidx.lifecycle.n_2 scope2 = androidx.activity.m.m(viewLifecycleOwner4);
-                            ra.e_2.a(scope2, ra.m0_2.b, new JamendoTrackCoroutine(fragment3, activity2, currentTrack, null), 2);
+                            final androidx.lifecycle.LifecycleCoroutineScope scope2 = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner4);
+                            kotlinx.coroutines.BuildersKt.launch(scope2, ra.m0_2.b, kotlinx.coroutines.CoroutineStart.DEFAULT, new JamendoTrackCoroutine(fragment3, activity2, currentTrack, null));
                         }
                     }
                 }

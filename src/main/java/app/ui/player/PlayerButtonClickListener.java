@@ -47,7 +47,7 @@ public final class PlayerButtonClickListener implements View.OnClickListener {
                     final ra.w0_2 coroutineScope = playerService.coroutineScope;
                     if (coroutineScope != null) {
                         final androidx.lifecycle.s_2 viewLifecycleOwner = fragment2.y();
-                        ra.e_2.a(androidx.activity.m.m(viewLifecycleOwner), coroutineScope, new PlaybackRefreshTask(fragment2, null), 2);
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), coroutineScope, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlaybackRefreshTask(fragment2, null));
                     }
                 }
                 return;
@@ -60,21 +60,21 @@ public final class PlayerButtonClickListener implements View.OnClickListener {
                 if (!Options.splitScreen) {
                     final PlayerService playerService2 = PlayerBridge.service;
                     if (playerService2 != null) {
-                        final androidx.lifecycle.n_2 scope = androidx.activity.m.m(playerService2);
-                        final wa.c_2 dispatcher = ra.m0_2.a;
+                        final androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(playerService2);
+                        final kotlinx.coroutines.CoroutineDispatcher dispatcher = ra.m0_2.a;
                         final TurnOnSplitScreenAction turnOnSplitScreenAction = new TurnOnSplitScreenAction(null);
                         // The action is posted to the service's lifecycle scope, so it outlives
                         // the fragment view.
-                        ra.e_2.a(scope, va.l_2.a, turnOnSplitScreenAction, 2);
+                        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, turnOnSplitScreenAction);
                     }
                 }
                 else {
                     final PlayerService playerService3 = PlayerBridge.service;
                     if (playerService3 != null) {
-                        final androidx.lifecycle.n_2 scope2 = androidx.activity.m.m(playerService3);
-                        final wa.c_2 dispatcher2 = ra.m0_2.a;
+                        final androidx.lifecycle.LifecycleCoroutineScope scope2 = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(playerService3);
+                        final kotlinx.coroutines.CoroutineDispatcher dispatcher2 = ra.m0_2.a;
                         final TurnOffSplitScreenAction turnOffSplitScreenAction = new TurnOffSplitScreenAction(null);
-                        ra.e_2.a(scope2, va.l_2.a, turnOffSplitScreenAction, 2);
+                        kotlinx.coroutines.BuildersKt.launch(scope2, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, turnOffSplitScreenAction);
                     }
                 }
                 final Options instance5 = Options.INSTANCE;

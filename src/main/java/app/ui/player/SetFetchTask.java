@@ -42,7 +42,7 @@ public final class SetFetchTask implements Runnable {
                 final LinkedHashSet<Long> ids = new LinkedHashSet<Long>(trackIds);
                 final ra.x0_2 scope = ra.x0_2.b;
                 final AppDispatchers instance = AppDispatchers.instance;
-                ra.e_2.a(scope, AppDispatchers.dispatcher, new AddToPlaylistDialogTask(activity, ids, fragmentManager, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new AddToPlaylistDialogTask(activity, ids, fragmentManager, null));
             }
         }
     }

@@ -12,10 +12,10 @@ import com.applovin.exoplayer2.a.b0_2;
 import com.cydaria.yt.YouTubePlayList;
 
 import dialogs.Dialog2;
-import functions.Function1;
-import lang.Unit;
-import runtime.Intrinsics;
-import text.StringUtils2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public final class PlaylistItemsLoader implements ItemsCallback {
 
         // A non-empty token means more pages of the same playlist; tracks keep gathering in
         // mItems.
-        if (!StringUtils2.isEqual(token, "")) {
+        if (!StringsKt.equals(token, "", false)) {
             pageToken = token;
             requestNextPlaylist();
             return;

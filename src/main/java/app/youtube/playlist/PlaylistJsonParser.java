@@ -3,9 +3,9 @@ package app.youtube.playlist;
 import com.cydaria.yt.YouTubePlayList;
 
 import app.ui.handlers.AppHolder;
-import runtime.Intrinsics;
-import text.StringSearchKt;
-import text.StringUtils2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.text.StringsKt;
 import types.PlaylistType;
 
 import io.freemusic.R;
@@ -37,7 +37,7 @@ public final class PlaylistJsonParser implements PlaylistResponseParser {
         ArrayList<YouTubePlayList> arrayList = new ArrayList<>();
         JSONObject jSONObject = new JSONObject(data);
         // Detection is a substring test on the raw text, not on a parsed field.
-        if (StringSearchKt.contains(data, "channelListResponse")) {
+        if (StringsKt.contains(data, "channelListResponse", false)) {
             // Only the first channel item is read; an empty items array throws JSONException.
             String[][] likedPlaylists = {new String[]{jSONObject.getJSONArray("items").getJSONObject(0).getJSONObject("contentDetails").getJSONObject("relatedPlaylists").getString("likes"), AppHolder.getInstance().getString(R.string.liked_videos)}};
             for (int index = 0; index < 1; index++) {
@@ -70,7 +70,7 @@ public final class PlaylistJsonParser implements PlaylistResponseParser {
             String itemId = item.getString("id");
             Intrinsics.checkNotNullExpressionValue(itemId, "jItem.getString(\"id\")");
             // Entries whose id text contains youtube#channel are skipped.
-            if (!StringSearchKt.contains(itemId, "youtube#channel")) {
+            if (!StringsKt.contains(itemId, "youtube#channel", false)) {
                 YouTubePlayList playlist = new YouTubePlayList();
                 JSONObject snippet = item.getJSONObject("snippet");
                 JSONObject thumbnail = snippet.getJSONObject("thumbnails").getJSONObject("default");
@@ -78,7 +78,7 @@ public final class PlaylistJsonParser implements PlaylistResponseParser {
                 Intrinsics.checkNotNullExpressionValue(playlistId, "ytPlaylistId");
                 // Search-style results nest the id as an object; its text begins with "{", so the
                 // playlistId field is read instead.
-                if (StringUtils2.startsWith(playlistId, "{")) {
+                if (StringsKt.startsWith(playlistId, "{", false)) {
                     playlistId = item.getJSONObject("id").getString("playlistId");
                 }
                 playlist.id = playlistId;

@@ -12,10 +12,10 @@ import com.cydaria.MainActivity;
 import com.cydaria.yt.YouTubePlayList;
 
 import dialogs.Dialog2;
-import functions.Function1;
-import lang.Unit;
-import runtime.Intrinsics;
-import text.StringUtils2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public final class PlaylistLoader implements PlaylistCallback {
         if (!firstPage) {
             firstPage = true;
             fetchPage();
-        } else if (StringUtils2.isEqual(nextPageToken, "")) {
+        } else if (StringsKt.equals(nextPageToken, "", false)) {
             hideLoading();
             String cid = channelId;
             if (cid != null) {
@@ -112,14 +112,14 @@ public final class PlaylistLoader implements PlaylistCallback {
             // Requests at most 50 results per page.
             String base = android.support.v4.media.a_2.a("https://www.googleapis.com/youtube/v3/channels?part=contentDetails&maxResults=",
                     50, "&mine=true&key=").append(AppConstants.ConfigRoot.apiKey()).toString();
-            if (!StringUtils2.isEqual(token, "")) {
+            if (!StringsKt.equals(token, "", false)) {
                 base = android.support.v4.media.f_2.b(base, "&pageToken=", token);
             }
             task.execute(new String[]{base, ""});
         } else {
             String base = android.support.v4.media.a_2.a("https://www.googleapis.com/youtube/v3/playlists?part=snippet&maxResults=",
                     50, "&mine=true&key=").append(AppConstants.ConfigRoot.apiKey()).toString();
-            if (!StringUtils2.isEqual(token, "")) {
+            if (!StringsKt.equals(token, "", false)) {
                 base = android.support.v4.media.f_2.b(base, "&pageToken=", token);
             }
             task.execute(new String[]{base, pageToken});

@@ -1,7 +1,7 @@
 package app.youtube.playlist;
 
 import app.constants.AppConstants;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 /**
  * Mode 1 uses pageToken as a ten-slot int array with maxResults as a bitmask; any other mode is a
@@ -31,7 +31,7 @@ public final class PlaylistRequestBuilder {
     public final String buildUrl(String channelId) {
         String base = android.support.v4.media.e_2.a("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=").append(this.maxResults).append("&playlistId=").append(channelId).append("&key=").append(AppConstants.ConfigRoot.apiKey()).toString();
         // Mode-1 instances throw here because pageToken is not a String.
-        if (!StringUtils2.isEqual((String) this.pageToken, "")) {
+        if (!StringsKt.equals((String) this.pageToken, "", false)) {
             base = androidx.recyclerview.widget.k_2.d(base, "&pageToken=").append((String) this.pageToken).toString();
         }
         return base;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 import http.HttpRequest;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fetches one page of text on a background thread and passes the parsed playlists to the callback

@@ -1,8 +1,8 @@
 package app.youtube.playlist;
 
 import app.model.Track;
-import runtime.Intrinsics;
-import text.StringUtils2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Track whose getters return differently named fields, for example getAlbumName gives path and
@@ -118,7 +118,7 @@ public final class YouTubeTrack implements Track {
 
     public boolean isLocal() {
         // A null path or an absolute path starting with "/" counts as local.
-        return this.path == null || StringUtils2.startsWith(this.path, "/");
+        return this.path == null || StringsKt.startsWith(this.path, "/", false);
     }
 
     public void setThumbnail(String thumbnail) {

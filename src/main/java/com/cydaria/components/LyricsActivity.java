@@ -30,7 +30,7 @@ import io.freemusic.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import strings.StringSearchKt;
+import kotlin.text.StringsKt;
 
 /**
  * Lyrics screen that shows lyrics pages in a WebView, with the main activity registered as its
@@ -190,7 +190,7 @@ public final class LyricsActivity extends LocaleAppCompatActivity {
             String userAgent;
             // Google pages other than Translate get the cached fixed agent string, and every other
             // page gets the device's agent.
-            if (StringSearchKt.contains(url, "google.com") && !isGoogleTranslateUrl(url)) {
+            if (StringsKt.contains(url, "google.com", false) && !isGoogleTranslateUrl(url)) {
                 // decoded once and cached for later loads
                 if (UserAgentCache.value == null) {
                     UserAgentCache.value = CipherUtil.decode("DksbUQkzCx4EcQNmTW1xBnoYFkYUVhEqURF9Nl0zHRU4D3dndRBaGBcpUAQGcQNvRXIlVCpXbBZRCVVvWwEAf3UvF1AmWDkXdhNPCA==");
@@ -214,14 +214,14 @@ public final class LyricsActivity extends LocaleAppCompatActivity {
 
     public final boolean isGoogleTranslateUrl(String url) {
         Intrinsics.checkNotNull(url);
-        return StringSearchKt.contains(url, "translate.google");
+        return StringsKt.contains(url, "translate.google", false);
     }
 
     /**
      * True for a non-blank URL that is neither on google.com nor a Translate page.
      */
     public final boolean isPlainLyricsUrl(String url) {
-        return !onlyWhitespace(url) && !StringSearchKt.contains(url, "google.com") &&
+        return !onlyWhitespace(url) && !StringsKt.contains(url, "google.com", false) &&
                 !isGoogleTranslateUrl(url);
     }
 

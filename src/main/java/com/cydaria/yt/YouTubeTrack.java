@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.cydaria.media.model.MediaItem;
 
-import g.l.b.f_2;
-import g.l.b.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import g.q.e_2;
 
 import java.io.Serializable;
@@ -52,7 +52,7 @@ public final class YouTubeTrack implements Parcelable, Serializable, MediaItem {
     public final boolean isLocalPath() {
         String videoId = this.videoId;
         if (videoId != null) {
-            j_2.c(videoId);
+            Intrinsics.checkNotNull(videoId);
             if (!e_2.r(videoId, "/", false, 2)) {
                 return false;
             }
@@ -108,7 +108,7 @@ public final class YouTubeTrack implements Parcelable, Serializable, MediaItem {
         this.coverUrl = "";
     }
 
-    public YouTubeTrack(Parcel parcel, f_2 marker) {
+    public YouTubeTrack(Parcel parcel, DefaultConstructorMarker marker) {
         this.id = parcel.readLong();
         this.videoId = parcel.readString();
         this.artist = parcel.readString();
@@ -175,7 +175,7 @@ public final class YouTubeTrack implements Parcelable, Serializable, MediaItem {
     @Override
     public String getVideoId() {
         String videoId = this.videoId;
-        j_2.c(videoId);
+        Intrinsics.checkNotNull(videoId);
         return videoId;
     }
 
@@ -206,7 +206,7 @@ public final class YouTubeTrack implements Parcelable, Serializable, MediaItem {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        j_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeLong(this.id);
         parcel.writeString(this.videoId);
         parcel.writeString(this.artist);
@@ -216,7 +216,7 @@ public final class YouTubeTrack implements Parcelable, Serializable, MediaItem {
         long time;
         if (this.dateAdded != null) {
             Date dateAdded = this.dateAdded;
-            j_2.c(dateAdded);
+            Intrinsics.checkNotNull(dateAdded);
             time = dateAdded.getTime();
         } else {
             time = System.currentTimeMillis();
@@ -231,7 +231,7 @@ public final class YouTubeTrack implements Parcelable, Serializable, MediaItem {
         parcel.writeLong(this.fileSize);
         if (this.releaseDate != null) {
             Date releaseDate = this.releaseDate;
-            j_2.c(releaseDate);
+            Intrinsics.checkNotNull(releaseDate);
             time = releaseDate.getTime();
         } else {
             time = System.currentTimeMillis();
@@ -250,8 +250,8 @@ public final class YouTubeTrack implements Parcelable, Serializable, MediaItem {
     public static final class Creator implements android.os.Parcelable.Creator {
         @Override
         public YouTubeTrack createFromParcel(Parcel parcel) {
-            j_2.e(parcel, "");
-            return new YouTubeTrack(parcel, (f_2) null);
+            Intrinsics.checkNotNullParameter(parcel, "");
+            return new YouTubeTrack(parcel, (DefaultConstructorMarker) null);
         }
 
         @Override

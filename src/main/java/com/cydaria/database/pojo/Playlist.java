@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import g.l.b.f_2;
-import g.l.b.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -23,7 +23,7 @@ public final class Playlist implements Parcelable {
 
     public Playlist() {}
 
-    public Playlist(Parcel parcel, f_2 marker) {
+    public Playlist(Parcel parcel, DefaultConstructorMarker marker) {
         this.id = parcel.readString();
         this.title = parcel.readString();
         this.description = parcel.readString();
@@ -32,13 +32,13 @@ public final class Playlist implements Parcelable {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         try {
             Date parsed = format.parse(publishedAtText);
-            j_2.d(parsed, "format.parse(publishedAt)");
+            Intrinsics.checkNotNullExpressionValue(parsed, "format.parse(publishedAt)");
             date = parsed;
         } catch (ParseException e) {
             // Retry with the second pattern; keeps the current date if that fails too
             try {
                 Date parsed = new SimpleDateFormat("", Locale.US).parse(publishedAtText);
-                j_2.d(parsed, "format.parse(publishedAt)");
+                Intrinsics.checkNotNullExpressionValue(parsed, "format.parse(publishedAt)");
                 date = parsed;
             } catch (ParseException e1) {
                 Log.e("FMPLAYER", "Handled Exception ", e1);
@@ -72,7 +72,7 @@ public final class Playlist implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        j_2.e(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeString(this.id);
         dest.writeString(this.title);
         dest.writeString(this.description);
@@ -82,7 +82,7 @@ public final class Playlist implements Parcelable {
         }
 
         String formatted = formatOut.format(this.publishedAt);
-        j_2.d(formatted, "formatOut.format(publishedAt)");
+        Intrinsics.checkNotNullExpressionValue(formatted, "formatOut.format(publishedAt)");
         dest.writeString(formatted);
         dest.writeString(this.thumbnails);
     }
@@ -90,8 +90,8 @@ public final class Playlist implements Parcelable {
     public static final class Creator implements android.os.Parcelable.Creator {
         @Override
         public Playlist createFromParcel(Parcel parcel) {
-            j_2.e(parcel, "");
-            return new Playlist(parcel, (f_2) null);
+            Intrinsics.checkNotNullParameter(parcel, "");
+            return new Playlist(parcel, (DefaultConstructorMarker) null);
         }
 
         @Override

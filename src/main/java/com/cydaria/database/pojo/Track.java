@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.cydaria.media.model.MediaItem;
 
-import g.l.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import g.q.e_2;
 
 import java.io.Serializable;
@@ -77,7 +77,7 @@ public final class Track implements Parcelable, Serializable, MediaItem {
     }
 
     public Track(Parcel in) {
-        j_2.e(in, "");
+        Intrinsics.checkNotNullParameter(in, "");
         this.filePath = "";
         this.fileName = "";
         this.coverUrl = "";
@@ -121,7 +121,7 @@ public final class Track implements Parcelable, Serializable, MediaItem {
     @Override
     public boolean isKind60() {
         String videoId = this.videoId;
-        j_2.c(videoId);
+        Intrinsics.checkNotNull(videoId);
         return e_2.r(videoId, "", false, 2) || this.kind == 60;
     }
 
@@ -204,7 +204,7 @@ public final class Track implements Parcelable, Serializable, MediaItem {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        j_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeLong(this.id);
         parcel.writeString(this.videoId);
         parcel.writeString(this.artist);
@@ -214,7 +214,7 @@ public final class Track implements Parcelable, Serializable, MediaItem {
         long time;
         if (this.dateAdded != null) {
             Date dateAdded = this.dateAdded;
-            j_2.c(dateAdded);
+            Intrinsics.checkNotNull(dateAdded);
             time = dateAdded.getTime();
         } else {
             time = System.currentTimeMillis();
@@ -230,7 +230,7 @@ public final class Track implements Parcelable, Serializable, MediaItem {
         parcel.writeLong(this.fileSize);
         if (this.releaseDate != null) {
             Date releaseDate = this.releaseDate;
-            j_2.c(releaseDate);
+            Intrinsics.checkNotNull(releaseDate);
             time = releaseDate.getTime();
         } else {
             time = System.currentTimeMillis();
@@ -251,7 +251,7 @@ public final class Track implements Parcelable, Serializable, MediaItem {
     public static final class Creator implements android.os.Parcelable.Creator {
         @Override
         public Track createFromParcel(Parcel parcel) {
-            j_2.e(parcel, "");
+            Intrinsics.checkNotNullParameter(parcel, "");
             return new Track(parcel);
         }
 

@@ -22,7 +22,7 @@ import app.ui.handlers.AppHolder
 import app.util.AppHelpers
 import com.cydaria.MainActivity
 import com.cydaria.gui.mediabrowser.tabs.TabFragment
-import events.RefreshEvent
+import app.events.RefreshEvent
 import io.freemusic.R
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -295,7 +295,7 @@ class ZendeLinFragment : TabFragment() {
         recyclerView?.adapter = trackAdapter
         recyclerView?.adapter!!.notifyDataSetChanged()
 
-        ib.c_2.b().f(RefreshEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(RefreshEvent())
         // Load tracks for genre from DB and populate adapter.
         viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
             GenreTrackViewRebuildCoroutine(
@@ -352,7 +352,7 @@ class ZendeLinFragment : TabFragment() {
         }
 
         recyclerView?.adapter?.notifyDataSetChanged()
-        ib.c_2.b().f(RefreshEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(RefreshEvent())
         reloadGenres()
     }
 

@@ -21,7 +21,7 @@ import app.ui.handlers.AppHolder
 import app.util.AppHelpers
 import com.cydaria.MainActivity
 import com.cydaria.gui.mediabrowser.tabs.TabFragment
-import events.RefreshEvent
+import app.events.RefreshEvent
 import io.freemusic.R
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -398,10 +398,10 @@ class AlbumTabFragment : TabFragment() {
                 }
 
                 // Sent after the swap, so listeners handling the refresh see the track adapter.
-                ib.c_2.b().f(RefreshEvent())
+                org.greenrobot.eventbus.EventBus.getDefault().post(RefreshEvent())
             }
         }
-        ib.c_2.b().f(RefreshEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(RefreshEvent())
 
         reloadAlbumAdapter()
     }

@@ -140,9 +140,9 @@ class TrackAdapter(
     override fun clearSelection() {
         selectedIds.clear()
         // The whole list is refreshed because any row may have been selected. A RefreshEvent is
-        // then passed to ib.c_2.b().
+        // then posted on the EventBus.
         notifyDataSetChanged()
         val event = RefreshEvent()
-        ib.c_2.b().f(event)
+        org.greenrobot.eventbus.EventBus.getDefault().post(event)
     }
 }

@@ -43,10 +43,10 @@ import app.features.FeatureGate;
 import app.playback.PlayerBridge;
 import app.playback.TurnOffSplitScreenAction;
 
-import concurrency.CoroutineLauncher;
-import concurrency.IoDispatchers;
-import concurrency.contexts.CoroutineContexts;
-import concurrency.dispatchers.IoDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import app.constants.AppDispatchers;
+
+import kotlinx.coroutines.CoroutineDispatcher;
 import dialogs.Dialog2;
 
 /**
@@ -278,8 +278,8 @@ public final class MediaFactory implements com.applovin.exoplayer2.g_2.a_2, com.
         // With no running service there is nothing to stop, and the activity is still refreshed.
         if (service != null) {
             final androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(service);
-            final IoDispatcher dispatcher = IoDispatchers.IO;
-            CoroutineLauncher.launch(scope, CoroutineContexts.context, new TurnOffSplitScreenAction(null), 2);
+            final CoroutineDispatcher dispatcher = AppDispatchers.IO;
+            BuildersKt.launch(scope, AppDispatchers.IO, kotlinx.coroutines.CoroutineStart.DEFAULT, new TurnOffSplitScreenAction(null));
         }
         final BaseApplication.Companion companion = BaseApplication.Companion;
         final MainActivity activity = BaseApplication.mainActivity;

@@ -47,6 +47,6 @@ public final class FolderRowClickListener implements View.OnClickListener {
             equalizer.startAnimating();
             equalizer.setVisibility(View.VISIBLE);
         }
-        ib.c_2.b().f(new RefreshEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
     }
 }

@@ -293,7 +293,7 @@ public final class FolderTabAdapter extends RecyclerView.Adapter<FolderTabAdapte
         }
 
         public static void postEvent(Object event) {
-            ib.c_2.b().f(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
     }
 }

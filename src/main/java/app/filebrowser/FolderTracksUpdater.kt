@@ -1,8 +1,8 @@
 package app.filebrowser
 
 import app.constants.AppDispatchers
-import app.coroutines.ApplicationScope
-import app.coroutines.CoroutineLauncher
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import app.database.AppDatabaseAccess
 import app.gui.queue.PlayTracksJob
 import app.model2.Playlist
@@ -43,10 +43,9 @@ class FolderTracksUpdater(
         // -1 marks that the fallback item has no track of its own.
         val trackId = fallbackItem.folder?.id ?: -1L
 
-        CoroutineLauncher.launch(
-            ApplicationScope,
+        GlobalScope.launch(
             AppDispatchers.IO,
-            PlayTracksJob(selectedArray, trackId)
+            block = PlayTracksJob(selectedArray, trackId)
         )
     }
 }

@@ -83,7 +83,7 @@ public final class TrackRowClickListener implements View.OnClickListener {
                 equalizer.stopAnimating();
                 equalizer.setVisibility(View.INVISIBLE);
                 // Posts a refresh so other views pick up the change in selection.
-                ib.c_2.b().f(new RefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
                 return;
             }
             case 1: {

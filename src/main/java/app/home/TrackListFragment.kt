@@ -42,7 +42,7 @@ import ui.ClickAction
 import ui.Toasts
 import util.AppEvents
 import util.DebugConfig
-import util.Threads
+import app.constants.AppDispatchers
 import util.TrackDownloader
 
 /**
@@ -204,7 +204,7 @@ class TrackListFragment : Fragment() {
                 // Captured before trackList is cleared below, so the background clear targets the
                 // old list.
                 val listId: Long? = trackList?.listId
-                viewLifecycleOwner.lifecycleScope.launch(Threads.io) {
+                viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
                     if (listId != null) {
                         TrackRepository.clearList(listId)
                     }
@@ -348,7 +348,7 @@ class TrackListFragment : Fragment() {
 
             // Runs in this order on one IO coroutine: the queue is loaded from this list, restored
             // into the player, then played at index.
-            viewLifecycleOwner.lifecycleScope.launch(Threads.io) {
+            viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
                 QueueManager.loadList(trackList!!.listId)
                 PlayerServiceHolder.instance?.restoreQueue()
                 PlayerServiceHolder.instance?.playAt(index, true, true)
@@ -409,7 +409,7 @@ class TrackListFragment : Fragment() {
                             (activity as MainActivity?)?.let {
                                 val currentKeyword = keyword
                                 it.lifecycleScope.launch(
-                                    Threads.io,
+                                    AppDispatchers.io,
                                     block = OpenPlaylistTask(path, it, currentKeyword, null)
                                 )
                             }
@@ -432,7 +432,7 @@ class TrackListFragment : Fragment() {
                                 }
                             }
                             viewLifecycleOwner.lifecycleScope.launch(
-                                Threads.io,
+                                AppDispatchers.io,
                                 block = PlaySelectionTask(trackIds, track, null)
                             )
                         } else if (ContextCompat.checkSelfPermission(
@@ -470,7 +470,7 @@ class TrackListFragment : Fragment() {
                                         trackIds.add(q.id)
                                     }
                                 }
-                                viewLifecycleOwner.lifecycleScope.launch(Threads.io) {
+                                viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
                                     QueueManager.playIds(trackIds, track.id)
                                 }
                                 return
@@ -546,7 +546,7 @@ class TrackListFragment : Fragment() {
                                 trackIds.add(q.id)
                             }
                         }
-                        viewLifecycleOwner.lifecycleScope.launch(Threads.io) {
+                        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
                             QueueManager.playIds(trackIds, track.id)
                         }
                         return
@@ -612,7 +612,7 @@ class TrackListFragment : Fragment() {
                             trackIds.add(q.id)
                         }
                     }
-                    viewLifecycleOwner.lifecycleScope.launch(Threads.io) {
+                    viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
                         QueueManager.playIds(trackIds, track.id)
                     }
                 } else {
@@ -662,7 +662,7 @@ class TrackListFragment : Fragment() {
                             } else {
                                 trackList!!.pageFlag = true
                             }
-                            viewLifecycleOwner.lifecycleScope.launch(Threads.io) {
+                            viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
                                 // Waits 3 seconds. A refresh can clear trackList meanwhile, hence
                                 // the recheck.
                                 delay(3000L)

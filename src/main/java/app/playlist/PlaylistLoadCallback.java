@@ -44,8 +44,7 @@ public final class PlaylistLoadCallback implements Dialog2.DialogCallback {
         LifecycleCoroutineScope lifecycleCoroutineScope = LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);
         AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
 
-        // The final 2 is passed as is to CoroutineLauncher.launch; the job's null argument is also
-        // passed unchanged.
+        // The job's null argument is passed unchanged.
         BuildersKt.launch(lifecycleCoroutineScope, AppDispatchers.dispatcher, CoroutineStart.DEFAULT, new ReplaceOldPlaylist(playlistId, plId, fragment, null));
     }
 }

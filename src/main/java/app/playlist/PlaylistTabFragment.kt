@@ -21,7 +21,7 @@ import app.dialog.DeleteIdsAction
 import app.dialog.DeleteIdsCoroutine
 import app.dialog.PlaylistNameDialogAction
 import app.dialog.PlaylistNameListener
-import app.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.events.RefreshEvent
 import app.genres.SortField
 import app.genres.SortOrder

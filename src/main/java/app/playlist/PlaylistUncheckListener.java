@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.ViewSwapper;
 
-import events.RefreshEvent;
+import app.events.RefreshEvent;
 
 import app.model2.HistoryEntry;
 

@@ -5,9 +5,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animation.PlaylistItemAnimator
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import app.database.AppDatabaseAccess
-import events.RefreshEvent
+import app.events.RefreshEvent
 import io.freemusic.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -63,7 +63,7 @@ class RecreatePlaylistItemsCoroutine(
                 }
                 fragment.playlistAdapter!!.notifyDataSetChanged()
                 // Tells other subscribers the playlist contents changed.
-                AppEventBus.getDefault().post(RefreshEvent())
+                EventBus.getDefault().post(RefreshEvent())
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.h_2;
 import app.events.RefreshEvent;
 import app.model2.PlaylistInfo;
 
-import ib.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -58,6 +58,6 @@ public final class GenreCheckListener implements View.OnClickListener {
         // the other icon.
         h_2.y(iconChecked, iconUnchecked);
         RefreshEvent refresh_event = new RefreshEvent();
-        c_2.b().f(refresh_event);
+        EventBus.getDefault().post(refresh_event);
     }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.h_2;
 import app.events.RefreshEvent;
 import app.model2.PlaylistInfo;
 
-import ib.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import ja.r_2;
 
@@ -62,6 +62,6 @@ public final class GenreUncheckListener implements View.OnClickListener {
         RefreshEvent refresh_event = new RefreshEvent();
         // The refresh event is posted after the set changes so any subscriber reads the updated
         // selection.
-        c_2.b().f(refresh_event);
+        EventBus.getDefault().post(refresh_event);
     }
 }

@@ -15,7 +15,7 @@ import com.applovin.exoplayer2.b.a0_2
 import com.cydaria.components.LocaleAppCompatActivity
 import app.config.Preferences
 import app.ui.ToastDialogs
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.ui.handlers.ActivityClickHandler
 import app.ui.handlers.AppHolder
 import app.ui.handlers.ControlClickListener
@@ -202,7 +202,7 @@ class PaywallActivity : LocaleAppCompatActivity() {
         })
         yearlySelector?.setOnTouchListener(GestureTouchListener(yearlyDetector))
 
-        EventDispatcher.getDefault().post(Preferences())
+        EventBus.getDefault().post(Preferences())
     }
     
     /**

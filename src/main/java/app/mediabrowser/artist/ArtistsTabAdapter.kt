@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import app.bus.BusManager
+import org.greenrobot.eventbus.EventBus
 import app.constants.cleanTitle
 import app.constants.isBlank
 import app.constants.isNoArt
@@ -128,7 +128,7 @@ class ArtistsTabAdapter(
         // old set keeps its contents.
         selectedKeys = HashSet()
         notifyDataSetChanged()
-        BusManager.getBus().post(RefreshEvent())
+        EventBus.getDefault().post(RefreshEvent())
     }
 
     fun selectItem(position: Int, uncheckedIcon: View, checkedIcon: View) {
@@ -139,14 +139,14 @@ class ArtistsTabAdapter(
             selectedKeys.add(key)
         }
         swapVisibility(uncheckedIcon, checkedIcon)
-        BusManager.getBus().post(RefreshEvent())
+        EventBus.getDefault().post(RefreshEvent())
     }
 
     fun deselectItem(position: Int, checkedIcon: View, uncheckedIcon: View) {
         val key = items[position].name
         selectedKeys.remove(key)
         swapVisibility(checkedIcon, uncheckedIcon)
-        BusManager.getBus().post(RefreshEvent())
+        EventBus.getDefault().post(RefreshEvent())
     }
 
     suspend fun collectTrackIds(playlist: Playlist) {

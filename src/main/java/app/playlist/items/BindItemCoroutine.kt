@@ -6,7 +6,7 @@ import app.events.RefreshEvent
 import app.model2.PlaylistTrack
 import app.playback.PlayerBridge
 import com.cydaria.components.EqualizerView
-import ib.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -48,7 +48,7 @@ suspend fun bindItem(
             }
 
             // Posts a refresh event so other views pick up the changed checked set.
-            c_2.b().f(RefreshEvent())
+            EventBus.getDefault().post(RefreshEvent())
 
         }
     }

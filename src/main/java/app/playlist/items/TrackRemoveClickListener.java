@@ -7,9 +7,9 @@ import app.model2.PlaylistTrack;
 
 import com.cydaria.components.EqualizerView;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import events.RefreshEvent;
+import app.events.RefreshEvent;
 
 public final class TrackRemoveClickListener implements View.OnClickListener {
   public final app.playlist.items.PlaylistItemsAdapter.ItemViewHolder holder;

@@ -24,14 +24,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import bus.EventHub
+import org.greenrobot.eventbus.EventBus
 import com.cydaria.components.LocaleService
 import com.cydaria.components.options.Options
 import com.cydaria.playback.PlayerService
 import app.constants.AppDispatchers
 import app.constants.AppInfo
 import app.constants.AppUtil
-import events.ServiceStoppedEvent
+import events.ClosePlayerLockEvent
 import io.freemusic.R
 import java.util.Timer
 import java.util.TimerTask
@@ -401,8 +401,8 @@ class PlayerLockService : LocaleService() {
         // removed view.
         handler.removeCallbacksAndMessages(null)
         try {
-            var event = ServiceStoppedEvent()
-            EventHub.getDefault()
+            var event = ClosePlayerLockEvent()
+            EventBus.getDefault()
                     .post(event)
             val wm = windowManager
             val lv = lockView

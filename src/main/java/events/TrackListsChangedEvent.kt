@@ -1,0 +1,4 @@
+package events
+
+/** EventBus event: the track lists changed and their views should be refreshed. */
+class TrackListsChangedEvent

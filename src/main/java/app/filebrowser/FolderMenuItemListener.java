@@ -52,14 +52,14 @@ public final class FolderMenuItemListener implements PopupMenu.OnMenuItemClickLi
                     trackId = trackItem.id;
                 }
                 trackIds[0] = trackId;
-                // The queue jobs are started on ra.x0_2.b, not the fragment's scope, so they are
+                // The queue jobs are started on GlobalScope, not the fragment's scope, so they are
                 // not tied to the fragment's lifetime.
-                ra.x0_2 scope = ra.x0_2.b;
+                kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
                 AppDispatchers dispatchers = AppDispatchers.INSTANCE;
                 kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new AddToQueueJob(trackIds, owner, null));
             } else {
                 List<Long> ids = FolderTabAdapter.helper.collectTrackIds(folderItem, owner.pathMap);
-                ra.x0_2 scope = ra.x0_2.b;
+                kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
                 AppDispatchers dispatchers = AppDispatchers.INSTANCE;
                 kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new AddToQueueTask(ids, owner, null));
             }
@@ -72,12 +72,12 @@ public final class FolderMenuItemListener implements PopupMenu.OnMenuItemClickLi
                     trackId = trackItem.id;
                 }
                 trackIds[0] = trackId;
-                ra.x0_2 scope = ra.x0_2.b;
+                kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
                 AppDispatchers dispatchers = AppDispatchers.INSTANCE;
                 kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlayNextJob(trackIds, owner, null));
             } else {
                 List<Long> ids = FolderTabAdapter.helper.collectTrackIds(folderItem, owner.pathMap);
-                ra.x0_2 scope = ra.x0_2.b;
+                kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
                 AppDispatchers dispatchers = AppDispatchers.INSTANCE;
                 kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlayNextCollectionJob(ids, owner, null));
             }

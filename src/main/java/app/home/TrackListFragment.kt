@@ -494,7 +494,7 @@ class TrackListFragment : Fragment() {
                                     if (type != 70 && type != 90 && !track.isRemote()) {
                                         val jamendoPath = track.path
                                         if (jamendoPath != null && jamendoPath.startsWith("jamendo_path://")) {
-                                            viewLifecycleOwner.lifecycleScope.launch(ra.m0_2.b) {
+                                            viewLifecycleOwner.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                                                 // The callback sets downloadState 3 with the
                                                 // progress while below 100, and 2 at 100 or more. It
                                                 // then redraws the row at the adapter position,
@@ -520,7 +520,7 @@ class TrackListFragment : Fragment() {
                                     }
                                 }
                             }
-                            viewLifecycleOwner.lifecycleScope.launch(ra.m0_2.b) {
+                            viewLifecycleOwner.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                                 TrackDownloader.download(
                                     viewLifecycleOwner.lifecycleScope,
                                     activity!!,
@@ -569,7 +569,7 @@ class TrackListFragment : Fragment() {
                             if (!isJamendo && !track.canDownload()) {
                                 return
                             }
-                            viewLifecycleOwner.lifecycleScope.launch(ra.m0_2.b) {
+                            viewLifecycleOwner.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                                 TrackDownloader.download(
                                     viewLifecycleOwner.lifecycleScope,
                                     activity!!,
@@ -587,7 +587,7 @@ class TrackListFragment : Fragment() {
                             return
                         }
                     }
-                    viewLifecycleOwner.lifecycleScope.launch(ra.m0_2.b) {
+                    viewLifecycleOwner.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                         TrackDownloader.download(
                             viewLifecycleOwner.lifecycleScope,
                             activity!!,

@@ -95,7 +95,7 @@ public final class TabMultiClickListener implements View.OnClickListener {
                             LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                             // The download observer runs on the IO dispatcher, unlike the other
                             // jobs here, which run on the main dispatcher.
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), Dispatchers.IO, CoroutineStart.DEFAULT, new DownloadProgressObserver(fragment, track, adapter, holder, null));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DownloadProgressObserver(fragment, track, adapter, holder, null));
                         }
                     }
                     return;

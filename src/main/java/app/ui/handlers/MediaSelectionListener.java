@@ -22,7 +22,7 @@ public final class MediaSelectionListener implements TrackListAdapter.TrackLoade
 		if (query != null) {
 			// Runs on the IO dispatcher in an application-wide scope, so it is not cancelled when
 			// the activity is.
-			kotlinx.coroutines.BuildersKt.launch(ra.x0_2.b, AppDispatchers.ioDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlaylistLoadTask(query, activity, itemId, callback, null));
+			kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, AppDispatchers.ioDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlaylistLoadTask(query, activity, itemId, callback, null));
 		}
 
 	}

@@ -73,9 +73,9 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                         if (activity != null) {
                             final androidx.lifecycle.s_2 viewLifecycleOwner3 = fragment3.y();
                             final androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner3);
-                            // Collection runs on the ra.m0_2.b dispatcher, scoped to the view
+                            // Collection runs on the IO dispatcher, scoped to the view
                             // lifecycle.
-                            kotlinx.coroutines.BuildersKt.launch(scope, ra.m0_2.b, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlayerViewCollectCoroutine(fragment3, activity, currentTrack, null));
+                            kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new PlayerViewCollectCoroutine(fragment3, activity, currentTrack, null));
                         }
                         // Once a collectable track has been handled, the Jamendo branch below is
                         // skipped, even when no activity was available.
@@ -91,7 +91,7 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                         if (activity2 != null) {
                             final androidx.lifecycle.s_2 viewLifecycleOwner4 = fragment3.y();
                             final androidx.lifecycle.LifecycleCoroutineScope scope2 = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner4);
-                            kotlinx.coroutines.BuildersKt.launch(scope2, ra.m0_2.b, kotlinx.coroutines.CoroutineStart.DEFAULT, new JamendoTrackCoroutine(fragment3, activity2, currentTrack, null));
+                            kotlinx.coroutines.BuildersKt.launch(scope2, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new JamendoTrackCoroutine(fragment3, activity2, currentTrack, null));
                         }
                     }
                 }

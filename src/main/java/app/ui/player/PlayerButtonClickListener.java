@@ -61,7 +61,7 @@ public final class PlayerButtonClickListener implements View.OnClickListener {
                     final PlayerService playerService2 = PlayerBridge.service;
                     if (playerService2 != null) {
                         final androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(playerService2);
-                        final kotlinx.coroutines.CoroutineDispatcher dispatcher = ra.m0_2.a;
+                        final kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                         final TurnOnSplitScreenAction turnOnSplitScreenAction = new TurnOnSplitScreenAction(null);
                         // The action is posted to the service's lifecycle scope, so it outlives
                         // the fragment view.
@@ -72,7 +72,7 @@ public final class PlayerButtonClickListener implements View.OnClickListener {
                     final PlayerService playerService3 = PlayerBridge.service;
                     if (playerService3 != null) {
                         final androidx.lifecycle.LifecycleCoroutineScope scope2 = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(playerService3);
-                        final kotlinx.coroutines.CoroutineDispatcher dispatcher2 = ra.m0_2.a;
+                        final kotlinx.coroutines.CoroutineDispatcher dispatcher2 = kotlinx.coroutines.Dispatchers.getDefault();
                         final TurnOffSplitScreenAction turnOffSplitScreenAction = new TurnOffSplitScreenAction(null);
                         kotlinx.coroutines.BuildersKt.launch(scope2, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, turnOffSplitScreenAction);
                     }

@@ -40,7 +40,7 @@ public final class SetFetchTask implements Runnable {
                 // Copies into a LinkedHashSet so the dialog receives an ordered, mutable set of
                 // ids.
                 final LinkedHashSet<Long> ids = new LinkedHashSet<Long>(trackIds);
-                final ra.x0_2 scope = ra.x0_2.b;
+                final kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
                 final AppDispatchers instance = AppDispatchers.instance;
                 kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new AddToPlaylistDialogTask(activity, ids, fragmentManager, null));
             }

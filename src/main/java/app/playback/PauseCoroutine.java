@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 @DebugMetadata(c = "com.cydaria.playback.YoutubePlayer2$pause$2", f = "YoutubePlayer2.kt", l = {}, m = "invokeSuspend")
 public final class PauseCoroutine
   extends SuspendLambda
-  implements Function2
+  implements Function2<Object, Object, Object>
 {
   public PauseCoroutine(Continuation<? super PauseCoroutine> completion)
   {

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 @DebugMetadata(c = "com.cydaria.playback.YoutubePlayer2$seekTo$2", f = "YoutubePlayer2.kt", l = {}, m = "invokeSuspend")
 public final class SeekToCoroutine
   extends SuspendLambda
-  implements Function2
+  implements Function2<Object, Object, Object>
 {
   public final long positionMs;
   

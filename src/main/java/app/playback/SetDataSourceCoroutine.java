@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 @DebugMetadata(c = "com.cydaria.playback.YoutubePlayer2$setDataSource$2", f = "YoutubePlayer2.kt", l = {}, m = "invokeSuspend")
 public final class SetDataSourceCoroutine
   extends SuspendLambda
-  implements Function2
+  implements Function2<Object, Object, Object>
 {
   public final boolean autoPlay;
   public final String videoId;

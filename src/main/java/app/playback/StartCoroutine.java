@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 @DebugMetadata(c = "com.cydaria.playback.YoutubePlayer2$start$2", f = "YoutubePlayer2.kt", l = {}, m = "invokeSuspend")
 public final class StartCoroutine
   extends SuspendLambda
-  implements Function2
+  implements Function2<Object, Object, Object>
 {
   public StartCoroutine(Continuation<? super StartCoroutine> completion)
   {

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 @DebugMetadata(c = "com.cydaria.playback.YoutubePlayer2$stop$2", f = "YoutubePlayer2.kt", l = {}, m = "invokeSuspend")
 public final class StopCoroutine
   extends SuspendLambda
-  implements Function2
+  implements Function2<Object, Object, Object>
 {
   public StopCoroutine(Continuation<? super StopCoroutine> completion)
   {

@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
  * there is one.
  */
 @DebugMetadata(c = "com.cydaria.playback.PlayerService$turnOffSplitScreen$1", f = "PlayerService.kt", l = {}, m = "invokeSuspend")
-public final class TurnOffSplitScreenAction extends SuspendLambda implements Function2 {
+public final class TurnOffSplitScreenAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public TurnOffSplitScreenAction(Continuation<? super TurnOffSplitScreenAction> continuation) {
         super(2, (Continuation) continuation);
     }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
  * web player.
  */
 @DebugMetadata(c = "com.cydaria.playback.PlayerService$turnOnSplitScreen$1", f = "PlayerService.kt", l = {}, m = "invokeSuspend")
-public final class TurnOnSplitScreenAction extends SuspendLambda implements Function2 {
+public final class TurnOnSplitScreenAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public TurnOnSplitScreenAction(Continuation<? super TurnOnSplitScreenAction> continuation) {
         super(2, (Continuation) continuation);
     }

@@ -44,7 +44,7 @@ public final class YoutubePlayer2
     @DebugMetadata(c = "com.cydaria.playback.YoutubePlayer2$currentPosition$2", f = "YoutubePlayer2.kt", l = {}, m = "invokeSuspend")
     final class CurrentPositionCoroutine
       extends SuspendLambda
-      implements Function2
+      implements Function2<Object, Object, Object>
     {
       public CurrentPositionCoroutine(Continuation<? super CurrentPositionCoroutine> completion)
       {
@@ -83,7 +83,7 @@ public final class YoutubePlayer2
     @DebugMetadata(c = "com.cydaria.playback.YoutubePlayer2$duration$2", f = "YoutubePlayer2.kt", l = {}, m = "invokeSuspend")
     final class DurationCoroutine
       extends SuspendLambda
-      implements Function2
+      implements Function2<Object, Object, Object>
     {
       public DurationCoroutine(Continuation<? super DurationCoroutine> completion)
       {
@@ -160,7 +160,7 @@ public final class YoutubePlayer2
     @DebugMetadata(c = "com.cydaria.playback.YoutubePlayer2$isPlaying$2", f = "YoutubePlayer2.kt", l = {}, m = "invokeSuspend")
     final class IsPlayingCoroutine
       extends SuspendLambda
-      implements Function2
+      implements Function2<Object, Object, Object>
     {
       public IsPlayingCoroutine(Continuation<? super IsPlayingCoroutine> completion)
       {

@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.text.StringsKt;
 
 @DebugMetadata(c = "com.cydaria.tagger.SongLoader$getTracks$2", f = "SongLoader.kt", l = {}, m = "invokeSuspend")
-public final class GetTracksContinuation extends SuspendLambda implements Function2 {
+public final class GetTracksContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Cursor cursor;
 

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.cydaria.tagger.SongLoader$getVideos$2", f = "SongLoader.kt", l = {}, m = "invokeSuspend")
-public final class GetVideosContinuation extends SuspendLambda implements Function2 {
+public final class GetVideosContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Cursor cursor;
 

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.cydaria.tagger.FileSystemObserverJobService$updateMainActivity$2", f = "FileSystemObserverJobService.kt", l = {}, m = "invokeSuspend")
-public final class UpdateMainActivityContinuation extends SuspendLambda implements Function2 {
+public final class UpdateMainActivityContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public UpdateMainActivityContinuation(Continuation<? super UpdateMainActivityContinuation> continuation) {
         super(2, (Continuation) continuation);
     }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * and redraws the list.
  */
 @DebugMetadata(c = "com.cydaria.gui.mediabrowser.tabs.genre.ZendeLinFragment$deletSelectedItemsAction$3", f = "ZendeLinFragment.kt", l = {}, m = "invokeSuspend")
-public final class DeleteSelectedItemsLambda extends SuspendLambda implements Function2 {
+public final class DeleteSelectedItemsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList<String> selectedPaths;
 
     public final ZendeLinFragment fragment;

@@ -22,7 +22,7 @@ import app.database.AppDatabaseAccess;
  * suspending.
  */
 @DebugMetadata(c = "com.cydaria.BaseApplication$onCreate$1", f = "BaseApplication.kt", l = {}, m = "invokeSuspend")
-public final class BaseApplication$OnCreateCoroutine extends SuspendLambda implements Function2 {
+public final class BaseApplication$OnCreateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public BaseApplication$OnCreateCoroutine(Continuation continuation) {
         super(2, continuation);

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.cydaria.BaseActions$deleteSelected$2", f = "BaseActions.kt", l = {}, m = "invokeSuspend")
-public final class DeleteSelectedAction extends SuspendLambda implements Function2 {
+public final class DeleteSelectedAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Runnable finishAction;
 
     public DeleteSelectedAction(Runnable runnable, Continuation continuation) {

@@ -19,7 +19,7 @@ import java.util.Objects;
    l = {},
    m = "invokeSuspend"
 )
-public final class InitializerOnCreateCoroutine extends SuspendLambda implements Function2 {
+public final class InitializerOnCreateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public InitializerOnCreateCoroutine(Continuation $completion) {
       super(2, $completion);

@@ -1,6 +1,6 @@
 package ads2
 
-import common.AppConstants
+import app.constants.AppConstants
 import app.constants.AppDispatchers
 import app.constants.AppInfo
 import app.constants.AppUtil

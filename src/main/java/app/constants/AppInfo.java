@@ -7,7 +7,7 @@ import android.util.Log;
 
 import io.freemusic.R;
 
-import app.ui.handlers.AppConstants;
+import app.constants.AppConstants;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AppInfo {

@@ -16,6 +16,7 @@ object CipherUtil {
     /**
      * The same XOR is applied after Base64 decoding, so it undoes encodeWithKey.
      */
+    @JvmStatic
     fun decodeString(encoded: String): String {
         val decoded: ByteArray = Base64.decode(encoded, Base64.DEFAULT)
         xorWithKey(decoded, getXorKey())
@@ -26,6 +27,7 @@ object CipherUtil {
      * Any failure, including a missing key, returns an empty string after printing the stack
      * trace.
      */
+    @JvmStatic
     fun decryptAes(): String {
         return try {
             val keyStr: String? = AdSettings.cipherKey.get() as String?
@@ -53,17 +55,19 @@ object CipherUtil {
     /**
      * The input array is modified in place by the XOR before it is encoded.
      */
+    @JvmStatic
     fun encodeWithKey(value: ByteArray): String {
         xorWithKey(value, getXorKey())
         return Base64.encodeToString(value, Base64.DEFAULT)
     }
 
-    var xorKey: ByteArray? = null
+    private var xorKey: ByteArray? = null
 
     /**
      * The key repeats cyclically; for example, with a 3-byte key, byte 4 uses key byte 1. Returns
      * the number of bytes processed.
      */
+    @JvmStatic
     fun xorWithKey(bytes: ByteArray, pwd: ByteArray): Int {
         var i = 0
         while (i < bytes.size) {
@@ -78,6 +82,7 @@ object CipherUtil {
      * Computed once and cached; the key is the bytewise XOR of the two decoded entries, so both
      * must decode to the same length.
      */
+    @JvmStatic
     fun getXorKey(): ByteArray {
         if (xorKey == null) {
             val build: ByteArray = Base64.decode(ENCODED_KEYS[0], Base64.DEFAULT)

@@ -40,7 +40,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 import app.ui.handlers.AppHolder;
-import app.ui.handlers.AppConstants;
+import app.constants.AppConstants;
 import app.ui.handlers.MediaSelectionListener;
 import app.ui.handlers.OpenPodcastFeedCoroutine;
 

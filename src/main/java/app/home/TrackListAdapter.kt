@@ -46,7 +46,7 @@ import app.billing.Entitlements
 import app.constants.AdSettings
 import app.constants.AppDispatchers
 import app.constants.AppState
-import app.constants.HttpClient
+import app.constants.HttpClients
 import app.constants.TextUtil
 import app.constants.ThemeColors
 import app.constants.TrackFilter
@@ -349,7 +349,7 @@ class TrackListAdapter(
                     // invalid response. Callers must accept a null list.
                     if (pageToken != "end" && pageToken != null) {
                         token = TextUtil.decodeToken(pageToken)
-                        val json = HttpClient.get(context, token)
+                        val json = HttpClients.fetchText(context, token)
                         if (!TrackParsers.isInvalid(json)) {
                             val parsed = TrackParsers.parse(json)
                             list = parsed

@@ -1,6 +1,6 @@
 package app.model2;
 
-import app.constants.OrderClause;
+import kotlin.Triple;
 
 import android.util.Pair;
 
@@ -423,7 +423,7 @@ public final class Playlist {
         // order from AllPlaylistSorter. Folder, album, artist and genre use their own keys. Each
         // helper is called with a field it supports, so their UnsupportedOperationException is
         // never reached from here.
-        List<OrderClause> orders = null;
+        List<Triple> orders = null;
         switch (type) {
             case "USER":
             case "CURRENT_QUEUE":
@@ -436,7 +436,7 @@ public final class Playlist {
                 orders = new ArrayList<>();
                 // Entries come back in their stored playlist position, ascending.
                 orders.add(
-                        new OrderClause(
+                        new Triple(
                                 "playlist_track.position",
                                 false,
                                 SortOrder.ASC));
@@ -468,7 +468,7 @@ public final class Playlist {
             case "FOLDER": {
                 orders = new ArrayList<>();
                 orders.add(
-                        new OrderClause(
+                        new Triple(
                                 "sort_path",
                                 true,
                                 SortOrder.ASC));
@@ -513,39 +513,39 @@ public final class Playlist {
     }
 
     // Sort keys of the tracks of an album playlist.
-    private static List<OrderClause> albumSortKeys(SortField sortField, SortOrder order) {
+    private static List<Triple> albumSortKeys(SortField sortField, SortOrder order) {
         // Every case ends with id, so rows that tie on the other keys still come back in a fixed
         // order. All keys share one SortOrder, so DESC reverses the id key as well.
-        List<OrderClause> keys = new ArrayList<>();
+        List<Triple> keys = new ArrayList<>();
         switch (sortField) {
             case TITLE:
-                keys.add(new OrderClause("title_lower", true, order));
-                keys.add(new OrderClause("id", false, order));
+                keys.add(new Triple("title_lower", true, order));
+                keys.add(new Triple("id", false, order));
                 break;
             case ARTIST:
-                keys.add(new OrderClause("artist_lower", true, order));
-                keys.add(new OrderClause("id", false, order));
+                keys.add(new Triple("artist_lower", true, order));
+                keys.add(new Triple("id", false, order));
                 break;
             case GENRE:
-                keys.add(new OrderClause("genre_lower", true, order));
-                keys.add(new OrderClause("id", false, order));
+                keys.add(new Triple("genre_lower", true, order));
+                keys.add(new Triple("id", false, order));
                 break;
             case DURATION:
-                keys.add(new OrderClause("duration", false, order));
-                keys.add(new OrderClause("id", false, order));
+                keys.add(new Triple("duration", false, order));
+                keys.add(new Triple("id", false, order));
                 break;
             case ARTIST_TRACK_NUMBER_TITLE:
-                keys.add(new OrderClause("artist_lower", true, order));
-                keys.add(new OrderClause("disk_number", false, order));
-                keys.add(new OrderClause("track_number_int", false, order));
-                keys.add(new OrderClause("title_lower", true, order));
-                keys.add(new OrderClause("id", false, order));
+                keys.add(new Triple("artist_lower", true, order));
+                keys.add(new Triple("disk_number", false, order));
+                keys.add(new Triple("track_number_int", false, order));
+                keys.add(new Triple("title_lower", true, order));
+                keys.add(new Triple("id", false, order));
                 break;
             case TRACK_NUMBER_TITLE:
-                keys.add(new OrderClause("disk_number", false, order));
-                keys.add(new OrderClause("track_number_int", false, order));
-                keys.add(new OrderClause("title_lower", true, order));
-                keys.add(new OrderClause("id", false, order));
+                keys.add(new Triple("disk_number", false, order));
+                keys.add(new Triple("track_number_int", false, order));
+                keys.add(new Triple("title_lower", true, order));
+                keys.add(new Triple("id", false, order));
                 break;
             // Any other field, such as ALBUM, throws.
             default:
@@ -555,32 +555,32 @@ public final class Playlist {
     }
 
     // Sort keys of the tracks of a genre playlist.
-    private static List<OrderClause> genreSortKeys(SortField sortField, SortOrder order) {
-        List<OrderClause> keys = new ArrayList<>();
+    private static List<Triple> genreSortKeys(SortField sortField, SortOrder order) {
+        List<Triple> keys = new ArrayList<>();
         switch (sortField) {
             case TITLE:
-                keys.add(new OrderClause("title_lower", true, order));
-                keys.add(new OrderClause("id", false, order));
+                keys.add(new Triple("title_lower", true, order));
+                keys.add(new Triple("id", false, order));
                 break;
             case ARTIST:
-                keys.add(new OrderClause("artist_lower", true, order));
-                keys.add(new OrderClause("id", false, order));
+                keys.add(new Triple("artist_lower", true, order));
+                keys.add(new Triple("id", false, order));
                 break;
             case ALBUM:
-                keys.add(new OrderClause("album_lower", true, order));
-                keys.add(new OrderClause("id", false, order));
+                keys.add(new Triple("album_lower", true, order));
+                keys.add(new Triple("id", false, order));
                 break;
             case DURATION:
-                keys.add(new OrderClause("duration", false, order));
-                keys.add(new OrderClause("id", false, order));
+                keys.add(new Triple("duration", false, order));
+                keys.add(new Triple("id", false, order));
                 break;
             case ARTIST_ALBUM_TRACK_NUMBER_TITLE:
-                keys.add(new OrderClause("artist_lower", true, order));
-                keys.add(new OrderClause("album_lower", true, order));
-                keys.add(new OrderClause("disk_number", false, order));
-                keys.add(new OrderClause("track_number_int", false, order));
-                keys.add(new OrderClause("title_lower", true, order));
-                keys.add(new OrderClause("id", false, order));
+                keys.add(new Triple("artist_lower", true, order));
+                keys.add(new Triple("album_lower", true, order));
+                keys.add(new Triple("disk_number", false, order));
+                keys.add(new Triple("track_number_int", false, order));
+                keys.add(new Triple("title_lower", true, order));
+                keys.add(new Triple("id", false, order));
                 break;
             // Any other field, such as GENRE or TRACK_NUMBER_TITLE, throws.
             default:
@@ -590,31 +590,31 @@ public final class Playlist {
     }
 
     // Sort keys of the tracks of an artist playlist.
-    private static List<OrderClause> artistSortKeys(SortField sortField, SortOrder order) {
-        List<OrderClause> keys = new ArrayList<>();
+    private static List<Triple> artistSortKeys(SortField sortField, SortOrder order) {
+        List<Triple> keys = new ArrayList<>();
         switch (sortField) {
             case TITLE:
-                keys.add(new OrderClause("title_lower", true, order));
-                keys.add(new OrderClause("id", false, order));
+                keys.add(new Triple("title_lower", true, order));
+                keys.add(new Triple("id", false, order));
                 break;
             case ALBUM:
-                keys.add(new OrderClause("album_lower", true, order));
-                keys.add(new OrderClause("id", false, order));
+                keys.add(new Triple("album_lower", true, order));
+                keys.add(new Triple("id", false, order));
                 break;
             case GENRE:
-                keys.add(new OrderClause("genre_lower", true, order));
-                keys.add(new OrderClause("id", false, order));
+                keys.add(new Triple("genre_lower", true, order));
+                keys.add(new Triple("id", false, order));
                 break;
             case DURATION:
-                keys.add(new OrderClause("duration", false, order));
-                keys.add(new OrderClause("id", false, order));
+                keys.add(new Triple("duration", false, order));
+                keys.add(new Triple("id", false, order));
                 break;
             case ALBUM_TRACK_NUMBER_TITLE:
-                keys.add(new OrderClause("album_lower", true, order));
-                keys.add(new OrderClause("disk_number", false, order));
-                keys.add(new OrderClause("track_number_int", false, order));
-                keys.add(new OrderClause("title_lower", true, order));
-                keys.add(new OrderClause("id", false, order));
+                keys.add(new Triple("album_lower", true, order));
+                keys.add(new Triple("disk_number", false, order));
+                keys.add(new Triple("track_number_int", false, order));
+                keys.add(new Triple("title_lower", true, order));
+                keys.add(new Triple("id", false, order));
                 break;
             // Any other field, such as ARTIST or TRACK_NUMBER_TITLE, throws.
             default:

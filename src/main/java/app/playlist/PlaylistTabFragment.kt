@@ -15,7 +15,7 @@ import app.ui.player.IdentifiedTask
 import app.columns.SortColumns
 import app.common.DialogFocusListener
 import app.constants.AppDispatchers
-import app.constants.SortColumn
+import kotlin.Triple
 import app.database.AppDatabaseAccess
 import app.dialog.DeleteIdsAction
 import app.dialog.DeleteIdsCoroutine
@@ -393,40 +393,40 @@ class PlaylistTabFragment : TabFragment() {
                 val query = when (sortType) {
                     SortField.TITLE -> {
                         val sort = arrayListOf(
-                            SortColumn("title_lower", true, sortOrder),
-                            SortColumn("id", false, sortOrder)
+                            Triple("title_lower", true, sortOrder),
+                            Triple("id", false, sortOrder)
                         )
 
                         SortQueryBuilder.instance.build(sort, "track")
                     }
                     SortField.ARTIST -> {
                         val sort = arrayListOf(
-                            SortColumn("artist_lower", true, sortOrder),
-                            SortColumn("id", false, sortOrder)
+                            Triple("artist_lower", true, sortOrder),
+                            Triple("id", false, sortOrder)
                         )
 
                         SortQueryBuilder.instance.build(sort, "track")
                     }
                     SortField.ALBUM -> {
                         val sort = arrayListOf(
-                            SortColumn("album_lower", true, sortOrder),
-                            SortColumn("id", false, sortOrder)
+                            Triple("album_lower", true, sortOrder),
+                            Triple("id", false, sortOrder)
                         )
 
                         SortQueryBuilder.instance.build(sort, "track")
                     }
                     SortField.GENRE -> {
                         val sort = arrayListOf(
-                            SortColumn("genre_lower", true, sortOrder),
-                            SortColumn("id", false, sortOrder)
+                            Triple("genre_lower", true, sortOrder),
+                            Triple("id", false, sortOrder)
                         )
 
                         SortQueryBuilder.instance.build(sort, "track")
                     }
                     SortField.DURATION -> {
                         val sort = arrayListOf(
-                            SortColumn("duration", false, sortOrder),
-                            SortColumn("id", false, sortOrder)
+                            Triple("duration", false, sortOrder),
+                            Triple("id", false, sortOrder)
                         )
 
                         SortQueryBuilder.instance.build(sort, "track")

@@ -1,6 +1,6 @@
 package app.sort2;
 
-import app.constants.OrderClause;
+import kotlin.Triple;
 
 import app.genres.SortField;
 import app.genres.SortOrder;
@@ -17,34 +17,34 @@ public final class AllPlaylistSorter {
      * Each supported field sorts on its column, then on id, so rows with equal values keep a fixed
      * order. The given sortOrder applies to both keys.
      */
-    public final List<OrderClause<String, Boolean, SortOrder>> buildSortKeys(SortField sortType, SortOrder sortOrder) {
+    public final List<Triple<String, Boolean, SortOrder>> buildSortKeys(SortField sortType, SortOrder sortOrder) {
         // A null sortType throws here rather than inside the switch.
         Intrinsics.checkNotNullParameter(sortType, "sortType");
         switch (sortType) {
             case TITLE:
                 ArrayList titleKeys = new ArrayList();
-                titleKeys.add(new OrderClause("title_lower", Boolean.TRUE, sortOrder));
-                titleKeys.add(new OrderClause("id", Boolean.FALSE, sortOrder));
+                titleKeys.add(new Triple("title_lower", Boolean.TRUE, sortOrder));
+                titleKeys.add(new Triple("id", Boolean.FALSE, sortOrder));
                 return titleKeys;
             case ARTIST:
                 ArrayList artistKeys = new ArrayList();
-                artistKeys.add(new OrderClause("artist_lower", Boolean.TRUE, sortOrder));
-                artistKeys.add(new OrderClause("id", Boolean.FALSE, sortOrder));
+                artistKeys.add(new Triple("artist_lower", Boolean.TRUE, sortOrder));
+                artistKeys.add(new Triple("id", Boolean.FALSE, sortOrder));
                 return artistKeys;
             case ALBUM:
                 ArrayList albumKeys = new ArrayList();
-                albumKeys.add(new OrderClause("album_lower", Boolean.TRUE, sortOrder));
-                albumKeys.add(new OrderClause("id", Boolean.FALSE, sortOrder));
+                albumKeys.add(new Triple("album_lower", Boolean.TRUE, sortOrder));
+                albumKeys.add(new Triple("id", Boolean.FALSE, sortOrder));
                 return albumKeys;
             case GENRE:
                 ArrayList genreKeys = new ArrayList();
-                genreKeys.add(new OrderClause("genre_lower", Boolean.TRUE, sortOrder));
-                genreKeys.add(new OrderClause("id", Boolean.FALSE, sortOrder));
+                genreKeys.add(new Triple("genre_lower", Boolean.TRUE, sortOrder));
+                genreKeys.add(new Triple("id", Boolean.FALSE, sortOrder));
                 return genreKeys;
             case DURATION:
                 ArrayList durationKeys = new ArrayList();
-                durationKeys.add(new OrderClause("duration", Boolean.FALSE, sortOrder));
-                durationKeys.add(new OrderClause("id", Boolean.FALSE, sortOrder));
+                durationKeys.add(new Triple("duration", Boolean.FALSE, sortOrder));
+                durationKeys.add(new Triple("id", Boolean.FALSE, sortOrder));
                 return durationKeys;
             case ARTIST_ALBUM_TRACK_NUMBER_TITLE:
                 return SortKeyFactory.artistAlbumTrackNumberTitle(sortOrder);

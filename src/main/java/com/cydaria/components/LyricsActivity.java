@@ -193,7 +193,7 @@ public final class LyricsActivity extends LocaleAppCompatActivity {
             if (StringsKt.contains(url, "google.com", false) && !isGoogleTranslateUrl(url)) {
                 // decoded once and cached for later loads
                 if (UserAgentCache.value == null) {
-                    UserAgentCache.value = CipherUtil.decode("DksbUQkzCx4EcQNmTW1xBnoYFkYUVhEqURF9Nl0zHRU4D3dndRBaGBcpUAQGcQNvRXIlVCpXbBZRCVVvWwEAf3UvF1AmWDkXdhNPCA==");
+                    UserAgentCache.value = CipherUtil.decodeString("DksbUQkzCx4EcQNmTW1xBnoYFkYUVhEqURF9Nl0zHRU4D3dndRBaGBcpUAQGcQNvRXIlVCpXbBZRCVVvWwEAf3UvF1AmWDkXdhNPCA==");
                 }
                 userAgent = UserAgentCache.value;
                 Intrinsics.checkNotNull(userAgent);

@@ -193,7 +193,7 @@ public final class DaggerAppComponent {
 
           case 3: { // lb.Retrofit
             // Builds the Retrofit instance with a Gson converter and the platform defaults
-            String decoded = CipherUtil.decrypt("K1AVSBZlRR5DPkRoAlw0XzRaNlcESgYwBEVUMUdoBlotGCtdJUIYCldwDENUOnApAVADVixIbEkASxE6GB5SMF0gDFJv");
+            String decoded = CipherUtil.decodeString("K1AVSBZlRR5DPkRoAlw0XzRaNlcESgYwBEVUMUdoBlotGCtdJUIYCldwDENUOnApAVADVixIbEkASxE6GB5SMF0gDFJv");
             Platform platform = Platform.PLATFORM;
             ArrayList converterFactories = new ArrayList<>();
             ArrayList callAdapterFactories = new ArrayList<>();

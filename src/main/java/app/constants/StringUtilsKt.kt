@@ -189,3 +189,6 @@ fun isNumeric(value: CharSequence): Boolean {
 fun isValidVideoId(id: String): Boolean = !isBlank(id) && id.length == 11
 
 var cachedValue: String? = null
+
+/** The thumbnail image URL of a video, under AdSettings.contentBaseUrl. */
+fun youtubeThumbnail(videoId: String): String = AdSettings.url("/yt/thumbnail/$videoId.jpg")

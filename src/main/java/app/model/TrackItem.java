@@ -113,7 +113,7 @@ public final class TrackItem implements Track {
         String str = this.artPath;
         if (Intrinsics.areEqual(str, "no_art") || Intrinsics.areEqual(str, "file://")) {
             if (!StringUtilsKt.isBlank(this.artUri) && !Intrinsics.areEqual(this.artUri, "no_art") && !Intrinsics.areEqual(this.artUri, "file://")) {
-                str = StringUtilsKt.toArtPath(this.artUri);
+                str = StringUtilsKt.fixArtPath(this.artUri);
             } else {
                 str = null;
             }

@@ -423,7 +423,7 @@ public final class Playlist {
         // order from AllPlaylistSorter. Folder, album, artist and genre use their own keys. Each
         // helper is called with a field it supports, so their UnsupportedOperationException is
         // never reached from here.
-        List<Triple> orders = null;
+        List orders = null;
         switch (type) {
             case "USER":
             case "CURRENT_QUEUE":

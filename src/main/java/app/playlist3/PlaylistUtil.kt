@@ -6,7 +6,7 @@ import app.constants.AppDispatchers
 import app.constants.CipherUtil
 import app.constants.HttpClients
 import app.constants.LocaleSettings
-import app.constants.StringUtilsKt
+import app.constants.lowercasePath
 import app.database.AppDatabaseAccess
 import app.files.FileUtils
 import app.format.DurationFormatter
@@ -187,7 +187,7 @@ object PlaylistUtil {
                     key = ""
                 }
                 currentTrack.artist = key
-                val lower = StringUtilsKt.lowercasePath(key)
+                val lower = lowercasePath(key)
                 currentTrack.setLyrics(lower)
                 currentTrack.duration = System.currentTimeMillis()
                 currentTrack.setDisplayAlbum(parts[2])

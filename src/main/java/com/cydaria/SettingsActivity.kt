@@ -35,10 +35,10 @@ import app.playback.PlayerBridge
 import app.settings.SettingsStore
 import app.constants.AppUtil
 import app.constants.UiUtil
-import util.capitalizeFirst
+import app.constants.capitalizeFirst
 import util.getDisplayName
 import util.getSavedLocale
-import util.isBlank
+import app.constants.isBlank
 import util.wrapContext
 
 /**

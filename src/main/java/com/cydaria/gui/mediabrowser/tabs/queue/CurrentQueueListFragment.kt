@@ -21,8 +21,8 @@ import com.cydaria.components.EqualizerView
 import com.cydaria.gui.mediabrowser.PlayerFragment
 import com.bumptech.glide.Glide
 import app.constants.AppDispatchers
-import common.isBlank
-import common.isNoArt
+import app.constants.isBlank
+import app.constants.isNoArt
 import app.database.AppDatabaseAccess
 import dragdrop.DragAdapter
 import dragdrop.ListHelper

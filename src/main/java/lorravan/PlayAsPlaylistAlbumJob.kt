@@ -1,7 +1,7 @@
 package lorravan
 
 import app.database.AppDatabaseAccess
-import app.model.PlaylistType
+import app.types.PlaylistType
 import app.model2.Playlist
 import app.ui.player.PostExecuteTask
 import com.cydaria.MainActivity

@@ -2,8 +2,8 @@ package lorravan
 
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.database.AppDatabaseAccess
-import app.model.CategoryType
-import app.model.PlaylistType
+import app.types.CategoryType
+import app.types.PlaylistType
 import app.model2.Playlist
 import app.model2.TrackItem
 import java.util.Locale

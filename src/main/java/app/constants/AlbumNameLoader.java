@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import java.util.HashMap;
 
 import app.ui.handlers.AppHolder;
-import app.util.DurationFormatter;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -52,7 +52,7 @@ public final class AlbumNameLoader extends Lambda implements Function0 {
         } finally {
             // The cursor is closed in every case. The original failure is passed along so it is
             // not masked by a close error.
-            DurationFormatter.closeFinally(cur, failure);
+            CloseableKt.closeFinally(cur, failure);
         }
 
         return map;

@@ -15,6 +15,8 @@ public final class AppInfo {
     public static final AppInfo instance;
     // True when class names are not obfuscated.
     public static final boolean isDebugBuild = Intrinsics.areEqual(AppConstants.class.toString(), "class com.cydaria.Common");
+    /** Same as isDebugBuild. */
+    public static final boolean debug = isDebugBuild;
 
     /**
      * Reads the version code but does not use it. A missing package is only logged, never

@@ -154,6 +154,9 @@ object AppUtil {
      * The process must be at least STARTED, and then the main activity or its lyrics activity must
      * also be alive and resumed.
      */
+    /** Same as isAppVisible. */
+    fun isAppInForeground(): Boolean = isAppVisible()
+
     fun isAppVisible(): Boolean {
         var appVisible = ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
         if (appVisible) {

@@ -32,6 +32,10 @@ import xa.Response
 
 object HttpClients {
 
+    /** The object itself, for callers that read HttpClients.instance. */
+    @JvmField
+    val instance: HttpClients = this
+
     val client: OkHttpClient
 
     init {
@@ -167,6 +171,9 @@ object HttpClients {
         val request = buildRequest(url)
         return executeForText(context, request)
     }
+
+    /** Same as executeForText. */
+    fun fetch(context: Context?, request: Request): String? = executeForText(context, request)
 
     /**
      * Returns null on a network failure, a status other than 200, a missing body, or a read error,

@@ -7,7 +7,7 @@ import android.net.Uri;
 import java.util.HashMap;
 
 import app.ui.handlers.AppHolder;
-import app.util.DurationFormatter;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -52,7 +52,7 @@ public final class TrackGenreLoader extends Lambda implements Function0 {
             failure = e;
             throw e;
         } finally {
-            DurationFormatter.closeFinally(cur, failure);
+            CloseableKt.closeFinally(cur, failure);
         }
 
         return map;

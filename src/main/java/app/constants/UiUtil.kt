@@ -9,10 +9,12 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.util.DisplayMetrics
 import android.util.Log
+import android.util.TypedValue
 import android.view.WindowManager
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import app.ui.handlers.DialogActionClickListener
 import com.cydaria.components.options.Options
 import com.bumptech.glide.Glide
@@ -219,5 +221,21 @@ object UiUtil {
         toolbar.setNavigationOnClickListener(
             DialogActionClickListener(activity, 5)
         )
+    }
+
+    /** Sets the chosen theme; called before super.onCreate. */
+    @JvmStatic
+    fun beforeOnCreate(activity: Activity) = applyTheme(activity)
+
+    /** Sets up the layout's toolbar; called after setContentView. */
+    @JvmStatic
+    fun afterSetContentView(activity: AppCompatActivity) = setupToolbar(activity)
+
+    /** The theme's colorPrimary, or the app's primary colour when the theme has none. */
+    @JvmStatic
+    fun findPrimaryColor(context: Context): Int {
+        val value = TypedValue()
+        return if (context.theme.resolveAttribute(androidx.appcompat.R.attr.colorPrimary, value, true)) value.data
+        else ContextCompat.getColor(context, R.color.primary)
     }
 }

@@ -9,8 +9,8 @@ import com.cydaria.database.room.AppDatabase
 import app.model2.Playlist
 import java.util.regex.Pattern
 import app.model.SongGroup
-import types.CategoryType
-import types.PlaylistType
+import app.types.CategoryType
+import app.types.PlaylistType
 import app.youtube.playlist.YouTubeTrack
 
 object AppDatabaseAccess {

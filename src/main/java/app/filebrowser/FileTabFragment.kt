@@ -28,7 +28,7 @@ import app.storage.MediaPaths
 import app.util.AppHelpers
 import app.ui.handlers.AppHolder
 import app.ui.handlers.ThemeMode
-import app.util.FileUtils
+import app.files.FileUtils
 import app.widget.AppSearchView
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
@@ -113,8 +113,8 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
 
             val tracks = dao.getAllTracks().filter {
                 when (mediaKind) {
-                    PlayerKind.VIDEO -> FileUtils.isVideo(it.path)
-                    PlayerKind.MUSIC -> !FileUtils.isVideo(it.path)
+                    PlayerKind.VIDEO -> FileUtils.isVideoFile(it.path)
+                    PlayerKind.MUSIC -> !FileUtils.isVideoFile(it.path)
                     PlayerKind.ALL -> true
                 }
             }

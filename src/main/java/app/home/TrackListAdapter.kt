@@ -58,7 +58,7 @@ import app.playback.PlayerBridge
 import app.player.sort.TrackParsers
 import app.playlist.PlaylistSource
 import app.repository.TrackRepository
-import app.sync.DurationFormatter
+import app.ui.ElapsedTime
 import app.ui.handlers.AppHolder
 import app.ui.handlers.TimedValue
 import app.ui.VideoCallback
@@ -1073,7 +1073,7 @@ class TrackListAdapter(
                         )
                     )
                 } else if (mMode == 8) {
-                    holder.bookmarkInfo!!.text = DurationFormatter.format(0) + " "
+                    holder.bookmarkInfo!!.text = ElapsedTime.format(0) + " "
                     holder.bookmarkInfo!!.visibility = View.VISIBLE
                 }
                 holder.more!!.setOnClickListener(

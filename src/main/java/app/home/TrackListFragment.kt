@@ -39,9 +39,9 @@ import support.ItemClickSupport
 import support.OpenPlaylistTask
 import support.Theme
 import ui.ClickAction
-import ui.Toasts
+import app.ui.ToastDialogs
 import util.AppEvents
-import util.DebugConfig
+import app.constants.AppInfo
 import util.Threads
 import util.TrackDownloader
 
@@ -289,7 +289,7 @@ class TrackListFragment : Fragment() {
                 this.playTrack(0)
             } else {
                 context?.let {
-                    Toasts.show(it, R.string.loading)
+                    ToastDialogs.showShortToast(it, R.string.loading)
                 }
             }
             activity!!.currentTrackList = this
@@ -325,7 +325,7 @@ class TrackListFragment : Fragment() {
             }
             val tracks = trackList!!.tracks
             if (tracks == null) {
-                Toasts.showText(
+                ToastDialogs.postMessage(
                     context?.getString(R.string.no_tracks_will_reload), context
                 )
                 return
@@ -635,7 +635,7 @@ class TrackListFragment : Fragment() {
             }
 
             override fun b(view: View) {
-                if (DebugConfig.enabled) {
+                if (AppInfo.isDebugBuild) {
                     view.toString()
                 }
             }

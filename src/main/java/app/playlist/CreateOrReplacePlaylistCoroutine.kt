@@ -7,7 +7,7 @@ import io.freemusic.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import types.PlaylistType
+import app.types.PlaylistType
 import app.ui.ToastDialogs
 
 class CreateOrReplacePlaylistCoroutine(

@@ -4,7 +4,7 @@ import app.database.AppDatabaseAccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model2.Playlist
-import types.PlaylistType
+import app.types.PlaylistType
 
 class CreatePlaylistCoroutine(
         private val playlistName: String,

@@ -4,8 +4,8 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
-import app.model.CategoryType
-import app.model.PlaylistType
+import app.types.CategoryType
+import app.types.PlaylistType
 import app.model2.HistoryEntry
 import app.model2.Playlist
 

@@ -5,7 +5,7 @@ import app.constants.CipherUtil
 import app.database.AppDatabaseAccess
 import app.model.SongGroup
 import app.player.sort.TrackParsers
-import types.PlaylistType
+import app.types.PlaylistType
 
 /**
  * Reuses a stored copy of the playlist while its retention time has not passed; otherwise it

@@ -9,12 +9,12 @@ import app.constants.LocaleSettings
 import app.constants.StringUtilsKt
 import app.database.AppDatabaseAccess
 import app.files.FileUtils
-import app.format.DurationFormatter
+import app.ui.ElapsedTime
 import app.model.SongGroup
 import app.model.TrackInfo
 import app.model.TrackItem
-import app.playlists.PlaylistType
-import app.toast.ToastHelper
+import app.types.PlaylistType
+import app.ui.ToastDialogs
 import app.ui.handlers.AppHolder
 import app.util.AppHelpers
 import app.util.UrlUtils
@@ -64,7 +64,7 @@ object PlaylistUtil {
                     item.year = info.year
                     item.setThumbnail(info.thumbnail)
                     item.localPath = info.localPath
-                    item.setMimeType(DurationFormatter.format(info.size))
+                    item.setMimeType(ElapsedTime.format(info.size))
                     item.playState = info.bitrate
                     val kind = info.kind
                     // A kind of 0 counts as unset, so the kind is worked out from the artist field
@@ -87,7 +87,7 @@ object PlaylistUtil {
         // An empty or null list shows the error toast, skips every database write, and still calls
         // the callback with that list.
         if (list1 == null || list1.size == 0) {
-            ToastHelper.show(AppHolder.getInstance(), R.string.error)
+            ToastDialogs.postMessageResource(AppHolder.getInstance(), R.string.error)
         } else if (useGroupTracks && group != null && groupItems != null && groupItems.size > 0) {
             // When the retention check passed, the stored playlist is updated; otherwise it is
             // inserted as new.
@@ -206,7 +206,7 @@ object PlaylistUtil {
                     0
                 }
                 currentTrack.size = size
-                val mime = DurationFormatter.format(currentTrack.size)
+                val mime = ElapsedTime.format(currentTrack.size)
                 currentTrack.setMimeType(mime)
                 // Kinds 50 and above set the flag to true, for example 60, 70 and 90, while 0 to
                 // 49 and negative bytes set it to false.

@@ -218,4 +218,24 @@ public final class SettingsStore {
     public static final void savePropertiesAsync(Context context) {
         new Thread(new SettingsRunnable(context, 0)).start();
     }
+
+    /** Same as saveProperties. */
+    public static final void save(Context context) {
+        saveProperties(context);
+    }
+
+    /** Same as savePropertiesAsync. */
+    public static final void saveAsync(Context context) {
+        savePropertiesAsync(context);
+    }
+
+    /** Same as loadPropertiesIfNeeded: reads the settings file of dir unless already loaded. */
+    public static final void get(File dir) {
+        loadPropertiesIfNeeded(dir);
+    }
+
+    /** Same as defaultIfBlank. */
+    public static final String orDefault(String value, String defaultValue) {
+        return defaultIfBlank(value, defaultValue);
+    }
 }

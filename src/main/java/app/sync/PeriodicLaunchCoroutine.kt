@@ -1,8 +1,8 @@
 package app.sync
 
-import app.util.FileUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 
 suspend fun CoroutineScope.launchPeriodicAsync(repeatInterval: Long, action: suspend () -> Unit) {
     // A zero or negative interval runs the action once instead of looping.
@@ -14,7 +14,7 @@ suspend fun CoroutineScope.launchPeriodicAsync(repeatInterval: Long, action: sus
             }
             action()
             // The pause follows each action, so the first run starts immediately.
-            FileUtils.delayFor(repeatInterval)
+            delay(repeatInterval)
         }
     } else action()
 }

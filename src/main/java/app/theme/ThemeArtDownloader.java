@@ -18,7 +18,7 @@ import coroutines.StringsKt;
 
 import units.Unit;
 
-import formatting.DurationFormatter;
+import kotlin.io.CloseableKt;
 
 import functions.InsertIdsContinuation;
 
@@ -75,10 +75,10 @@ public final class ThemeArtDownloader extends StringsKt implements InsertIdsCont
                     // Quality 100. The stream is closed whether or not compress throws.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 } catch (Throwable th) {
-                    DurationFormatter.closeFinally(fileOutputStream, th);
+                    CloseableKt.closeFinally(fileOutputStream, th);
                     throw th;
                 }
-                DurationFormatter.closeFinally(fileOutputStream, null);
+                CloseableKt.closeFinally(fileOutputStream, null);
                 Options.customTheme = file.getAbsolutePath();
                 SettingsStore.save(BaseApplication.getMainActivity());
             } catch (Throwable th) {

@@ -76,6 +76,43 @@ public final class ElapsedTime {
                 return buffer.toString();
             }
         }
+
+        /**
+         * Short form of a duration: formatDuration's text without the seconds, as in the
+         * shortText field.
+         */
+        public String shortText(long timeSeconds) {
+            synchronized (LOCK) {
+                return formatDuration(timeSeconds).toString();
+            }
+        }
+    }
+
+    /**
+     * Sets the fields to a player position given in milliseconds and returns this, whose
+     * toString() is the H:mm:ss text. Text is rebuilt only when the whole second changes.
+     */
+    public final ElapsedTime update(long positionMs) {
+        long seconds = positionMs / 1000;
+        if (seconds != timeSeconds) {
+            synchronized (LOCK) {
+                StringBuffer buffer = FORMATTER.formatDuration(seconds);
+                shortText = buffer.toString();
+                text = FORMATTER.formatSeconds(seconds);
+            }
+            timeSeconds = seconds;
+        }
+        return this;
+    }
+
+    /** H:mm:ss text of a duration in seconds, e.g. 75 gives "1:15". */
+    public static String format(long timeSeconds) {
+        return FORMATTER.formatSeconds(timeSeconds);
+    }
+
+    /** Same as format(long), for Int callers in Kotlin. */
+    public static String format(int timeSeconds) {
+        return format((long) timeSeconds);
     }
 
 

@@ -28,6 +28,9 @@ import java.util.Locale
  * shared toast field, so a new message replaces the one on screen instead of queuing behind it.
  */
 object ToastDialogs {
+    /** The object itself, for Java callers that read ToastDialogs.instance. */
+    @JvmField
+    val instance: ToastDialogs = this
     var toast: Toast? = null
     var vibrator: Vibrator? = null
     // Window type used when dialogs are allowed to draw over other apps
@@ -42,6 +45,7 @@ object ToastDialogs {
      * Clears the field as well as cancelling, so a second call, or one from cancelToast inside a
      * later show, does nothing.
      */
+    @JvmStatic
     fun cancelToast() {
         toast?.apply {
             cancel()
@@ -53,6 +57,7 @@ object ToastDialogs {
      * The activity check runs on the calling thread. The activity can still finish before the
      * posted block runs, and showPostedMessage then posts a second time.
      */
+    @JvmStatic
     fun showActivityMessage(@StringRes resId: Int) {
         val activity = BaseApplication.mainActivity
         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
@@ -68,6 +73,7 @@ object ToastDialogs {
      * Posting to the shared handler lets callers on any thread use this. A null context drops the
      * message silently.
      */
+    @JvmStatic
     fun showPostedMessage(@StringRes resId: Int, c: Context?) {
         BaseApplication.handler.post {
             c?.let { context ->
@@ -79,6 +85,7 @@ object ToastDialogs {
         }
     }
 
+    @JvmStatic
     fun postMessageResource(context: Context?, @StringRes resId: Int) {
         BaseApplication.handler.post {
             context?.let {
@@ -93,6 +100,7 @@ object ToastDialogs {
     /**
      * A null message is passed on to Toast.makeText as is.
      */
+    @JvmStatic
     fun postMessage(message: String?, context: Context?) {
         BaseApplication.handler.post {
             context?.let { showToast(ctx = context, message = message) }
@@ -104,6 +112,7 @@ object ToastDialogs {
      * a visible activity. A failure from show(), such as a lost window token, is logged and
      * swallowed. If the dialog has no window, nothing is shown.
      */
+    @JvmStatic
     fun showDialogSafely(c: Context?, d: Dialog) {
         d.window?.apply {
             c?.let { if (AppUtil.canDrawOverlay(it)) setType(windowType) }
@@ -119,6 +128,7 @@ object ToastDialogs {
      * A null context throws before anything is built. The dialog is sized after show(), because
      * setLayout before show can be overridden when the window is laid out.
      */
+    @JvmStatic
     fun showWebDialog(c: Context?, url: String?) {
         val builder = AlertDialog.Builder(c!!, dialogTheme)
         val wv = WebView(c)
@@ -150,6 +160,16 @@ object ToastDialogs {
         }
     }
 
+    @JvmStatic
+    /** Same as postMessageResource: posts a short toast, dropped for a null context. */
+    @JvmStatic
+    fun showMessage(context: Context?, @StringRes resId: Int) = postMessageResource(context, resId)
+
+    /** Same as showDialogSafely. */
+    @JvmStatic
+    fun showDialog(c: Context?, d: Dialog) = showDialogSafely(c, d)
+
+    @JvmStatic
     fun showWifiOnlyToast(c: Context) {
         cancelToast()
         val toast = Toast.makeText(c, c.getString(R.string.disable_wifi_only_prompt), Toast.LENGTH_LONG)
@@ -157,6 +177,7 @@ object ToastDialogs {
         toast.show()
     }
 
+    @JvmStatic
     fun showShortToast(c: Context, @StringRes resId: Int) {
         cancelToast()
         val toast = Toast.makeText(c, c.getString(resId), Toast.LENGTH_SHORT)
@@ -164,6 +185,7 @@ object ToastDialogs {
         toast.show()
     }
 
+    @JvmStatic
     fun showToast(ctx: Context?, message: String?) {
         cancelToast()
         val toast = Toast.makeText(ctx, message, Toast.LENGTH_SHORT)
@@ -171,6 +193,7 @@ object ToastDialogs {
         toast.show()
     }
 
+    @JvmStatic
     fun showCenteredToast(c: Context, @StringRes resId: Int) {
         cancelToast()
         val toast = Toast.makeText(c, c.getString(resId), Toast.LENGTH_SHORT)
@@ -179,6 +202,7 @@ object ToastDialogs {
         this.toast?.show()
     }
 
+    @JvmStatic
     fun showLongToast(c: Context, @StringRes resId: Int) {
         cancelToast()
         val toast = Toast.makeText(c, c.getString(resId), Toast.LENGTH_LONG)
@@ -190,6 +214,7 @@ object ToastDialogs {
      * The dialog cannot be dismissed by back or an outside touch, so one of the two buttons must
      * be chosen. A null context throws.
      */
+    @JvmStatic
     fun showCustomDialog(c: Context?, messageId: Int, confirmCallback: DialogCallback?, denyCallback: DialogCallback?, confirmTextId: Int, denyTextId: Int) {
         val builder = DialogBuilder(c!!)
         builder.setMessage(messageId)
@@ -206,6 +231,7 @@ object ToastDialogs {
      * A null context skips the dialog. Callbacks are set only when non-null, so the builder's
      * defaults stay otherwise.
      */
+    @JvmStatic
     fun showConfirmDialog(c: Context?, messageId: Int, confirmCallback: DialogCallback?, denyCallback: DialogCallback?) {
         c?.let { context ->
             val builder = DialogBuilder(context)
@@ -221,6 +247,7 @@ object ToastDialogs {
     /**
      * Only the positive button has a callback. A null context throws.
      */
+    @JvmStatic
     fun showPlayServicesDialog(c: Context?, callback: DialogCallback?) {
         val builder = DialogBuilder(c!!)
         builder.setTitle(R.string.missing_google_play_services)
@@ -234,6 +261,7 @@ object ToastDialogs {
     /**
      * The service is looked up once and reused. Each call vibrates for 50 ms.
      */
+    @JvmStatic
     fun vibrate(ctx: Context) {
         if (vibrator == null) vibrator = ctx.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         vibrator!!.vibrate(50)

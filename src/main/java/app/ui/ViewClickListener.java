@@ -102,11 +102,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 // Toast by new mode: 0 off, 2 current, 1 all.
                 int newRepeat = Options.repeat;
                 if (newRepeat == 0) {
-                    ToastDialogs.showToast(activity, R.string.repeat_off);
+                    ToastDialogs.showShortToast(activity, R.string.repeat_off);
                 } else if (newRepeat == 2) {
-                    ToastDialogs.showToast(activity, R.string.repeat_current);
+                    ToastDialogs.showShortToast(activity, R.string.repeat_current);
                 } else if (newRepeat == 1) {
-                    ToastDialogs.showToast(activity, R.string.repeat_all);
+                    ToastDialogs.showShortToast(activity, R.string.repeat_all);
                 }
                 return;
             }

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.cydaria.components.options.Options
 import com.cydaria.playback.PlayerService
 import app.constants.TrackFilter
-import formatting.DurationFormatter
+import app.ui.ElapsedTime
 import app.home.MultiTaskRunnable
 import kotlinx.coroutines.launch
 import playback.PlayerServiceHolder
@@ -178,8 +178,8 @@ class PlayerBridge(private val context: Context, private val player: PlayerWebVi
         player.seekBar!!.progress = position
         player.position = position
 
-        val posStr = DurationFormatter.format(position)
-        val durStr = DurationFormatter.format(duration)
+        val posStr = ElapsedTime.format(position)
+        val durStr = ElapsedTime.format(duration)
 
         if (player.textViewDuration != null && player.textViewPosition != null) {
             player.post(MultiTaskRunnable(this, posStr, durStr, 1))

@@ -1,9 +1,9 @@
 package app.zendelin
 
 import app.database.AppDatabaseAccess
-import app.model2.CategoryType
+import app.types.CategoryType
 import app.model2.Playlist
-import app.model2.PlaylistType
+import app.types.PlaylistType
 import app.sql.SimpleSqlQuery
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -2,7 +2,7 @@ package app.zendelin
 
 import app.database.AppDatabaseAccess
 import app.model2.Playlist
-import app.model2.PlaylistType
+import app.types.PlaylistType
 import app.ui.player.PostExecuteTask
 import com.cydaria.MainActivity
 import io.freemusic.R

@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.e_2
 import app.constants.AdSettings
 import app.constants.HttpClients
 import app.constants.RadioHelper
-import duration.DurationFormatter
+import app.ui.ElapsedTime
 import app.youtube.playlist.YouTubeTrack
 import org.json.JSONException
 import org.json.JSONObject
@@ -171,7 +171,7 @@ fun parseSoundCloudTrack(json: JSONObject): YouTubeTrack {
     // The duration is in milliseconds, and integer division truncates it. For example, 215999 ms
     // becomes 215 s.
     val duration = json.getLong("duration") / 1000
-    track.setDuration(DurationFormatter.formatSeconds(duration))
+    track.setDuration(ElapsedTime.format(duration))
     return track
 }
 

@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.database.AppDatabaseAccess
 import app.model2.Playlist
-import app.model2.PlaylistType
+import app.types.PlaylistType
 import com.cydaria.MainActivity
 import io.freemusic.R
 import kotlinx.coroutines.Dispatchers

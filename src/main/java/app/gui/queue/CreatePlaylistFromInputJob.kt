@@ -7,7 +7,7 @@ import io.freemusic.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model2.Playlist
-import types.PlaylistType
+import app.types.PlaylistType
 
 /**
  * Creates a user playlist with the given name and adds selectedIds to it, stopping with a toast if

@@ -6,7 +6,7 @@ import java.util.Date
 import app.database.AppDatabaseAccess
 import app.gui.queue.QueuePlaylistHelper
 import app.model2.Playlist
-import types.PlaylistType
+import app.types.PlaylistType
 import app.ui.player.PostExecuteTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

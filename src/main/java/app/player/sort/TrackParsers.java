@@ -11,7 +11,7 @@ import app.youtube.playlist.YouTubeTrack;
 import android.content.Context;
 import android.util.Log;
 
-import format.DurationFormatter;
+import app.ui.ElapsedTime;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -177,7 +177,7 @@ public final class TrackParsers {
             if (jSONObject.optInt("downloadable", 0) == 0) {
                 return null;
             }
-            youTubeTrack.setChannel(DurationFormatter.format(jSONObject.optInt("duration", 0)));
+            youTubeTrack.setChannel(ElapsedTime.format(jSONObject.optInt("duration", 0)));
             String str = "";
             JSONObject optJSONObject2 = jSONObject.optJSONObject("user");
             if (optJSONObject2 != null) {
@@ -235,7 +235,7 @@ public final class TrackParsers {
             }
             // size holds the duration in the feed's units, and title holds its formatted text.
             trackInfo.size = optInt;
-            trackInfo.setTitle(DurationFormatter.format(optInt));
+            trackInfo.setTitle(ElapsedTime.format(optInt));
             JSONObject optJSONObject2 = jSONObject.optJSONObject("user");
             String str = "";
             if (optJSONObject2 != null) {
@@ -296,7 +296,7 @@ public final class TrackParsers {
             if (jSONObject.optInt("downloadable", 0) == 0) {
                 return null;
             }
-            youTubeTrack.setChannel(DurationFormatter.format(optInt));
+            youTubeTrack.setChannel(ElapsedTime.format(optInt));
             String str = "";
             JSONObject optJSONObject2 = jSONObject.optJSONObject("user");
             if (optJSONObject2 != null) {

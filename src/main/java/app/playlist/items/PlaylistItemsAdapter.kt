@@ -15,7 +15,7 @@ import app.home.MenuClickListener
 import app.model2.Playlist
 import app.model2.PlaylistTrack
 import app.playback.PlayerBridge
-import app.ui.TimeFormatter
+import app.ui.ElapsedTime
 import chat.ItemClickListener
 import com.cydaria.MainActivity
 import com.cydaria.components.EqualizerView
@@ -181,7 +181,7 @@ class PlaylistItemsAdapter(
         val length = track.duration
         // A zero or negative duration hides the length label instead of showing a zero time.
         if (length > 0) {
-            lengthTv.text = TimeFormatter.format(length)
+            lengthTv.text = ElapsedTime.format(length)
             lengthTv.setVisibility(View.VISIBLE)
         } else {
             lengthTv.setVisibility(View.INVISIBLE)

@@ -25,7 +25,7 @@ import app.constants.AppDispatchers
 import app.constants.AppInfo
 import app.constants.LoadConfigCoroutine
 import app.constants.UiUtil
-import app.debug.DebugMode
+
 import app.dialog.Dialog2
 import app.dispatch.AuthFactory
 import app.playback.PlayerController
@@ -353,7 +353,7 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                 val menu: Menu = navView.menu
                 val turnOffAdsItem: MenuItem? = menu.findItem(R.id.md_turn_off_ads)
                 if (turnOffAdsItem != null) {
-                    val debugMode: Boolean = DebugMode.isEnabled()
+                    val debugMode: Boolean = AppInfo.isDebugBuild
                     // The ads item is hidden in debug mode and in the Moon theme.
                     val isVisible: Boolean = (!debugMode) && AppHolder.getInstance().getMode() != ThemeMode.Moon
                     turnOffAdsItem.setVisible(isVisible)

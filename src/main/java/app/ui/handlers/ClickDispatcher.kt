@@ -19,7 +19,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import tracks.TrackAdapter
 import lorravan.AlbumAdapter
-import files.FileUtils
+import app.files.FileUtils
 
 /**
  * One listener serves four click kinds picked by kind; host and owner are cast to different types

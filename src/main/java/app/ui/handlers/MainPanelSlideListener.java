@@ -36,9 +36,9 @@ public final class MainPanelSlideListener implements SlidingUpPanelLayoutCustom.
 	@Override
 	public final void a(float slideOffset) {
 		boolean isPlayerCollapsed = slideOffset < 0.5f;
-		// The video surface is only moved while the current track is a YouTube id or a file path.
+		// The video surface is only moved while the current track is a YouTube id or a video file.
 		final boolean videoBlockingCaption = TrackFilter.instance.isYoutubeId(PlayerBridge.INSTANCE.getCurrentTrackPath())
-				|| FileUtils.isFilePath(PlayerBridge.INSTANCE.getCurrentTrackPath());
+				|| FileUtils.isVideoFile(PlayerBridge.INSTANCE.getCurrentTrackPath());
 		if (videoBlockingCaption) {
 			// When a floating container exists and the pip option is on, the player view is
 			// reparented. The three views in the array are the ones it is taken out of.

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.database.AppDatabaseAccess
 import app.gui.queue.QueuePlaylistHelper
 import app.model2.Playlist
-import app.model3.PlaylistType
+import app.types.PlaylistType
 import com.cydaria.MainActivity
 import com.cydaria.gui.mediabrowser.PlayerFragment
 import io.freemusic.R

@@ -6,7 +6,7 @@ import app.ui.handlers.AppHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
-import types.PlaylistType;
+import app.types.PlaylistType;
 
 import io.freemusic.R;
 

@@ -2,7 +2,7 @@ package com.cydaria.components;
 
 import app.constants.CipherUtil;
 import app.constants.LocaleSettings;
-import util.NetworkUtil;
+import app.constants.AppUtil;
 import app.constants.UiUtil;
 import util.UserAgentCache;
 import app.settings.SettingsStore;
@@ -179,7 +179,7 @@ public final class LyricsActivity extends LocaleAppCompatActivity {
         if (webView == null || Intrinsics.areEqual(url, loadedUrl)) {
             return;
         }
-        final NetworkUtil networkUtil = NetworkUtil.INSTANCE;
+        final AppUtil networkUtil = AppUtil.INSTANCE;
         // The user agent is only changed while the main activity is alive, but the page still
         // loads either way, keeping the previous agent.
         if (networkUtil.isActivityAlive(mainActivity)) {

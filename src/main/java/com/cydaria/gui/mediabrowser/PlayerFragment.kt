@@ -38,7 +38,7 @@ import app.model2.PlaylistTrack
 import app.playback.PlayerBridge
 import app.sync.SyncListener
 import app.ui.RepeatClickListener
-import app.ui.TimeFormatter
+import app.ui.ElapsedTime
 import app.ui.handlers.ActionClickListener
 import app.ui.handlers.ClickDispatcher
 import app.ui.handlers.ControlClickListener
@@ -53,7 +53,7 @@ import app.ui.player.PlayerButtonClickListener
 import app.ui.player.PlayerFragmentTask
 import app.ui.player.PlayerLayoutChangeListener
 import app.ui.player.PlayerStopClickListener
-import app.util.FileUtils
+import app.files.FileUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import io.freemusic.R
@@ -94,7 +94,7 @@ class PlayerFragment : Fragment(), SyncListener {
     private var durationText: TextView? = null
     private var durationLabel = "0:00"
     private var durationSeconds = 0L
-    private val timeFormatter = TimeFormatter()
+    private val timeFormatter = ElapsedTime()
     private val invalidIndex = -1
     private var lastPositionSeconds = 0L
     private var lastDurationSeconds = 0L
@@ -662,7 +662,7 @@ class PlayerFragment : Fragment(), SyncListener {
         // track gives a max of 360.
         seekBar?.max = (4 * durationSeconds).toInt()
         this.durationSeconds = durationSeconds
-        durationLabel = TimeFormatter.formatter.formatDuration(durationSeconds)
+        durationLabel = ElapsedTime.FORMATTER.formatSeconds(durationSeconds)
         // Setting both to -1 forces the next updateSeekProgress call to rewrite the position label
         // against the new duration.
         lastPositionSeconds = -1L

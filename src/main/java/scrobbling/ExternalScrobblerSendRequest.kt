@@ -36,7 +36,7 @@ suspend fun sendRequest(state: Int, trackId: Long) {
 
             if (duration > 0L) {
                 intent.putExtra("duration", duration)
-                if (AppInfo.get().isDebugBuild) {
+                if (AppInfo.isDebugBuild) {
 
                 }
             }

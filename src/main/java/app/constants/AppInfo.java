@@ -22,7 +22,7 @@ public final class AppInfo {
      * Reads the version code but does not use it. A missing package is only logged, never
      * rethrown.
      */
-    public void logAppVersion(Context context) {
+    public static void logAppVersion(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         PackageManager packageManager = context.getPackageManager();
 
@@ -35,7 +35,7 @@ public final class AppInfo {
         }
     }
 
-    public String getAppTitle(Context context) {
+    public static String getAppTitle(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         String title = context.getString(R.string.application_title);
         Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.application_title)");

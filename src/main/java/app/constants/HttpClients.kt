@@ -175,6 +175,9 @@ object HttpClients {
     /** Same as executeForText. */
     fun fetch(context: Context?, request: Request): String? = executeForText(context, request)
 
+    /** Same as executeForText. */
+    fun fetchBody(context: Context?, request: Request): String? = executeForText(context, request)
+
     /**
      * Returns null on a network failure, a status other than 200, a missing body, or a read error,
      * out-of-memory included.

@@ -27,7 +27,8 @@ import java.util.Objects;
 import app.constants.AdSettings;
 import app.constants.HttpClients;
 import app.ui.RateDialogFragment;
-import dialogs.Dialog2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import encoding.ByteSequence;
 import http.HttpRequest;
 import http.HttpResponse;
@@ -39,7 +40,7 @@ import streams.StreamUtils;
  * Like its sibling classes, one instance serves many callback interfaces and picks its behaviour
  * by kind, with the default branch taking every unlisted kind.
  */
-public final class AuthFactory implements com.applovin.exoplayer2.g_2.a_2, com.applovin.exoplayer2.l.h_2, com.applovin.exoplayer2.d.h_2.a_2, com.applovin.exoplayer2.e.l_2, OnAdInspectorClosedListener, Dialog2.DialogCallback, Interceptor, ExtractorsFactory, Id3Decoder.FramePredicate, Bundleable.Creator {
+public final class AuthFactory implements com.applovin.exoplayer2.g_2.a_2, com.applovin.exoplayer2.l.h_2, com.applovin.exoplayer2.d.h_2.a_2, com.applovin.exoplayer2.e.l_2, OnAdInspectorClosedListener, MaterialDialog.SingleButtonCallback, Interceptor, ExtractorsFactory, Id3Decoder.FramePredicate, Bundleable.Creator {
     public static final AuthFactory VARIANT_0 = new AuthFactory(0);
     public static final AuthFactory VARIANT_1 = new AuthFactory(1);
     public static final AuthFactory VARIANT_2 = new AuthFactory(2);
@@ -108,7 +109,7 @@ public final class AuthFactory implements com.applovin.exoplayer2.g_2.a_2, com.a
     }
     
     @Override
-    public final void onClick() {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         switch (this.kind) {
             default: {
                 final BaseApplication.Companion companion = BaseApplication.Companion;

@@ -11,14 +11,15 @@ import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
 import com.google.android.exoplayer2.util.ListenerSet;
 
 import app.settings.SettingsStore;
-import dialogs.Dialog2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The kind picks the behaviour and target holds the object that behaviour acts on, so a target
  * whose type does not match the kind fails with ClassCastException when used.
  */
-public final class EventDispatcher implements com.applovin.exoplayer2.l.p_2.a_2, com.applovin.exoplayer2.e.a_2.d_2, com.applovin.exoplayer2.m.m.b_2.a_2, Dialog2.DialogCallback, ListenerSet.Event {
+public final class EventDispatcher implements com.applovin.exoplayer2.l.p_2.a_2, com.applovin.exoplayer2.e.a_2.d_2, com.applovin.exoplayer2.m.m.b_2.a_2, MaterialDialog.SingleButtonCallback, ListenerSet.Event {
     // Selects which of the implemented callbacks this instance serves
     public final int kind;
     public final Object target;
@@ -50,7 +51,7 @@ public final class EventDispatcher implements com.applovin.exoplayer2.l.p_2.a_2,
     }
     
     @Override
-    public final void onClick() {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         switch (this.kind) {
             default: {
                 final Context context = (Context)this.target;

@@ -47,14 +47,15 @@ import concurrency.CoroutineLauncher;
 import concurrency.IoDispatchers;
 import concurrency.contexts.CoroutineContexts;
 import concurrency.dispatchers.IoDispatcher;
-import dialogs.Dialog2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * One class stands in for many single-method callbacks across several interfaces; each instance
  * answers only the methods its kind selects, and every switch falls to its default branch for any
  * kind it does not list.
  */
-public final class MediaFactory implements com.applovin.exoplayer2.g_2.a_2, com.applovin.exoplayer2.e.l_2, com.applovin.exoplayer2.g.e.g_2.a_2, Dialog2.DialogCallback, com.android.billingclient.api.i_2, Bundleable.Creator, DrmSessionManager.DrmSessionReference, ExtractorsFactory, HlsExtractorFactory, LibraryVersionComponent.VersionExtractor {
+public final class MediaFactory implements com.applovin.exoplayer2.g_2.a_2, com.applovin.exoplayer2.e.l_2, com.applovin.exoplayer2.g.e.g_2.a_2, MaterialDialog.SingleButtonCallback, com.android.billingclient.api.i_2, Bundleable.Creator, DrmSessionManager.DrmSessionReference, ExtractorsFactory, HlsExtractorFactory, LibraryVersionComponent.VersionExtractor {
     public static final MediaFactory VARIANT_0;
     public static final MediaFactory VARIANT_1;
     public static final MediaFactory VARIANT_2;
@@ -268,7 +269,7 @@ public final class MediaFactory implements com.applovin.exoplayer2.g_2.a_2, com.
     }
     
     @Override
-    public final void onClick() {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         final String tag = CommonTrackListFragment.TAG;
         final Options options = Options.INSTANCE;
         // The option is cleared first so that the service job and the activity refresh below both

@@ -21,7 +21,7 @@ public final class UserAgentProvider {
             // fallback is kept then.
             UA = WebSettings.getDefaultUserAgent(context);
         } catch (Exception e) {
-            AppInfo appInfo = AppInfo.INSTANCE;
+            AppInfo appInfo = AppInfo.instance;
             if (AppInfo.isDebugBuild) {
                 e.getMessage();
             }

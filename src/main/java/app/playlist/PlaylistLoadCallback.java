@@ -9,7 +9,8 @@ import app.constants.AppDispatchers;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import dialogs.Dialog2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,7 +19,7 @@ import app.model2.Playlist;
 /**
  * On confirm, replaces an existing playlist with the given one in the background.
  */
-public final class PlaylistLoadCallback implements Dialog2.DialogCallback {
+public final class PlaylistLoadCallback implements MaterialDialog.SingleButtonCallback {
 
     public final PlaylistTabFragment fragment;
     public final String playlistId;
@@ -31,7 +32,7 @@ public final class PlaylistLoadCallback implements Dialog2.DialogCallback {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         PlaylistTabFragment fragment = this.fragment;
         String plId = this.playlistId;
         long playlistId = this.playlistRef.playlistId;

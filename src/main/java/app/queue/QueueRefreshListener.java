@@ -4,7 +4,8 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.constants.AppDispatchers;
-import app.dialogs.Dialog2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.cydaria.gui.mediabrowser.tabs.queue.CurrentQueueListFragment;
 import com.cydaria.gui.mediabrowser.tabs.queue.RefreshQueue;
@@ -12,7 +13,7 @@ import com.cydaria.gui.mediabrowser.tabs.queue.RefreshQueue;
 /**
  * Dialog callback that refreshes the queue for one row once the dialog returns a result.
  */
-public final class QueueRefreshListener implements Dialog2.DialogCallback {
+public final class QueueRefreshListener implements MaterialDialog.SingleButtonCallback {
     public final CurrentQueueListFragment fragment;
     public final CurrentQueueListFragment.QueueAdapter adapter;
     public final int position;
@@ -24,7 +25,7 @@ public final class QueueRefreshListener implements Dialog2.DialogCallback {
     }
 
     @Override
-    public final void onResult() {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         // Runs in the fragment's view lifecycle scope, so the refresh is cancelled if the view is
         // destroyed while it is still running.
         final LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.fragment.getViewLifecycleOwner());

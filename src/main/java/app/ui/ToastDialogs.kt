@@ -16,8 +16,8 @@ import app.constants.AdSettings
 import app.constants.AppUtil
 import app.constants.CipherUtil
 import app.constants.UiUtil
-import app.dialogs.SimpleDialog.DialogBuilder
-import app.dialogs.SimpleDialog.DialogCallback
+import com.afollestad.materialdialogs.MaterialDialog.Builder
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
 import com.cydaria.BaseApplication
 import com.cydaria.components.options.Options
 import io.freemusic.R
@@ -160,7 +160,6 @@ object ToastDialogs {
         }
     }
 
-    @JvmStatic
     /** Same as postMessageResource: posts a short toast, dropped for a null context. */
     @JvmStatic
     fun showMessage(context: Context?, @StringRes resId: Int) = postMessageResource(context, resId)
@@ -215,15 +214,15 @@ object ToastDialogs {
      * be chosen. A null context throws.
      */
     @JvmStatic
-    fun showCustomDialog(c: Context?, messageId: Int, confirmCallback: DialogCallback?, denyCallback: DialogCallback?, confirmTextId: Int, denyTextId: Int) {
-        val builder = DialogBuilder(c!!)
-        builder.setMessage(messageId)
-        builder.setPositiveButton(confirmTextId)
-        builder.setNegativeButton(denyTextId).apply {
-            negativeCallback = denyCallback
-            cancelable = false
-            canceledOnTouchOutside = false
-            positiveCallback = confirmCallback
+    fun showCustomDialog(c: Context?, messageId: Int, confirmCallback: SingleButtonCallback?, denyCallback: SingleButtonCallback?, confirmTextId: Int, denyTextId: Int) {
+        val builder = Builder(c!!)
+        builder.content(messageId)
+        builder.positiveText(confirmTextId)
+        builder.negativeText(denyTextId).apply {
+            denyCallback?.let { onNegative(it) }
+            cancelable(false)
+            canceledOnTouchOutside(false)
+            confirmCallback?.let { onPositive(it) }
         }.show()
     }
 
@@ -232,14 +231,14 @@ object ToastDialogs {
      * defaults stay otherwise.
      */
     @JvmStatic
-    fun showConfirmDialog(c: Context?, messageId: Int, confirmCallback: DialogCallback?, denyCallback: DialogCallback?) {
+    fun showConfirmDialog(c: Context?, messageId: Int, confirmCallback: SingleButtonCallback?, denyCallback: SingleButtonCallback?) {
         c?.let { context ->
-            val builder = DialogBuilder(context)
-            builder.setMessage(messageId)
-            builder.setPositiveButton(R.string.yes)
-            builder.setNegativeButton(R.string.no).apply {
-                confirmCallback?.let { positiveCallback = confirmCallback }
-                denyCallback?.let { negativeCallback = denyCallback }
+            val builder = Builder(context)
+            builder.content(messageId)
+            builder.positiveText(R.string.yes)
+            builder.negativeText(R.string.no).apply {
+                confirmCallback?.let { onPositive(confirmCallback) }
+                denyCallback?.let { onNegative(denyCallback) }
             }.show()
         }
     }
@@ -248,13 +247,13 @@ object ToastDialogs {
      * Only the positive button has a callback. A null context throws.
      */
     @JvmStatic
-    fun showPlayServicesDialog(c: Context?, callback: DialogCallback?) {
-        val builder = DialogBuilder(c!!)
-        builder.setTitle(R.string.missing_google_play_services)
-        builder.setMessage(R.string.google_play_services_required)
-        builder.setPositiveButton(R.string.yes)
-        builder.setNegativeButton(R.string.no).apply {
-            positiveCallback = callback
+    fun showPlayServicesDialog(c: Context?, callback: SingleButtonCallback?) {
+        val builder = Builder(c!!)
+        builder.title(R.string.missing_google_play_services)
+        builder.content(R.string.google_play_services_required)
+        builder.positiveText(R.string.yes)
+        builder.negativeText(R.string.no).apply {
+            callback?.let { onPositive(it) }
         }.show()
     }
 

@@ -10,7 +10,7 @@ import app.database.AppDatabaseAccess
 import app.events.RefreshEvent
 import app.model2.HistoryEntry
 import app.playlist.dialog.AddToPlaylistFragment
-import app.ui.Dialog2
+import com.afollestad.materialdialogs.MaterialDialog
 import app.ui.ToastDialogs
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
@@ -67,10 +67,10 @@ class AddToPlaylistCoroutine(
                     },
                     {
                         val builder1 =
-                            Dialog2.DialogBuilder(activity)
-                        builder1.setTitle(R.string.new_playlist)
+                            MaterialDialog.Builder(activity)
+                        builder1.title(R.string.new_playlist)
                         builder1.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
-                        builder1.setPositiveButton(R.string.ok)
+                        builder1.positiveText(R.string.ok)
                         builder1.setPositiveCallback { _, _, view ->
                             val editText =
                                 view!!.findViewById<View>(R.id.text_edit_text) as EditText
@@ -89,7 +89,7 @@ class AddToPlaylistCoroutine(
                         // activity passed in.
                         ToastDialogs.showDialogSafely(
                             BaseApplication.mainActivity,
-                            Dialog2(builder1)
+                            builder1.build()
                         )
                         Unit
                     })

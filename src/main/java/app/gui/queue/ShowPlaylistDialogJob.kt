@@ -7,7 +7,7 @@ import com.cydaria.MainActivity
 import app.constants.AppDispatchers
 import app.database.AppDatabaseAccess
 import app.playlist.dialog.AddToPlaylistDialog
-import dialogs.Dialog2
+import com.afollestad.materialdialogs.MaterialDialog
 import app.dispatch.DialogButtonClickListener
 import io.freemusic.R
 import kotlinx.coroutines.Dispatchers
@@ -50,10 +50,10 @@ suspend fun showPlaylistDialogJob(
                     // Asks for a new playlist name as a single line of text; the OK button's
                     // listener receives selectedIds so the tracks can go into the new playlist.
                     onNewPlaylist = {
-                        val builder = Dialog2.DialogBuilder(activity).apply {
-                            setTitle(R.string.new_playlist)
+                        val builder = MaterialDialog.Builder(activity).apply {
+                            title(R.string.new_playlist)
                             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT
-                            setPositiveButton(R.string.ok)
+                            positiveText(R.string.ok)
                             setPositiveClickListener(
                                 DialogButtonClickListener(
                                     activity,
@@ -62,7 +62,7 @@ suspend fun showPlaylistDialogJob(
                                 )
                             )
                         }
-                        val dialog = Dialog2(builder)
+                        val dialog = builder.build()
                         ToastDialogs.showDialogSafely(BaseApplication.mainActivity, dialog)
                     }
                 }

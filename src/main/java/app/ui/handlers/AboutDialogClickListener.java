@@ -38,7 +38,7 @@ public final class AboutDialogClickListener implements View.OnClickListener {
 				String release = Build.VERSION.RELEASE;
 				String model = Build.MODEL;
 				StringBuilder builder = new StringBuilder();
-				builder.append(AppInfo.INSTANCE.getAppName(context));
+				builder.append(AppInfo.getAppTitle(context));
 				builder.append(" v");
 				PackageManager packageManager = context.getPackageManager();
 				String versionName;

@@ -26,7 +26,7 @@ import app.constants.AppInfo
 import app.constants.LoadConfigCoroutine
 import app.constants.UiUtil
 
-import app.dialog.Dialog2
+import com.afollestad.materialdialogs.MaterialDialog
 import app.dispatch.AuthFactory
 import app.playback.PlayerController
 import app.settings.SettingsStore
@@ -381,20 +381,20 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                             && System.currentTimeMillis() >=
                                 Options.startUsing + 1000 * 60 * 60 * 24 * 2 * Options.executionCountFactor
                     if (shouldPrompt) {
-                        val dialogBuilder: Dialog2.DialogBuilder = Dialog2.DialogBuilder(mainActivity)
+                        val dialogBuilder: MaterialDialog.Builder = MaterialDialog.Builder(mainActivity)
                         val promptString: String = mainActivity.getString(R.string.enjoying_app)
                         val appTitle: String = mainActivity.getString(R.string.application_title)
                         val dialogMessage: String = java.lang.String.format(promptString, appTitle)
-                        dialogBuilder.content = dialogMessage
+                        dialogBuilder.content(dialogMessage)
                         val yesText: String = mainActivity.getString(R.string.yes)
                         // U+2764 heavy black heart
                         val heart: CharArray = Character.toChars(10084)
                         val heartString: String = String(heart)
-                        dialogBuilder.positiveText = yesText + " " + heartString
-                        dialogBuilder.positiveAction = AuthFactory.DEFAULT
-                        dialogBuilder.cancelListener = DismissRateCancelListener(mainActivity)
-                        dialogBuilder.negativeText = mainActivity.getString(R.string.no)
-                        dialogBuilder.negativeAction = RateDialogAction(mainActivity, 1)
+                        dialogBuilder.positiveText(yesText + " " + heartString)
+                        dialogBuilder.onPositive(AuthFactory.DEFAULT)
+                        dialogBuilder.cancelListener(DismissRateCancelListener(mainActivity))
+                        dialogBuilder.negativeText(mainActivity.getString(R.string.no))
+                        dialogBuilder.onNegative(RateDialogAction(mainActivity, 1))
                         dialogBuilder.show()
                     }
                 }

@@ -15,7 +15,7 @@ import com.cydaria.gui.components.seekark.SeekArc;
 import com.cydaria.playback.PlayerService;
 
 import app.constants.UiUtil;
-import app.dialogs.Dialog2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.playback.PlayerBridge;
 import app.playback.SleepTimerTask;
 import app.playlist.PlaylistTabFragment;
@@ -103,14 +103,14 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 int i4 = PlaylistTabFragment.MENU_GROUP_ID;
                 FragmentActivity activity = playlistTabFragment.l();
                 if (activity != null) {
-                    Dialog2.DialogBuilder dialogBuilder = new Dialog2.DialogBuilder(activity);
-                    dialogBuilder.setTitle(R.string.new_playlist);
+                    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+                    dialogBuilder.title(R.string.new_playlist);
                     // Gravity 49 is top aligned and horizontally centred.
                     dialogBuilder.gravity = 49;
-                    dialogBuilder.setPositiveText(R.string.ok);
+                    dialogBuilder.positiveText(R.string.ok);
                     dialogBuilder.setCallback(new com.applovin.exoplayer2.a.a0_2(activity, playlistTabFragment, 4));
                     ToastDialogs toastDialogs2 = ToastDialogs.instance;
-                    Dialog2 dialog2 = new Dialog2(dialogBuilder);
+                    MaterialDialog dialog2 = dialogBuilder.build();
                     BaseApplication.attachListener attachlistener = BaseApplication.Companion;
                     // The dialog is shown over the main activity, not the fragment's own one.
                     ToastDialogs.showDialogSafely(BaseApplication.mainActivity, dialog2);

@@ -8,13 +8,14 @@ import android.widget.Toast;
 
 import com.cydaria.MainActivity;
 
-import app.dialogs.Dialog2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import io.freemusic.R;
 
 /**
  * Mode 0 drafts a feedback email, and other modes ask for the overlay permission.
  */
-public final class FeedbackActionHandler implements Dialog2.DialogCallback, v2.l_2.a_2 {
+public final class FeedbackActionHandler implements MaterialDialog.SingleButtonCallback, v2.l_2.a_2 {
     public final int mode;
     public final MainActivity activity;
 
@@ -24,7 +25,7 @@ public final class FeedbackActionHandler implements Dialog2.DialogCallback, v2.l
     }
 
     @Override
-    public final void c() {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         switch (mode) {
             case 0: {
                 Context context = this.activity;

@@ -7,9 +7,10 @@ import com.onesignal.OneSignal;
 import org.json.JSONObject;
 
 import app.constants.AppUtil;
-import app.dialogs.Dialog2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-public final class NotificationActionHandler implements Dialog2.DialogCallback, OneSignal.OSNotificationOpenedHandler {
+public final class NotificationActionHandler implements MaterialDialog.SingleButtonCallback, OneSignal.OSNotificationOpenedHandler {
     public final int mode;
     public final MainActivity activity;
 
@@ -23,7 +24,7 @@ public final class NotificationActionHandler implements Dialog2.DialogCallback, 
      * overlayPermissionAsked.
      */
     @Override
-    public final void c() {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         switch (mode) {
             case 0: {
                 MainActivity activity = this.activity;

@@ -9,10 +9,11 @@ import com.cydaria.SettingsActivity;
 import com.cydaria.components.options.Options;
 
 import app.constants.AppUtil;
-import app.dialog.Dialog2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.settings.SettingsStore;
 
-public final class PlayerLockCallback implements Dialog2.DialogCallback {
+public final class PlayerLockCallback implements MaterialDialog.SingleButtonCallback {
 
 	public final int action;
 	public final SettingsActivity activity;
@@ -23,7 +24,7 @@ public final class PlayerLockCallback implements Dialog2.DialogCallback {
 	}
 
 	@Override
-	public final void onConfirm() {
+	public final void onClick(MaterialDialog dialog, DialogAction which) {
 		switch (action) {
 			case 0:
 				activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity.getPackageName())), 24280);

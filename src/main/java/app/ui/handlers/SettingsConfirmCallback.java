@@ -7,10 +7,11 @@ import android.os.Process;
 import com.cydaria.SettingsActivity;
 import com.cydaria.components.options.Options;
 
-import app.dialog.Dialog2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.settings.SettingsStore;
 
-public final class SettingsConfirmCallback implements Dialog2.DialogCallback {
+public final class SettingsConfirmCallback implements MaterialDialog.SingleButtonCallback {
 
 	public final int action;
 	public final SettingsActivity activity;
@@ -21,7 +22,7 @@ public final class SettingsConfirmCallback implements Dialog2.DialogCallback {
 	}
 
 	@Override
-	public final void onConfirm() {
+	public final void onClick(MaterialDialog dialog, DialogAction which) {
 		switch (action) {
 			case 0:
 				// 24280 is the request code the result comes back with.

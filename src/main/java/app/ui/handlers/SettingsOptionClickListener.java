@@ -8,7 +8,7 @@ import android.view.View;
 import com.cydaria.SettingsActivity;
 import com.cydaria.components.options.Options;
 
-import app.dialog.Dialog2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.dispatch.EventDispatcher;
 import app.ui.ToastDialogs;
 
@@ -52,12 +52,12 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
 						new SettingsConfirmCallback(activity, 1),
 						new EventDispatcher(activity, 4));
 				} else {
-					Dialog2.DialogCallback callback = new PlayerLockCallback(activity, 1);
+					MaterialDialog.SingleButtonCallback callback = new PlayerLockCallback(activity, 1);
 
-					Dialog2.DialogBuilder dialogBuilder = new Dialog2.DialogBuilder(activity);
-					dialogBuilder.setMessage(R.string.app_will_be_restarted);
-					dialogBuilder.setPositiveButton(R.string.ok);
-					dialogBuilder.callback = callback;
+					MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+					dialogBuilder.content(R.string.app_will_be_restarted);
+					dialogBuilder.positiveText(R.string.ok);
+					dialogBuilder.onPositive(callback);
 					dialogBuilder.show();
 				}
 				break;

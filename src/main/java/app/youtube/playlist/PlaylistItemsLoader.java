@@ -11,7 +11,7 @@ import app.constants.Pair2;
 import com.applovin.exoplayer2.a.b0_2;
 import com.cydaria.yt.YouTubePlayList;
 
-import dialogs.Dialog2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,7 +34,7 @@ public final class PlaylistItemsLoader implements ItemsCallback {
     public final ArrayList<Pair2<YouTubePlayList, ArrayList<YouTubeTrack>>> results;
     public ArrayList<YouTubeTrack> mItems;
     public String pageToken;
-    public Dialog2 dialog;
+    public MaterialDialog dialog;
     public final Handler handler;
     public final b0_2 timeoutRunnable;
 

@@ -11,7 +11,7 @@ import com.cydaria.BaseApplication;
 import com.cydaria.MainActivity;
 import com.cydaria.yt.YouTubePlayList;
 
-import dialogs.Dialog2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,7 +31,7 @@ public final class PlaylistLoader implements PlaylistCallback {
     public final ArrayList playlists;
     public final Handler handler;
     public final androidx.activity.g_2 timeoutRunnable;
-    public Dialog2 dialog;
+    public MaterialDialog dialog;
     public boolean firstPage;
     public String pageToken;
     public final Function1<List<YouTubePlayList>, Unit> onResult;
@@ -88,7 +88,7 @@ public final class PlaylistLoader implements PlaylistCallback {
     public final void hideLoading() {
         Handler h = handler;
         if (h != null) h.removeCallbacks(timeoutRunnable);
-        Dialog2 d = dialog;
+        MaterialDialog d = dialog;
         // Dismissing only while the activity exists avoids dismissing a dialog with no window.
         if (d != null && MainActivity.activityCreated) d.dismiss();
     }

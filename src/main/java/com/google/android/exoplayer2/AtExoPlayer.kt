@@ -35,7 +35,7 @@ class AtExoPlayer(private val context: Context, completionListener: MediaPlayer.
 			userAgent1 = WebSettings.getDefaultUserAgent(context)
 		} catch (e: Exception) {
 			userAgent1 = null
-			if (AppInfo.instance.isDebugBuild) {
+			if (AppInfo.isDebugBuild) {
 				val msg = e.message
 			}
 		}

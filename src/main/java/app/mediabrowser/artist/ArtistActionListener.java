@@ -22,7 +22,8 @@ import io.freemusic.R;
 
 import java.util.HashSet;
 
-import r2.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -48,7 +49,7 @@ public final class ArtistActionListener implements PopupMenu.OnMenuItemClickList
     }
 
     @Override
-    public final void onClick() {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         // Every kind other than 1 takes the queue path, including 2, which the split-screen dialog
         // passes.
         switch (this.kind) {

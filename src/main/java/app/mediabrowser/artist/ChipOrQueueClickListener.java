@@ -17,7 +17,7 @@ import com.cydaria.gui.mediabrowser.tabs.queue.QueueItemCoroutine;
 
 import io.freemusic.R;
 
-import r2.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -80,15 +80,15 @@ public final class ChipOrQueueClickListener implements View.OnClickListener {
                             // Only a non-blank id of 11 characters offers the split-screen choice
                             if (!blank && id.length() == 11) {
                                 MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.requireContext());
-                                builder.content = fragment.getString(R.string.split_screen_play_question);
-                                builder.negativeText = fragment.getString(R.string.first);
+                                builder.content(fragment.getString(R.string.split_screen_play_question));
+                                builder.negativeText(fragment.getString(R.string.first));
                                 // "First" refreshes the queue, "second" plays via kind 2 of the
                                 // shared listener.
-                                builder.onNegativeCallback = new QueueRefreshListener(fragment, adapter, adapterPosition);
-                                builder.positiveText = fragment.getString(R.string.second);
-                                builder.onPositiveCallback = new ArtistActionListener(adapter, adapterPosition, 2);
-                                builder.neutralText = fragment.getString(R.string.turn_off);
-                                builder.onNeutralCallback = TypedDispatcher.TURN_OFF_CALLBACK;
+                                builder.onNegative(new QueueRefreshListener(fragment, adapter, adapterPosition));
+                                builder.positiveText(fragment.getString(R.string.second));
+                                builder.onPositive(new ArtistActionListener(adapter, adapterPosition, 2));
+                                builder.neutralText(fragment.getString(R.string.turn_off));
+                                builder.onNeutral(TypedDispatcher.TURN_OFF_CALLBACK);
                                 builder.show();
                                 // When the dialog shows, normal playback is skipped until the user
                                 // picks.

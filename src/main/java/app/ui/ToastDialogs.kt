@@ -16,8 +16,8 @@ import app.constants.AdSettings
 import app.constants.AppUtil
 import app.constants.CipherUtil
 import app.constants.UiUtil
-import app.dialogs.SimpleDialog.DialogBuilder
-import app.dialogs.SimpleDialog.DialogCallback
+import com.afollestad.materialdialogs.MaterialDialog.Builder
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
 import com.cydaria.BaseApplication
 import com.cydaria.components.options.Options
 import io.freemusic.R
@@ -28,6 +28,9 @@ import java.util.Locale
  * shared toast field, so a new message replaces the one on screen instead of queuing behind it.
  */
 object ToastDialogs {
+    /** The object itself, for Java callers that read ToastDialogs.instance. */
+    @JvmField
+    val instance: ToastDialogs = this
     var toast: Toast? = null
     var vibrator: Vibrator? = null
     // Window type used when dialogs are allowed to draw over other apps
@@ -42,6 +45,7 @@ object ToastDialogs {
      * Clears the field as well as cancelling, so a second call, or one from cancelToast inside a
      * later show, does nothing.
      */
+    @JvmStatic
     fun cancelToast() {
         toast?.apply {
             cancel()
@@ -53,6 +57,7 @@ object ToastDialogs {
      * The activity check runs on the calling thread. The activity can still finish before the
      * posted block runs, and showPostedMessage then posts a second time.
      */
+    @JvmStatic
     fun showActivityMessage(@StringRes resId: Int) {
         val activity = BaseApplication.mainActivity
         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
@@ -68,6 +73,7 @@ object ToastDialogs {
      * Posting to the shared handler lets callers on any thread use this. A null context drops the
      * message silently.
      */
+    @JvmStatic
     fun showPostedMessage(@StringRes resId: Int, c: Context?) {
         BaseApplication.handler.post {
             c?.let { context ->
@@ -79,6 +85,7 @@ object ToastDialogs {
         }
     }
 
+    @JvmStatic
     fun postMessageResource(context: Context?, @StringRes resId: Int) {
         BaseApplication.handler.post {
             context?.let {
@@ -93,6 +100,7 @@ object ToastDialogs {
     /**
      * A null message is passed on to Toast.makeText as is.
      */
+    @JvmStatic
     fun postMessage(message: String?, context: Context?) {
         BaseApplication.handler.post {
             context?.let { showToast(ctx = context, message = message) }
@@ -104,6 +112,7 @@ object ToastDialogs {
      * a visible activity. A failure from show(), such as a lost window token, is logged and
      * swallowed. If the dialog has no window, nothing is shown.
      */
+    @JvmStatic
     fun showDialogSafely(c: Context?, d: Dialog) {
         d.window?.apply {
             c?.let { if (AppUtil.canDrawOverlay(it)) setType(windowType) }
@@ -119,6 +128,7 @@ object ToastDialogs {
      * A null context throws before anything is built. The dialog is sized after show(), because
      * setLayout before show can be overridden when the window is laid out.
      */
+    @JvmStatic
     fun showWebDialog(c: Context?, url: String?) {
         val builder = AlertDialog.Builder(c!!, dialogTheme)
         val wv = WebView(c)
@@ -150,6 +160,15 @@ object ToastDialogs {
         }
     }
 
+    /** Same as postMessageResource: posts a short toast, dropped for a null context. */
+    @JvmStatic
+    fun showMessage(context: Context?, @StringRes resId: Int) = postMessageResource(context, resId)
+
+    /** Same as showDialogSafely. */
+    @JvmStatic
+    fun showDialog(c: Context?, d: Dialog) = showDialogSafely(c, d)
+
+    @JvmStatic
     fun showWifiOnlyToast(c: Context) {
         cancelToast()
         val toast = Toast.makeText(c, c.getString(R.string.disable_wifi_only_prompt), Toast.LENGTH_LONG)
@@ -157,6 +176,7 @@ object ToastDialogs {
         toast.show()
     }
 
+    @JvmStatic
     fun showShortToast(c: Context, @StringRes resId: Int) {
         cancelToast()
         val toast = Toast.makeText(c, c.getString(resId), Toast.LENGTH_SHORT)
@@ -164,6 +184,7 @@ object ToastDialogs {
         toast.show()
     }
 
+    @JvmStatic
     fun showToast(ctx: Context?, message: String?) {
         cancelToast()
         val toast = Toast.makeText(ctx, message, Toast.LENGTH_SHORT)
@@ -171,6 +192,7 @@ object ToastDialogs {
         toast.show()
     }
 
+    @JvmStatic
     fun showCenteredToast(c: Context, @StringRes resId: Int) {
         cancelToast()
         val toast = Toast.makeText(c, c.getString(resId), Toast.LENGTH_SHORT)
@@ -179,6 +201,7 @@ object ToastDialogs {
         this.toast?.show()
     }
 
+    @JvmStatic
     fun showLongToast(c: Context, @StringRes resId: Int) {
         cancelToast()
         val toast = Toast.makeText(c, c.getString(resId), Toast.LENGTH_LONG)
@@ -190,15 +213,16 @@ object ToastDialogs {
      * The dialog cannot be dismissed by back or an outside touch, so one of the two buttons must
      * be chosen. A null context throws.
      */
-    fun showCustomDialog(c: Context?, messageId: Int, confirmCallback: DialogCallback?, denyCallback: DialogCallback?, confirmTextId: Int, denyTextId: Int) {
-        val builder = DialogBuilder(c!!)
-        builder.setMessage(messageId)
-        builder.setPositiveButton(confirmTextId)
-        builder.setNegativeButton(denyTextId).apply {
-            negativeCallback = denyCallback
-            cancelable = false
-            canceledOnTouchOutside = false
-            positiveCallback = confirmCallback
+    @JvmStatic
+    fun showCustomDialog(c: Context?, messageId: Int, confirmCallback: SingleButtonCallback?, denyCallback: SingleButtonCallback?, confirmTextId: Int, denyTextId: Int) {
+        val builder = Builder(c!!)
+        builder.content(messageId)
+        builder.positiveText(confirmTextId)
+        builder.negativeText(denyTextId).apply {
+            denyCallback?.let { onNegative(it) }
+            cancelable(false)
+            canceledOnTouchOutside(false)
+            confirmCallback?.let { onPositive(it) }
         }.show()
     }
 
@@ -206,14 +230,15 @@ object ToastDialogs {
      * A null context skips the dialog. Callbacks are set only when non-null, so the builder's
      * defaults stay otherwise.
      */
-    fun showConfirmDialog(c: Context?, messageId: Int, confirmCallback: DialogCallback?, denyCallback: DialogCallback?) {
+    @JvmStatic
+    fun showConfirmDialog(c: Context?, messageId: Int, confirmCallback: SingleButtonCallback?, denyCallback: SingleButtonCallback?) {
         c?.let { context ->
-            val builder = DialogBuilder(context)
-            builder.setMessage(messageId)
-            builder.setPositiveButton(R.string.yes)
-            builder.setNegativeButton(R.string.no).apply {
-                confirmCallback?.let { positiveCallback = confirmCallback }
-                denyCallback?.let { negativeCallback = denyCallback }
+            val builder = Builder(context)
+            builder.content(messageId)
+            builder.positiveText(R.string.yes)
+            builder.negativeText(R.string.no).apply {
+                confirmCallback?.let { onPositive(confirmCallback) }
+                denyCallback?.let { onNegative(denyCallback) }
             }.show()
         }
     }
@@ -221,19 +246,21 @@ object ToastDialogs {
     /**
      * Only the positive button has a callback. A null context throws.
      */
-    fun showPlayServicesDialog(c: Context?, callback: DialogCallback?) {
-        val builder = DialogBuilder(c!!)
-        builder.setTitle(R.string.missing_google_play_services)
-        builder.setMessage(R.string.google_play_services_required)
-        builder.setPositiveButton(R.string.yes)
-        builder.setNegativeButton(R.string.no).apply {
-            positiveCallback = callback
+    @JvmStatic
+    fun showPlayServicesDialog(c: Context?, callback: SingleButtonCallback?) {
+        val builder = Builder(c!!)
+        builder.title(R.string.missing_google_play_services)
+        builder.content(R.string.google_play_services_required)
+        builder.positiveText(R.string.yes)
+        builder.negativeText(R.string.no).apply {
+            callback?.let { onPositive(it) }
         }.show()
     }
 
     /**
      * The service is looked up once and reused. Each call vibrates for 50 ms.
      */
+    @JvmStatic
     fun vibrate(ctx: Context) {
         if (vibrator == null) vibrator = ctx.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         vibrator!!.vibrate(50)

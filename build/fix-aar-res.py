@@ -1,6 +1,9 @@
 """Copies an AAR's res folder with the mends Debian's aapt needs (GUIDE.md, "Resources")."""
 import os, re, shutil, sys
 
+sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
+from jetify import DOTTED, rename  # noqa: E402
+
 src, dst = sys.argv[1], sys.argv[2]
 shutil.rmtree(dst, ignore_errors=True)
 shutil.copytree(src, dst)
@@ -34,6 +37,6 @@ for root, _, files in os.walk(dst):
                          lambda m: re.sub(r'\s+format="[^"]*"', '', m.group(0)), new)
             new = dedupe_styleables(new)
         if folder.startswith('layout'):
-            new = new.replace('"@id/', '"@+id/')
+            new = rename(new.replace('"@id/', '"@+id/'), DOTTED)
         if new != text:
             open(path, 'w', encoding='utf-8').write(new)

@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar-files: their classes go to target/classes
-# (test-only AARs to target/test-classes), their res to target/aar-res after the mends that
+# (test-only AARs to target/test-classes; old support-library names pointed at AndroidX by
+# build/jetify.py), their res to target/aars/<aar>/res-fixed after the mends that
 # Debian's aapt needs. Then aapt makes R for io.freemusic and every AAR package, and the
 # resource package that Robolectric reads through com/android/tools/test_config.properties.
 set -euo pipefail
@@ -21,7 +22,7 @@ for aar in "$target"/aar-files/*.aar; do
       *) out=$target/classes ;;
     esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d "$out"
+      [ -f "$jar" ] && python3 "$base/build/jetify.py" "$jar" "$out"
     done
     if [ -d "$dir/res" ]; then
       python3 "$base/build/fix-aar-res.py" "$dir/res" "$dir/res-fixed"

@@ -72,7 +72,7 @@ class AdManager(
         mainActivity?.stopped = false
         if (mainActivity != null && !mainActivity.isFinishing && !mainActivity.isDestroyed && autoReload) {
             // reload the slot a while after the ad was closed
-            BaseApplication.handler.postDelayed({ loadAdsIfNeeded() }, 15000L)
+            BaseApplication.mainHandler.postDelayed({ loadAdsIfNeeded() }, 15000L)
         }
     }
 

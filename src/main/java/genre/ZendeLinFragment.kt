@@ -204,7 +204,7 @@ class ZendeLinFragment : TabFragment() {
         // index 7.
         if (activity == null || activity !is MainActivity) return
         val abTabPosition = (activity as MainActivity).viewPager!!.currentItem
-        if (abTabPosition != AppHolder.getInstance().tabPositions()[7]) return
+        if (abTabPosition != AppHolder.getInstance().getTabIndices()[7]) return
 
         // If we are in genre grid mode and at least one genre is selected, show genre-related options.
         if (recyclerView!!.adapter is ZendeLinAdapter && genreAdapter!!.selectedGenres.isNotEmpty()) {

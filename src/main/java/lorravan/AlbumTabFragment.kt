@@ -199,7 +199,7 @@ class AlbumTabFragment : TabFragment() {
         if (activity == null || activity !is MainActivity) return
 
         val thisActivity = activity as MainActivity?
-        if (thisActivity!!.viewPager!!.currentItem != AppHolder.getInstance().tabOrder()[4]) {
+        if (thisActivity!!.viewPager!!.currentItem != AppHolder.getInstance().getTabIndices()[4]) {
             return
         }
 

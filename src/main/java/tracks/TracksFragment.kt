@@ -103,7 +103,7 @@ class TracksFragment : TabFragment() {
         if (activity != null && activity is MainActivity) {
             // The menu is rebuilt only while the pager shows the tab at index 6 of tabPositions.
             // Other tabs leave the menu untouched.
-            if ((activity as MainActivity?)!!.viewPager!!.currentItem == AppHolder.getInstance().tabPositions()!!.get(6)) {
+            if ((activity as MainActivity?)!!.viewPager!!.currentItem == AppHolder.getInstance().getTabIndices()!!.get(6)) {
                 // With nothing selected, the selection group is removed so its actions disappear.
                 if (adapter!!.selectedIds.isEmpty()) {
                     if (activity != null) {

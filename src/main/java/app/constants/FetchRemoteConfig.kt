@@ -44,7 +44,7 @@ internal class FetchRemoteConfig(
             return false
         }
 
-        val request = HttpClients.buildConfigRequest(AppHolder.instance.appTag)
+        val request = HttpClients.buildConfigRequest(AppHolder.instance.tag)
         val host = request.url().toString()
 
         // The same timeoutMillis bounds connect, read, write and DNS lookup, so one slow phase

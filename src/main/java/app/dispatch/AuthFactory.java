@@ -112,7 +112,7 @@ public final class AuthFactory implements com.applovin.exoplayer2.g_2.a_2, com.a
     public final void onClick(MaterialDialog dialog, DialogAction which) {
         switch (this.kind) {
             default: {
-                final BaseApplication.Companion companion = BaseApplication.Companion;
+                final BaseApplication.AnalyticsLogger companion = BaseApplication.analytics;
                 final Activity activity = BaseApplication.mainActivity;
                 if (activity != null) {
                     // No dialog is shown when there is no main activity.

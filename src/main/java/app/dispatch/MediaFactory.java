@@ -282,7 +282,7 @@ public final class MediaFactory implements com.applovin.exoplayer2.g_2.a_2, com.
             final CoroutineDispatcher dispatcher = AppDispatchers.IO;
             BuildersKt.launch(scope, AppDispatchers.IO, kotlinx.coroutines.CoroutineStart.DEFAULT, new TurnOffSplitScreenAction(null));
         }
-        final BaseApplication.Companion companion = BaseApplication.Companion;
+        final BaseApplication.AnalyticsLogger companion = BaseApplication.analytics;
         final MainActivity activity = BaseApplication.mainActivity;
         // The activity may be gone; then only the stored option and the service change.
         if (activity != null) {

@@ -177,8 +177,8 @@ public final class DownloadFragment extends Fragment {
 
                     String keyword = StringsKt.replace(artist, "htp_", "", false);
 
-                    // Index 1 requires getTabColors() to hold at least two colors.
-                    int tabColor = AppHolder.getInstance().getTabColors()[1];
+                    // Index 1 requires getTabIndices() to hold at least two entries.
+                    int tabColor = AppHolder.getInstance().getTabIndices()[1];
                     long retentionMs = item.expiryMillis;
 
                     boolean keywordBlank = true;
@@ -229,12 +229,12 @@ public final class DownloadFragment extends Fragment {
                     if (htpResult != 0) {
                         MainActivity activity = (MainActivity) context;
                         Intrinsics.checkNotNull(activity);
-                        MainActivity.openSearchResults(activity, artist, AppHolder.getInstance().getTabColors()[1], item.expiryMillis);
+                        MainActivity.openSearchResults(activity, artist, AppHolder.getInstance().getTabIndices()[1], item.expiryMillis);
                     } else {
                         MainActivity activity = (MainActivity) context;
                         Intrinsics.checkNotNull(activity);
 
-                        int tabColor = AppHolder.getInstance().getTabColors()[1];
+                        int tabColor = AppHolder.getInstance().getTabIndices()[1];
                         LifecycleCoroutineScope viewOwner = LifecycleOwnerKt.getLifecycleScope(activity);
                         AppDispatchers dispatchers = AppDispatchers.INSTANCE;
                         BuildersKt.launch(viewOwner, AppDispatchers.background, CoroutineStart.DEFAULT, new OpenPodcastFeedCoroutine(artist, activity, tabColor, null));

@@ -434,7 +434,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             val viewPager: ViewPager = activity.viewPager!!
             // Menu items are built only while this tab is the visible page, so other tabs' menus
             // are not cleared.
-            if (viewPager.currentItem == AppHolder.getInstance().tabs()[2]) {
+            if (viewPager.currentItem == AppHolder.getInstance().getTabIndices()[2]) {
                 if (folderAdapter != null) {
                     // With nothing selected the menu offers browsing actions. With a selection it
                     // offers actions on the selection, and the ids here match the when branches in
@@ -525,7 +525,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         loadFolder(savedInstanceState, rootView)
         searchYoutubeButton = rootView.findViewById(R.id.search_on_youtube_text_button)
         searchYoutubeButton?.visibility =
-            if (AppHolder.getInstance().theme() === ThemeMode.Moon)
+            if (AppHolder.getInstance().getPlayerConfig() === ThemeMode.Moon)
                 // The button is shown only in the Moon theme, and only when the filter holds
                 // non-whitespace text.
                 if (filter == null || filter!!.isEmpty() || filter!!.all { it.isWhitespace() }) View.GONE else View.VISIBLE
@@ -541,7 +541,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         filter = if (!TextUtils.isEmpty(query)) query.trim { it <= ' ' } else null
         searchYoutubeText?.text = filter
         searchYoutubeButton?.visibility =
-            if (AppHolder.getInstance().theme() === ThemeMode.Moon)
+            if (AppHolder.getInstance().getPlayerConfig() === ThemeMode.Moon)
                 if (filter == null || filter!!.isEmpty() || filter!!.all { it.isWhitespace() }) View.GONE else View.VISIBLE
             else View.GONE
         refresh(filter)
@@ -550,7 +550,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
 
     override fun onQueryTextSubmit(query: String): Boolean {
         searchView!!.clearFocus()
-        BaseApplication.currentActivity()?.invalidateOptionsMenu()
+        BaseApplication.currentActivity?.invalidateOptionsMenu()
         return true
     }
 

@@ -55,7 +55,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
 				ja.i_2.f(adapter, "this$0");
 				ja.i_2.f(track, "$track");
-				BaseApplication.Companion companion = BaseApplication.Companion;
+				BaseApplication.AnalyticsLogger companion = BaseApplication.analytics;
 
 				final MainActivity mainActivity = BaseApplication.mainActivity;
 

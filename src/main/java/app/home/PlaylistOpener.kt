@@ -16,7 +16,7 @@ class PlaylistOpener(private val adapter: CommonTrackListAdapter) {
             val activity = adapter.context as MainActivity
             val query = adapter.query!!
             // The first configured search type is always used.
-            activity.searchWithType(query, AppHolder.instance.searchTypes()[0])
+            activity.searchWithType(query, AppHolder.instance.getTabIndices()[0])
         }
     }
 }

@@ -701,9 +701,9 @@ class TrackListFragment : Fragment() {
                                 }
                                 // Reset even when no page came back, so a later scroll can retry.
                                 loadingMore = false
-                                // Handed on through BaseApplication.handler rather than used on
+                                // Handed on through BaseApplication.mainHandler rather than used on
                                 // this IO coroutine.
-                                BaseApplication.handler.post(SharedRunnable(tracks, this@TrackListFragment, 5))
+                                BaseApplication.mainHandler.post(SharedRunnable(tracks, this@TrackListFragment, 5))
                             }
                         }
                     }

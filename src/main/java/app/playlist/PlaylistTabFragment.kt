@@ -311,7 +311,7 @@ class PlaylistTabFragment : TabFragment() {
     fun setupViews(view: View?) {
         recyclerView = view?.findViewById(R.id.playlist_recycler)
 
-        AppHolder.instance.prepareTabs()
+        AppHolder.instance.getTabIndices()
 
         val button: View? = view?.findViewById(R.id.pl_import_youtube_playlist_button)
         button?.visibility = View.GONE

@@ -61,7 +61,7 @@ public final class RateDialogFragment extends DialogFragment {
     public final void onCancel(DialogInterface dialog) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onCancel(dialog);
-        BaseApplication.AppCompanion appCompanion = BaseApplication.analytics;
+        BaseApplication.AnalyticsLogger appCompanion = BaseApplication.analytics;
         // The main activity gets the same follow-up on cancel that DismissRateCancelListener gives
         // its context.
         h_2.A(BaseApplication.getMainActivity());

@@ -61,7 +61,7 @@ object ToastDialogs {
     fun showActivityMessage(@StringRes resId: Int) {
         val activity = BaseApplication.mainActivity
         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
-            BaseApplication.handler.post {
+            BaseApplication.mainHandler.post {
                 cancelToast()
                 showPostedMessage(resId, activity)
             }
@@ -75,7 +75,7 @@ object ToastDialogs {
      */
     @JvmStatic
     fun showPostedMessage(@StringRes resId: Int, c: Context?) {
-        BaseApplication.handler.post {
+        BaseApplication.mainHandler.post {
             c?.let { context ->
                 cancelToast()
                 val toast = Toast.makeText(context, context.getString(resId), Toast.LENGTH_SHORT)
@@ -87,7 +87,7 @@ object ToastDialogs {
 
     @JvmStatic
     fun postMessageResource(context: Context?, @StringRes resId: Int) {
-        BaseApplication.handler.post {
+        BaseApplication.mainHandler.post {
             context?.let {
                 cancelToast()
                 val toast = Toast.makeText(context, context.getString(resId), Toast.LENGTH_SHORT)
@@ -102,7 +102,7 @@ object ToastDialogs {
      */
     @JvmStatic
     fun postMessage(message: String?, context: Context?) {
-        BaseApplication.handler.post {
+        BaseApplication.mainHandler.post {
             context?.let { showToast(ctx = context, message = message) }
         }
     }

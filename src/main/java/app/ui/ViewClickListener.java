@@ -55,7 +55,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 1: {
                 LyricsActivity activity = (LyricsActivity) this.target;
                 activity.loadUrl(activity.azLyricsUrl);
-                BaseApplication.events.logEvent("Lyrics second", new String[][]{{"azLyricsUrl", activity.azLyricsUrl}});
+                BaseApplication.analytics.logEvent("Lyrics second", new String[][]{{"azLyricsUrl", activity.azLyricsUrl}});
                 return;
             }
             case 2: {

@@ -115,7 +115,7 @@ class AppHelpers {
             102 -> activity.openThemes()
             // The tab list must hold at least ten entries, or this lookup throws.
             103 -> activity.selectTab(
-                AppHolder.getInstance().getTabs()[9])
+                AppHolder.getInstance().getTabIndices()[9])
 
             93 -> {
                 activity.showInlineSearch()

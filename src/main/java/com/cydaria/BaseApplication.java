@@ -2,6 +2,7 @@ package com.cydaria;
 
 import app.constants.AppDispatchers;
 
+import android.app.Activity;
 import android.app.Service;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
 
 /**
@@ -58,15 +60,18 @@ public abstract class BaseApplication extends MultiDexApplication
         logTag = "BaseApplication";
     }
 
-    public abstract int[] getColors();
+    /** The pager position of each tab, by tab kind. */
+    public abstract int[] getTabIndices();
 
     @Override
-    public final void onCreated() {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     public abstract ThemeMode getPlayerConfig();
 
     public abstract String getAppName();
+
+    public abstract String getTag();
 
     @Override
     public void onCreate() {
@@ -75,15 +80,16 @@ public abstract class BaseApplication extends MultiDexApplication
         new AppOpenManager(this);
         FeatureGate.INSTANCE.init(this);
         // Starts the database warm-up on the default dispatcher, so onCreate does not wait for it.
-        BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.INSTANCE.getDefault(), new BaseApplication$OnCreateCoroutine(null), 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.INSTANCE.getDefault(), CoroutineStart.DEFAULT, new BaseApplication$OnCreateCoroutine(null));
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        registerActivityLifecycleCallbacks(activityTracker);
     }
 
     public abstract void setup();
 
     @Override
-    public final void onResumed() {
+    public final void onResume(LifecycleOwner owner) {
     }
 
     @Override
@@ -117,7 +123,7 @@ public abstract class BaseApplication extends MultiDexApplication
     }
 
     @Override
-    public final void onPaused() {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     public static final class AnalyticsLogger {
@@ -156,6 +162,46 @@ public abstract class BaseApplication extends MultiDexApplication
     public static final MainActivity getMainActivity() {
         return mainActivity;
     }
+
+    /** Logs an analytics event through analytics; params as AnalyticsLogger.logEvent takes them. */
+    public static void logEvent(String name, String[][] params) {
+        analytics.logEvent(name, params);
+    }
+
+    /** The activity last resumed and not yet destroyed, kept by onCreate's lifecycle callbacks. */
+    public static Activity currentActivity;
+
+    private final ActivityLifecycleCallbacks activityTracker = new ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            currentActivity = activity;
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (currentActivity == activity) currentActivity = null;
+        }
+    };
 
     static {
         AnalyticsLogger analytics2 = new AnalyticsLogger();

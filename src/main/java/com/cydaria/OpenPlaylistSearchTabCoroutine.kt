@@ -30,7 +30,7 @@ val uiBlock=Dispatchers.Main
     // above have finished.
     withContext(uiBlock) {
         val fragmentActivity = mainActivity
-        fragmentActivity.viewPager!!.setCurrentItem(AppHolder.getInstance().tabPositions()[0])
+        fragmentActivity.viewPager!!.setCurrentItem(AppHolder.getInstance().getTabIndices()[0])
         val newInstance = fragmentActivity.createPlaylistFragment()
         val bundle = Bundle()
         bundle.putString("keyword", str)

@@ -26,7 +26,7 @@ val uiBlock=Dispatchers.Main
     // View and fragment changes must happen on the main thread, so they follow the lookups.
     withContext(uiBlock) {
         val fragmentActivity = mainActivity
-        fragmentActivity.viewPager!!.setCurrentItem(AppHolder.getInstance().tabPositions()[0])
+        fragmentActivity.viewPager!!.setCurrentItem(AppHolder.getInstance().getTabIndices()[0])
         val newInstance = fragmentActivity.createPlaylistFragment()
         val bundle = Bundle()
         bundle.putString("keyword", str)

@@ -22,7 +22,7 @@ suspend fun openSearchTabCoroutine(
   // The tab switch and fragment hosting need the main thread.
   withContext(Dispatchers.Main) {
         val fragmentActivity = mainActivity
-        fragmentActivity.viewPager!!.setCurrentItem(AppHolder.getInstance().tabPositions()[0])
+        fragmentActivity.viewPager!!.setCurrentItem(AppHolder.getInstance().getTabIndices()[0])
         val newInstance = fragmentActivity.createPlaylistFragment()
         val bundle = Bundle()
         bundle.putString("keyword", str)

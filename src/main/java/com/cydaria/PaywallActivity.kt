@@ -234,7 +234,7 @@ class PaywallActivity : LocaleAppCompatActivity() {
          */
         fun resetAndRefresh(context: Context, switchTheme: Boolean, source: String?) {
             BaseApplication.isInForeground = false
-            AppHolder.getInstance().refresh()
+            AppHolder.getInstance().setup()
         }
     }
 }

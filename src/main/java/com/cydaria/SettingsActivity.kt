@@ -240,7 +240,7 @@ class SettingsActivity : AppCompatActivity() {
         // The revoke row gets a listener but is hidden right after, so it cannot be tapped.
         val settingRevoke = findViewById<View>(R.id.settingRevoke)
         settingRevoke.setOnClickListener(SettingsOptionClickListener(this, 1))
-        AppHolder.getInstance().refresh()
+        AppHolder.getInstance().setup()
         settingRevoke.visibility = View.GONE
         // This runs last because it needs every checkbox and the language view found above.
         refreshCheckBoxes()

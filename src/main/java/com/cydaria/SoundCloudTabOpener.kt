@@ -16,7 +16,7 @@ internal class SoundCloudTabOpener(
 		// Switches to the first playlists tab before hosting the fragment, so the results appear
 		// there.
 		viewPager.currentItem =
-			AppHolder.getInstance().getPlaylistsFragmentsWithPosition()[0]
+			AppHolder.getInstance().getTabIndices()[0]
 		val fragment = activity.createPlaylistFragment()
 		val args = Bundle()
 		args.putString("keyword", "soundcloud://$keyword")

@@ -49,7 +49,7 @@ public final class ActivityClickHandler implements View.OnClickListener {
                 // With picture-in-picture on, leaving the explainer keeps playback in a small
                 // window; otherwise playback stops.
                 if (Options.pip) {
-                    BaseApplication.attachListener attachlistener2 = BaseApplication.Companion;
+                    BaseApplication.AnalyticsLogger attachlistener2 = BaseApplication.analytics;
                     MainActivity mainActivity = BaseApplication.mainActivity;
                     if (mainActivity != null) {
                         mainActivity.enterPipMode();
@@ -75,7 +75,7 @@ public final class ActivityClickHandler implements View.OnClickListener {
                 int i3 = LyricsActivity.defaultFlags;
                 lyricsActivity.loadLyricsUrl(lyricsActivity.googleLyricsQuery);
                 // The query is logged after the load is started with the same value.
-                BaseApplication.Companion.logEvent("Lyrics translation", new String[][]{{"googleLyricsQuery", lyricsActivity.googleLyricsQuery}});
+                BaseApplication.analytics.logEvent("Lyrics translation", new String[][]{{"googleLyricsQuery", lyricsActivity.googleLyricsQuery}});
                 return;
             case 4:
                 RateDialogFragment rateDialogFragment = (RateDialogFragment) this.target;

@@ -44,7 +44,7 @@ public final class AdMobInitListener implements OnInitializationCompleteListener
 		}
 
 		// initialize runs only if the network is already ready and a MainActivity is registered.
-		if (BaseApplication.networkReady) {
+		if (BaseApplication.isNetworkReady) {
 			MainActivity mainActivity = BaseApplication.getMainActivity();
 			if (mainActivity != null) {
 				mainActivity.initialize();

@@ -355,7 +355,7 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                 if (turnOffAdsItem != null) {
                     val debugMode: Boolean = AppInfo.isDebugBuild
                     // The ads item is hidden in debug mode and in the Moon theme.
-                    val isVisible: Boolean = (!debugMode) && AppHolder.getInstance().getMode() != ThemeMode.Moon
+                    val isVisible: Boolean = (!debugMode) && AppHolder.getInstance().getPlayerConfig() != ThemeMode.Moon
                     turnOffAdsItem.setVisible(isVisible)
                 }
                 val importItem: MenuItem? = menu.findItem(R.id.drawerImport)

@@ -111,7 +111,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     dialogBuilder.setCallback(new com.applovin.exoplayer2.a.a0_2(activity, playlistTabFragment, 4));
                     ToastDialogs toastDialogs2 = ToastDialogs.instance;
                     MaterialDialog dialog2 = dialogBuilder.build();
-                    BaseApplication.attachListener attachlistener = BaseApplication.Companion;
+                    BaseApplication.AnalyticsLogger attachlistener = BaseApplication.analytics;
                     // The dialog is shown over the main activity, not the fragment's own one.
                     ToastDialogs.showDialogSafely(BaseApplication.mainActivity, dialog2);
                     return;

@@ -48,7 +48,7 @@ public final class DialogClickHandler implements View.OnClickListener {
             case 0:
                 DialogTurnOnSmartPlayer dialogTurnOnSmartPlayer = (DialogTurnOnSmartPlayer) this.target;
                 int i = DialogTurnOnSmartPlayer.REQUEST_CODE;
-                BaseApplication.attachListener attachlistener = BaseApplication.Companion;
+                BaseApplication.AnalyticsLogger attachlistener = BaseApplication.analytics;
                 MainActivity mainActivity = BaseApplication.mainActivity;
                 // The overlay permission screen opens only from a live main activity, and the
                 // request code 24280 returns its result there.

@@ -30,7 +30,7 @@ public final class MainSearchListener implements MenuItem.OnActionExpandListener
         Intrinsics.checkNotNull(viewPager2);
         // Only the home tab, whose position comes from the first entry of the tab positions, is
         // checked, and only once the home fragment and its inner fragment both exist.
-        if (viewPager2.getCurrentItem() == AppHolder.getInstance().getTabPositions()[0] && !(this.activity.homeFragment == null || this.activity.homeFragment.n() == null)) {
+        if (viewPager2.getCurrentItem() == AppHolder.getInstance().getTabIndices()[0] && !(this.activity.homeFragment == null || this.activity.homeFragment.n() == null)) {
             HostFragment<HomeFragment> homeFragment = this.activity.homeFragment;
             Intrinsics.checkNotNull(homeFragment);
             if (homeFragment.needsReplacement()) {
@@ -46,7 +46,7 @@ public final class MainSearchListener implements MenuItem.OnActionExpandListener
     @Override
     public final boolean onMenuItemActionExpand(MenuItem menuItem) {
         boolean isActive;
-        BaseApplication.attachListener companion = BaseApplication.Companion;
+        BaseApplication.AnalyticsLogger companion = BaseApplication.analytics;
         Activity mainActivity = BaseApplication.getMainActivity();
         // A finishing or destroyed activity is treated as absent, so no ad load starts against a
         // dying window.

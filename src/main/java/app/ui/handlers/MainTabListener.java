@@ -35,7 +35,7 @@ public final class MainTabListener implements TabLayout.OnTabSelectedListener {
         this.activity.supportInvalidateOptionsMenu();
         // Moving to the tab at the third configured position asks for storage read access if it is
         // not already granted.
-        if (tab.d == AppHolder.getInstance().getTabPositions()[2] && ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (tab.d == AppHolder.getInstance().getTabIndices()[2] && ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             MainActivity mainActivity = this.activity;
             mainActivity.requestStoragePermissions(mainActivity);
         }

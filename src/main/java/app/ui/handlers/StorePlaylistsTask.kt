@@ -66,7 +66,7 @@ internal object StorePlaylistsTask {
                 playlistsFragment2?.refreshPlaylist()
             }
             val viewPager = activity.viewPager!!
-            viewPager.setCurrentItem(AppHolder.instance.tabOrder().get(5))
+            viewPager.setCurrentItem(AppHolder.instance.getTabIndices().get(5))
         }
     }
 }

@@ -19,7 +19,7 @@ public final class ActivityActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final int default_INDEX = PlayerFragment.DEFAULT_INDEX;
-        final BaseApplication.AppCompanion companion = BaseApplication.analytics;
+        final BaseApplication.AnalyticsLogger companion = BaseApplication.analytics;
         final MainActivity mainActivity = BaseApplication.mainActivity;
         boolean alive = false;
         if (mainActivity != null) {

@@ -29,7 +29,7 @@ public final class ActivityCheckTask implements Runnable {
                 break;
             }
             case 1: {
-                final BaseApplication.AppCompanion companion = BaseApplication.analytics;
+                final BaseApplication.AnalyticsLogger companion = BaseApplication.analytics;
                 final MainActivity mainActivity = BaseApplication.mainActivity;
                 // hideFloatingPlayer is called only while the main activity is alive. Otherwise
                 // the call is skipped without error.
@@ -42,7 +42,7 @@ public final class ActivityCheckTask implements Runnable {
             }
             case 0: {
                 final int default_INDEX = PlayerFragment.DEFAULT_INDEX;
-                final BaseApplication.AppCompanion companion2 = BaseApplication.analytics;
+                final BaseApplication.AnalyticsLogger companion2 = BaseApplication.analytics;
                 final Activity mainActivity2 = BaseApplication.mainActivity;
                 if (mainActivity2 != null && !mainActivity2.isFinishing() && !mainActivity2.isDestroyed()) {
                     final MainActivity mainActivity3 = BaseApplication.mainActivity;

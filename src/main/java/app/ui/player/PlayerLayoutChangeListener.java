@@ -19,7 +19,7 @@ public final class PlayerLayoutChangeListener implements View.OnLayoutChangeList
     @Override
     public final void onLayoutChange(final View view, final int left, final int top, final int right, final int bottom, final int oldLeft, final int oldTop, final int oldRight, final int oldBottom) {
         final int default_INDEX = PlayerFragment.DEFAULT_INDEX;
-        final BaseApplication.AppCompanion companion = BaseApplication.analytics;
+        final BaseApplication.AnalyticsLogger companion = BaseApplication.analytics;
         final MainActivity mainActivity = BaseApplication.mainActivity;
         // Only react when the bottom edge moved and the activity is still alive
         boolean update = true;

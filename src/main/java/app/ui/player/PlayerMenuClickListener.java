@@ -54,7 +54,7 @@ public final class PlayerMenuClickListener implements DialogInterface.OnClickLis
                 if (dialogBuilder != null) {
                     final g_2 dialog = new g_2(dialogBuilder);
                     final ToastDialogs instance = ToastDialogs.instance;
-                    final BaseApplication.AppCompanion companion = BaseApplication.analytics;
+                    final BaseApplication.AnalyticsLogger companion = BaseApplication.analytics;
                     // The dialog is shown on the application's main activity, not on the
                     // fragment's host activity.
                     ToastDialogs.showDialogSafely(BaseApplication.mainActivity, dialog);

@@ -1,6 +1,6 @@
 package pipeline;
 
-import app.sql.SupportDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * A unit of database work that covers the range from start to end.
@@ -14,5 +14,5 @@ public abstract class PipelineStage {
         this.end = end;
     }
 
-    public abstract void execute(SupportDatabase db);
+    public abstract void execute(SupportSQLiteDatabase db);
 }

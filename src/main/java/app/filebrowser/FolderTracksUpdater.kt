@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import app.database.AppDatabaseAccess
 import app.gui.queue.PlayTracksJob
 import app.model2.Playlist
-import app.sql.SimpleSqlQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
 import app.types.CategoryType
 import app.types.PlaylistType
 
@@ -35,7 +35,7 @@ class FolderTracksUpdater(
         }
 
         val updatedTracks = AppDatabaseAccess.database.musicRepository()
-            .getPlaylistsFor(SimpleSqlQuery(folderPlaylist?.buildQuery().toString()))
+            .getPlaylistsFor(SimpleSQLiteQuery(folderPlaylist?.buildQuery().toString()))
 
         // Missing tracks are stored as id 0
         val selectedArray =

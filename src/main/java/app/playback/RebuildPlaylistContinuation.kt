@@ -1,7 +1,7 @@
 package app.playback
 
 import app.database.AppDatabaseAccess
-import app.sql.SimpleSqlQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
 import com.cydaria.playback.PlayerService
 
 internal suspend fun PlayerService.rebuildPlaylist(index: Int) {
@@ -11,7 +11,7 @@ internal suspend fun PlayerService.rebuildPlaylist(index: Int) {
         // it was cached.
         currentSong = AppDatabaseAccess.database.playlistDao().getPlaylistById(it.id)
         playlist.clear()
-        val list = AppDatabaseAccess.database.musicRepository().getFolderItems(SimpleSqlQuery(currentSong?.buildQuery().toString()))
+        val list = AppDatabaseAccess.database.musicRepository().getFolderItems(SimpleSQLiteQuery(currentSong?.buildQuery().toString()))
         if (list != null) {
             playlist.addAll(list)
         }

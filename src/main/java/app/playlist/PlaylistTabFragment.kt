@@ -33,7 +33,7 @@ import app.playback.RebuildPlaylistContinuation
 import app.playlist.items.PlaylistItemsAdapter
 import app.query.SortQueryBuilder
 import app.sorting.SortingFactory
-import app.sql.SimpleSqlQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
 import app.ui.handlers.AppHolder
 import app.ui.handlers.ControlClickListener
 import app.ui.handlers.DialogActionClickListener
@@ -457,7 +457,7 @@ class PlaylistTabFragment : TabFragment() {
                 }
 
                 // rebuild adapter
-                val items = AppDatabaseAccess.database.musicRepository().getTrackTags(SimpleSqlQuery(buildPlaylistQuery(ctx, playlist)))
+                val items = AppDatabaseAccess.database.musicRepository().getTrackTags(SimpleSQLiteQuery(buildPlaylistQuery(ctx, playlist)))
 
                 withContext(Dispatchers.Main) {
                     playlistAdapter?.let {

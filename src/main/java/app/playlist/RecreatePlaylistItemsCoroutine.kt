@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.playlist.items.PlaylistItemsAdapter
 import recycler.RecyclerAdapterHelper
-import app.sql.SimpleSqlQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
 
 class RecreatePlaylistItemsCoroutine(
         private val playlistId: Long,
@@ -27,7 +27,7 @@ class RecreatePlaylistItemsCoroutine(
         if (playlist != null) {
             // The query and track lookup run in the caller's context, before the switch to the
             // main thread.
-            val query = SimpleSqlQuery(PlaylistTabFragment.buildPlaylistQuery(fragment, playlist))
+            val query = SimpleSQLiteQuery(PlaylistTabFragment.buildPlaylistQuery(fragment, playlist))
             val tracks = database.musicRepository().getTrackTags(query)
             // All view and adapter work below must run on the main thread.
             withContext(Dispatchers.Main) {

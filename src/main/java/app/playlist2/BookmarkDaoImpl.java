@@ -3,13 +3,13 @@ package app.playlist2;
 import app.constants.CoroutineUtils;
 import android.database.Cursor;
 import android.os.CancellationSignal;
-import app.dispatch.RoomDatabase;
-import app.dispatch.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import app.model2.Bookmark;
-import app.sql.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import dbutil.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -208,7 +208,7 @@ public final class BookmarkDaoImpl extends BookmarkDao {
                     final BookmarkUpdateAdapter _adapter = __updateAdapterOfBookmark;
                     // The statement goes back to the adapter in its own finally, before the
                     // transaction is marked successful.
-                    final SqlStatement _stmt = _adapter.acquire();
+                    final SupportSQLiteStatement _stmt = _adapter.acquire();
                     try {
                         _adapter.bind(_stmt, bookmark);
                         // The changed-row count is ignored, so an id that matches no row completes

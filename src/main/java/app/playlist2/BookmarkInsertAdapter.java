@@ -1,9 +1,9 @@
 package app.playlist2;
 
-import app.dispatch.EntityInsertionAdapter;
-import app.dispatch.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import app.model2.Bookmark;
-import app.sql.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class BookmarkInsertAdapter extends EntityInsertionAdapter {
     public BookmarkInsertAdapter(RoomDatabase db) {
@@ -18,7 +18,7 @@ public final class BookmarkInsertAdapter extends EntityInsertionAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement stmt, Object value) {
+    public final void bind(SupportSQLiteStatement stmt, Object value) {
         // Any value that is not a Bookmark throws ClassCastException here.
         Bookmark value2 = (Bookmark) value;
         if (value2.id == null) {

@@ -1,9 +1,9 @@
 package app.playlist2;
 
-import app.dispatch.EntityDeletionOrUpdateAdapter;
-import app.dispatch.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 import app.model2.Bookmark;
-import app.sql.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class BookmarkUpdateAdapter extends EntityDeletionOrUpdateAdapter<Bookmark> {
     public BookmarkUpdateAdapter(RoomDatabase db) {
@@ -17,7 +17,7 @@ public final class BookmarkUpdateAdapter extends EntityDeletionOrUpdateAdapter<B
         return "UPDATE OR ABORT `bookmark` SET `id` = ?,`custom_name` = ?,`media_id` = ?,`playlist_id` = ?,`entry_id` = ?,`position` = ?,`date` = ?,`type` = ? WHERE `id` = ?";
     }
 
-    public final void bind(SqlStatement stmt, Object value) {
+    public final void bind(SupportSQLiteStatement stmt, Object value) {
         Bookmark value2 = (Bookmark) value;
         if (value2.id == null) {
             stmt.bindNull(1);

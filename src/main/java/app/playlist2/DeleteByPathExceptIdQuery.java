@@ -1,7 +1,7 @@
 package app.playlist2;
 
-import app.dispatch.RoomDatabase;
-import app.dispatch.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Bindings are path, then the id of the row to keep.
@@ -11,7 +11,7 @@ public final class DeleteByPathExceptIdQuery extends SharedSQLiteStatement {
         super(roomDatabase);
     }
 
-    @Override // app.dispatch.SharedSQLiteStatement
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         return "delete from track where path = ? and id != ?";
     }

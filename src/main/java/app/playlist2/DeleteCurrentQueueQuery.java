@@ -1,12 +1,12 @@
 package app.playlist2;
 
-import app.dispatch.RoomDatabase;
-import app.dispatch.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Has no parameters. It deletes every row whose type is CURRENT_QUEUE, whatever its name.
  */
-public final class DeleteCurrentQueueQuery extends SharedStatement {
+public final class DeleteCurrentQueueQuery extends SharedSQLiteStatement {
     public DeleteCurrentQueueQuery(final RoomDatabase database) {
         super(database);
     }

@@ -1,12 +1,12 @@
 package app.playlist2;
 
-import app.dispatch.RoomDatabase;
-import app.dispatch.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Shared statement with a single position, the id to delete.
  */
-public final class DeletePlaylistByIdQuery extends SharedStatement {
+public final class DeletePlaylistByIdQuery extends SharedSQLiteStatement {
     public DeletePlaylistByIdQuery(final RoomDatabase database) {
         super(database);
     }

@@ -2,9 +2,9 @@ package app.playlist2;
 
 import android.database.Cursor;
 
-import app.dispatch.RoomSQLiteQuery;
+import androidx.room.RoomSQLiteQuery;
 import app.model2.Bookmark;
-import dbutil.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.concurrent.Callable;
 

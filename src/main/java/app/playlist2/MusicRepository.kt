@@ -9,7 +9,7 @@ import app.model2.ArtistSummary
 import app.model2.PlaylistInfo
 import app.model2.PlaylistItem
 import app.model2.PlaylistTrack
-import app.sql.SqlQuery
+import androidx.sqlite.db.SupportSQLiteQuery
 import app.constants.AppUtil
 import app.youtube.playlist.YouTubeTrack
 
@@ -22,16 +22,16 @@ abstract class MusicRepository {
     abstract suspend fun getArtists(): List<ArtistInfo>
     abstract suspend fun getAlbums(): List<PlaylistInfo>
     abstract suspend fun getPlaylists(): List<PlaylistItem>
-    abstract suspend fun getPlaylistsFor(query: SqlQuery): List<PlaylistItem>
+    abstract suspend fun getPlaylistsFor(query: SupportSQLiteQuery): List<PlaylistItem>
     abstract suspend fun getTagNames(key: String): List<String>
     abstract suspend fun getGenres(): List<ArtistSummary>
-    abstract suspend fun getTrackTags(query: SqlQuery): List<PlaylistTrack>
+    abstract suspend fun getTrackTags(query: SupportSQLiteQuery): List<PlaylistTrack>
     abstract suspend fun getFavorites(): List<ArtistSummary>
     abstract suspend fun getHistory(): List<ArtistArt>
 
     abstract suspend fun getFolder(id: Long): TrackItem?
     abstract suspend fun getFolders(id: Long): List<TrackItem>
-    abstract suspend fun getFolderItems(query: SqlQuery): List<TrackItem>
+    abstract suspend fun getFolderItems(query: SupportSQLiteQuery): List<TrackItem>
 
     abstract suspend fun getPathsByKey(key: String): List<String>
     abstract suspend fun getNames(): List<String>

@@ -6,13 +6,13 @@ import android.os.CancellationSignal;
 import app.base.Unit;
 import app.constants.CoroutineUtils;
 import kotlin.coroutines.Continuation;
-import app.dbutil.CursorUtil;
-import app.dispatch.RoomDatabase;
-import app.dispatch.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import app.model2.HistoryEntry;
 import app.model2.Playlist;
-import app.sql.SqlStatement;
-import app.text.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public final class PlaylistDao2 extends PlaylistDao {
                 __db.beginTransaction();
                 try {
                     final PlaylistUpdateAdapter _adapter = __updateAdapterOfPlaylist;
-                    final SqlStatement _stmt = _adapter.acquire();
+                    final SupportSQLiteStatement _stmt = _adapter.acquire();
                     try {
                         _adapter.bind(_stmt, playlist);
                         _stmt.executeUpdateDelete();
@@ -121,7 +121,7 @@ public final class PlaylistDao2 extends PlaylistDao {
             public Unit call() throws Exception {
                 // The statement is acquired outside the try block, so the finally block below only
                 // runs once acquire has succeeded.
-                final SqlStatement _stmt = __preparedStmtOfDeleteCurrentQueue.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCurrentQueue.acquire();
                 __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
@@ -145,7 +145,7 @@ public final class PlaylistDao2 extends PlaylistDao {
         return CoroutineUtils.execute(__db, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfDeleteById.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, playlistId);
                 __db.beginTransaction();
@@ -176,7 +176,7 @@ public final class PlaylistDao2 extends PlaylistDao {
                 // one placeholder per id
                 StringUtil.appendPlaceholders(_stringBuilder, playlistIds.length);
                 final String _sql = _stringBuilder.append(")").toString();
-                final SqlStatement _stmt = __db.compileStatement(_sql);
+                final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
                 int _argIndex = 1;
                 // Bind positions are 1-based and follow array order, so a duplicate id only binds
                 // the same value twice.
@@ -206,7 +206,7 @@ public final class PlaylistDao2 extends PlaylistDao {
         return CoroutineUtils.execute(__db, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfUpdateAddedCount.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAddedCount.acquire();
                 int _argIndex = 1;
                 // The int count is widened to long for binding.
                 _stmt.bindLong(_argIndex, addedCount);
@@ -234,7 +234,7 @@ public final class PlaylistDao2 extends PlaylistDao {
         return CoroutineUtils.execute(__db, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfUpdateDescription.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDescription.acquire();
                 int _argIndex = 1;
                 if (description == null) {
                     _stmt.bindNull(_argIndex);
@@ -265,7 +265,7 @@ public final class PlaylistDao2 extends PlaylistDao {
         return CoroutineUtils.execute(__db, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfUpdateUserFilter.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUserFilter.acquire();
                 int _argIndex = 1;
                 if (userFilter == null) {
                     _stmt.bindNull(_argIndex);
@@ -296,7 +296,7 @@ public final class PlaylistDao2 extends PlaylistDao {
         return CoroutineUtils.execute(__db, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfUpdateTrackCount.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTrackCount.acquire();
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, trackCount);
                 _argIndex = 2;
@@ -323,7 +323,7 @@ public final class PlaylistDao2 extends PlaylistDao {
         return CoroutineUtils.execute(__db, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfUpdateModifiedDate.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateModifiedDate.acquire();
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, modifiedDate);
                 _argIndex = 2;

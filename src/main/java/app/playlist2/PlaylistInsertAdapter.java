@@ -1,9 +1,9 @@
 package app.playlist2;
 
-import app.dispatch.EntityInsertionAdapter;
-import app.dispatch.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import app.model2.Playlist;
-import app.sql.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a Playlist into the 18-column insert. "OR ABORT" makes a constraint violation, such as a
@@ -22,7 +22,7 @@ public final class PlaylistInsertAdapter extends EntityInsertionAdapter {
     }
 
     @Override
-    public final void bind(final SqlStatement stmt, final Object value) {
+    public final void bind(final SupportSQLiteStatement stmt, final Object value) {
         Playlist entity = (Playlist)value;
         // The parameter positions must follow the column list in createQuery. Position 1 is the
         // id, which nullif maps from 0 to NULL.

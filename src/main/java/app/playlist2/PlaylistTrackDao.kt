@@ -2,8 +2,8 @@ package app.playlist2
 
 import app.model2.Playlist
 import app.model2.PlaylistEntry
-import app.sql.SimpleSqlQuery
-import app.sql.SqlQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteQuery
 
 abstract class PlaylistTrackDao {
 
@@ -43,7 +43,7 @@ abstract class PlaylistTrackDao {
 
     abstract suspend fun refresh()
 
-    abstract suspend fun queryTracks(query: SqlQuery): List<PlaylistEntry>
+    abstract suspend fun queryTracks(query: SupportSQLiteQuery): List<PlaylistEntry>
 
     abstract suspend fun getFirstTrackId(playlistId: Long, limit: Long): Long?
 
@@ -139,7 +139,7 @@ abstract class PlaylistTrackDao {
         ): Int {
             var foundIndex = -1
             playlist.queryTracks(
-                SimpleSqlQuery(buildString {
+                SimpleSQLiteQuery(buildString {
                     append("SELECT ")
                     append(source.buildQuery().selectClause())
                     append(" FROM ")

@@ -1,6 +1,6 @@
 package app.playlist2;
 
-import app.constants.z_2;
+import app.constants.CoroutineUtils;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -94,7 +94,7 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
             final Continuation<? super Unit> $completion) {
         // z_2.l receives the database, the work as a Callable, and the continuation. The insert
         // itself sits in its own begin/end transaction block.
-        return z_2.l(__db, new Callable<Unit>() {
+        return CoroutineUtils.executeWrite(__db, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement stmt = __preparedStmtOfInsertTrack.acquire();
@@ -263,7 +263,7 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
             final Continuation<? super Unit> $completion) {
         // Removes every row for this media in the playlist. Positions are not renumbered
         // afterwards.
-        return z_2.l(__db, new Callable<Unit>() {
+        return CoroutineUtils.executeWrite(__db, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTrack.acquire();
@@ -322,7 +322,7 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
 
     @Override
     public Object clearPlaylist(final long playlistId, final Continuation<? super Unit> $completion) {
-        return z_2.l(__db, new Callable<Unit>() {
+        return CoroutineUtils.executeWrite(__db, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement stmt = __preparedStmtOfClearPlaylist.acquire();
@@ -344,7 +344,7 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
 
     @Override
     public Object deleteOrphans(final Continuation<? super Unit> $completion) {
-        return z_2.l(__db, new Callable<Unit>() {
+        return CoroutineUtils.executeWrite(__db, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement stmt = __preparedStmtOfDeleteOrphans.acquire();
@@ -365,7 +365,7 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
 
     @Override
     public Object deletePlaylist(final long playlistId, final Continuation<? super Unit> $completion) {
-        return z_2.l(__db, new Callable<Unit>() {
+        return CoroutineUtils.executeWrite(__db, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement stmt = __preparedStmtOfDeletePlaylist.acquire();
@@ -392,7 +392,7 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
         _statement.bindLong(_argIndex, playlistId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         // z_2.k receives a CancellationSignal, which is passed alongside the query Callable.
-        return z_2.k(__db, _cancellationSignal, new Callable<List<Long>>() {
+        return CoroutineUtils.executeWithSignal(__db, _cancellationSignal, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
@@ -435,7 +435,7 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
         _argIndex = 2;
         _statement.bindLong(_argIndex, mediaId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return z_2.k(__db, _cancellationSignal, new Callable<Integer>() {
+        return CoroutineUtils.executeWithSignal(__db, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
@@ -463,7 +463,7 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
     @Override
     public Object getEntries(final SupportSQLiteQuery query, final Continuation<? super List<EntryPosition>> $completion) {
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return z_2.k(__db, _cancellationSignal, new Callable<List<EntryPosition>>() {
+        return CoroutineUtils.executeWithSignal(__db, _cancellationSignal, new Callable<List<EntryPosition>>() {
             @Override
             public List<EntryPosition> call() throws Exception {
                 final Cursor _cursor = __db.query(query);
@@ -512,7 +512,7 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
         _argIndex = 2;
         _statement.bindLong(_argIndex, mediaId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return z_2.k(__db, _cancellationSignal, new Callable<Long>() {
+        return CoroutineUtils.executeWithSignal(__db, _cancellationSignal, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
@@ -610,7 +610,7 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
         _argIndex = 2;
         _statement.bindLong(_argIndex, mediaId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return z_2.k(__db, _cancellationSignal, new Callable<Integer>() {
+        return CoroutineUtils.executeWithSignal(__db, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);

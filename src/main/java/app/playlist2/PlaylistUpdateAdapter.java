@@ -1,9 +1,9 @@
 package app.playlist2;
 
-import app.dispatch.EntityDeletionOrUpdateAdapter;
-import app.dispatch.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 import app.model2.Playlist;
-import app.sql.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a Playlist into a full-row update keyed by id. "OR ABORT" makes a constraint conflict
@@ -22,7 +22,7 @@ public final class PlaylistUpdateAdapter extends EntityDeletionOrUpdateAdapter<P
     }
 
     @Override
-    public final void bind(final SqlStatement stmt, final Object value) {
+    public final void bind(final SupportSQLiteStatement stmt, final Object value) {
         Playlist entity = (Playlist) value;
         stmt.bindLong(1, entity.playlistId);
         if (entity.root == null) {

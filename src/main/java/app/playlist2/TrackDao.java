@@ -5,11 +5,11 @@ import app.constants.CoroutineUtils;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import app.cursor.CursorUtil;
+import androidx.room.util.CursorUtil;
 
-import app.dispatch.RoomDatabase;
-import app.dispatch.RoomSQLiteQuery;
-import app.dispatch.TransactionUtils;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabaseKt;
 
 import app.model.TrackInfo;
 import app.model.TrackItem;
@@ -20,8 +20,8 @@ import app.model2.PlaylistInfo;
 import app.model2.PlaylistTrack;
 import app.model2.TrackArtInfo;
 
-import app.sql.SqlQuery;
-import app.sql.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.youtube.playlist.YouTubeTrack;
 
@@ -74,7 +74,7 @@ public final class TrackDao extends MusicRepository {
         return CoroutineUtils.executeWrite(this.database, new Callable() {
             @Override
             public final Object call() {
-                SqlStatement statementAcquire = TrackDao.this.deleteByPathStatement.acquire();
+                SupportSQLiteStatement statementAcquire = TrackDao.this.deleteByPathStatement.acquire();
                 String str2 = str;
                 if (str2 == null) {
                     statementAcquire.bindNull(1);
@@ -100,7 +100,7 @@ public final class TrackDao extends MusicRepository {
     @Override // app.playlist2.MusicRepository
     public final Object deleteAllByKeys(final Collection<String> collection, Continuation<? super Unit> continuation) {
         // runs the base implementation inside a transaction
-        return TransactionUtils.withTransaction(this.database, cont -> TrackDao.super.deleteAllByKeys(collection, cont), continuation);
+        return RoomDatabaseKt.withTransaction(this.database, cont -> TrackDao.super.deleteAllByKeys(collection, cont), continuation);
     }
 
     @Override // app.playlist2.MusicRepository
@@ -332,7 +332,7 @@ public final class TrackDao extends MusicRepository {
     }
 
     @Override // app.playlist2.MusicRepository
-    public final Object getFolderItems(final SqlQuery sqlQuery, Continuation<? super List<TrackItem>> continuation) {
+    public final Object getFolderItems(final SupportSQLiteQuery sqlQuery, Continuation<? super List<TrackItem>> continuation) {
         CancellationSignal cancellationSignal = new CancellationSignal();
         return CoroutineUtils.execute(this.database, cancellationSignal, new Callable() {
             @Override
@@ -591,7 +591,7 @@ public final class TrackDao extends MusicRepository {
     }
 
     @Override // app.playlist2.MusicRepository
-    public final Object getPlaylistsFor(final SqlQuery sqlQuery, Continuation<? super List<TrackArtInfo>> continuation) {
+    public final Object getPlaylistsFor(final SupportSQLiteQuery sqlQuery, Continuation<? super List<TrackArtInfo>> continuation) {
         CancellationSignal cancellationSignal = new CancellationSignal();
         return CoroutineUtils.execute(this.database, cancellationSignal, new Callable() {
             @Override
@@ -645,7 +645,7 @@ public final class TrackDao extends MusicRepository {
     }
 
     @Override // app.playlist2.MusicRepository
-    public final Object getTrackTags(final SqlQuery sqlQuery, Continuation<? super List<PlaylistTrack>> continuation) {
+    public final Object getTrackTags(final SupportSQLiteQuery sqlQuery, Continuation<? super List<PlaylistTrack>> continuation) {
         CancellationSignal cancellationSignal = new CancellationSignal();
         return CoroutineUtils.execute(this.database, cancellationSignal, new Callable() {
             @Override
@@ -711,7 +711,7 @@ public final class TrackDao extends MusicRepository {
         return CoroutineUtils.executeWrite(this.database, new Callable() {
             @Override
             public final Object call() {
-                SqlStatement statementAcquire = TrackDao.this.updateAlbumArtStatement.acquire();
+                SupportSQLiteStatement statementAcquire = TrackDao.this.updateAlbumArtStatement.acquire();
                 String str2 = str;
                 if (str2 == null) {
                     statementAcquire.bindNull(1);
@@ -737,7 +737,7 @@ public final class TrackDao extends MusicRepository {
         return CoroutineUtils.executeWrite(this.database, new Callable() {
             @Override
             public final Object call() {
-                SqlStatement statementAcquire = TrackDao.this.updateDownloadStatusStatement.acquire();
+                SupportSQLiteStatement statementAcquire = TrackDao.this.updateDownloadStatusStatement.acquire();
                 statementAcquire.bindLong(1, i);
                 String str2 = str;
                 if (str2 == null) {
@@ -764,7 +764,7 @@ public final class TrackDao extends MusicRepository {
         return CoroutineUtils.executeWrite(this.database, new Callable() {
             @Override
             public final Object call() {
-                SqlStatement statementAcquire = TrackDao.this.updateDurationStatement.acquire();
+                SupportSQLiteStatement statementAcquire = TrackDao.this.updateDurationStatement.acquire();
                 statementAcquire.bindLong(1, j);
                 statementAcquire.bindLong(2, j2);
                 TrackDao.this.database.beginTransaction();
@@ -783,7 +783,7 @@ public final class TrackDao extends MusicRepository {
     @Override // app.playlist2.MusicRepository
     public final Object updateSetting(final String str, final long j, final boolean z, Continuation<? super Unit> continuation) {
         // runs the base implementation inside a transaction
-        return TransactionUtils.withTransaction(this.database, cont -> TrackDao.super.updateSetting(str, j, z, cont), continuation);
+        return RoomDatabaseKt.withTransaction(this.database, cont -> TrackDao.super.updateSetting(str, j, z, cont), continuation);
     }
 
     @Override // app.playlist2.MusicRepository
@@ -808,7 +808,7 @@ public final class TrackDao extends MusicRepository {
         return CoroutineUtils.executeWrite(this.database, new Callable() {
             @Override
             public final Object call() {
-                SqlStatement statementAcquire = TrackDao.this.updatePathStatement.acquire();
+                SupportSQLiteStatement statementAcquire = TrackDao.this.updatePathStatement.acquire();
                 String str3 = str;
                 if (str3 == null) {
                     statementAcquire.bindNull(1);
@@ -840,7 +840,7 @@ public final class TrackDao extends MusicRepository {
         return CoroutineUtils.executeWrite(this.database, new Callable() {
             @Override
             public final Object call() {
-                SqlStatement statementAcquire = TrackDao.this.deleteByPathExceptIdStatement.acquire();
+                SupportSQLiteStatement statementAcquire = TrackDao.this.deleteByPathExceptIdStatement.acquire();
                 String str2 = str;
                 if (str2 == null) {
                     statementAcquire.bindNull(1);
@@ -888,7 +888,7 @@ public final class TrackDao extends MusicRepository {
                 try {
                     TrackInsertAdapter trackInsertAdapter = TrackDao.this.trackInsertAdapter;
                     Collection collection2 = collection;
-                    SqlStatement sqlStatementAcquire = trackInsertAdapter.acquire();
+                    SupportSQLiteStatement sqlStatementAcquire = trackInsertAdapter.acquire();
                     try {
                         listInsertAndReturnIdsList = new ArrayList(collection2.size());
                         int i = 0;
@@ -1180,7 +1180,7 @@ public final class TrackDao extends MusicRepository {
     @Override // app.playlist2.MusicRepository
     public final Object resolveTrackList(final List<TrackInfo> list, Continuation<? super List<TrackInfo>> continuation) {
         // runs the base implementation inside a transaction
-        return TransactionUtils.withTransaction(this.database, cont -> TrackDao.super.resolveTrackList(list, cont), continuation);
+        return RoomDatabaseKt.withTransaction(this.database, cont -> TrackDao.super.resolveTrackList(list, cont), continuation);
     }
 
     @Override // app.playlist2.MusicRepository
@@ -1209,7 +1209,7 @@ public final class TrackDao extends MusicRepository {
     @Override // app.playlist2.MusicRepository
     public final Object resolveEntryList(final List<YouTubeTrack> list, Continuation<? super List<YouTubeTrack>> continuation) {
         // runs the base implementation inside a transaction
-        return TransactionUtils.withTransaction(this.database, cont -> TrackDao.super.resolveEntryList(list, cont), continuation);
+        return RoomDatabaseKt.withTransaction(this.database, cont -> TrackDao.super.resolveEntryList(list, cont), continuation);
     }
 
     @Override // app.playlist2.MusicRepository

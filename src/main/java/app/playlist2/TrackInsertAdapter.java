@@ -1,9 +1,9 @@
 package app.playlist2;
 
-import app.dispatch.EntityInsertionAdapter;
-import app.dispatch.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import app.model.TrackInfo;
-import app.sql.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts a full TrackInfo row into track. Each bind index in bind() must match the column order
@@ -14,8 +14,8 @@ public final class TrackInsertAdapter extends EntityInsertionAdapter {
         super(roomDatabase);
     }
 
-    @Override // app.dispatch.EntityInsertionAdapter
-    public final void bind(SqlStatement sqlStatement, Object obj) {
+    @Override // androidx.room.EntityInsertionAdapter
+    public final void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         TrackInfo trackInfo = (TrackInfo) obj;
         // A zero id becomes NULL through nullif in the SQL, so SQLite assigns a new rowid. Any
         // non-zero id is inserted as given, and if that id already exists, INSERT OR IGNORE skips
@@ -154,7 +154,7 @@ public final class TrackInsertAdapter extends EntityInsertionAdapter {
         }
     }
 
-    @Override // app.dispatch.SharedSQLiteStatement
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         // OR IGNORE means a row that breaks a constraint is skipped without an error.
         return "INSERT OR IGNORE INTO `track` (`id`,`path`,`duration`,`artist`,`album`,`title`,`title_lower`,`description`,`genre`,`artist_lower`,`album_lower`,`genre_lower`,`coverart_path`,`scanned`,`listened`,`flag`,`visible`,`provider`,`modified`,`sort_path`,`duration_text`,`artist_art`,`album_art`,`album_art_web`,`artist_art_web`,`tags`,`download_status`,`license`,`content_path`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";

@@ -1,9 +1,9 @@
 package app.playlist2;
 
-import app.dispatch.EntityInsertionAdapter;
-import app.dispatch.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import app.youtube.playlist.YouTubeTrack;
-import app.sql.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts the subset of track columns that YouTubeTrack holds; the other columns get their table
@@ -14,8 +14,8 @@ public final class TrackSummaryInsertAdapter extends EntityInsertionAdapter {
         super(roomDatabase);
     }
 
-    @Override // app.dispatch.EntityInsertionAdapter
-    public final void bind(SqlStatement sqlStatement, Object obj) {
+    @Override // androidx.room.EntityInsertionAdapter
+    public final void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         YouTubeTrack youTubeTrack = (YouTubeTrack) obj;
         // A zero id becomes NULL through nullif in the SQL, so SQLite assigns a new rowid. A
         // non-zero id that already exists makes INSERT OR IGNORE skip the row.
@@ -97,7 +97,7 @@ public final class TrackSummaryInsertAdapter extends EntityInsertionAdapter {
         sqlStatement.bindLong(16, youTubeTrack.provider);
     }
 
-    @Override // app.dispatch.SharedSQLiteStatement
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         return "INSERT OR IGNORE INTO `track` (`id`,`path`,`artist`,`artist_lower`,`album`,`album_lower`,`title`,`title_lower`,`published`,`duration_text`,`license`,`tags`,`album_art_web`,`artist_art`,`download_status`,`provider`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }

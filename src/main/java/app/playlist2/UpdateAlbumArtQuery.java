@@ -1,7 +1,7 @@
 package app.playlist2;
 
-import app.dispatch.RoomDatabase;
-import app.dispatch.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Bindings are album_art, then id. updateDuration uses this statement.
@@ -11,7 +11,7 @@ public final class UpdateAlbumArtQuery extends SharedSQLiteStatement {
         super(roomDatabase);
     }
 
-    @Override // app.dispatch.SharedSQLiteStatement
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         return "update track set album_art = ? where id = ?";
     }

@@ -1,12 +1,12 @@
 package app.playlist2;
 
-import app.dispatch.RoomDatabase;
-import app.dispatch.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Shared statement: position 1 is description, which may be NULL; position 2 is id.
  */
-public final class UpdateDescriptionQuery extends SharedStatement {
+public final class UpdateDescriptionQuery extends SharedSQLiteStatement {
     public UpdateDescriptionQuery(final RoomDatabase database) {
         super(database);
     }

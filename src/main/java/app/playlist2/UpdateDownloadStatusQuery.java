@@ -1,7 +1,7 @@
 package app.playlist2;
 
-import app.dispatch.RoomDatabase;
-import app.dispatch.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Bindings are status, path, then id. A row that matches either the path or the id is updated.
@@ -11,7 +11,7 @@ public final class UpdateDownloadStatusQuery extends SharedSQLiteStatement {
         super(roomDatabase);
     }
 
-    @Override // app.dispatch.SharedSQLiteStatement
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         return "update track set download_status = ? where path = ? or id = ?";
     }

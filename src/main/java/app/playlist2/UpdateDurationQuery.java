@@ -1,7 +1,7 @@
 package app.playlist2;
 
-import app.dispatch.RoomDatabase;
-import app.dispatch.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Bindings are the new duration, then the row id.
@@ -11,7 +11,7 @@ public final class UpdateDurationQuery extends SharedSQLiteStatement {
         super(roomDatabase);
     }
 
-    @Override // app.dispatch.SharedSQLiteStatement
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         return "update track set duration = ? where id = ?";
     }

@@ -1,12 +1,12 @@
 package app.playlist2;
 
-import app.dispatch.RoomDatabase;
-import app.dispatch.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Shared statement: position 1 is modified_date, position 2 is id.
  */
-public final class UpdateModifiedDateQuery extends SharedStatement {
+public final class UpdateModifiedDateQuery extends SharedSQLiteStatement {
     public UpdateModifiedDateQuery(final RoomDatabase database) {
         super(database);
     }

@@ -1,7 +1,7 @@
 package app.playlist2;
 
-import app.dispatch.RoomDatabase;
-import app.dispatch.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Bindings are new path, sort_path, then id. Setting scanned to 0 marks the row for another scan.
@@ -11,7 +11,7 @@ public final class UpdatePathQuery extends SharedSQLiteStatement {
         super(roomDatabase);
     }
 
-    @Override // app.dispatch.SharedSQLiteStatement
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         return "update track set path = ?, scanned = 0, sort_path = ? where id = ? ";
     }

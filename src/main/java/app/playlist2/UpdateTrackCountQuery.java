@@ -1,12 +1,12 @@
 package app.playlist2;
 
-import app.dispatch.RoomDatabase;
-import app.dispatch.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Shared statement: position 1 is track_count, position 2 is id.
  */
-public final class UpdateTrackCountQuery extends SharedStatement {
+public final class UpdateTrackCountQuery extends SharedSQLiteStatement {
     public UpdateTrackCountQuery(final RoomDatabase database) {
         super(database);
     }

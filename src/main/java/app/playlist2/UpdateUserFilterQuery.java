@@ -1,12 +1,12 @@
 package app.playlist2;
 
-import app.dispatch.RoomDatabase;
-import app.dispatch.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Shared statement: position 1 is user_filter, which may be NULL; position 2 is id.
  */
-public final class UpdateUserFilterQuery extends SharedStatement {
+public final class UpdateUserFilterQuery extends SharedSQLiteStatement {
     public UpdateUserFilterQuery(final RoomDatabase database) {
         super(database);
     }

@@ -4,7 +4,7 @@ import app.database.AppDatabaseAccess
 import app.types.CategoryType
 import app.model2.Playlist
 import app.types.PlaylistType
-import app.sql.SimpleSqlQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,7 +17,7 @@ suspend fun ZendeLinFragment.rebuildTrackView(filterText: String?) {
 
     val query = playlist.buildQuery()
 
-    val tracks = AppDatabaseAccess.database.musicRepository().getTracksByQuery(SimpleSqlQuery(query.toString()))
+    val tracks = AppDatabaseAccess.database.musicRepository().getTracksByQuery(SimpleSQLiteQuery(query.toString()))
 
     // Adapter items are replaced on the main thread. A null result leaves the current list
     // unchanged.

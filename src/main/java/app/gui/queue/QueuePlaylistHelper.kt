@@ -4,7 +4,7 @@ import app.database.AppDatabaseAccess
 import app.model2.Playlist
 import app.model2.TrackItem
 import app.playback.playerService
-import app.sql.SimpleSqlQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
 
 object QueuePlaylistHelper {
 
@@ -65,7 +65,7 @@ object QueuePlaylistHelper {
         val musicRepo = AppDatabaseAccess.database.musicRepository()
         // A null result from the repository is treated as an empty queue, so the target playlist
         // is still cleared and left empty.
-        val tracks = musicRepo.getPlaylistsFor(SimpleSqlQuery(queuePlaylist.buildQuery().toString())) ?: emptyList()
+        val tracks = musicRepo.getPlaylistsFor(SimpleSQLiteQuery(queuePlaylist.buildQuery().toString())) ?: emptyList()
         val trackIds = tracks.map { it.id }
         // The clear uses targetPlaylist's own id while the insert uses targetPlaylistId; both must
         // name the same playlist.

@@ -1,10 +1,10 @@
 package com.cydaria.database.room;
 
-import app.dispatch.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 import app.playlist2.BookmarkDao;
 import app.playlist2.MusicRepository;
-import app.playlist2.PlaybackQueue;
+import app.playlist2.PlaylistTrackDao;
 import app.playlist2.PlaylistDao;
 
 /**
@@ -16,7 +16,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract PlaylistDao playlistDao();
 
-    public abstract PlaybackQueue playlistTrackDao();
+    public abstract PlaylistTrackDao playlistTrackDao();
 
 
     public abstract BookmarkDao bookmarkDao();

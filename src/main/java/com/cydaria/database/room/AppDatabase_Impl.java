@@ -4,28 +4,28 @@ import android.content.Context;
 
 import androidx.room.InvalidationTracker;
 
-import app.dispatch.RemoteRequests;
-import app.dispatch.SchemaOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
 
 import app.playlist2.BookmarkDao;
 import app.playlist2.BookmarkDaoImpl;
 import app.playlist2.MusicRepository;
-import app.playlist2.PlaybackQueue;
+import app.playlist2.PlaylistTrackDao;
 import app.playlist2.PlaylistDao;
 import app.playlist2.PlaylistDao2;
 import app.playlist2.PlaylistTrackDaoImpl;
 import app.playlist2.TrackDao;
 
-import app.sql.SupportDatabase;
-import app.sql.SupportOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import schema.SchemaUtil;
-import schema.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SqliteDatabase;
 
-import pipeline.Migration;
-import pipeline.PipelineStage;
+
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -54,55 +54,54 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile BookmarkDaoImpl _bookmarkDao;
 
     @Override
-    public final SupportOpenHelper createOpenHelper(RemoteRequests configuration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The first hash passed below must equal the identity hash written into room_master_table
         // in onCreate. Any schema change must update the version, the DDL, validateSchema and the
         // hashes together.
-        final SchemaOpenHelper _openHelper = new SchemaOpenHelper(configuration, new SchemaOpenHelper.SchemaCallback(9) {
+        final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(9) {
             @Override
-            public final void onCreate(SupportDatabase _db) {
-                SqliteDatabase sqliteDb = (SqliteDatabase) _db;
+            public final void createAllTables(SupportSQLiteDatabase _db) {
+                SupportSQLiteDatabase sqliteDb = (SupportSQLiteDatabase) _db;
                 // The DDL here and the column list in validateSchema must agree exactly. Here id
                 // has no NOT NULL, and duration_text, provider and content_path are nullable
                 // despite their defaults.
-                sqliteDb.execPlain("CREATE TABLE IF NOT EXISTS `track` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `path` TEXT NOT NULL DEFAULT '', `duration` INTEGER NOT NULL DEFAULT 0, `artist` TEXT NOT NULL DEFAULT '', `album` TEXT NOT NULL DEFAULT '', `title` TEXT NOT NULL DEFAULT '', `title_lower` TEXT NOT NULL DEFAULT '', `artist_lower` TEXT NOT NULL DEFAULT '', `album_lower` TEXT NOT NULL DEFAULT '', `genre_lower` TEXT NOT NULL DEFAULT '', `genre` TEXT NOT NULL DEFAULT '', `track_number_int` INTEGER NOT NULL DEFAULT 0, `disk_number` TEXT NOT NULL DEFAULT '', `lyrics` TEXT NOT NULL DEFAULT '', `rating` INTEGER NOT NULL DEFAULT 0, `play_count` INTEGER NOT NULL DEFAULT 0, `album_art_web` TEXT NOT NULL DEFAULT '', `scanned` INTEGER NOT NULL DEFAULT 0, `listened` INTEGER NOT NULL DEFAULT 0, `flag` INTEGER NOT NULL DEFAULT 0, `album_art` TEXT NOT NULL DEFAULT '', `visible` INTEGER NOT NULL DEFAULT 1, `type` TEXT NOT NULL DEFAULT '', `name` TEXT NOT NULL DEFAULT '', `published` INTEGER NOT NULL DEFAULT 0, `modified` INTEGER NOT NULL DEFAULT 0, `sort_path` TEXT NOT NULL DEFAULT '', `artist_art_web` TEXT NOT NULL DEFAULT '', `artist_art` TEXT NOT NULL DEFAULT '', `duration_text` TEXT DEFAULT '', `coverart_path` TEXT NOT NULL DEFAULT '', `tags` TEXT NOT NULL DEFAULT '', `download_status` INTEGER NOT NULL DEFAULT 0, `license` TEXT NOT NULL DEFAULT '', `description` TEXT NOT NULL DEFAULT '', `provider` INTEGER DEFAULT 0, `content_path` TEXT DEFAULT '')");
+                sqliteDb.execSQL("CREATE TABLE IF NOT EXISTS `track` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `path` TEXT NOT NULL DEFAULT '', `duration` INTEGER NOT NULL DEFAULT 0, `artist` TEXT NOT NULL DEFAULT '', `album` TEXT NOT NULL DEFAULT '', `title` TEXT NOT NULL DEFAULT '', `title_lower` TEXT NOT NULL DEFAULT '', `artist_lower` TEXT NOT NULL DEFAULT '', `album_lower` TEXT NOT NULL DEFAULT '', `genre_lower` TEXT NOT NULL DEFAULT '', `genre` TEXT NOT NULL DEFAULT '', `track_number_int` INTEGER NOT NULL DEFAULT 0, `disk_number` TEXT NOT NULL DEFAULT '', `lyrics` TEXT NOT NULL DEFAULT '', `rating` INTEGER NOT NULL DEFAULT 0, `play_count` INTEGER NOT NULL DEFAULT 0, `album_art_web` TEXT NOT NULL DEFAULT '', `scanned` INTEGER NOT NULL DEFAULT 0, `listened` INTEGER NOT NULL DEFAULT 0, `flag` INTEGER NOT NULL DEFAULT 0, `album_art` TEXT NOT NULL DEFAULT '', `visible` INTEGER NOT NULL DEFAULT 1, `type` TEXT NOT NULL DEFAULT '', `name` TEXT NOT NULL DEFAULT '', `published` INTEGER NOT NULL DEFAULT 0, `modified` INTEGER NOT NULL DEFAULT 0, `sort_path` TEXT NOT NULL DEFAULT '', `artist_art_web` TEXT NOT NULL DEFAULT '', `artist_art` TEXT NOT NULL DEFAULT '', `duration_text` TEXT DEFAULT '', `coverart_path` TEXT NOT NULL DEFAULT '', `tags` TEXT NOT NULL DEFAULT '', `download_status` INTEGER NOT NULL DEFAULT 0, `license` TEXT NOT NULL DEFAULT '', `description` TEXT NOT NULL DEFAULT '', `provider` INTEGER DEFAULT 0, `content_path` TEXT DEFAULT '')");
                 // Paths are unique, so inserting a second track with an existing path hits a
                 // constraint conflict.
-                sqliteDb.execPlain("CREATE UNIQUE INDEX IF NOT EXISTS `ind_filename` ON `track` (`path`)");
-                sqliteDb.execPlain("CREATE TABLE IF NOT EXISTS `playlist` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `root` TEXT, `name` TEXT NOT NULL DEFAULT '', `art` TEXT NOT NULL DEFAULT '', `modified_date` INTEGER NOT NULL DEFAULT 0, `created_date` INTEGER NOT NULL DEFAULT 0, `type` TEXT NOT NULL DEFAULT 'USER', `type_filter` TEXT NOT NULL DEFAULT '', `f_additional_info` TEXT, `user_filter` TEXT DEFAULT '', `yt_created_date` INTEGER NOT NULL DEFAULT 0, `yt_modified_date` INTEGER NOT NULL DEFAULT 0, `youtube_id` TEXT NOT NULL DEFAULT '', `channel_id` TEXT NOT NULL DEFAULT '', `description` TEXT NOT NULL DEFAULT '', `position` INTEGER NOT NULL DEFAULT 0, `track_count` INTEGER NOT NULL DEFAULT 0, `added_count` INTEGER NOT NULL DEFAULT 0)");
+                sqliteDb.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `ind_filename` ON `track` (`path`)");
+                sqliteDb.execSQL("CREATE TABLE IF NOT EXISTS `playlist` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `root` TEXT, `name` TEXT NOT NULL DEFAULT '', `art` TEXT NOT NULL DEFAULT '', `modified_date` INTEGER NOT NULL DEFAULT 0, `created_date` INTEGER NOT NULL DEFAULT 0, `type` TEXT NOT NULL DEFAULT 'USER', `type_filter` TEXT NOT NULL DEFAULT '', `f_additional_info` TEXT, `user_filter` TEXT DEFAULT '', `yt_created_date` INTEGER NOT NULL DEFAULT 0, `yt_modified_date` INTEGER NOT NULL DEFAULT 0, `youtube_id` TEXT NOT NULL DEFAULT '', `channel_id` TEXT NOT NULL DEFAULT '', `description` TEXT NOT NULL DEFAULT '', `position` INTEGER NOT NULL DEFAULT 0, `track_count` INTEGER NOT NULL DEFAULT 0, `added_count` INTEGER NOT NULL DEFAULT 0)");
                 // Deleting a track or a playlist deletes its playlist_track rows. This happens
                 // only while foreign keys are enforced, which onOpen switches on.
-                sqliteDb.execPlain("CREATE TABLE IF NOT EXISTS `playlist_track` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `media_id` INTEGER NOT NULL DEFAULT 0, `playlist_id` INTEGER NOT NULL DEFAULT 0, `position` INTEGER NOT NULL DEFAULT 0, `created_date` INTEGER NOT NULL DEFAULT 0, FOREIGN KEY(`media_id`) REFERENCES `track`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`playlist_id`) REFERENCES `playlist`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-                sqliteDb.execPlain("CREATE INDEX IF NOT EXISTS `media_idindex` ON `playlist_track` (`media_id`)");
-                sqliteDb.execPlain("CREATE INDEX IF NOT EXISTS `playlist_idindex` ON `playlist_track` (`playlist_id`)");
+                sqliteDb.execSQL("CREATE TABLE IF NOT EXISTS `playlist_track` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `media_id` INTEGER NOT NULL DEFAULT 0, `playlist_id` INTEGER NOT NULL DEFAULT 0, `position` INTEGER NOT NULL DEFAULT 0, `created_date` INTEGER NOT NULL DEFAULT 0, FOREIGN KEY(`media_id`) REFERENCES `track`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`playlist_id`) REFERENCES `playlist`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+                sqliteDb.execSQL("CREATE INDEX IF NOT EXISTS `media_idindex` ON `playlist_track` (`media_id`)");
+                sqliteDb.execSQL("CREATE INDEX IF NOT EXISTS `playlist_idindex` ON `playlist_track` (`playlist_id`)");
                 // Bookmarks have no foreign keys, so deleting their track or playlist leaves them
                 // in place. A value of -1 marks an unset playlist, entry or position.
-                sqliteDb.execPlain("CREATE TABLE IF NOT EXISTS `bookmark` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `custom_name` TEXT NOT NULL DEFAULT '', `media_id` INTEGER NOT NULL DEFAULT 0, `playlist_id` INTEGER NOT NULL DEFAULT -1, `entry_id` INTEGER NOT NULL DEFAULT -1, `position` INTEGER NOT NULL DEFAULT -1, `date` INTEGER NOT NULL DEFAULT 0, `type` TEXT NOT NULL DEFAULT 'standard')");
+                sqliteDb.execSQL("CREATE TABLE IF NOT EXISTS `bookmark` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `custom_name` TEXT NOT NULL DEFAULT '', `media_id` INTEGER NOT NULL DEFAULT 0, `playlist_id` INTEGER NOT NULL DEFAULT -1, `entry_id` INTEGER NOT NULL DEFAULT -1, `position` INTEGER NOT NULL DEFAULT -1, `date` INTEGER NOT NULL DEFAULT 0, `type` TEXT NOT NULL DEFAULT 'standard')");
                 // Room reads the row with id 42 on later opens and compares the stored hash with
                 // the expected identity hash to detect a schema mismatch.
-                sqliteDb.execPlain("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                sqliteDb.execPlain("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6a026634a51c424747b918021f8cc539')");
+                sqliteDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                sqliteDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6a026634a51c424747b918021f8cc539')");
             }
 
             @Override
-            public final void onDrop(SupportDatabase _db) {
-                SqliteDatabase sqliteDb = (SqliteDatabase) _db;
+            public final void dropAllTables(SupportSQLiteDatabase _db) {
+                SupportSQLiteDatabase sqliteDb = (SupportSQLiteDatabase) _db;
                 // Removes all four tables, used when the database is recreated instead of
                 // migrated.
-                sqliteDb.execPlain("DROP TABLE IF EXISTS `track`");
-                sqliteDb.execPlain("DROP TABLE IF EXISTS `playlist`");
-                sqliteDb.execPlain("DROP TABLE IF EXISTS `playlist_track`");
-                sqliteDb.execPlain("DROP TABLE IF EXISTS `bookmark`");
+                sqliteDb.execSQL("DROP TABLE IF EXISTS `track`");
+                sqliteDb.execSQL("DROP TABLE IF EXISTS `playlist`");
+                sqliteDb.execSQL("DROP TABLE IF EXISTS `playlist_track`");
+                sqliteDb.execSQL("DROP TABLE IF EXISTS `bookmark`");
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        // the callbacks do nothing on a destructive migration; only their presence is checked
-                        Objects.requireNonNull(mCallbacks.get(_i));
+                        mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            public final void onPostCreate(SupportDatabase _db) {
+            public final void onCreate(SupportSQLiteDatabase _db) {
                 // Runs only after onCreate has built the tables, so the callbacks can rely on the
                 // schema existing.
                 if (mCallbacks != null) {
@@ -113,15 +112,15 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public final void onOpen(final SupportDatabase _db) {
+            public final void onOpen(final SupportSQLiteDatabase _db) {
                 // The database is stored before internalInit and the callbacks run, so anything
                 // they trigger can use the open connection.
                 mDatabase = _db;
-                SqliteDatabase sqliteDb = (SqliteDatabase) _db;
+                SupportSQLiteDatabase sqliteDb = (SupportSQLiteDatabase) _db;
                 // SQLite enforces foreign keys per connection and has them off by default. This
                 // must run on every open, before any writes, or the cascades above do nothing.
-                sqliteDb.execPlain("PRAGMA foreign_keys = ON");
-                internalInit(sqliteDb);
+                sqliteDb.execSQL("PRAGMA foreign_keys = ON");
+                internalInitInvalidationTracker(sqliteDb);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onOpen(sqliteDb);
@@ -130,17 +129,17 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public final void onPreMigrate() {
+            public final void onPreMigrate(SupportSQLiteDatabase _db) {
 
             }
 
             @Override
-            public final void onPostMigrate(SupportDatabase sqliteDb) {
-                SchemaUtil.validate(sqliteDb);
+            public final void onPostMigrate(SupportSQLiteDatabase sqliteDb) {
+                DBUtil.dropFtsSyncTriggers(sqliteDb);
             }
 
             @Override
-            public final SchemaOpenHelper.ValidationResult validateSchema(SupportDatabase _db) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Compares the expected layout of each table with what the file actually holds,
                 // one table at a time. It returns at the first mismatch with both layouts in the
                 // message, so later tables go unchecked.
@@ -194,7 +193,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final TableInfo _infoTrack = new TableInfo("track", _columnsTrack, _foreignKeysTrack, _indicesTrack);
                 final TableInfo _existingTrack = TableInfo.read(_db, "track");
                 if (! _infoTrack.equals(_existingTrack)) {
-                    return new SchemaOpenHelper.ValidationResult(false, "track(com.cydaria.database.room.entities.Track).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "track(com.cydaria.database.room.entities.Track).\n"
                             + " Expected:\n" + _infoTrack + "\n"
                             + " Found:\n" + _existingTrack);
                 }
@@ -222,7 +221,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final TableInfo _infoPlaylist = new TableInfo("playlist", _columnsPlaylist, _foreignKeysPlaylist, _indicesPlaylist);
                 final TableInfo _existingPlaylist = TableInfo.read(_db, "playlist");
                 if (! _infoPlaylist.equals(_existingPlaylist)) {
-                    return new SchemaOpenHelper.ValidationResult(false, "playlist(com.cydaria.database.room.entities.Playlist).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "playlist(com.cydaria.database.room.entities.Playlist).\n"
                             + " Expected:\n" + _infoPlaylist + "\n"
                             + " Found:\n" + _existingPlaylist);
                 }
@@ -245,7 +244,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final TableInfo _infoPlaylistTrack = new TableInfo("playlist_track", _columnsPlaylistTrack, _foreignKeysPlaylistTrack, _indicesPlaylistTrack);
                 final TableInfo _existingPlaylistTrack = TableInfo.read(_db, "playlist_track");
                 if (! _infoPlaylistTrack.equals(_existingPlaylistTrack)) {
-                    return new SchemaOpenHelper.ValidationResult(false, "playlist_track(com.cydaria.database.room.entities.PlaylistTrack).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "playlist_track(com.cydaria.database.room.entities.PlaylistTrack).\n"
                             + " Expected:\n" + _infoPlaylistTrack + "\n"
                             + " Found:\n" + _existingPlaylistTrack);
                 }
@@ -264,12 +263,12 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final TableInfo _infoBookmark = new TableInfo("bookmark", _columnsBookmark, _foreignKeysBookmark, _indicesBookmark);
                 final TableInfo _existingBookmark = TableInfo.read(_db, "bookmark");
                 if (! _infoBookmark.equals(_existingBookmark)) {
-                    return new SchemaOpenHelper.ValidationResult(false, "bookmark(com.cydaria.database.room.entities.Bookmark).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "bookmark(com.cydaria.database.room.entities.Bookmark).\n"
                             + " Expected:\n" + _infoBookmark + "\n"
                             + " Found:\n" + _existingBookmark);
                 }
                 // All four tables matched the expected layout.
-                return new SchemaOpenHelper.ValidationResult(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "6a026634a51c424747b918021f8cc539", "1aac9e0f892020b337b99991cc0fae3a");
         final Context _context = configuration.context;
@@ -278,9 +277,31 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        final SupportOpenHelper.Configuration _sqliteConfig = new SupportOpenHelper.Configuration(_context, _name, _openHelper, false);
-        final SupportOpenHelper _helper = configuration.openHelperFactory.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openHelper, false, false);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
+    }
+
+    @Override
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            // Foreign keys are checked at commit, so the four tables can be emptied in any order.
+            _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            _db.execSQL("DELETE FROM `track`");
+            _db.execSQL("DELETE FROM `playlist`");
+            _db.execSQL("DELETE FROM `playlist_track`");
+            _db.execSQL("DELETE FROM `bookmark`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
@@ -293,15 +314,15 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final List getAutoMigrations() {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         // No automatic migrations; version changes rely on migrations or recreation configured
         // elsewhere.
-        return Arrays.asList(new PipelineStage[0]);
+        return Arrays.asList(new Migration[0]);
     }
 
     @Override
-    public final Set<Class<? extends Migration>> getRequiredAutoMigrationSpecs() {
-        final HashSet<Class<? extends Migration>> _autoMigrationSpecsSet = new HashSet<Class<? extends Migration>>();
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 
@@ -311,7 +332,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(MusicRepository.class, Collections.<Class<?>>emptyList());
         _typeConvertersMap.put(PlaylistDao.class, Collections.<Class<?>>emptyList());
-        _typeConvertersMap.put(PlaybackQueue.class, Collections.<Class<?>>emptyList());
+        _typeConvertersMap.put(PlaylistTrackDao.class, Collections.<Class<?>>emptyList());
         _typeConvertersMap.put(BookmarkDao.class, Collections.<Class<?>>emptyList());
         return _typeConvertersMap;
     }
@@ -349,7 +370,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final PlaybackQueue playlistTrackDao() {
+    public final PlaylistTrackDao playlistTrackDao() {
         if (_playlistTrackDao != null) {
             return _playlistTrackDao;
         } else {

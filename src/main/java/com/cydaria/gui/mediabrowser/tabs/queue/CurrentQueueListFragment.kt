@@ -38,7 +38,7 @@ import app.model2.PlaylistTrack
 import app.playback.PlayerBridge
 import app.queue.QueueMenuClickListener
 import app.queue.ScrollQueueAction
-import app.sql.SimpleSqlQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
 
 class CurrentQueueListFragment : Fragment() {
     private var recyclerView: RecyclerView? = null
@@ -140,7 +140,7 @@ class CurrentQueueListFragment : Fragment() {
         // Cancelled with the view, so rows are never written after onDestroyView.
         viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.main) {
             val list = AppDatabaseAccess.database.musicRepository().getTrackTags(
-                    SimpleSqlQuery(buildQueueQuery())
+                    SimpleSQLiteQuery(buildQueueQuery())
                 )
             // The parameter only gates the update and picks what to notify. Rows are always
             // written to this fragment's own QueueAdapter, and a null list throws.

@@ -2,7 +2,8 @@ package app.model2
 
 class HistoryEntry {
     var timestamp = 0L
-    var label:String? = null
+    @JvmField var label:String? = null
+    @JvmField var id = 0L
     var positions: LongArray? = null
 
     /**

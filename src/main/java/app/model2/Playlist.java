@@ -4,7 +4,6 @@ import kotlin.Triple;
 
 import android.util.Pair;
 
-import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.genres.SortField;
 import app.genres.SortOrder;
@@ -296,7 +295,7 @@ public final class Playlist {
                 if (!isBlank(userFilter)) {
                     Pair<String, Boolean> titleColumn = new Pair<>("track.title_lower", true);
                     Pair<String, Boolean> artistColumn = new Pair<>("track.artist_lower", true);
-                    where += " AND (" + LifecycleOwnerKt.k(userFilter, titleColumn, artistColumn) + ")";
+                    where += " AND (" + LikeClause.build(userFilter, titleColumn, artistColumn) + ")";
                 }
                 break;
             }
@@ -315,7 +314,7 @@ public final class Playlist {
                 if (!isBlank(userFilter)) {
                     Pair<String, Boolean> titleColumn = new Pair<>("track.title_lower", true);
                     Pair<String, Boolean> artistColumn = new Pair<>("track.artist_lower", true);
-                    where += " AND (" + LifecycleOwnerKt.k(userFilter, titleColumn, artistColumn) + ")";
+                    where += " AND (" + LikeClause.build(userFilter, titleColumn, artistColumn) + ")";
                 }
                 break;
             }
@@ -328,7 +327,7 @@ public final class Playlist {
                 if (!isBlank(userFilter)) {
                     Pair<String, Boolean> titleColumn = new Pair<>("track.title_lower", true);
                     Pair<String, Boolean> artistColumn = new Pair<>("track.artist_lower", true);
-                    where += " AND (" + LifecycleOwnerKt.k(userFilter, titleColumn, artistColumn) + ")";
+                    where += " AND (" + LikeClause.build(userFilter, titleColumn, artistColumn) + ")";
                 }
                 break;
             }
@@ -337,7 +336,7 @@ public final class Playlist {
                 if (!isBlank(userFilter)) {
                     Pair<String, Boolean> titleColumn = new Pair<>("track.title_lower", true);
                     Pair<String, Boolean> artistColumn = new Pair<>("track.artist_lower", true);
-                    where += " AND (" + LifecycleOwnerKt.k(userFilter, titleColumn, artistColumn) + ")";
+                    where += " AND (" + LikeClause.build(userFilter, titleColumn, artistColumn) + ")";
                 }
                 break;
             }
@@ -356,7 +355,7 @@ public final class Playlist {
                 if (!isBlank(userFilter)) {
                     Pair<String, Boolean> titleColumn = new Pair<>("track.title_lower", true);
                     Pair<String, Boolean> artistColumn = new Pair<>("track.artist_lower", true);
-                    where += " AND (" + LifecycleOwnerKt.k(userFilter, titleColumn, artistColumn) + ")";
+                    where += " AND (" + LikeClause.build(userFilter, titleColumn, artistColumn) + ")";
                 }
                 break;
             }
@@ -365,7 +364,7 @@ public final class Playlist {
                 if (!isBlank(userFilter)) {
                     Pair<String, Boolean> titleColumn = new Pair<>("track.title_lower", true);
                     Pair<String, Boolean> artistColumn = new Pair<>("track.artist_lower", true);
-                    where += " AND (" + LifecycleOwnerKt.k(userFilter, titleColumn, artistColumn) + ")";
+                    where += " AND (" + LikeClause.build(userFilter, titleColumn, artistColumn) + ")";
                 }
                 break;
             }
@@ -374,7 +373,7 @@ public final class Playlist {
                 if (!isBlank(userFilter)) {
                     Pair<String, Boolean> titleColumn = new Pair<>("track.title_lower", true);
                     Pair<String, Boolean> artistColumn = new Pair<>("track.artist_lower", true);
-                    where += " AND (" + LifecycleOwnerKt.k(userFilter, titleColumn, artistColumn) + ")";
+                    where += " AND (" + LikeClause.build(userFilter, titleColumn, artistColumn) + ")";
                 }
                 break;
             }
@@ -388,7 +387,7 @@ public final class Playlist {
                 if (!isBlank(userFilter)) {
                     Pair<String, Boolean> titleColumn = new Pair<>("track.title_lower", true);
                     Pair<String, Boolean> artistColumn = new Pair<>("track.artist_lower", true);
-                    where += " AND (" + LifecycleOwnerKt.k(userFilter, titleColumn, artistColumn) + ")";
+                    where += " AND (" + LikeClause.build(userFilter, titleColumn, artistColumn) + ")";
                 }
                 break;
             }

@@ -7,7 +7,7 @@ import app.model2.ArtistArt
 import app.model2.ArtistInfo
 import app.model2.ArtistSummary
 import app.model2.PlaylistInfo
-import app.model2.PlaylistItem
+import app.model2.TrackArtInfo
 import app.model2.PlaylistTrack
 import androidx.sqlite.db.SupportSQLiteQuery
 import app.constants.AppUtil
@@ -21,8 +21,8 @@ abstract class MusicRepository {
 
     abstract suspend fun getArtists(): List<ArtistInfo>
     abstract suspend fun getAlbums(): List<PlaylistInfo>
-    abstract suspend fun getPlaylists(): List<PlaylistItem>
-    abstract suspend fun getPlaylistsFor(query: SupportSQLiteQuery): List<PlaylistItem>
+    abstract suspend fun getPlaylists(): List<TrackArtInfo>
+    abstract suspend fun getPlaylistsFor(query: SupportSQLiteQuery): List<TrackArtInfo>
     abstract suspend fun getTagNames(key: String): List<String>
     abstract suspend fun getGenres(): List<ArtistSummary>
     abstract suspend fun getTrackTags(query: SupportSQLiteQuery): List<PlaylistTrack>
@@ -66,7 +66,7 @@ abstract class MusicRepository {
     suspend fun updateSetting(key: String, v: Long, warn: Boolean) {
         if (warn) setFlag(key, v)
         // The lowercased form lets later lookups ignore case in the key.
-        val lowerKey = key.lowercasePath()
+        val lowerKey = lowercasePath(key)
         saveEntry(key, lowerKey, v)
     }
 

@@ -13,58 +13,58 @@ import app.model2.Playlist
 abstract class PlaylistDao {
 
     @Query("SELECT playlist_id, category_name, category_title, category_image FROM playlist WHERE is_saved = 2 ORDER BY category_name ASC")
-    abstract suspend fun getAll(): List<HistoryEntry>
+    abstract suspend fun getPlaylistSummaries(): List<HistoryEntry>
 
     @Query("UPDATE playlist SET category_name = :title WHERE playlist_id = :categoryId")
-    abstract suspend fun updateTitle(title: String, categoryId: Long)
+    abstract suspend fun updateDescription(title: String, categoryId: Long)
 
     @Query("UPDATE playlist SET lastplayed = :timestamp WHERE playlist_id = :categoryId")
-    abstract suspend fun updateTimestamp(timestamp: String, categoryId: Long)
+    abstract suspend fun updateUserFilter(timestamp: String, categoryId: Long)
 
     @Insert
-    abstract suspend fun insert(playlist: Playlist): Long
+    abstract suspend fun insertPlaylist(playlist: Playlist): Long
 
     @Query("SELECT category_name, category_title, category_image, description, playlist_id, is_saved, last_update FROM playlist WHERE playlist_id = :id")
-    abstract fun getById(id: Long): Playlist
+    abstract fun getPlaylistById(id: Long): Playlist
 
     @Query("SELECT * FROM playlist ORDER BY playlist_id ASC LIMIT 1")
-    abstract suspend fun getFirst(): Playlist?
+    abstract suspend fun getCurrentQueue(): Playlist?
 
     @Query("SELECT playlist_name FROM playlist WHERE playlist_id = :categoryId")
-    abstract suspend fun getNameById(categoryId: Long): String
+    abstract suspend fun getUserFilter(categoryId: Long): String
 
     @Query("UPDATE playlist SET last_update = :lastUpdate WHERE playlist_id = :id")
-    abstract suspend fun updateLastPlayed(id: Long, lastUpdate: Long = System.currentTimeMillis())
+    abstract suspend fun updateModifiedDate(id: Long, lastUpdate: Long = System.currentTimeMillis())
 
     @Query("SELECT playlist_id FROM playlist WHERE playlist_name = :name")
-    abstract suspend fun getIdByName(name: String): Long
+    abstract suspend fun getIdByDescription(name: String): Long
 
     @Query("SELECT count(track_id) FROM playlist WHERE playlist_id = :id")
-    abstract suspend fun getCountById(id: Long): Long
+    abstract suspend fun getCreatedDate(id: Long): Long
 
     @Query("DELETE FROM playlist")
-    abstract suspend fun deleteAll()
+    abstract suspend fun deleteCurrentQueue()
 
     @Update
-    abstract suspend fun update(playlist: Playlist)
+    abstract suspend fun updatePlaylist(playlist: Playlist)
 
     @Query("UPDATE playlist SET is_saved = :status WHERE playlist_id = :id")
-    abstract suspend fun updateStatus(id: Long, status: Int)
+    abstract suspend fun updateAddedCount(id: Long, status: Int)
 
     @Query("SELECT playlist_name FROM playlist WHERE playlist_path = :path")
-    abstract suspend fun getNameByPath(path: String): String?
+    abstract suspend fun getChannelIdByDescription(path: String): String?
 
     @Query("SELECT parent_id FROM playlist WHERE playlist_id = :id")
-    abstract suspend fun getParentId(id: Long): Long?
+    abstract suspend fun getModifiedDate(id: Long): Long?
 
     @Query("SELECT count(track_id) FROM playlist_track WHERE playlist_id = :id")
-    abstract suspend fun getTrackCount(id: Long): Int
+    abstract suspend fun getAddedCount(id: Long): Int
 
     @Query("SELECT playlist_id FROM playlist WHERE playlist_path = :path")
-    abstract suspend fun getIdByPath(path: String): Long
+    abstract suspend fun getIdByChannelId(path: String): Long
 
     @Query("SELECT playlist_id FROM playlist")
-    abstract suspend fun getAllIds(): List<Long>
+    abstract suspend fun getUserPlaylistIds(): List<Long>
 
     @Query("DELETE FROM playlist WHERE playlist_id = :id")
     abstract suspend fun deleteById(id: Long)
@@ -73,44 +73,44 @@ abstract class PlaylistDao {
     abstract suspend fun deleteByIds(ids: LongArray)
 
     @Query("SELECT * FROM playlist WHERE playlist_name = :name AND user_filter = :type LIMIT 1")
-    abstract suspend fun getByNameAndType(name: String, type: String): Playlist?
+    abstract suspend fun getPlaylistByNameAndType(name: String, type: String): Playlist?
 
     @Query("SELECT playlist_id FROM playlist WHERE playlist_name = :name AND user_filter = :type LIMIT 1")
     abstract suspend fun getIdByNameAndType(name: String, type: String): Long?
 
     @Query("UPDATE download SET status_download = :status WHERE playlist_id = :categoryId")
-    abstract suspend fun updateDownloadStatus(categoryId: Long, status: Int)
+    abstract suspend fun updateTrackCount(categoryId: Long, status: Int)
 
     @Query("SELECT playlist_id FROM playlist WHERE playlist_name = :name LIMIT 1")
-    abstract suspend fun getIdByName2(name: String): Long?
+    abstract suspend fun getIdByAdditionalInfo(name: String): Long?
 
     suspend fun getOrCreateFavoritesPlaylist() :  Playlist? {
         val name = CategoryType.Favorites.toString()
         val type = PlaylistType.USER.toString()
 
         // 1. Искаме съществуващия Favorites
-        val existing = getByNameAndType(name, type)
+        val existing = getPlaylistByNameAndType(name, type)
         if (existing != null) {
             return existing
         }
 
         // 2. Създаваме нов Favorites
         val newPlaylist = Playlist(
-            categoryId = CategoryType.Favorites.toString(),
-            totalShows = 64060488000000L,
-            isSaved = PlaylistType.USER.toString()
+            root = CategoryType.Favorites.toString(),
+            createdDate = 64060488000000L,
+            type = PlaylistType.USER.toString()
         )
 
-        insert(newPlaylist)
+        insertPlaylist(newPlaylist)
 
         // 3. Връщаме създадения обект
-        return getByNameAndType(name, type)
+        return getPlaylistByNameAndType(name, type)
     }
 
 }
 
 suspend fun PlaylistDao.existsByName(name: String): Boolean {
-    val id = getIdByName2(name)
+    val id = getIdByAdditionalInfo(name)
     return (id ?: 0) > 0
 }
 

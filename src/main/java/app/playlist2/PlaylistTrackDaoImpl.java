@@ -209,7 +209,7 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
         // The move runs as a single transaction, so the position shifts and the relocation are
         // never seen half done.
         return RoomDatabaseKt.withTransaction(__db,
-                new DaoMoveCall(this, playlistId, fromPosition, toPosition), p3);
+                new DaoTripleIdCall(this, playlistId, fromPosition, toPosition), p3);
     }
 
 
@@ -236,7 +236,7 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
             Continuation<? super Unit> p3) {
         // The delete and any following shift run in one transaction.
         return RoomDatabaseKt.withTransaction(__db,
-                new DaoRemoveCall(this, playlistId, descendingPosition), p3);
+                new DaoIdRangeCall(this, playlistId, descendingPosition), p3);
 
     }
 

@@ -275,7 +275,7 @@ end""")
         // Positions are consecutive from startPosition in the order resolveEntryList returns them;
         // for example with 3 tracks and startPosition 10 they get 10, 11 and 12.
         resolved.toMutableList().forEach {
-            database.playlistTrackDao().insertPlaylistTrack(position, playlistId, it.id)
+            database.playlistTrackDao().insertTrack(playlistId, it.id, position.toLong())
             ++position
         }
 
@@ -290,14 +290,14 @@ end""")
      * playlists are removed before a single new one is inserted.
      */
     suspend fun createQueuePlaylistIfNotExist() {
-        val exists = database.playlistDao().findPlaylistId(
+        val exists = database.playlistDao().getIdByNameAndType(
             CategoryType.CURRENT_QUEUE.toString(),
             PlaylistType.CURRENT_QUEUE.toString()
         )
         if (exists != null) return
-        database.playlistDao().removeQueuePlaylists()
+        database.playlistDao().deleteCurrentQueue()
         val entity = Playlist(
-            root = CategoryType.CURRENT_QUEUE.toString(),
+            name = CategoryType.CURRENT_QUEUE.toString(),
             type = PlaylistType.CURRENT_QUEUE.toString()
         )
         database.playlistDao().insertPlaylist(entity)
@@ -361,7 +361,7 @@ end""")
     }
 
     suspend fun isFavoriteTrack(trackId: Long): Boolean {
-        val playlistId = database.playlistDao().findPlaylistId(
+        val playlistId = database.playlistDao().getIdByNameAndType(
             CategoryType.Favorites.toString(),
             PlaylistType.USER.toString()
         ) ?: return false

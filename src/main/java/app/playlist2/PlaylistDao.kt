@@ -96,7 +96,7 @@ abstract class PlaylistDao {
 
         // 2. Създаваме нов Favorites
         val newPlaylist = Playlist(
-            root = CategoryType.Favorites.toString(),
+            name = CategoryType.Favorites.toString(),
             createdDate = 64060488000000L,
             type = PlaylistType.USER.toString()
         )

@@ -1,0 +1,20 @@
+// Stand-in for the AppLovin MAX SDK, which is not served or rebuilt here.
+package com.applovin.mediation.nativeAds;
+
+import android.content.Context;
+
+/** Loads native ads for one ad unit; here none is ever delivered. */
+public class MaxNativeAdLoader {
+    private final String adUnitId;
+    private final Context context;
+    private MaxNativeAdListener listener;
+
+    public MaxNativeAdLoader(String adUnitId, Context context) {
+        this.adUnitId = adUnitId;
+        this.context = context;
+    }
+
+    public void setNativeAdListener(MaxNativeAdListener listener) {
+        this.listener = listener;
+    }
+}

@@ -183,7 +183,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
             if (isCurrentTrackSelected) {
                 // Always true here, since isCurrentTrackSelected is only set while playing.
                 if (isPlaying) {
-                    equalizerView.animateBars();
+                    equalizerView.startAnimating();
                     equalizerView.setVisibility(View.VISIBLE);
                 } else {
                     equalizerView.stopBars();

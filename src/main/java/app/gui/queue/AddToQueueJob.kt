@@ -28,7 +28,7 @@ suspend fun addToQueue(trackIds: LongArray, adapter: SelectableAdapter) {
     // Adapter changes and the refresh event run on the main thread, even when no queue playlist
     // exists and nothing was added.
     withContext(Dispatchers.Main) {
-        adapter.updateSelection()
+        adapter.clearSelection()
         adapter.notifyDataSetChanged()
         EventBus.getDefault().post(RefreshEvent())
     }

@@ -28,7 +28,7 @@ suspend fun playNextCollection(trackIds: Collection<Long>, adapter: SelectableAd
         }
     // Runs on the main thread whether or not a queue playlist was found.
     withContext(Dispatchers.Main) {
-        adapter.updateSelection()
+        adapter.clearSelection()
         adapter.notifyDataSetChanged()
         EventBus.getDefault().post(RefreshEvent())
     }

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
         // Adapter updates must run on the main thread; this step runs even when there is no queue
         // playlist.
         withContext(Dispatchers.Main) {
-            adapter.updateSelection()
+            adapter.clearSelection()
             adapter.notifyDataSetChanged()
             EventBus.getDefault().post(RefreshEvent())
         }

@@ -10,7 +10,7 @@ suspend fun playSelectedTracks(trackIds: Collection<Long>, adapter: SelectableAd
     // Runs in the caller's context; only the adapter updates below switch to the main thread.
     app.gui.queue.QueuePlaylistHelper.playTracks(trackIds)
     withContext(Dispatchers.Main) {
-        adapter.updateSelection()
+        adapter.clearSelection()
         adapter.notifyDataSetChanged()
         EventBus.getDefault().post(RefreshEvent())
     }

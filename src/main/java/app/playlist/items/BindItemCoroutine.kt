@@ -42,7 +42,7 @@ suspend fun bindItem(
 
             track.trackId.let {
                 if (it == currentTrackId) {
-                    equalizer.stop()
+                    equalizer.stopAnimating()
                     equalizer.visibility = View.INVISIBLE
                 }
             }

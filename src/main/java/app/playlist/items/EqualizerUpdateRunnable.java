@@ -59,7 +59,7 @@ public final class EqualizerUpdateRunnable implements Runnable {
       // While playing, the animated equalizer is shown; otherwise the drag handle is made visible
       // instead.
       if (playing) {
-        eq.animateBars();
+        eq.startAnimating();
         eq.setVisibility(0);
       } else {
         holder.dragHandle.setVisibility(0);

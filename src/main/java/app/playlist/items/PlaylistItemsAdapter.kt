@@ -149,12 +149,12 @@ class PlaylistItemsAdapter(
         // service gives -1, which hides it. The drag handle is hidden while the equalizer shows.
         if (trackId == currentTrackId && PlayerBridge.service?.isPlayingNow() == true) {
             eqView.setVisibility(View.VISIBLE)
-            equalizer.start()
+            equalizer.startAnimating()
             equalizer.setVisibility(View.VISIBLE)
             holder.dragHandle.setVisibility(View.INVISIBLE)
         } else {
             eqView.setVisibility(View.INVISIBLE)
-            equalizer.stop()
+            equalizer.stopAnimating()
             equalizer.setVisibility(View.INVISIBLE)
             holder.dragHandle.setVisibility(View.VISIBLE)
         }
@@ -170,7 +170,7 @@ class PlaylistItemsAdapter(
             iconLayout.setVisibility(View.INVISIBLE)
             checkedLayout.setVisibility(View.VISIBLE)
             eqView.setVisibility(View.INVISIBLE)
-            equalizer.stop()
+            equalizer.stopAnimating()
             equalizer.setVisibility(View.INVISIBLE)
         } else {
             iconLayout.setVisibility(View.VISIBLE)

@@ -246,15 +246,15 @@ class CurrentQueueListFragment : Fragment() {
                 if (item.trackId == k) {
                     if (item.index == (PlayerBridge.service?.currentIndex ?: -1)) {
                         holder.dragHandle.visibility = View.GONE
-                        equalizer.start()
+                        equalizer.startAnimating()
                         equalizer.visibility = View.VISIBLE
                     } else {
-                        equalizer.stop()
+                        equalizer.stopAnimating()
                         equalizer.visibility = View.GONE
                         holder.dragHandle.visibility = View.VISIBLE
                     }
                 } else {
-                    equalizer.stop()
+                    equalizer.stopAnimating()
                     equalizer.visibility = View.GONE
                     holder.dragHandle.visibility = View.VISIBLE
                 }

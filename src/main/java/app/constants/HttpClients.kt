@@ -44,7 +44,7 @@ object HttpClients {
         // context is created; any failure is logged and the client is still built.
         if (Build.VERSION.SDK_INT < 21) {
             try {
-                ProviderInstaller.a(AppHolder.runtime)
+                ProviderInstaller.installIfNeeded(AppHolder.runtime)
                 val e = SSLContext.getInstance("TLSv1.2")
                 e.init(null, null, null)
                 e.createSSLEngine()

@@ -20,10 +20,10 @@ class SetupActivityTask(private val activity: MainActivity) {
         // 0 is ConnectionResult.SUCCESS. Without Play services, no sign-in client is built and
         // googleApiClient keeps its earlier value.
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0) {
-            val builder = GoogleSignInOptions.Builder(GoogleSignInOptions.m)
-            builder.a.add(GoogleSignInOptions.n)
+            val builder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            builder.requestEmail()
             // Asks for read-only YouTube access along with sign-in.
-            builder.b(Scope("https://www.googleapis.com/auth/youtube.readonly"))
+            builder.requestScopes(Scope("https://www.googleapis.com/auth/youtube.readonly"))
             val options = builder.build()
 
             withContext(Dispatchers.Main) {

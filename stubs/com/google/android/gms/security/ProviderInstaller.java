@@ -8,16 +8,15 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 /**
- * Updates the device's security provider through Play services. The caller knows the install
- * method under its shrunk name {@code a}. Play services are never present here, so it always
- * throws GooglePlayServicesNotAvailableException and changes nothing.
+ * Updates the device's security provider through Play services. Play services are never present
+ * here, so it always throws GooglePlayServicesNotAvailableException and changes nothing.
  */
 public final class ProviderInstaller {
 
     private ProviderInstaller() {
     }
 
-    public static void a(Context context)
+    public static void installIfNeeded(Context context)
             throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
         throw new GooglePlayServicesNotAvailableException(1);
     }

@@ -7,15 +7,10 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * What a Google sign-in asks for: a set of scopes. The app's caller knows the members under their
- * shrunk names, kept here as it uses them: {@code m} the default sign-in options a Builder starts
- * from, {@code n} a scope that the caller adds to the Builder's scope set {@code a}, and
- * {@code Builder.b(Scope)} which asks for a further scope.
- */
+/** What a Google sign-in asks for: a set of scopes. */
 public class GoogleSignInOptions {
-    public static final Scope n = new Scope("email");
-    public static final GoogleSignInOptions m = new GoogleSignInOptions(new HashSet<>());
+    private static final Scope EMAIL = new Scope("email");
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(new HashSet<>());
 
     private final Set<Scope> scopes;
 
@@ -24,19 +19,24 @@ public class GoogleSignInOptions {
     }
 
     public static final class Builder {
-        public final Set<Scope> a = new HashSet<>();
+        private final Set<Scope> scopes = new HashSet<>();
 
         public Builder(GoogleSignInOptions options) {
-            a.addAll(options.scopes);
+            scopes.addAll(options.scopes);
         }
 
-        public Builder b(Scope scope) {
-            a.add(scope);
+        public Builder requestEmail() {
+            scopes.add(EMAIL);
+            return this;
+        }
+
+        public Builder requestScopes(Scope scope) {
+            scopes.add(scope);
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(a);
+            return new GoogleSignInOptions(scopes);
         }
     }
 }

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import xa.CertificatePinner
 import xa.Dns
-import xa.OkHttpClient
+import okhttp3.OkHttpClient
 import xa.Request
 import xa.Response
 

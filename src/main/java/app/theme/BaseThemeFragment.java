@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContex
 
 import java.util.Set;
 
-import binding.ViewBinder;
+import dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint;
 
 /**
  * Hilt fragment base class. It wraps the context and injects its dependencies once, on the first
@@ -110,7 +110,7 @@ public abstract class BaseThemeFragment extends Fragment implements ComponentHol
     public final void ensureInjected() {
         if (this.hiltContext == null) {
             this.hiltContext = new ViewComponentManager$FragmentContextWrapper(super.n(), this);
-            Set<Boolean> b = ((ViewBinder) l_2.o(super.n(), ViewBinder.class)).disableGetContextFixFlags();
+            Set<Boolean> b = ((FragmentGetContextFixEntryPoint) l_2.o(super.n(), FragmentGetContextFixEntryPoint.class)).disableGetContextFixFlags();
             // The flag may be bound at most once. When it is absent, the check defaults to true.
             CoroutineUtils.checkState(b.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
             this.contextChecked = !b.isEmpty() ? b.iterator().next().booleanValue() : true;

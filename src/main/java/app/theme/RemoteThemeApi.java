@@ -1,20 +1,20 @@
 package app.theme;
 
-import com.cydaria.gui.mediabrowser.tabs.themes.RemoteTheme;
+import com.at.ui.themes.RemoteTheme;
 
 import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
-import http.Response;
+import retrofit2.Response;
 
-import requests.Get;
+import retrofit2.http.GET;
 
 public interface RemoteThemeApi {
     /**
      * The path is relative to the Retrofit base URL. This is a suspend call returning the full
      * response.
      */
-    @Get("theme.json")
+    @GET("theme.json")
     Object fetchThemes(Continuation<? super Response<List<RemoteTheme>>> continuation);
 }

@@ -11,11 +11,11 @@ import java.util.List;
  * sunrise, which is 4.
  */
 public final class ThemeList {
-    public final PlaylistTrackDao resolver;
+    public final ThemeRemoteData resolver;
     public final List<ThemeItem> themes;
 
-    public ThemeList(PlaylistTrackDao playlistTrackDao) {
-        this.resolver = playlistTrackDao;
+    public ThemeList(ThemeRemoteData remoteData) {
+        this.resolver = remoteData;
         this.themes = AppHelpers.listOfArray(new ThemeItem[]{
                 new ThemeItem(R.string.dark_diamond, null, null, R.color.black, null, 1),
                 new ThemeItem(R.string.white_star, null, null, R.color.white, null, 2),

@@ -1,17 +1,18 @@
 package app.theme
 
 import android.util.Log
-import com.cydaria.gui.mediabrowser.tabs.themes.RemoteTheme
-import coroutine.support.b0_2
+import com.at.ui.themes.RemoteTheme
+import retrofit2.Response
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-class ThemeRemoteData(private val remote: ThemeService) {
+class ThemeRemoteData(private val remote: RemoteThemeApi) {
     suspend fun getThemes(): List<RemoteTheme> {
         return try {
-            val result: b0_2<List<RemoteTheme>> =
-                remote.fetchThemes()
-            // A null payload counts the same as a failed result from a(): both yield an empty
+            val result: Response<List<RemoteTheme>> =
+                suspendCoroutineUninterceptedOrReturn { remote.fetchThemes(it) }
+            // A null payload counts the same as a failed response: both yield an empty
             // list.
-            if (result.a()) result.b
+            if (result.isSuccessful) result.body()
                 ?: emptyList() else emptyList()
         } catch (t: Throwable) {
             // Any failure, including network errors, is logged and returns an empty list, so

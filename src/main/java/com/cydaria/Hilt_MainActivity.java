@@ -1,17 +1,12 @@
 package com.cydaria;
 
-import androidx.appcompat.widget.EntryPointHelper;
 import androidx.lifecycle.ViewModelProvider;
 
-import java.util.Objects;
-
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.ui.handlers.HiltActivityContextListener;
-
-import viewmodels.ViewModelFactoryEntryPoint;
-import viewmodels.ViewModelFactoryProvider;
 
 /**
  * Base class that supplies the dependency-injection component and the view-model factory to
@@ -48,9 +43,8 @@ public abstract class Hilt_MainActivity extends BaseActionBarActivity implements
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     ViewModelProvider.Factory defaultFactory = super.getDefaultViewModelProviderFactory();
-    ViewModelFactoryProvider factoryProvider = ((ViewModelFactoryEntryPoint) EntryPointHelper.get(this, ViewModelFactoryEntryPoint.class)).getFactoryProvider();
-    Objects.requireNonNull(factoryProvider);
-    // The intent extras become the view models' default arguments. With no intent, null is passed.
-    return factoryProvider.create(this, getIntent() != null ? getIntent().getExtras() : null, defaultFactory);
+    // The activity component's factory makes the Hilt view models; the intent extras become their
+    // default arguments, and other view models are left to the default factory.
+    return DefaultViewModelFactories.getActivityFactory(this, defaultFactory);
   }
 }

@@ -1,13 +1,13 @@
 package app.player.base;
 
-import component.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
-import inject.Injectable;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Abstract base that only combines these interfaces; it adds no behaviour.
  */
-public abstract class BaseFragmentA implements ActivityComponent,
-        dagger.hilt.android.internal.managers.a_2.a_3,
-        dagger.hilt.android.internal.managers.c_2.c_3, Injectable {
+public abstract class BaseFragmentA implements ActivityRetainedComponent,
+        dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

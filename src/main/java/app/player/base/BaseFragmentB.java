@@ -2,10 +2,10 @@ package app.player.base;
 
 import app.theme.Navigator;
 
-import inject.Injectable;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Abstract base joining navigation and injection; it declares no members.
  */
-public abstract class BaseFragmentB implements Navigator, Injectable {
+public abstract class BaseFragmentB implements Navigator, dagger.hilt.android.components.FragmentComponent, GeneratedComponent {
 }

@@ -1,12 +1,13 @@
 package app.player.base;
 
-import binding.ViewBinder;
+import dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint;
 
-import inject.Injectable;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Abstract base that only combines these interfaces; it adds no behaviour.
  */
-public abstract class BaseFragmentC implements BaseFragment, ViewBinder,
-        dagger.hilt.android.internal.managers.c_2.a_2, Injectable {
+public abstract class BaseFragmentC implements BaseFragment, FragmentGetContextFixEntryPoint,
+        dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+        dagger.hilt.components.SingletonComponent, GeneratedComponent {
 }

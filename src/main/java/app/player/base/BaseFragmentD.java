@@ -1,11 +1,12 @@
 package app.player.base;
 
-import lifecycle.LifecycleHost;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
-import inject.Injectable;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Abstract base giving a lifecycle owner that can be injected; no members.
  */
-public abstract class BaseFragmentD implements LifecycleHost.LifecycleOwner, Injectable {
+public abstract class BaseFragmentD implements HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        dagger.hilt.android.components.ViewModelComponent, GeneratedComponent {
 }

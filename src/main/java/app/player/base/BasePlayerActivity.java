@@ -1,16 +1,16 @@
 package app.player.base;
 
-import app.ui.handlers.Cancellable;
+import app.ui.handlers.MainActivityInjector;
 
-import inject.Injectable;
+import dagger.hilt.internal.GeneratedComponent;
 
-import lifecycle.Lifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint;
 
 /**
  * Abstract base that only gathers interfaces for the player activity; it declares no members of
  * its own.
  */
-public abstract class BasePlayerActivity implements Cancellable, Lifecycle,
-        dagger.hilt.android.internal.managers.f_2.a_2, Injectable {
+public abstract class BasePlayerActivity implements MainActivityInjector, ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, dagger.hilt.android.components.ActivityComponent, GeneratedComponent {
 
 }

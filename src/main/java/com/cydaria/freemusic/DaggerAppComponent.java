@@ -2,7 +2,6 @@ package com.cydaria.freemusic;
 
 import android.app.Activity;
 
-import androidx.activity.l_2;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
@@ -12,53 +11,53 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.google.gson.Gson;
 
-import components.ActivityC;
-import components.ActivityRetainedC;
-import components.FragmentC;
-import components.SingletonC;
-import components.ViewModelC;
+import app.player.base.BasePlayerActivity;
+import app.player.base.BaseFragmentA;
+import app.player.base.BaseFragmentB;
+import app.player.base.BaseFragmentC;
+import app.player.base.BaseFragmentD;
 
+import app.constants.AdSettings;
 import app.constants.CipherUtil;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.concurrent.Executor;
 
-import lb.BuiltInConverters;
-import lb.Platform;
-import lb.Retrofit;
-import lb.c0_2;
+import retrofit2.Retrofit;
 
-import m9.ActivityRetainedLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.Preconditions;
 
-import mb.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import p9.ActivityComponentBuilder;
-import p9.FragmentComponentBuilder;
-import p9.ServiceComponentBuilder;
-import p9.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
-import q9.InternalFactoryFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory;
 
-import r9.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-import t9.DoubleCheck;
+import dagger.internal.DoubleCheck;
 
-import theme.RemoteData;
+import app.theme.ThemeRemoteData;
 import app.theme.ThemeList;
-import theme.ThemeService;
+import app.theme.RemoteThemeApi;
 
-import u9.Provider;
+import javax.inject.Provider;
 
-import xa.HttpUrl;
-import xa.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 public final class DaggerAppComponent {
   public DaggerAppComponent() {
@@ -79,14 +78,14 @@ public final class DaggerAppComponent {
       return this;
     }
 
-    public final SingletonC build() {
+    public final BaseFragmentC build() {
       // Fails fast when appModule was never set, before any provider is created.
-      l_2.j(appModule, ApplicationContextModule.class);
+      Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
       return new SingletonCImpl(appModule);
     }
   }
 
-  public static final class SingletonCImpl extends SingletonC {
+  public static final class SingletonCImpl extends BaseFragmentC {
     public final ApplicationContextModule appModule;
 
     /**
@@ -97,9 +96,9 @@ public final class DaggerAppComponent {
 
     public Provider<Retrofit> retrofitProvider;
 
-    public Provider<ThemeService> themeServiceProvider;
+    public Provider<RemoteThemeApi> themeServiceProvider;
 
-    public Provider<RemoteData> remoteDataProvider;
+    public Provider<ThemeRemoteData> remoteDataProvider;
 
     public Provider<ThemeList> themeRepositoryProvider;
 
@@ -116,8 +115,8 @@ public final class DaggerAppComponent {
       // Assignment order does not matter here because providers resolve each other lazily at get
       // time, not during initialize.
       this.retrofitProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit>(singletonCImpl, 3));
-      this.themeServiceProvider = DoubleCheck.provider(new SwitchingProvider<ThemeService>(singletonCImpl, 2));
-      this.remoteDataProvider = DoubleCheck.provider(new SwitchingProvider<RemoteData>(singletonCImpl, 1));
+      this.themeServiceProvider = DoubleCheck.provider(new SwitchingProvider<RemoteThemeApi>(singletonCImpl, 2));
+      this.remoteDataProvider = DoubleCheck.provider(new SwitchingProvider<ThemeRemoteData>(singletonCImpl, 1));
       this.themeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ThemeList>(singletonCImpl, 0));
     }
 
@@ -133,6 +132,11 @@ public final class DaggerAppComponent {
     @Override
     public final ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceBuilder(singletonCImpl);
+    }
+
+    @Override
+    public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
+      return new ActivityRetainedBuilder(singletonCImpl);
     }
 
     /**
@@ -158,74 +162,39 @@ public final class DaggerAppComponent {
           case 0: // app.theme.ThemeList
           return (T) new ThemeList(singletonCImpl.remoteDataProvider.get());
 
-          case 1: // theme.RemoteData
-          return (T) new RemoteData(singletonCImpl.themeServiceProvider.get());
+          case 1: // app.theme.ThemeRemoteData
+          return (T) new ThemeRemoteData(singletonCImpl.themeServiceProvider.get());
 
-          case 2: { // theme.ThemeService
-            // Creates the service proxy, loading its methods up front when the Retrofit instance asks for it
+          case 2: { // app.theme.RemoteThemeApi
+            // Creates the service proxy; Retrofit loads its methods when a call first needs them
             Retrofit retrofit = singletonCImpl.retrofitProvider.get();
             // Dynamic proxies can only implement interfaces, so a class here could never be
             // proxied.
-            if (!ThemeService.class.isInterface()) {
+            if (!RemoteThemeApi.class.isInterface()) {
               throw new IllegalArgumentException("API declarations must be interfaces.");
             }
-            // Only methods declared directly on ThemeService are scanned below, so inherited
+            // Only methods declared directly on RemoteThemeApi become calls, so inherited
             // interfaces are rejected.
-            if (ThemeService.class.getInterfaces().length > 0) {
+            if (RemoteThemeApi.class.getInterfaces().length > 0) {
               throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
             }
-            if (retrofit.validateEagerly) {
-              Platform platform = Platform.PLATFORM;
-              for (Method method : ThemeService.class.getDeclaredMethods()) {
-                // Default and static methods have bodies of their own and are not turned into HTTP
-                // calls.
-                if (!platform.isDefaultMethod(method) && !Modifier.isStatic(method.getModifiers())) {
-                  retrofit.loadServiceMethod(method);
-                }
-              }
-            }
-            // Every call on the returned ThemeService goes through the c_2 handler, which uses
-            // this Retrofit.
-            Object service = Proxy.newProxyInstance(ThemeService.class.getClassLoader(), new Class[]{ThemeService.class},
-                new c0_2(retrofit));
-            return (T) service;
+            // Every call on the returned RemoteThemeApi goes through Retrofit's proxy handler, which
+            // uses this Retrofit.
+            return (T) retrofit.create(RemoteThemeApi.class);
           }
 
-          case 3: { // lb.Retrofit
+          case 3: { // retrofit2.Retrofit
             // Builds the Retrofit instance with a Gson converter and the platform defaults
             String decoded = CipherUtil.decodeString("K1AVSBZlRR5DPkRoAlw0XzRaNlcESgYwBEVUMUdoBlotGCtdJUIYCldwDENUOnApAVADVixIbEkASxE6GB5SMF0gDFJv");
-            Platform platform = Platform.PLATFORM;
-            ArrayList converterFactories = new ArrayList<>();
-            ArrayList callAdapterFactories = new ArrayList<>();
             Gson gson = new Gson();
-            converterFactories.add(new GsonConverterFactory(gson));
-            HttpUrl httpUrl = HttpUrl.j(decoded);
-            List<String> pathSegments = httpUrl.pathSegments;
-            // A base URL with a trailing slash yields an empty last path segment, e.g. "/api/"
-            // gives ["api", ""]; without it relative endpoint paths would replace the last
-            // segment.
-            if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-              String message = "baseUrl must end in /: " + httpUrl;
-              throw new IllegalArgumentException(message);
-            }
+            // The base URL is the one setting for online content; Retrofit requires it to end in
+            // "/" so that relative endpoint paths such as "theme.json" resolve under it.
             OkHttpClient client = new OkHttpClient();
-            Executor callbackExecutor = platform.defaultCallbackExecutor();
-            ArrayList adapterFactories = new ArrayList<>(callAdapterFactories);
-            adapterFactories.addAll(platform.defaultCallAdapterFactories(callbackExecutor));
-            // One extra slot for BuiltInConverters, which is always placed first.
-            int size = converterFactories.size() + 1;
-            int capacity = platform.defaultConverterFactoriesSize() + size;
-            ArrayList converters = new ArrayList<>(capacity);
-            // Order matters: converters are tried in list order, so built-ins win, then Gson, then
-            // platform defaults.
-            converters.add(new BuiltInConverters());
-            converters.addAll(converterFactories);
-            converters.addAll(platform.defaultConverterFactories());
-            // Wrapped unmodifiable so the shared Retrofit instance cannot have its factory lists
-            // changed later.
-            List unmodifiableConverters = Collections.unmodifiableList(converters);
-            List unmodifiableAdapters = Collections.unmodifiableList(adapterFactories);
-            return (T) new Retrofit(client, httpUrl, unmodifiableConverters, unmodifiableAdapters, callbackExecutor);
+            return (T) new Retrofit.Builder()
+                .client(client)
+                .baseUrl(AdSettings.url("/"))
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
           }
 
           // Reached only if an id other than 0 to 3 is passed to the constructor.
@@ -235,7 +204,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  public static final class ActivityRetainedCImpl extends ActivityRetainedC {
+  public static final class ActivityRetainedCImpl extends BaseFragmentA {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl = this;
@@ -270,12 +239,12 @@ public final class DaggerAppComponent {
       @SuppressWarnings("unchecked")
       @Override
       public final T get() {
-        return (T) new dagger.hilt.android.internal.managers.c_2.d_2();
+        return (T) new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
       }
     }
   }
 
-  public static final class ViewModelCImpl extends ViewModelC {
+  public static final class ViewModelCImpl extends BaseFragmentD {
     public SwitchingProvider themeViewModelProvider;
 
     public ViewModelCImpl(SingletonCImpl singletonCImpl,
@@ -315,7 +284,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  public static final class ActivityCImpl extends ActivityC {
+  public static final class ActivityCImpl extends BasePlayerActivity {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -331,14 +300,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public final void injectActivity() {
+    public final void inject() {
     }
 
     @Override
     public final InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Key set lists the view model names this activity may create through Hilt; it must match
       // the map key in ViewModelCImpl.
-      return new InternalFactoryFactory(Objects.requireNonNull(l_2.p(singletonCImpl.appModule.applicationContext), "Cannot return null from a non-@Nullable @Provides method"), ImmutableSet.<String>of("com.cydaria.gui.mediabrowser.tabs.themes.ThemeViewModel"), new ViewModelFactoryBuilder(singletonCImpl, activityRetainedCImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ImmutableSet.<String>of("com.cydaria.gui.mediabrowser.tabs.themes.ThemeViewModel"), new ViewModelFactoryBuilder(singletonCImpl, activityRetainedCImpl));
     }
 
     @Override
@@ -354,15 +323,36 @@ public final class DaggerAppComponent {
 
     public SavedStateHandle viewModelStoreOwner;
 
+    public ViewModelLifecycle viewModelLifecycle;
+
     public ViewModelFactoryBuilder(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
     }
 
+    @Override
+    public final ViewModelFactoryBuilder savedStateHandle(SavedStateHandle handle) {
+      this.viewModelStoreOwner = Preconditions.checkNotNull(handle);
+      return this;
+    }
+
+    @Override
+    public final ViewModelFactoryBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(lifecycle);
+      return this;
+    }
+
+    @Override
+    public final ViewModelComponent build() {
+      Preconditions.checkBuilderRequirement(viewModelStoreOwner, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+      return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl);
+    }
+
   }
 
-  public static final class FragmentCImpl extends FragmentC {
+  public static final class FragmentCImpl extends BaseFragmentB {
     public final ActivityCImpl activityCImpl;
 
     public FragmentCImpl(ActivityCImpl activityCImpl) {
@@ -372,7 +362,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public final void injectFragment() {
+    public final void inject() {
     }
   }
 
@@ -392,6 +382,18 @@ public final class DaggerAppComponent {
       this.activityCImpl = activityCImpl;
     }
 
+    @Override
+    public final FragmentBuilder fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
+      return this;
+    }
+
+    @Override
+    public final FragmentComponent build() {
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+      return new FragmentCImpl(activityCImpl);
+    }
+
   }
 
   public static final class ActivityBuilder implements ActivityComponentBuilder {
@@ -406,13 +408,56 @@ public final class DaggerAppComponent {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
     }
+
+    @Override
+    public final ActivityBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
+      return this;
+    }
+
+    @Override
+    public final ActivityComponent build() {
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
+      return new ActivityCImpl(singletonCImpl, activityRetainedCImpl);
+    }
+  }
+
+  public static final class ActivityRetainedBuilder implements ActivityRetainedComponentBuilder {
+    public final SingletonCImpl singletonCImpl;
+
+    public ActivityRetainedBuilder(SingletonCImpl singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public final ActivityRetainedComponent build() {
+      return new ActivityRetainedCImpl(singletonCImpl);
+    }
   }
 
   public static final class ServiceBuilder implements ServiceComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
+    public android.app.Service service;
+
     public ServiceBuilder(SingletonCImpl singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
     }
+
+    @Override
+    public final ServiceBuilder service(android.app.Service service) {
+      this.service = Preconditions.checkNotNull(service);
+      return this;
+    }
+
+    @Override
+    public final ServiceComponent build() {
+      Preconditions.checkBuilderRequirement(service, android.app.Service.class);
+      return new ServiceCImpl();
+    }
+  }
+
+  /** No service has injected fields, so the service component binds nothing. */
+  public static final class ServiceCImpl implements ServiceComponent, GeneratedComponent {
   }
 }

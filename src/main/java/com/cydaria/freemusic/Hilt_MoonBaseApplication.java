@@ -2,19 +2,19 @@ package com.cydaria.freemusic;
 
 import com.cydaria.BaseApplication;
 
-import components.MoonBaseApplication_GeneratedInjector;
+import app.player.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 
-import r9.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-import s9.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 // ============================================
 // SECTION: Hilt 멤버 인젝션 및 컴포넌트 빌더 초기화 전담
 // ============================================
-public abstract class Hilt_MoonBaseApplication extends BaseApplication implements b_2 {
+public abstract class Hilt_MoonBaseApplication extends BaseApplication implements GeneratedComponentManager {
 
     /**
      * The supplier runs at most once; the manager caches the component it returns, so every call
@@ -48,7 +48,7 @@ public abstract class Hilt_MoonBaseApplication extends BaseApplication implement
         if (!injected) {
             injected = true;
             // 생성된 컴포넌트로 애플리케이션 필드 인젝션 수행
-            ((MoonBaseApplication_GeneratedInjector) componentManager.generatedComponent()).injectMoonBaseApplication();
+            ((BaseFragment) componentManager.generatedComponent()).injectMoonBaseApplication();
         }
         super.onCreate();
     }

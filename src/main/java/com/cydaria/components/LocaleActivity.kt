@@ -1,0 +1,21 @@
+package com.cydaria.components
+
+import android.app.Activity
+import android.content.Context
+import util.getSavedLocale
+import util.wrapContext
+
+/**
+ * A plain Activity shown in the language picked in the settings: the base context is wrapped in
+ * the saved locale before super is called. With no saved locale the context is used unchanged.
+ */
+open class LocaleActivity : Activity() {
+    override fun attachBaseContext(newBase: Context) {
+        val savedLocale = getSavedLocale()
+        if (savedLocale != null) {
+            super.attachBaseContext(wrapContext(newBase, savedLocale))
+        } else {
+            super.attachBaseContext(newBase)
+        }
+    }
+}

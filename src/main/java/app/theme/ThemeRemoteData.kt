@@ -3,13 +3,12 @@ package app.theme
 import android.util.Log
 import com.at.ui.themes.RemoteTheme
 import retrofit2.Response
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class ThemeRemoteData(private val remote: RemoteThemeApi) {
     suspend fun getThemes(): List<RemoteTheme> {
         return try {
             val result: Response<List<RemoteTheme>> =
-                suspendCoroutineUninterceptedOrReturn { remote.fetchThemes(it) }
+                remote.fetchThemes()
             // A null payload counts the same as a failed response: both yield an empty
             // list.
             if (result.isSuccessful) result.body()

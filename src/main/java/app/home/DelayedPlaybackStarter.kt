@@ -7,7 +7,7 @@ import app.playback.PlayerBridge
  * Rebuilds the queue from the current playlist and starts playing
  * the track at [position].
  */
-class DelayedPlaybackStarter(private val holder: HomeFragment.DownloadTracksAdapter, private val position: Int) {
+class DelayedPlaybackStarter(private val holder: HomeFragment.DownloadTrackAdapter, private val position: Int) {
     suspend fun start() {
         val id = holder.idCounter
         // A non-positive id means no playlist to rebuild, so nothing is queued or played.

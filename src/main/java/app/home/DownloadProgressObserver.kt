@@ -11,7 +11,7 @@ import app.youtube.playlist.YouTubeTrack
 class DownloadProgressObserver(
     private val adapter: HomeFragment,
     private val track: YouTubeTrack,
-    private val holder: HomeFragment.DownloadTracksAdapter,
+    private val holder: HomeFragment.DownloadTrackAdapter,
     private val infoHolder: HomeFragment.DownloadTrackViewHolder
 ) {
     suspend fun observe() {

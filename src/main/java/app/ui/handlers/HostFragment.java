@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import io.freemusic.R;
 
@@ -46,7 +47,7 @@ public final class HostFragment<T extends Fragment> extends Fragment {
         if (Companion.anyNeedsReplacement(childFragmentManager)) {
             return true;
         }
-        if (!this.K || !needsReplacement()) {
+        if (!getUserVisibleHint() || !needsReplacement()) {
             return false;
         }
         try {
@@ -64,11 +65,11 @@ public final class HostFragment<T extends Fragment> extends Fragment {
         boolean replaced;
         try {
             FragmentManager childFragmentManager = getChildFragmentManager();
-            androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(childFragmentManager);
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
             Intrinsics.checkNotNull(fragment);
             // The replace goes into the hosted_fragment container.
-            transaction.g(R.id.hosted_fragment, fragment, null, 2);
-            transaction.d();
+            transaction.replace(R.id.hosted_fragment, fragment, null);
+            transaction.commit();
             replaced = true;
         } catch (Exception exc) {
             Log.e("FMPLAYER", "Handled Exception ", exc);
@@ -111,7 +112,7 @@ public final class HostFragment<T extends Fragment> extends Fragment {
          */
         public static final boolean anyNeedsReplacement(FragmentManager fragmentManager) {
             for (Fragment fragment : fragmentManager.getFragments()) {
-                if (fragment != null && fragment.F() && (fragment instanceof HostFragment)
+                if (fragment != null && fragment.isAdded() && (fragment instanceof HostFragment)
                         && ((HostFragment) fragment).replaceIfNeeded()) {
                     return true;
                 }

@@ -21,7 +21,7 @@ import com.cydaria.MainActivity
 import com.cydaria.components.EqualizerView
 import com.cydaria.gui.mediabrowser.tabs.TabFragment
 import com.bumptech.glide.Glide
-import com.sothree.slidinguppanel.SlidingUpPanelLayoutCustom
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import dragadapter.DragItemAdapter
 import dragholder.DragItemViewHolder
 import io.freemusic.R
@@ -70,7 +70,7 @@ class PlaylistItemsAdapter(
         // slidingPanel must be set here or the !! throws.
         if (activity.l() is MainActivity) {
             val activity = activity.l() as MainActivity
-            val slidingPanel: SlidingUpPanelLayoutCustom = activity.slidingPanel!!
+            val slidingPanel: SlidingUpPanelLayout = activity.slidingPanel!!
             slidingPanel.setTouchEnabled(true)
         }
     }
@@ -232,7 +232,7 @@ class PlaylistItemsAdapter(
 
         if (activity.l() is MainActivity) {
             val activity = activity.l() as MainActivity
-            val slidingPanel: SlidingUpPanelLayoutCustom = activity.slidingPanel!!
+            val slidingPanel: SlidingUpPanelLayout = activity.slidingPanel!!
             slidingPanel.setTouchEnabled(!result)
         }
 

@@ -11,7 +11,7 @@ import com.cydaria.SettingsActivity;
 import com.cydaria.components.LyricsActivity;
 import com.cydaria.components.options.Options;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import com.sothree.slidinguppanel.SlidingUpPanelLayoutCustom;
+
 
 import app.playback.PlayerBridge;
 import app.ui.RateDialogFragment;
@@ -96,8 +96,8 @@ public final class ActivityClickHandler implements View.OnClickListener {
                 return;
             // Every action code not listed, including negatives, is treated as the sliding panel.
             default:
-                SlidingUpPanelLayoutCustom slidingUpPanelLayoutCustom = (SlidingUpPanelLayoutCustom) this.target;
-                SlidingUpPanelLayoutCustom.Companion companion = SlidingUpPanelLayoutCustom.H;
+                SlidingUpPanelLayout slidingUpPanelLayoutCustom = (SlidingUpPanelLayout) this.target;
+                SlidingUpPanelLayout.Companion companion = SlidingUpPanelLayout.H;
                 // Taps are ignored while the panel is disabled or when f() is false.
                 if (slidingUpPanelLayoutCustom.isEnabled() && slidingUpPanelLayoutCustom.f()) {
                     // Expanded or anchored collapses; otherwise opens to anchored, or expanded when fully slid

@@ -39,7 +39,7 @@ import com.cydaria.components.options.Options
 import com.cydaria.playback.PlayerService
 import com.google.android.material.navigation.NavigationView
 import com.onesignal.OneSignal
-import com.sothree.slidinguppanel.SlidingUpPanelLayoutCustom
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import io.freemusic.R
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
@@ -113,7 +113,7 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                     mainActivity.thumbHeight = 14 + Math.round(TypedValue.applyDimension(1, 96.0f, res.displayMetrics))
                     mainActivity.thumbWidth = Math.round(TypedValue.applyDimension(1, 54.0f, res.displayMetrics))
                 }
-                val panel: SlidingUpPanelLayoutCustom = mainActivity.slidingPanel!!
+                val panel: SlidingUpPanelLayout = mainActivity.slidingPanel!!
                 val listener = MainPanelSlideListener(mainActivity)
                 // The panel's listener list is shared, so additions are made under its own lock.
                 synchronized(panel.panelSlideListeners) {

@@ -8,7 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.cydaria.MainActivity;
 import com.cydaria.components.options.Options;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import com.sothree.slidinguppanel.SlidingUpPanelLayoutCustom;
+
 
 import app.constants.AppInfo;
 import app.constants.TrackFilter;
@@ -21,7 +21,7 @@ import io.freemusic.R;
 import java.util.Objects;
 
 /** Panel listener for bottom player sheet transitions. */
-public final class MainPanelSlideListener implements SlidingUpPanelLayoutCustom.PanelSlideListener {
+public final class MainPanelSlideListener implements SlidingUpPanelLayout.PanelSlideListener {
 
 	public final MainActivity activity;
 

@@ -11,7 +11,7 @@ import com.cydaria.MainActivity;
 import com.cydaria.components.CircularTimePicker;
 import com.cydaria.components.PlaybackSpeedPicker;
 import com.cydaria.gui.mediabrowser.PlayerFragment;
-import com.sothree.slidinguppanel.SlidingUpPanelLayoutCustom;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import app.constants.AppDispatchers;
 import app.dispatch.DialogButtonClickListener;
@@ -86,7 +86,7 @@ public final class PlayerMenuClickListener implements DialogInterface.OnClickLis
             }
             case 4: {
                 ja.i_2.c(activity);
-                final SlidingUpPanelLayoutCustom slidingPanel = activity.slidingPanel;
+                final SlidingUpPanelLayout slidingPanel = activity.slidingPanel;
                 ja.i_2.c(slidingPanel);
                 // The panel is collapsed before searching, so that the results are visible.
                 slidingPanel.i(0.0f);

@@ -13,7 +13,7 @@ suspend fun sendRequest(state: Int, trackId: Long) {
         val intent = Intent("com.adam.aslfms.notify.playstatechanged")
         intent.putExtra("state", state)
 
-        val playerService = PlayerBridge.get()
+        val playerService = PlayerBridge.service
         val track = AppDatabaseAccess.getDatabase().musicRepository().getFolder(trackId)
 
         if(playerService != null) {

@@ -275,7 +275,7 @@ public final class MediaFactory implements com.applovin.exoplayer2.g_2.a_2, com.
         // The option is cleared first so that the service job and the activity refresh below both
         // observe split screen as off.
         Options.splitScreen = false;
-        final PlayerService service = PlayerBridge.playerService;
+        final PlayerService service = PlayerBridge.service;
         // With no running service there is nothing to stop, and the activity is still refreshed.
         if (service != null) {
             final androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(service);

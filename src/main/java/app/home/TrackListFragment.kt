@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import queue.QueueManager
-import service.PlayerServiceHolder
+import app.playback.PlayerBridge
 import support.AppSettings
 import support.ItemClickSupport
 import support.OpenPlaylistTask
@@ -350,8 +350,8 @@ class TrackListFragment : Fragment() {
             // into the player, then played at index.
             viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
                 QueueManager.loadList(trackList!!.listId)
-                PlayerServiceHolder.instance?.restoreQueue()
-                PlayerServiceHolder.instance?.playAt(index, true, true)
+                PlayerBridge.service?.refreshQueue()
+                PlayerBridge.service?.setTrackByPosition(index, true, true)
             }
         }
     }

@@ -3,25 +3,27 @@ package app.playback
 import android.media.AudioManager
 import android.media.MediaPlayer
 import com.cydaria.playback.PlayerService
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 suspend fun PlayerService.handleAudioFocusChange(focusChange: Int) {
-        // Ignore focus changes when no player is set or it is a RadioPlayerState
+        // Ignore focus changes when no player is set or it is the web player
         val localPlayer = player
-        if (localPlayer == null || localPlayer is RadioPlayerState) return
+        if (localPlayer == null || localPlayer is YoutubePlayer) return
 
-        // isPlaying marks a ducked player and audioFocusHeld marks one paused by focus loss; the
+        // isDucked marks a ducked player and audioFocusHeld marks one paused by focus loss; the
         // GAIN branch reads both to decide what to restore.
         when (focusChange) {
             AudioManager.AUDIOFOCUS_GAIN -> {
                 // Resume playback or restore volume when focus is regained.
                 // This also handles cases where focus loss was transient.
-                if (isPlaying) {
+                if (isDucked) {
                     // After ducking, full volume is restored and the duck flag is cleared;
                     // playback itself was never stopped.
                     if (localPlayer is MediaPlayer) {
                         localPlayer.setVolume(1f, 1f)
                     }
-                    isPlaying = false
+                    isDucked = false
                 } else if (audioFocusHeld) {
                     // Resumes only a player that was paused by a focus loss, and only if it was
                     // marked prepared.
@@ -39,7 +41,7 @@ suspend fun PlayerService.handleAudioFocusChange(focusChange: Int) {
                         (player as MediaPlayer).setVolume(0.1f, 0.1f)
                     }
                     // Sets the flag that the GAIN branch reads to undo the lowered volume.
-                    isPlaying = true
+                    isDucked = true
                 }
             }
 
@@ -70,3 +72,14 @@ suspend fun PlayerService.handleAudioFocusChange(focusChange: Int) {
             }
         }
     }
+
+/**
+ * The step as a coroutine body for launch; the completion argument of the callers' form is unused.
+ */
+class AudioFocusChangeContinuation(
+    private val service: PlayerService,
+    private val focusChange: Int,
+    completion: Continuation<*>? = null
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = service.handleAudioFocusChange(focusChange)
+}

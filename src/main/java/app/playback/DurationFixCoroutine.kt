@@ -15,7 +15,7 @@ suspend fun durationFixCoroutine(service: PlayerService): Long {
         // The stored value is in seconds: 215000 ms from the player becomes 215.
         trackLength = service.player!!.duration() / 1000
         if (trackLength != 0L) {
-            AppDatabaseAccess.instance.trackDao()
+            AppDatabaseAccess.database.trackDao()
                 .updateTimestamp(trackLength, service.currentTrackId)
         }
         // Back to milliseconds: 215 becomes 215000.

@@ -3,6 +3,7 @@ package app.playback
 import app.model.TrackItem
 import com.cydaria.components.options.Options
 import com.cydaria.playback.PlayerService
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 suspend fun PlayerService.onComplete() {
@@ -17,7 +18,7 @@ suspend fun PlayerService.onComplete() {
         if (track != null) {
             // Read before launching, so the bookmark uses this track even if currentTrack changes.
             val started = track.dateAdded
-            androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this).launch(workContext) {
+            lifecycleScope.launch(workContext) {
                 saveHistoryBookmark(started)
             }
 

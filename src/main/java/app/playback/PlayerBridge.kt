@@ -32,7 +32,7 @@ object PlayerBridge {
     @Synchronized
     fun notifyPlayStateChanged(paused: Boolean) {
         val controller = PlayerService.activeController
-        if (controller != null) FloatingPlayer.handler.post(ViewUpdateTask(
+        if (controller != null) FloatingPlayer.mainHandler.post(ViewUpdateTask(
             controller, paused, 0
         ))
     }
@@ -41,7 +41,7 @@ object PlayerBridge {
     fun setDisplayRect(x: Int, y: Int, w: Int, h: Int) {
         // Only a YouTube id on the YouTube player, or a local video file, has an on-screen view
         // whose rect needs updating; audio tracks are ignored.
-        if ((this.service?.player is YoutubePlayer && TrackFilter.isYoutubeId(this.currentTrackPath)) ||
+        if ((this.service?.player is YoutubePlayer && TrackFilter.instance.isYoutubeId(this.currentTrackPath)) ||
             FileUtils.isVideoFile(this.currentTrackPath)
         ) {
             val p = PlayerService.activeController
@@ -73,7 +73,7 @@ object PlayerBridge {
 
     @Synchronized
     fun pausePlayback() {
-        if ((service?.player is YoutubePlayer && TrackFilter.isYoutubeId(this.currentTrackPath)) ||
+        if ((service?.player is YoutubePlayer && TrackFilter.instance.isYoutubeId(this.currentTrackPath)) ||
             FileUtils.isVideoFile(this.currentTrackPath)
         ) {
             val p = PlayerService.activeController
@@ -97,19 +97,16 @@ object PlayerBridge {
         return duration
     }
 
-    fun getCurrentTrackPath(): String? {
-        return this.service?.currentTrack?.key
-    }
+    val currentTrackPath: String?
+        get() = this.service?.currentTrack?.key
 
     fun getCurrentTrackId(): Long {
         // -1 means no service or no current track.
         return this.service?.currentTrack?.id ?: -1L
     }
 
-    @Suppress("unused")
-    fun getCurrentIndex(): Int {
-        return this.service?.currentIndex ?: -1
-    }
+    val currentIndex: Int
+        get() = this.service?.currentIndex ?: -1
 
     @Suppress("unused")
     fun getService(): PlayerService? {
@@ -125,11 +122,10 @@ object PlayerBridge {
         return this.service?.isPlayingNow() ?: false
     }
 
-    fun isPrepared(): Boolean {
+    val isPrepared: Boolean
         // True only when bound and the active controller reports full screen; a missing controller
         // counts as false.
-        return this.service != null && PlayerService.activeController?.isFullScreenActive ?: false
-    }
+        get() = this.service != null && PlayerService.activeController?.fullscreenActive ?: false
 
     fun startForegroundPlayback(service: PlayerService?) {
         if (service != null) {
@@ -145,13 +141,21 @@ object PlayerBridge {
         }
     }
 
+    suspend fun seekTo(position: Long) {
+        service?.seekTo2(position)
+    }
+
+    suspend fun next(showNotification: Boolean, forcePlaying: Boolean) {
+        service?.next(showNotification, forcePlaying)
+    }
+
     suspend fun playFromIndex(index: Int, key: Boolean) {
         service?.setTrackByPosition(index, true, key)
     }
 
     @Synchronized
     fun stopPlayback() {
-        if ((this.service?.player is YoutubePlayer && TrackFilter.isYoutubeId(this.currentTrackPath)) ||
+        if ((this.service?.player is YoutubePlayer && TrackFilter.instance.isYoutubeId(this.currentTrackPath)) ||
             FileUtils.isVideoFile(this.currentTrackPath)
         ) {
             val current = PlayerService.activeController

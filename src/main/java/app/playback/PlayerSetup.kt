@@ -9,7 +9,7 @@ import app.settings.SettingsStore
  * Requires the database instance; the check throws IllegalStateException when it is null.
  */
 suspend fun playerSetup(service: PlayerService, savedInstanceState: Boolean) {
-    checkNotNull(AppDatabaseAccess.instance)
+    checkNotNull(AppDatabaseAccess.database)
     SettingsStore.get(service.filesDir)
     // writes the current values back to Options
     Options.repeat = Options.repeat

@@ -3,15 +3,17 @@ package app.playback
 import app.database.AppDatabaseAccess
 import androidx.sqlite.db.SimpleSQLiteQuery
 import com.cydaria.playback.PlayerService
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 internal suspend fun PlayerService.rebuildPlaylist(index: Int) {
     var pos: Int?
-    currentSong?.let {
+    currentPlaylist?.let {
         // The playlist is reloaded from the database, so its query reflects any edits made since
         // it was cached.
-        currentSong = AppDatabaseAccess.database.playlistDao().getPlaylistById(it.id)
+        currentPlaylist = AppDatabaseAccess.database.playlistDao().getPlaylistById(it.playlistId)
         playlist.clear()
-        val list = AppDatabaseAccess.database.musicRepository().getFolderItems(SimpleSQLiteQuery(currentSong?.buildQuery().toString()))
+        val list = AppDatabaseAccess.database.trackDao().getFolderItems(SimpleSQLiteQuery(currentPlaylist?.buildQuery().toString()))
         if (list != null) {
             playlist.addAll(list)
         }
@@ -27,7 +29,7 @@ internal suspend fun PlayerService.rebuildPlaylist(index: Int) {
     pos = if (index != -1) {
         index
     } else {
-        currentSong?.let { AppDatabaseAccess.database.playbackQueue().findPosition(it.id, currentTrackId) }
+        currentPlaylist?.let { AppDatabaseAccess.database.playlistTrackDao().indexOfTrack(it.playlistId, currentTrackId) }
     }
     // Any position of -1 or above is accepted as is; a null or lower value falls back to the first
     // track.
@@ -38,4 +40,20 @@ internal suspend fun PlayerService.rebuildPlaylist(index: Int) {
     }
     // Cleared last so no stale queue entry survives the rebuild.
     currentQueueEntry = null
+}
+
+/**
+ * The step as a coroutine body for withContext, or run in place with run() (also named launch());
+ * the completion argument of the callers' form is unused.
+ */
+class RebuildPlaylistContinuation(
+    private val service: PlayerService,
+    private val index: Int,
+    completion: Continuation<*>? = null
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
+    suspend fun run() = service.rebuildPlaylist(index)
+
+    suspend fun launch() = run()
 }

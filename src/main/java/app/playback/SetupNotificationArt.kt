@@ -33,7 +33,7 @@ suspend fun setupNotificationArt(
             if (canLoad) {
                 bitmap =
                     Glide.with(notificationManager.service as Context)
-                        .asBitmap().f().load(artUrl).submit().get()
+                        .asBitmap().load(artUrl).submit().get()
             }
         } catch (e: ExecutionException) {
             Log.e("FMPLAYER", "Handled Exception ", e)

@@ -12,8 +12,8 @@ class SleepTimerTask(val service: PlayerService) : TimerTask() {
         service.lifecycleScope.launch(
             service.dispatcher,
             block = { service.pause() })
-        PlayerService.pendingIndex = -1
-        PlayerService.lastUpdateTime = 0L
+        PlayerService.sleepTimerDuration = -1
+        PlayerService.sleepTimerStart = 0L
         service.resetTimers()
     }
 }

@@ -25,7 +25,7 @@ import app.model2.HistoryEntry;
 
 import app.playback.PlayerBridge;
 
-import queue.PlayingPlaylist;
+import app.model2.Playlist;
 
 /**
  * Shows playlists with a letter badge, a checkable state and an equalizer on the one now playing.
@@ -163,10 +163,10 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
         boolean isCurrentTrackSelected = false;
         if (isPlaying) {
             PlayerService currentService = PlayerBridge.service;
-            PlayingPlaylist currentPlaylist;
+            Playlist currentPlaylist;
             long currentId;
             if (currentService != null && (currentPlaylist = currentService.currentPlaylist) != null) {
-                currentId = currentPlaylist.id;
+                currentId = currentPlaylist.playlistId;
             } else {
                 // -1 matches no timestamp, so nothing is marked as current when no playlist is
                 // loaded.

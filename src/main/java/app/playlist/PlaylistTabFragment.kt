@@ -438,7 +438,7 @@ class PlaylistTabFragment : TabFragment() {
                 }
 
                 val id = playlist.playlistId
-                val playingId = PlayerBridge.service?.currentTrackId() ?: -1L
+                val playingId = PlayerBridge.service?.currentPlaylist?.playlistId ?: -1L
 
                 // Only when the sorted playlist's id equals the current track id does the player's
                 // current index go to updateOrder, so the playing entry keeps its place. Otherwise
@@ -450,7 +450,7 @@ class PlaylistTabFragment : TabFragment() {
                 }
                 val queue = AppDatabaseAccess.database.playbackQueue().updateOrder(playlist, query, currentPos)
                 // the sorted playlist is the one being played
-                if (id == (PlayerBridge.service?.currentTrackId() ?: -1L)) {
+                if (id == (PlayerBridge.service?.currentPlaylist?.playlistId ?: -1L)) {
                     PlayerBridge.service?.let { service ->
                         withContext(service.coroutineScope, RebuildPlaylistContinuation(service, queue))
                     }

@@ -79,21 +79,21 @@ public final class ViewClickListener implements View.OnClickListener {
                     Context context = fragment.n();
                     Options.repeat = 2;
                     SettingsStore.save(context);
-                    if (PlayerBridge.instance != null) {
+                    if (PlayerBridge.service != null) {
                         Options.repeat = 2;
                     }
                 } else if (repeat == 2) {
                     Context context = fragment.n();
                     Options.repeat = 1;
                     SettingsStore.save(context);
-                    if (PlayerBridge.instance != null) {
+                    if (PlayerBridge.service != null) {
                         Options.repeat = 1;
                     }
                 } else {
                     Context context = fragment.n();
                     Options.repeat = 0;
                     SettingsStore.save(context);
-                    if (PlayerBridge.instance != null) {
+                    if (PlayerBridge.service != null) {
                         Options.repeat = 0;
                     }
                 }

@@ -125,7 +125,7 @@ class AppHelpers {
             63 -> {
                 // When no service is bound, this code does nothing but still returns true.
                 PlayerBridge.service?.run {
-                    audioEffects?.start(this)
+                    audioEffects?.fullSync(this)
                 }
             }
             // The prompt flag is set before the activity is looked up again, so it stays set even

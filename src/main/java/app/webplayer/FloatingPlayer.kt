@@ -878,7 +878,7 @@ class FloatingPlayer(val playerService: PlayerService) {
     fun pausePlayer() {
         if (webPlayerView != null) {
             webPlayerView!!.loadUrl("javascript:pausePlayer2();")
-            PlayerService.floatingPlayer?.refreshLayout()
+            PlayerService.activeController?.refreshLayout()
         }
         restoreIfHidden()
     }
@@ -989,7 +989,7 @@ class FloatingPlayer(val playerService: PlayerService) {
         exoPlayerView = floatingView!!.findViewById(R.id.fp_exo_player_view)
         val exoPlayer = playerService.exoPlayer
         if (exoPlayer != null) {
-            exoPlayerView?.setPlayer(exoPlayer.getPlayerInterface())
+            exoPlayerView?.setPlayer(exoPlayer.playerInterface)
         }
         playerContainer = floatingView!!.findViewById(R.id.fp_yt_player_view)
 

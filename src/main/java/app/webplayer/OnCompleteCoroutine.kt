@@ -12,7 +12,7 @@ class OnCompleteCoroutine(private val my_webService: FloatingPlayer) {
         // playerService.coroutineScope is used as a context here, so onTrackComplete runs on that
         // context's dispatcher even if the caller was elsewhere.
         withContext(playerService.coroutineScope) {
-            playerService.onTrackComplete()
+            playerService.handleTrackComplete()
         }
     }
 }

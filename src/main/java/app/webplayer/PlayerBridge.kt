@@ -12,7 +12,6 @@ import app.constants.TrackFilter
 import app.ui.ElapsedTime
 import app.home.MultiTaskRunnable
 import kotlinx.coroutines.launch
-import playback.PlayerServiceHolder
 import app.ui.ActionRunnable
 
 class PlayerBridge(private val context: Context, private val player: PlayerWebView) {
@@ -188,7 +187,7 @@ class PlayerBridge(private val context: Context, private val player: PlayerWebVi
         // If playback continues while the player view is hidden, the lock screen is held for 10 s
         // and the controller is told the player paused.
         if (TrackFilter.isPlayerViewHidden()) {
-            PlayerServiceHolder.service?.turnOnLockFlagLockScreen10Seconds()
+            app.playback.PlayerBridge.service?.turnOnLockFlagLockScreen10Seconds()
             PlayerService.activeController?.let {
                 FloatingPlayer.mainHandler.postAtFrontOfQueue(AppConstants(it, 0))
             }
@@ -202,7 +201,7 @@ class PlayerBridge(private val context: Context, private val player: PlayerWebVi
             // that is on always returns true.
             if ((context.getSystemService("keyguard") as KeyguardManager).inKeyguardRestrictedInputMode()
                 && Build.VERSION.SDK_INT >= 26) {
-                PlayerServiceHolder.service?.let { playerService ->
+                app.playback.PlayerBridge.service?.let { playerService ->
                     playerService.turnOnLockFlagLockScreen10Seconds()
                     playerService.showPowerSaverDialog()
                 }
@@ -212,7 +211,7 @@ class PlayerBridge(private val context: Context, private val player: PlayerWebVi
                 result = true
             }
         } else {
-            PlayerServiceHolder.service?.let { playerService ->
+            app.playback.PlayerBridge.service?.let { playerService ->
                 playerService.turnOnLockFlagLockScreen10Seconds()
                 playerService.showPowerSaverDialog()
             }

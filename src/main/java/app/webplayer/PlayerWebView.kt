@@ -122,7 +122,7 @@ class PlayerWebView(c: Context) : WebView(c) {
 
     fun pause2() {
         loadUrl("javascript:pause();")
-        PlayerService.webPlayerService?.refreshLayout()
+        PlayerService.activeController?.refreshLayout()
     }
 
     fun seekTo(position2: Long) {

@@ -3,7 +3,7 @@ package app.gui.queue
 import app.database.AppDatabaseAccess
 import app.model2.Playlist
 import app.model2.TrackItem
-import app.playback.playerService
+import app.playback.PlayerBridge.service as playerService
 import androidx.sqlite.db.SimpleSQLiteQuery
 
 object QueuePlaylistHelper {
@@ -93,7 +93,7 @@ object QueuePlaylistHelper {
         AppDatabaseAccess.database.playbackQueue().insertTrackIds(trackIds.toList(), queue.playlistId)
         // With no player service the queue is still rebuilt, but nothing is refreshed or played.
         playerService?.refreshQueue()
-        playerService?.setQueuePlaylistTrack(0, true, true)
+        playerService?.setTrackByPosition(0, true, true)
     }
 
     /**
@@ -116,9 +116,9 @@ object QueuePlaylistHelper {
         // contents.
         playerService?.refreshQueue()
         if (index >= 0) {
-            playerService?.setQueuePlaylistTrack(index, true, true)
+            playerService?.setTrackByPosition(index, true, true)
         } else {
-            playerService?.setQueuePlaylistTrack(0, true, true)
+            playerService?.setTrackByPosition(0, true, true)
         }
         playerService?.play()
     }
@@ -146,7 +146,7 @@ object QueuePlaylistHelper {
             AppDatabaseAccess.database.playbackQueue().insertTrackIdArray(trackIds, queue.playlistId)
         }
         playerService?.refreshQueue()
-        playerService?.setQueuePlaylistTrack(0, true, true)
+        playerService?.setTrackByPosition(0, true, true)
         playerService?.play()
     }
 

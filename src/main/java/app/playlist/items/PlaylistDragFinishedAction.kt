@@ -3,7 +3,7 @@ package app.playlist.items
 import app.database.AppDatabaseAccess
 import kotlinx.coroutines.withContext
 import app.playback.PlayerBridge
-import playback.rebuildPlaylist
+import app.playback.rebuildPlaylist
 
 /**
  * Persists a drag reorder, then rebuilds the player so its index follows the track it was on.
@@ -11,7 +11,7 @@ import playback.rebuildPlaylist
 suspend fun playlistDragFinishedAction(adapter: PlaylistItemsAdapter, fromPosition: Int, toPosition: Int) {
     val id = adapter.listener?.playlistId ?: return
     val player = PlayerBridge.service
-    val queueId = player?.currentTrackId() ?: -1L
+    val queueId = player?.currentPlaylist?.playlistId ?: -1L
     if (id != queueId) return
     AppDatabaseAccess.database.playbackQueue().moveTrack(id, fromPosition.toLong(), toPosition.toLong())
     var currentIdx = PlayerBridge.service?.currentIndex ?: -1
@@ -24,5 +24,5 @@ suspend fun playlistDragFinishedAction(adapter: PlaylistItemsAdapter, fromPositi
         // The dragged item is the current one, so the index follows it.
         currentIdx = toPosition
     }
-    PlayerBridge.service?.let { withContext(it.coroutineScope) { rebuildPlaylist(it, currentIdx) } }
+    PlayerBridge.service?.let { withContext(it.coroutineScope) { it.rebuildPlaylist(currentIdx) } }
 }

@@ -6,7 +6,7 @@ import io.freemusic.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.playback.PlayerBridge
-import playback.rebuildPlaylist
+import app.playback.rebuildPlaylist
 
 /**
  * Handles a playlist item's context-menu choice for one track; queue changes are written to the
@@ -28,7 +28,7 @@ suspend fun playlistMenuAction(
             queue?.playlistId?.let { queueId ->
                 AppDatabaseAccess.database.playbackQueue().insertTrack(queueId, trackId)
                 // Rebuild keeps the old index, so the current track stays selected.
-                PlayerBridge.service?.let { withContext(it.coroutineScope) { rebuildPlaylist(it, index) } }
+                PlayerBridge.service?.let { withContext(it.coroutineScope) { it.rebuildPlaylist(index) } }
             }
         }
         R.id.pli_remove -> {
@@ -47,7 +47,7 @@ suspend fun playlistMenuAction(
         R.id.pli_play_next -> {
             queue?.playlistId?.let { queueId ->
                 AppDatabaseAccess.database.playbackQueue().insertTrackAt(index + 1, queueId, trackId)
-                PlayerBridge.service?.let { withContext(it.coroutineScope) { rebuildPlaylist(it, index) } }
+                PlayerBridge.service?.let { withContext(it.coroutineScope) { it.rebuildPlaylist(index) } }
             }
         }
     }

@@ -81,8 +81,8 @@ class CircularTimePicker : LocaleActivity() {
         seekArc?.sweepAngle = 360
         seekArc?.setMax(240)
         // Minutes left on a running sleep timer, otherwise the saved default
-        val pidx = if(PlayerBridge.service!=null&&PlayerService.pendingIndex!=-1)
-            (PlayerService.pendingIndex+ PlayerService.lastUpdateTime -System.currentTimeMillis()).toInt()/60000
+        val pidx = if(PlayerBridge.service!=null&&PlayerService.sleepTimerDuration!=-1L)
+            (PlayerService.sleepTimerDuration+ PlayerService.sleepTimerStart -System.currentTimeMillis()).toInt()/60000
         else -1
         // Progress and label must start from the same value so the text matches the arc before any
         // touch.

@@ -508,7 +508,7 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
             if (s != null) {
                 val serviceScope = s.coroutineScope
                 if (serviceScope != null) {
-                    outer.service.lifecycleScope.launch(serviceScope) { outer.service.seekTo(pos) }
+                    outer.service.lifecycleScope.launch(serviceScope) { outer.service.seekTo2(pos) }
                 }
             }
             val p = PlayerBridge.getService()

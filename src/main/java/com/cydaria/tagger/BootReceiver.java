@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import equalizer.EqualizerSettings;
+import app.tagger.EqualizerSettings;
 
 /**
  * Re-applies the saved equalizer settings when a broadcast arrives, using a fresh
@@ -17,6 +17,6 @@ public final class BootReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        new EqualizerSettings().apply(context);
+        new EqualizerSettings().fullSync(context);
     }
 }

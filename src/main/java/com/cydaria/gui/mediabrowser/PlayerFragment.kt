@@ -471,7 +471,7 @@ class PlayerFragment : Fragment(), SyncListener {
     override suspend fun waitForPlayerAndSync() {
         // Skips the progress query while the sliding panel is closed or the activity is gone.
         if (mainActivity?.isSlidingPanelOpen != true) return
-        val progress = PlayerBridge.getCurrentTrackProgress()
+        val progress = PlayerBridge.currentTrackProgress()
         withContext(Dispatchers.Main) {
             updateSeekProgress(progress)
         }
@@ -635,9 +635,9 @@ class PlayerFragment : Fragment(), SyncListener {
      */
     internal fun updateDuration() {
         if (activity == null) return
-        val currentTrackPath = PlayerBridge.getCurrentTrackPath()
+        val currentTrackPath = PlayerBridge.currentTrackPath
         val durationSeconds = if (TrackFilter.isYoutubeId(currentTrackPath)
-            && !FileUtils.isEmpty(PlayerBridge.getCurrentTrackPath())
+            && !FileUtils.isEmpty(PlayerBridge.currentTrackPath)
         ) {
             PlayerBridge.getDuration() / 1000
         } else {
@@ -735,13 +735,13 @@ class PlayerFragment : Fragment(), SyncListener {
     }
 
     internal fun updatePlayPauseIcon() {
-        val isPlaying = PlayerBridge.service?.isPlayingNow == true
+        val isPlaying = PlayerBridge.service?.isPlayingNow() == true
         val resId = if (isPlaying) R.drawable.ic_pause_white_36dp else R.drawable.ic_play_arrow_white_36dp
         if (activity != null) {
             playPauseBar!!.setImageResource(resId)
             playPauseFloatingButton!!.setImageResource(resId)
         }
-        if (PlayerBridge.service?.isPlayingNow == true) {
+        if (PlayerBridge.service?.isPlayingNow() == true) {
             positionText!!.clearAnimation()
         } else if (!fadeInAnimation!!.hasStarted() || fadeInAnimation!!.hasEnded()) {
             positionText!!.startAnimation(fadeInAnimation)

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 
-import equalizer.EqualizerSettings;
+import app.tagger.EqualizerSettings;
 
 /**
  * Base for media browser tabs; each subclass gets onPlaystateChanged() callbacks only while it is
@@ -82,7 +82,7 @@ public abstract class TabFragment extends Fragment {
         if (playerService != null) {
             EqualizerSettings equalizerSettings = playerService.audioEffects;
             if (equalizerSettings != null) {
-                equalizerSettings.apply(playerService);
+                equalizerSettings.fullSync(playerService);
             }
         }
         return true;

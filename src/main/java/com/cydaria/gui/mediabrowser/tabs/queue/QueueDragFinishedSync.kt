@@ -13,7 +13,7 @@ suspend fun queueDragFinishedSync(f: Int, t: Int, queueAdapter: CurrentQueueList
     val db = AppDatabaseAccess.getDatabase()
     val queue = db.playlistDao().getQueuePlaylist() ?: return
     db.playbackQueueDao().moveTrack(queue.playlistId, f.toLong(), t.toLong())
-    if (queue.playlistId != (PlayerBridge.service?.currentTrackId() ?: -1L))
+    if (queue.playlistId != (PlayerBridge.service?.currentPlaylist?.playlistId ?: -1L))
         return
     // Keep the index of the playing track in step with the move
     var cI = PlayerBridge.service?.currentIndex ?: -1

@@ -21,7 +21,7 @@ suspend fun PlayerService.playNotification() {
             startBookmarkTimer()
             initEqualizer()
             initAudioEffects()
-            mediaButtonHelper?.handle(3)
+            mediaButtonHelper?.setPlaybackState(3)
         } catch (e: Exception) {
             Log.e("FMPLAYER", "Handled Exception ", e)
         }

@@ -109,7 +109,7 @@ class PlaylistTabFragment : TabFragment() {
                 trackAdapter?.checkedIds?.let { ids ->
                     // true if the currently playing track is among the selected ids
                     val isContainsPlayedSong = PlayerBridge.service?.let {
-                        val playingTrackId = it.currentTrackId()
+                        val playingTrackId = it.currentPlaylist?.playlistId ?: -1L
                         // -1 is the "nothing playing" id. The extra check keeps a selection that
                         // happens to hold -1 from being treated as containing the playing track.
                         ids.contains(playingTrackId) && playingTrackId != -1L

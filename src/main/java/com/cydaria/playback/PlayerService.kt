@@ -2,6 +2,7 @@ package com.cydaria.playback
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.PixelFormat
 import android.media.AudioAttributes
 import android.media.AudioFocusRequest
 import android.media.AudioManager
@@ -489,8 +490,24 @@ class PlayerService : LifecycleService() {
         return if (k.startsWith("/")) Uri.fromFile(File(k)) else Uri.parse(k)
     }
 
+    /**
+     * Creates the floating web player on first use: its overlay window parameters, its web view,
+     * and its layout at the saved position and size.
+     */
     private fun ensureController() {
-        if (activeController == null) activeController = FloatingPlayer(this)
+        if (activeController != null) return
+        val controller = FloatingPlayer(this)
+        controller.windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        controller.windowParams = WindowManager.LayoutParams(
+            WindowManager.LayoutParams.WRAP_CONTENT,
+            WindowManager.LayoutParams.WRAP_CONTENT,
+            windowType,
+            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+            PixelFormat.TRANSLUCENT
+        )
+        controller.createWebView(this)
+        activeController = controller
+        controller.applyLayoutParams(true)
     }
 
     // ---- controls ----

@@ -109,7 +109,7 @@ class PlaylistTabFragment : TabFragment() {
                 trackAdapter?.checkedIds?.let { ids ->
                     // true if the currently playing track is among the selected ids
                     val isContainsPlayedSong = PlayerBridge.service?.let {
-                        val playingTrackId = it.currentTrackId()
+                        val playingTrackId = it.currentPlaylist?.playlistId ?: -1L
                         // -1 is the "nothing playing" id. The extra check keeps a selection that
                         // happens to hold -1 from being treated as containing the playing track.
                         ids.contains(playingTrackId) && playingTrackId != -1L
@@ -438,7 +438,7 @@ class PlaylistTabFragment : TabFragment() {
                 }
 
                 val id = playlist.playlistId
-                val playingId = PlayerBridge.service?.currentTrackId() ?: -1L
+                val playingId = PlayerBridge.service?.currentPlaylist?.playlistId ?: -1L
 
                 // Only when the sorted playlist's id equals the current track id does the player's
                 // current index go to updateOrder, so the playing entry keeps its place. Otherwise
@@ -450,7 +450,7 @@ class PlaylistTabFragment : TabFragment() {
                 }
                 val queue = AppDatabaseAccess.database.playbackQueue().updateOrder(playlist, query, currentPos)
                 // the sorted playlist is the one being played
-                if (id == (PlayerBridge.service?.currentTrackId() ?: -1L)) {
+                if (id == (PlayerBridge.service?.currentPlaylist?.playlistId ?: -1L)) {
                     PlayerBridge.service?.let { service ->
                         withContext(service.coroutineScope, RebuildPlaylistContinuation(service, queue))
                     }

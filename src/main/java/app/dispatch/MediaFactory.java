@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.home.CommonTrackListFragment;
+import app.home.TrackListFragment;
 
 import com.applovin.exoplayer2.ab_2;
 import com.applovin.exoplayer2.aj;
@@ -270,7 +270,7 @@ public final class MediaFactory implements com.applovin.exoplayer2.g_2.a_2, com.
     
     @Override
     public final void onClick(MaterialDialog dialog, DialogAction which) {
-        final String tag = CommonTrackListFragment.TAG;
+        final String tag = TrackListFragment.TAG;
         final Options options = Options.INSTANCE;
         // The option is cleared first so that the service job and the activity refresh below both
         // observe split screen as off.

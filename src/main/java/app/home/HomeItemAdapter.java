@@ -34,10 +34,10 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
     }
 
     public HomeItemAdapter(Context context, Fragment fragment, List<HomeItem> data) {
-        ja.i_2.f(context, "context");
-        ja.i_2.f(fragment, "fragment");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "fragment");
         LayoutInflater inflater = LayoutInflater.from(context);
-        ja.i_2.e(inflater, "from(context)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflater, "from(context)");
         this.inflater = inflater;
         this.items = data;
         this.context = context;
@@ -46,7 +46,7 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
 
     @Override
     public HomeItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ja.i_2.f(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
 
         // View types 2 and 6, 3 and 4, and 7 and 8 each share one layout; type 0 is an empty
         // placeholder view with no title or artwork.
@@ -57,30 +57,30 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
             }
             case 1: {
                 View view = inflater.inflate(R.layout.label_recyclerview_item, parent, false);
-                ja.i_2.e(view, "view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
                 return new HomeItemViewHolder(view, viewType);
             }
             case 2:
             case 6: {
                 View view = inflater.inflate(R.layout.artists_home_item, parent, false);
-                ja.i_2.e(view, "view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
                 return new HomeItemViewHolder(view, viewType);
             }
             case 3:
             case 4: {
                 View view = inflater.inflate(R.layout.genre_recyclerview_home_item, parent, false);
-                ja.i_2.e(view, "view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
                 return new HomeItemViewHolder(view, viewType);
             }
             case 5: {
                 View v = inflater.inflate(R.layout.online_tracks_tab_progress, parent, false);
-                ja.i_2.e(v, "v");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, "v");
                 return new HomeItemViewHolder(v, viewType);
             }
             case 7:
             case 8: {
                 View v2 = inflater.inflate(R.layout.playlist_recyclerview_home_item, parent, false);
-                ja.i_2.e(v2, "v");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v2, "v");
                 return new HomeItemViewHolder(v2, viewType);
             }
 
@@ -88,7 +88,7 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
             // so they show nothing.
             default: {
                 View view = inflater.inflate(R.layout.genre_recyclerview_home_item, parent, false);
-                ja.i_2.e(view, "view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
                 return new HomeItemViewHolder(view, viewType);
             }
         }
@@ -96,27 +96,27 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
 
     @Override
     public void onBindViewHolder(HomeItemViewHolder holder, int position) {
-        ja.i_2.f(holder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
 
         // Each case must match a holder case in HomeItemViewHolder; binding a type whose titleView
         // was never looked up fails on the null check.
         switch (holder.getItemViewType()) {
             case 1: {
                 List<HomeItem> items = this.items;
-                ja.i_2.c(items);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(items);
                 String title = items.get(position).title;
                 TextView textView = holder.titleView;
-                ja.i_2.c(textView);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(textView);
                 textView.setText(title);
                 break;
             }
             case 2:
             case 6: {
                 List<HomeItem> items = this.items;
-                ja.i_2.c(items);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(items);
                 String cleanTitle = StringUtilsKt.cleanTitle(items.get(position).title);
                 TextView textView = holder.titleView;
-                ja.i_2.c(textView);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(textView);
                 textView.setText(cleanTitle);
                 String artPath = items.get(position).artworkPath;
                 Fragment fragment = this.fragment;
@@ -152,10 +152,10 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
             case 3:
             case 4: {
                 List<HomeItem> items = this.items;
-                ja.i_2.c(items);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(items);
                 String cleanTitle = StringUtilsKt.cleanTitle(items.get(position).title);
                 TextView textView = holder.titleView;
-                ja.i_2.c(textView);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(textView);
                 textView.setText(cleanTitle);
                 String artPath = items.get(position).artworkPath;
                 Fragment fragment = this.fragment;
@@ -192,10 +192,10 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
             case 7:
             case 8: {
                 List<HomeItem> items = this.items;
-                ja.i_2.c(items);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(items);
                 String title = StringUtilsKt.cleanTitle(items.get(position).title);
                 TextView textView = holder.titleView;
-                ja.i_2.c(textView);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(textView);
                 textView.setText(title);
                 String artPath = items.get(position).artworkPath;
                 Fragment fragment = this.fragment;
@@ -216,11 +216,11 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
                         ImageView imageView = holder.artworkView;
                         // Unlike the other cases, a missing artwork view here fails the check
                         // instead of being skipped.
-                        ja.i_2.c(imageView);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(imageView);
                         request.F(imageView);
                     } else {
                         ImageView artworkImageView = holder.artworkView;
-                        ja.i_2.c(artworkImageView);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(artworkImageView);
                         // Playlist resource artwork is set directly, bypassing Glide, and so is
                         // not cached or transformed.
                         artworkImageView.setImageDrawable(this.context.getResources().getDrawable(items.get(position).artworkRes));
@@ -244,7 +244,7 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
     @Override
     public int getItemViewType(int position) {
         List<HomeItem> items = this.items;
-        ja.i_2.c(items);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(items);
         // The view type comes from the item itself, so items decide which layout and binding they
         // get.
         return items.get(position).viewType;
@@ -253,7 +253,7 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
     @Override
     public long getItemId(int position) {
         List<HomeItem> items = this.items;
-        ja.i_2.c(items);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(items);
         return items.get(position).id;
     }
 
@@ -300,7 +300,7 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
 
         @Override
         public void onClick(View view) {
-            ja.i_2.f(view, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
 
             // A position of -1 means the holder is no longer bound, for example during removal,
             // and the click is ignored.

@@ -19,7 +19,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
         TrackListAdapter owner = this.owner;
         int group = groupIndex;
         int index = itemIndex;
-        ja.i_2.f(owner, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
         owner.itemActionListener.onItemAction(group, index);
     }
 }

@@ -22,7 +22,7 @@ public class LazyWithArg<T, A> {
             value = this.value;
             if (value == null) {
                 ia.l_2<? super A, ? extends T> initializer = this.initializer;
-                ja.i_2.c(initializer);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(initializer);
                 value = initializer.invoke(context);
                 this.value = value;
                 // The initializer is released after use so it can be garbage collected.

@@ -11,5 +11,5 @@ internal suspend fun TrackListAdapter.loadTracksFirst() {
 
   // Results by name; a null list is passed to setTracks unchanged, on the main thread.
   var entries = musicRepository.getEntriesByName(query!!)?.toMutableList()
-  withContext(Dispatchers.Main) { setTracks(entries) }
+  withContext(Dispatchers.Main) { loadTracks(entries) }
 }

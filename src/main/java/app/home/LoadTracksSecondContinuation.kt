@@ -11,5 +11,5 @@ internal suspend fun TrackListAdapter.loadTracksSecond() {
 
   // Same as the name lookup but by key; the adapter update stays on the main thread.
   var entries = musicRepository.getEntriesByKey(query!!)?.toMutableList()
-  withContext(Dispatchers.Main) { setTracks(entries) }
+  withContext(Dispatchers.Main) { loadTracks(entries) }
 }

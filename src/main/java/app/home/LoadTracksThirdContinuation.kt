@@ -11,5 +11,5 @@ internal suspend fun TrackListAdapter.loadTracksThird() {
   // Lookup by path; a null result still reaches setTracks, on the main thread.
   val data = musicRepository.getEntriesByPath(query!!)?.toMutableList()
 
-  withContext(Dispatchers.Main) { setTracks(data) }
+  withContext(Dispatchers.Main) { loadTracks(data) }
 }

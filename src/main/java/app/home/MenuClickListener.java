@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,8 +53,8 @@ public final class MenuClickListener implements View.OnClickListener {
 				int pos = position;
 				YouTubeTrack track = (YouTubeTrack) item;
 
-				ja.i_2.f(adapter, "this$0");
-				ja.i_2.f(track, "$track");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(track, "$track");
 				BaseApplication.AnalyticsLogger companion = BaseApplication.analytics;
 
 				final MainActivity mainActivity = BaseApplication.mainActivity;
@@ -65,16 +65,16 @@ public final class MenuClickListener implements View.OnClickListener {
 				if (condition) {
 
 					Context context = adapter.context;
-					ja.i_2.c(view);
-					c0_2 popupMenu = new c0_2(context, view, 80);
-					popupMenu.a().inflate(R.menu.track_menu, popupMenu.b);
+					kotlin.jvm.internal.Intrinsics.checkNotNull(view);
+					PopupMenu popupMenu = new PopupMenu(context, view, 80);
+					popupMenu.getMenuInflater().inflate(R.menu.track_menu, popupMenu.getMenu());
 					// The track is looked up again by position; if none is there, no menu is
 					// shown.
 					YouTubeTrack track2 = adapter.getTrack(pos);
 
 					if (track2 != null) {
 
-						popupMenu.b.findItem(R.id.add_to_last_playlist)
+						popupMenu.getMenu().findItem(R.id.add_to_last_playlist)
 								.setVisible(false);
 
 						String str = track2.path;
@@ -82,32 +82,32 @@ public final class MenuClickListener implements View.OnClickListener {
 
 						if (str != null) {
 							Locale locale = Locale.getDefault();
-							ja.i_2.e(locale, "getDefault()");
+							kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
 							String lowercase = str.toLowerCase(locale);
-							ja.i_2.e(lowercase, "this as java.lang.String).toLowerCase(locale)");
+							kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowercase, "this as java.lang.String).toLowerCase(locale)");
 
 							// Paths starting with "pl" (case-insensitive) hide adding to a
 							// playlist, the queue and play next.
-							startsWith = qa.h_2.K(lowercase, "pl"
-							);
+							startsWith = kotlin.text.StringsKt.startsWith(lowercase, "pl"
+							, false);
 						} else {
 							startsWith = false;
 						}
 
 						if (startsWith) {
 
-							popupMenu.b.findItem(R.id.addToPlaylist)
+							popupMenu.getMenu().findItem(R.id.addToPlaylist)
 									.setVisible(false);
 
-							popupMenu.b.findItem(R.id.add_to_queue)
+							popupMenu.getMenu().findItem(R.id.add_to_queue)
 									.setVisible(false);
 
-							popupMenu.b.findItem(R.id.play_next)
+							popupMenu.getMenu().findItem(R.id.play_next)
 									.setVisible(false);
 
 						}
 
-						MenuItem findItem = popupMenu.b.findItem(R.id.remove_all);
+						MenuItem findItem = popupMenu.getMenu().findItem(R.id.remove_all);
 
 						int itemId = adapter.mode;
 
@@ -118,12 +118,12 @@ public final class MenuClickListener implements View.OnClickListener {
 						}
 
 						// split-screen playback only for YouTube ids
-						popupMenu.b.findItem(R.id.play_split_screen).setVisible(TrackFilter.INSTANCE.isYoutubeId(track2.path));
-						popupMenu.e = new TrackMenuItemListener(adapter, mainActivity, track2, track, pos);
+						popupMenu.getMenu().findItem(R.id.play_split_screen).setVisible(TrackFilter.INSTANCE.isYoutubeId(track2.path));
+						popupMenu.setOnMenuItemClickListener(new TrackMenuItemListener(adapter, mainActivity, track2, track, pos));
 						try {
 							// Errors while showing the popup are logged and swallowed, so a failed
 							// menu does not crash the click.
-							popupMenu.b();
+							popupMenu.show();
 						} catch (Exception e3) {
 							Log.e("FMPLAYER", "Handled Exception ", e3);
 						}
@@ -136,17 +136,17 @@ public final class MenuClickListener implements View.OnClickListener {
 				PlaylistItemsAdapter playlistItemsAdapter = (PlaylistItemsAdapter) owner;
 				PlaylistItemsAdapter.ItemViewHolder holder = (PlaylistItemsAdapter.ItemViewHolder) item;
 				int position = this.position;
-				ja.i_2.f(playlistItemsAdapter, "this$0");
-				ja.i_2.f(holder, "$holder");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playlistItemsAdapter, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
 				FragmentActivity fragmentActivity = playlistItemsAdapter.tabFragment.c0();
-				ja.i_2.c(view);
+				kotlin.jvm.internal.Intrinsics.checkNotNull(view);
 
 				// 8388613 anchors the playlist menu at the end edge; the track menu uses gravity
 				// 80.
-				c0_2 popupMenu = new c0_2(fragmentActivity, view, 8388613);
-				popupMenu.a().inflate(R.menu.menu_playlist_item_fragment, popupMenu.b);
-				popupMenu.e = new PlaylistMenuListener(holder, playlistItemsAdapter, position);
-				popupMenu.b();
+				PopupMenu popupMenu = new PopupMenu(fragmentActivity, view, 8388613);
+				popupMenu.getMenuInflater().inflate(R.menu.menu_playlist_item_fragment, popupMenu.getMenu());
+				popupMenu.setOnMenuItemClickListener(new PlaylistMenuListener(holder, playlistItemsAdapter, position));
+				popupMenu.show();
 				break;
 			}
 		}

@@ -3,8 +3,8 @@ package app.home
 import app.gui.queue.QueuePlaylistHelper
 import app.playback.PlayerBridge
 
-internal suspend fun CommonTrackListFragment.playTrackAt(pos: Int) {
-  val libraryId = adapter!!.libraryId
+internal suspend fun TrackListFragment.playTrackAt(pos: Int) {
+  val libraryId = adapter!!.mLibraryId
   // The queue is rebuilt and reloaded before the position is set, so pos indexes this playlist's
   // tracks.
   QueuePlaylistHelper.buildQueueFromPlaylist(libraryId)

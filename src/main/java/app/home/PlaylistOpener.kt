@@ -4,10 +4,10 @@ import app.ui.handlers.AppHolder
 import com.cydaria.MainActivity
 
 /**
- * Prepares the query of [CommonTrackListAdapter] and, if one is set,
+ * Prepares the query of [TrackListAdapter] and, if one is set,
  * passes it to [MainActivity.searchWithType].
  */
-class PlaylistOpener(private val adapter: CommonTrackListAdapter) {
+class PlaylistOpener(private val adapter: TrackListAdapter) {
     suspend fun open() {
         // The query is translated first, so the null check below sees its final value.
         adapter.translateQuery()

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 // recommended tracks
 class RecommendationLoader(
     private val track: YouTubeTrack,
-    private val adapter: CommonTrackListAdapter,
+    private val adapter: TrackListAdapter,
     private val existingIds: HashSet<String>,
     private val position: Int
 ) {
@@ -142,7 +142,7 @@ class RecommendationLoader(
                 path = Constants.urlTemplate + path
                 // The template is expected to hold one format slot, which is filled with the
                 // adapter's current page index.
-                val url = String.format(Locale.US, path, adapter.pageIndex)
+                val url = String.format(Locale.US, path, adapter.mPageIndex)
                 val content: String? = HttpClients.executeForText(
                     adapter.context,
                     HttpClients.buildRequest(url)
@@ -266,7 +266,7 @@ class RecommendationLoader(
             if (copy.size > 0) {
                 // New tracks go directly after the track at position, in the order they were
                 // parsed.
-                adapter.tracks!!.addAll(position + 1, ba.h_2.O(copy))
+                adapter.tracks!!.addAll(position + 1, copy.toMutableList())
 
                 for (i in position + 1 until adapter.tracks!!.size) {
                     val track = adapter.tracks!![i]!!
@@ -275,14 +275,14 @@ class RecommendationLoader(
                 // The copy list is replaced with the entries returned from the database, so later
                 // code sees the stored versions.
                 val p: List<YouTubeTrack> = AppDatabaseAccess.database.trackDao()
-                    .resolveEntryList(ba.h_2.I(copy))
+                    .resolveEntryList(copy.toList())
                 copy.clear()
                 copy.addAll(p)
 
                 // The adapter and toast are updated on the main thread, because this function runs
                 // the network work off it.
                 withContext(Dispatchers.Main) {
-                    adapter.setTracks(adapter.tracks)
+                    adapter.loadTracks(adapter.tracks)
 
                     // The cast assumes the adapter's context is a MainActivity. Any other context
                     // throws ClassCastException.
@@ -293,8 +293,8 @@ class RecommendationLoader(
                     // The search results list is refreshed only when that fragment and its adapter
                     // exist.
                     if (searchResultsFragment != null && searchResultsFragment.adapter != null) {
-                        val wrapperAdapter: CommonTrackListAdapter? = activity.searchResultsFragment!!.adapter
-                        wrapperAdapter?.setTracks(if (k != null) ba.h_2.O(k) else null)
+                        val wrapperAdapter: TrackListAdapter? = activity.searchResultsFragment!!.adapter
+                        wrapperAdapter?.loadTracks(if (k != null) k.toMutableList() else null)
                     }
 
                     Toast.makeText(adapter.context, R.string.recommendations_added, Toast.LENGTH_SHORT).show()

@@ -25,7 +25,7 @@ public final class RecommendationsClickListener implements View.OnClickListener 
 	public final void onClick(View view) {
 		TrackListAdapter adapter = owner;
 		int i = position;
-		ja.i_2.f(adapter, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
 		// hasMore blocks repeated taps while a recommendation load is under way; it is set before
 		// the load starts.
 		if (adapter.hasMore) {
@@ -39,9 +39,9 @@ public final class RecommendationsClickListener implements View.OnClickListener 
 		// path are left out.
 		HashSet<String> set = new HashSet<>();
 		List<YouTubeTrack> tracks = adapter.tracks;
-		ja.i_2.c(tracks);
+		kotlin.jvm.internal.Intrinsics.checkNotNull(tracks);
 		for (YouTubeTrack youTubeTrack : tracks) {
-			ja.i_2.c(youTubeTrack);
+			kotlin.jvm.internal.Intrinsics.checkNotNull(youTubeTrack);
 			String path = youTubeTrack.path;
 			if (path != null) {
 				set.add(path);

@@ -25,8 +25,8 @@ public final class SearchResult {
 
         SearchResult that = (SearchResult) o;
 
-        if (!ja.i_2.a(tracks, that.tracks)) return false;
-        if (!ja.i_2.a(continuation, that.continuation))
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(tracks, that.tracks)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(continuation, that.continuation))
             return false;
         return type == that.type;
     }

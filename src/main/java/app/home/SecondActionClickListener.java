@@ -23,7 +23,7 @@ public final class SecondActionClickListener implements View.OnClickListener {
         switch (actionType) {
             case 0: {
                 TrackListAdapter adapter = owner;
-                ja.i_2.f(adapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
                 LifecycleCoroutineScope scope = adapter.lifecycleScope;
                 AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
                 kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.io, kotlinx.coroutines.CoroutineStart.DEFAULT, new SoundCloudOpenCoroutine(adapter, null));
@@ -31,7 +31,7 @@ public final class SecondActionClickListener implements View.OnClickListener {
             }
             default: {
                 TrackListAdapter adapter = owner;
-                ja.i_2.f(adapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
                 LifecycleCoroutineScope scope = adapter.lifecycleScope;
                 AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
                 kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.io, kotlinx.coroutines.CoroutineStart.DEFAULT, new OpenDiscoverCoroutine(adapter, null));

@@ -3,7 +3,7 @@ package app.home
 import app.gui.queue.QueuePlaylistHelper
 import app.youtube.playlist.YouTubeTrack
 
-internal suspend fun CommonTrackListFragment.playSelectedTracks(
+internal suspend fun TrackListFragment.playSelectedTracks(
   selectedTracks: List<Long>,
   trackEntry: YouTubeTrack,
 ) {

@@ -17,7 +17,7 @@ class SoundCloudMenuClickListener(private val self: TrackListAdapter, private va
                 (self.context as MainActivity).searchPlaylists(self.query!!)
             }
             else -> self.lifecycleScope.launch(AppDispatchers.main) {
-                soundCloudMenuDefaultCoroutine(self)
+                openTrackFallbackCoroutine(self)
             }
         }
     }

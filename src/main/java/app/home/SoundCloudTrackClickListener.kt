@@ -16,7 +16,7 @@ class SoundCloudTrackClickListener(private val self: TrackListAdapter, private v
                 (self.context as MainActivity).performSearch(self.query!!)
             }
             else -> self.lifecycleScope.launch(AppDispatchers.main) {
-                soundCloudTrackDefaultCoroutine(self)
+                shareTrackCoroutine(self)
             }
         }
     }

@@ -2,6 +2,7 @@ package app.home
 
 import android.app.Activity
 import android.content.Context
+import com.cydaria.MainActivity
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
@@ -195,7 +196,7 @@ class TrackListAdapter(
             }
             if (mMode == 17) {
                 lifecycleScope.launch(AppDispatchers.background) {
-                    resolveQuery()
+                    translateQuery()
                 }
             }
             // Without a TrackLoader the query must be non-null here, or this throws.
@@ -280,7 +281,14 @@ class TrackListAdapter(
         AppDatabaseAccess.db.playlistDao().updateTimestamp(mLibraryId)
     }
 
-    private suspend fun resolveQuery() {
+    /** Shows the query, as it is now, in the search box of the main screen (on the UI thread). */
+    fun refreshTitle() {
+        val title = query
+        handler.post { (context as? MainActivity)?.searchView?.setQuery(title, false) }
+    }
+
+    /** A "pl" query names a stored playlist: it is replaced by that playlist's main keyword. */
+    suspend fun translateQuery() {
         val current = query
         if (current != null) {
             val lower = current.lowercase(Locale.getDefault())

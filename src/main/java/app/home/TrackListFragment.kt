@@ -754,6 +754,6 @@ class TrackListFragment : Fragment() {
     }
 
     companion object {
-        val TAG: String = TrackListFragment::class.java.simpleName
+        @JvmField val TAG: String = TrackListFragment::class.java.simpleName
     }
 }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.withContext
 /**
  * Loads all entries from the DB and submits them to the adapter on the main thread.
  */
-class TrackListLoader(private val adapter: CommonTrackListAdapter) {
+class TrackListLoader(private val adapter: TrackListAdapter) {
     suspend fun load() {
         // The DAO call runs on the caller's dispatcher; only the adapter update below switches to
         // the main thread.
         val list = AppDatabaseAccess.database.trackDao().getAllEntries()
         withContext(Dispatchers.Main) {
-            adapter.setTracks(list?.let { ba.h_2.O(it) })
+            adapter.loadTracks(list?.let { it.toMutableList() })
         }
     }
 }

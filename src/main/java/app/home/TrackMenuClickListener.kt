@@ -17,10 +17,10 @@ class TrackMenuClickListener(private val self: TrackListAdapter, private val cas
                 (self.context as MainActivity).searchDiscover(self.query)
             }
             2 -> self.lifecycleScope.launch(AppDispatchers.main) {
-                trackMenuCaseTwoCoroutine(self)
+                openTrackCoroutine(self)
             }
             else -> self.lifecycleScope.launch(AppDispatchers.main) {
-                trackMenuDefaultCoroutine(self)
+                soundCloudOpenFallbackCoroutine(self)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.home;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.constants.AppDispatchers;
@@ -13,7 +13,7 @@ import com.cydaria.MainActivity;
  * Handles popup menu choices for a track row: ytTrack is the track looked up again by position,
  * track is the one bound to the row.
  */
-public final class TrackMenuItemListener implements c0_2.a_2 {
+public final class TrackMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
     public final TrackListAdapter owner;
     public final MainActivity activity;
@@ -31,16 +31,16 @@ public final class TrackMenuItemListener implements c0_2.a_2 {
     }
 
     @Override
-    public final void onMenuItemClick(MenuItem menuItem)  {
+    public final boolean onMenuItemClick(MenuItem menuItem)  {
         TrackListAdapter owner = this.owner;
         final MainActivity activity = this.activity;
         final YouTubeTrack ytTrack = this.ytTrack;
         final YouTubeTrack track = this.track;
         int pos = this.index;
-        ja.i_2.f(owner, "this$0");
-        ja.i_2.f(ytTrack, "$ytTrack");
-        ja.i_2.f(track, "$track");
-        ja.i_2.f(menuItem, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ytTrack, "$ytTrack");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(track, "$track");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menuItem, "item");
 
         LifecycleCoroutineScope scope = owner.lifecycleScope;
         AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
@@ -48,7 +48,7 @@ public final class TrackMenuItemListener implements c0_2.a_2 {
         // lifecycle scope, so the click returns at once.
         kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.io, kotlinx.coroutines.CoroutineStart.DEFAULT, new TrackMenuCoroutine(menuItem,
                 activity, ytTrack, owner, track, pos, null));
-
+        return true;
     }
 
 }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Loads the entries matching [CommonTrackListAdapter.query]. If there are none,
+ * Loads the entries matching [TrackListAdapter.query]. If there are none,
  * [view] and [bar] are updated through the adapter's handler; otherwise the
  * entries are submitted to the adapter on the main thread.
  */
 class TrackProgressLoader(
-    private val adapter: CommonTrackListAdapter,
+    private val adapter: TrackListAdapter,
     private val bar: ProgressBar,
     private val view: View
 ) {
@@ -27,7 +27,7 @@ class TrackProgressLoader(
         } else {
             withContext(Dispatchers.Main) {
                 // Non-empty results are handed to the adapter only on the main thread.
-                adapter.setTracks(list?.let { ba.h_2.O(it) })
+                adapter.loadTracks(list?.let { it.toMutableList() })
             }
         }
     }

@@ -18,7 +18,7 @@ public final class UserAgentInitializer extends ja.h_2 implements ia.l_2 {
     @Override
     public final Object invoke(Object o) {
         Context p1 = (Context) o;
-        ja.i_2.f(p1, "p0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p1, "p0");
         return new UserAgentProvider(p1);
     }
 

@@ -29,9 +29,9 @@ public final class UserAgentProvider {
         // keep the returned user agent only if it is a mobile one
         if (UA != null) {
             String lowercaseUA = UA.toLowerCase(Locale.ROOT);
-            ja.i_2.e(lowercaseUA, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowercaseUA, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             // The lowercased copy makes the match case-insensitive, so "Mobile" counts.
-            if (!qa.k_2.L(lowercaseUA, "mobile")) {
+            if (!kotlin.text.StringsKt.contains(lowercaseUA, "mobile", false)) {
                 UA = "Mozilla/5.0 (Linux; Android 4.0.0; AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.87 Mobile Safari/537.36'";
             }
         } else {

@@ -2,7 +2,7 @@ package app.playlist;
 
 import android.view.View;
 
-import androidx.appcompat.widget.ViewSwapper;
+import app.widget.ViewSwapper;
 
 import app.events.RefreshEvent;
 

@@ -2,7 +2,7 @@ package app.queue;
 
 import android.view.View;
 
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.constants.TrackFilter;
 
@@ -30,11 +30,11 @@ public final class QueueMenuClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         MainActivity activity = this.adapter.activity;
         // 8388613 is Gravity.END
-        final c0_2 popupMenu = new c0_2(activity, view, 8388613);
-        popupMenu.a().inflate(R.menu.menu_current_queue, popupMenu.b);
+        final PopupMenu popupMenu = new PopupMenu(activity, view, 8388613);
+        popupMenu.getMenuInflater().inflate(R.menu.menu_current_queue, popupMenu.getMenu());
         // The split-screen entry is shown only when the row's track has a YouTube id.
-        popupMenu.b.findItem(R.id.cq_play_on_split_screen).setVisible(TrackFilter.instance.isYoutubeId(this.adapter.items.get(this.position).youtubeId));
-        popupMenu.e = new QueueMenuItemListener(this.fragment, this.adapter, this.position);
-        popupMenu.b();
+        popupMenu.getMenu().findItem(R.id.cq_play_on_split_screen).setVisible(TrackFilter.instance.isYoutubeId(this.adapter.items.get(this.position).youtubeId));
+        popupMenu.setOnMenuItemClickListener(new QueueMenuItemListener(this.fragment, this.adapter, this.position));
+        popupMenu.show();
     }
 }

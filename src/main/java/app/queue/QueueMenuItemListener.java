@@ -3,7 +3,7 @@ package app.queue;
 import android.view.MenuItem;
 
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.constants.AppDispatchers;
@@ -31,7 +31,7 @@ import kotlinx.coroutines.internal.MainDispatcherLoader;
  * Handles the queue row popup; each action runs as a coroutine and ignores the row's position
  * changing later.
  */
-public final class QueueMenuItemListener implements c0_2.a_2 {
+public final class QueueMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final CurrentQueueListFragment fragment;
     public final CurrentQueueListFragment.QueueAdapter adapter;
     public final int position;
@@ -43,7 +43,7 @@ public final class QueueMenuItemListener implements c0_2.a_2 {
     }
 
     @Override
-    public final void onMenuItemClick(final MenuItem menuItem) {
+    public final boolean onMenuItemClick(final MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             // Queue changes run in the fragment's view lifecycle scope, so they are cancelled when
             // the view is destroyed.
@@ -112,5 +112,6 @@ public final class QueueMenuItemListener implements c0_2.a_2 {
                 break;
             }
         }
+        return true;
     }
 }

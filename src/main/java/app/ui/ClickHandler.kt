@@ -6,7 +6,7 @@ import app.constants.CipherUtil
 import app.constants.LocaleSettings
 import app.filebrowser.FileTabFragment
 import app.filebrowser.MediaFilter
-import app.home.CommonTrackListFragment
+import app.home.TrackListFragment
 import app.home.TitleCleaner
 import app.picker.LocaleEntry
 import app.picker.SelectLocaleDialog
@@ -79,7 +79,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 reload()
             }
 
-            else -> (target as CommonTrackListFragment).apply {
+            else -> (target as TrackListFragment).apply {
                 // The cleaned title is placed into the query without URL encoding.
                 WebActivity.start(requireContext(), "https://www.youtube.com/results?search_query=${TitleCleaner.clean(trackTitle, trackArtist, true)}")
             }

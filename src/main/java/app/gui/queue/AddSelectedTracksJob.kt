@@ -21,7 +21,7 @@ suspend fun addSelectedTracksJob(
         val mainActivity = activity as? MainActivity
         if (mainActivity != null) {
             // Comparing with true makes a missing fragment or a null result skip the refresh.
-            val shouldRefresh = mainActivity.playlistsFragment?.E() == true
+            val shouldRefresh = mainActivity.playlistsFragment?.isAdded == true
             if (shouldRefresh) {
                 mainActivity.playlistsFragment?.refreshPlaylist()
             }

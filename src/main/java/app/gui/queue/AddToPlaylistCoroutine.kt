@@ -51,8 +51,8 @@ class AddToPlaylistCoroutine(
                                 if (activity is MainActivity) {
                                     val mainActivity = activity
                                     // The playlists screen is refreshed only when its fragment
-                                    // exists and E() reports true.
-                                    if (mainActivity.playlistsFragment?.E() == true) {
+                                    // exists and is added.
+                                    if (mainActivity.playlistsFragment?.isAdded == true) {
                                         mainActivity.playlistsFragment?.refreshPlaylist()
                                     }
                                 }

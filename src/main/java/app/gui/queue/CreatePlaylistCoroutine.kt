@@ -59,7 +59,7 @@ class CreatePlaylistCoroutine(
         withContext(Dispatchers.Main) {
             if (activity is MainActivity) {
                 val mainActivity = activity
-                if (mainActivity.playlistsFragment?.E() == true) {
+                if (mainActivity.playlistsFragment?.isAdded == true) {
                     mainActivity.playlistsFragment?.refreshPlaylist()
                 }
             }

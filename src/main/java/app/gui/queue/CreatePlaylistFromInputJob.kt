@@ -53,7 +53,7 @@ suspend fun createPlaylistFromInputJob(
     withContext(Dispatchers.Main) {
         val mainActivity = activity as? MainActivity
         if (mainActivity != null) {
-            val shouldRefresh = mainActivity.playlistsFragment?.E() == true
+            val shouldRefresh = mainActivity.playlistsFragment?.isAdded == true
             if (shouldRefresh) {
                 mainActivity.playlistsFragment?.refreshPlaylist()
             }

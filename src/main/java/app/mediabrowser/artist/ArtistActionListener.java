@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.constants.AppDispatchers;
 import app.gui.queue.AddToQueueJob;
 import app.gui.queue.PlayNextJob;
-import app.home.CommonTrackListFragment;
+import app.home.TrackListFragment;
 import app.home.PlayTrackContinuation;
 import app.playback.LoadVideoByIdPlayer2;
 import app.playback.PlayerBridge;
@@ -55,7 +55,7 @@ public final class ArtistActionListener implements PopupMenu.OnMenuItemClickList
         switch (this.kind) {
             case 1:
                 {
-                    CommonTrackListFragment fragment = (CommonTrackListFragment) this.target;
+                    TrackListFragment fragment = (TrackListFragment) this.target;
                     int position = this.position;
                     LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                     LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);

@@ -1,7 +1,7 @@
 package app.playlist.items
 
 import android.view.View
-import androidx.appcompat.widget.h_2
+import app.widget.swapVisibility
 import app.events.RefreshEvent
 import app.model2.PlaylistTrack
 import app.playback.PlayerBridge
@@ -35,7 +35,7 @@ suspend fun bindItem(
             val trackId = adapter.items[fromPosition].trackId
             adapter.checkedIds.add(trackId)
 
-            h_2.y(iconLayout, checkedLayout)
+            swapVisibility(iconLayout, checkedLayout)
             checkedLayout2.visibility = View.INVISIBLE
 
             holder.dragHandle.visibility = View.INVISIBLE

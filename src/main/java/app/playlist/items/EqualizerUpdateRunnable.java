@@ -40,7 +40,7 @@ public final class EqualizerUpdateRunnable implements Runnable {
     View currentTrackView = this.currentTrackView;
     EqualizerView eq = this.eq;
     app.playlist.items.PlaylistItemsAdapter.ItemViewHolder holder = this.holder;
-    androidx.appcompat.widget.h_2.y(checkedView, uncheckedView);
+    app.widget.ViewSwapper.swapVisibility(checkedView, uncheckedView);
     // Mark the row of the track that is loaded in the player.
     if (trackViewItem.id == currentTrackId) {
       // Only the row matching the current track is changed; other rows keep whatever visibility

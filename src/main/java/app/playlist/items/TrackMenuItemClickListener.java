@@ -2,7 +2,7 @@ package app.playlist.items;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.constants.AppDispatchers;
@@ -11,7 +11,7 @@ import app.model2.PlaylistTrack;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-public final class TrackMenuItemClickListener implements c0_2.a_2 {
+public final class TrackMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
   public final app.playlist.items.PlaylistItemsAdapter.ItemViewHolder holder;
   public final PlaylistItemsAdapter adapter;
   public final int index;
@@ -24,7 +24,7 @@ public final class TrackMenuItemClickListener implements c0_2.a_2 {
   }
 
   @Override
-  public final void onMenuItemClick(MenuItem item) {
+  public final boolean onMenuItemClick(MenuItem item) {
     app.playlist.items.PlaylistItemsAdapter.ItemViewHolder holder = this.holder;
     PlaylistItemsAdapter adapter = this.adapter;
     int index = this.index;
@@ -37,5 +37,6 @@ public final class TrackMenuItemClickListener implements c0_2.a_2 {
       AppDispatchers dispatchers = AppDispatchers.INSTANCE;
       BuildersKt.launch(scope, AppDispatchers.dispatcher, CoroutineStart.DEFAULT, new PlaylistMenuAction(item, trackId, index, adapter, null));
     }
+      return true;
   }
 }

@@ -37,6 +37,6 @@ public final class TrackMenuItemClickListener implements PopupMenu.OnMenuItemCli
       AppDispatchers dispatchers = AppDispatchers.INSTANCE;
       BuildersKt.launch(scope, AppDispatchers.dispatcher, CoroutineStart.DEFAULT, new PlaylistMenuAction(item, trackId, index, adapter, null));
     }
-      return true;
+    return true;
   }
 }

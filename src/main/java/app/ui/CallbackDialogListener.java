@@ -2,12 +2,12 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import callbacks.Callback;
+import kotlin.jvm.functions.Function0;
 
 public final class CallbackDialogListener implements DialogInterface.OnClickListener {
-    public final Callback callback;
+    public final Function0 callback;
 
-    public CallbackDialogListener(Callback callback) {
+    public CallbackDialogListener(Function0 callback) {
         this.callback = callback;
     }
 

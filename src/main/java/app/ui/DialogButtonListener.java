@@ -27,7 +27,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 Context context = (Context) this.target;
                 WebView view = new WebView(context);
                 view.loadUrl("file:///android_asset/LegalInformation.html");
-                Window window = new AlertDialog.Builder(context).setView(view).b("Ok", null).c().getWindow();
+                Window window = new AlertDialog.Builder(context).setView(view).setPositiveButton("Ok", null).show().getWindow();
                 // -2 is WRAP_CONTENT, so the window sizes to its content in both directions.
                 window.setLayout(-2, -2);
                 return;

@@ -3,7 +3,6 @@ package app.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.appcompat.widget.h_2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -21,6 +20,6 @@ public final class DismissRateCancelListener implements DialogInterface.OnCancel
     public final void onCancel(DialogInterface dialogInterface) {
         Context context = this.context;
         Intrinsics.checkNotNullParameter(context, "$context");
-        h_2.A(context);
+        new ExecutionResetCancelListener(context).onCancel(dialogInterface);
     }
 }

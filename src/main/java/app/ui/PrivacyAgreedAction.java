@@ -20,7 +20,7 @@ public final class PrivacyAgreedAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // The flag is set before the save, so the saved settings include consent.
         Options.privacyPolicyAgreed = true;
         SettingsStore.saveAsync(this.context);

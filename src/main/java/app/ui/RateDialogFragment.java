@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 
-import androidx.appcompat.widget.h_2;
 import app.constants.AppUtil;
 import app.settings.SettingsStore;
 import app.ui.handlers.ActivityClickHandler;
@@ -64,7 +63,7 @@ public final class RateDialogFragment extends DialogFragment {
         BaseApplication.AnalyticsLogger appCompanion = BaseApplication.analytics;
         // The main activity gets the same follow-up on cancel that DismissRateCancelListener gives
         // its context.
-        h_2.A(BaseApplication.getMainActivity());
+        new ExecutionResetCancelListener(BaseApplication.getMainActivity()).onCancel(dialog);
     }
 
     @Override

@@ -147,7 +147,7 @@ object ToastDialogs {
         settings.javaScriptEnabled = true
         CipherUtil.enableForceDark(wv)
         wv.webViewClient = LoadUrlWebViewClient()
-        wv.loadUrl(url)
+        wv.loadUrl(url!!)
         builder.setView(wv)
         builder.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
         builder.setCancelable(true)

@@ -14,7 +14,7 @@ import app.links.LinkProvider;
 import app.playback.PlayerBridge;
 import app.playlist.dialog.AddToPlaylistDialog;
 import app.settings.SettingsStore;
-import callbacks.Callback;
+import kotlin.jvm.functions.Function0;
 import chat.ChatFragment;
 import chat.MeMessage;
 import kotlin.Unit;
@@ -76,21 +76,21 @@ public final class ViewClickListener implements View.OnClickListener {
                 // Repeat cycles 0 → 2 → 1 → 0, and any other value also goes to 0. The new mode is
                 // saved before the button and toast reflect it.
                 if (repeat == 0) {
-                    Context context = fragment.n();
+                    Context context = fragment.getContext();
                     Options.repeat = 2;
                     SettingsStore.save(context);
                     if (PlayerBridge.instance != null) {
                         Options.repeat = 2;
                     }
                 } else if (repeat == 2) {
-                    Context context = fragment.n();
+                    Context context = fragment.getContext();
                     Options.repeat = 1;
                     SettingsStore.save(context);
                     if (PlayerBridge.instance != null) {
                         Options.repeat = 1;
                     }
                 } else {
-                    Context context = fragment.n();
+                    Context context = fragment.getContext();
                     Options.repeat = 0;
                     SettingsStore.save(context);
                     if (PlayerBridge.instance != null) {
@@ -98,7 +98,7 @@ public final class ViewClickListener implements View.OnClickListener {
                     }
                 }
                 fragment.updateRepeatButton();
-                FragmentActivity activity = fragment.l();
+                FragmentActivity activity = fragment.getActivity();
                 // Toast by new mode: 0 off, 2 current, 1 all.
                 int newRepeat = Options.repeat;
                 if (newRepeat == 0) {
@@ -139,7 +139,7 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             case 7: {
                 HomeFragment fragment = (HomeFragment) this.target;
-                MainActivity activity = (MainActivity) fragment.l();
+                MainActivity activity = (MainActivity) fragment.getActivity();
                 MainActivity.openLink(activity, LinkProvider.INSTANCE.getLink(), AppConfig.get().getValues()[0], 39600000L);
                 return;
             }
@@ -147,7 +147,7 @@ public final class ViewClickListener implements View.OnClickListener {
             // AddToPlaylistDialog.
             default: {
                 AddToPlaylistDialog dialog = (AddToPlaylistDialog) this.target;
-                Callback<Unit> onClose = dialog.onClose;
+                Function0<Unit> onClose = dialog.onClose;
                 // onClose is optional. The dialog is dismissed whether or not it is set.
                 if (onClose != null) {
                     onClose.invoke();

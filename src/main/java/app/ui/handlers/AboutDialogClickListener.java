@@ -8,12 +8,12 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.cydaria.SettingsActivity;
 
 import app.constants.AppInfo;
-import app.ui.DialogClickDispatcher;
+import app.ui.DialogButtonListener;
 
 import io.freemusic.R;
 
@@ -50,14 +50,13 @@ public final class AboutDialogClickListener implements View.OnClickListener {
 					Log.e("FMPLAYER", "Handled Exception ", e);
 					versionName = null;
 				}
-				androidx.activity.k_2.b(builder, versionName, "\nAndroid: ", release, " Phone: ");
+				builder.append(versionName).append("\nAndroid: ").append(release).append(" Phone: ");
 				String message = builder.append(model).toString();
-				DialogClickDispatcher legalListener = new DialogClickDispatcher(context, 0);
-				androidx.appcompat.app.h_2.a_2 dialogBuilder = new androidx.appcompat.app.h_2.a_2(context);
-				AlertController.b_2 params = dialogBuilder.a;
-				params.g = message;
-				params.c = android.R.drawable.ic_dialog_alert;
-				dialogBuilder.setPositiveButton(R.string.ok, null).setNegativeButton(R.string.legal, legalListener).c();
+				DialogButtonListener legalListener = new DialogButtonListener(context, 0);
+				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+				dialogBuilder.setMessage(message);
+				dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+				dialogBuilder.setPositiveButton(R.string.ok, null).setNegativeButton(R.string.legal, legalListener).show();
 				break;
 			}
 			case 1:

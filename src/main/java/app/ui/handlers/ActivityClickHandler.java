@@ -97,18 +97,17 @@ public final class ActivityClickHandler implements View.OnClickListener {
             // Every action code not listed, including negatives, is treated as the sliding panel.
             default:
                 SlidingUpPanelLayout slidingUpPanelLayoutCustom = (SlidingUpPanelLayout) this.target;
-                SlidingUpPanelLayout.Companion companion = SlidingUpPanelLayout.H;
-                // Taps are ignored while the panel is disabled or when f() is false.
-                if (slidingUpPanelLayoutCustom.isEnabled() && slidingUpPanelLayoutCustom.f()) {
+                // Taps are ignored while the panel is disabled or its touch is off.
+                if (slidingUpPanelLayoutCustom.isEnabled() && slidingUpPanelLayoutCustom.isTouchEnabled()) {
                     // Expanded or anchored collapses; otherwise opens to anchored, or expanded when fully slid
-                    SlidingUpPanelLayout.PanelState currentState = slidingUpPanelLayoutCustom.s;
+                    SlidingUpPanelLayout.PanelState currentState = slidingUpPanelLayoutCustom.getPanelState();
                     SlidingUpPanelLayout.PanelState newState = SlidingUpPanelLayout.PanelState.EXPANDED;
                     if (currentState != newState) {
                         SlidingUpPanelLayout.PanelState anchored = SlidingUpPanelLayout.PanelState.ANCHORED;
                         if (currentState != anchored) {
-                            // A panel already slid fully, w at 1.0 or more, is set to expanded
-                            // instead of anchored.
-                            if (slidingUpPanelLayoutCustom.w < 1.0f) {
+                            // With the anchor point at 1.0 or more (no anchor below the top)
+                            // the panel is expanded instead of anchored.
+                            if (slidingUpPanelLayoutCustom.getAnchorPoint() < 1.0f) {
                                 newState = anchored;
                             }
                         } else {

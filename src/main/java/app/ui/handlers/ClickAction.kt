@@ -28,12 +28,13 @@ import app.constants.UiUtil
 
 import com.afollestad.materialdialogs.MaterialDialog
 import app.dispatch.AuthFactory
-import app.playback.PlayerController
+import app.webplayer.FloatingPlayer
 import app.settings.SettingsStore
 import app.sync.MainSynchronizer
-import app.sync.StartSyncCoroutine
+import app.sync.startSyncCoroutine
 import app.ui.DismissRateCancelListener
 import app.ui.RateDialogAction
+import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
 import com.cydaria.playback.PlayerService
@@ -70,14 +71,14 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
             }
             else -> {
                 val mainActivity: MainActivity = activity
-                val initFragments = LazyInitTask(mainActivity)
-                val doStartService = LazyInitCoroutine(mainActivity)
+                val initFragments: suspend () -> Unit = { LazyInitTask.run(mainActivity) }
+                val doStartService: suspend () -> Unit = { LazyInitCoroutine(mainActivity).run() }
                 val coroutineScope: CoroutineScope = mainActivity.lifecycleScope
                 val dispatcher: CoroutineContext = AppDispatchers.background
                 // Config loading runs on the background dispatcher in the activity's lifecycle
                 // scope, so it is cancelled with the activity; the service-start and fragment
                 // tasks are handed to it rather than run here.
-                coroutineScope.launch(dispatcher, block = LoadConfigCoroutine(mainActivity, doStartService, initFragments))
+                coroutineScope.launch(dispatcher) { LoadConfigCoroutine(mainActivity, doStartService, initFragments).run() }
                 mainActivity.activityHolder = ActivityHolder(mainActivity)
                 val isForceOpen: Boolean = mainActivity.intent.getBooleanExtra("FORCE_ACTIVITY_OPEN_FLAG", false)
                 // Unless the intent carries FORCE_ACTIVITY_OPEN_FLAG, a player start while
@@ -115,10 +116,8 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                 }
                 val panel: SlidingUpPanelLayout = mainActivity.slidingPanel!!
                 val listener = MainPanelSlideListener(mainActivity)
-                // The panel's listener list is shared, so additions are made under its own lock.
-                synchronized(panel.panelSlideListeners) {
-                    panel.panelSlideListeners.add(listener)
-                }
+                // The panel's listener list is shared; the library adds under its own lock.
+                panel.addPanelSlideListener(listener)
                 val holder: ActivityHolder? = mainActivity.activityHolder
                 if (holder != null) {
                     // One-time setup per process: ActivityHolder.enabled is set at the end of this
@@ -190,9 +189,10 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                         ActivityHolder.enabled = true
                     }
                     // Runs on GlobalScope, so it outlives this activity.
-                    GlobalScope.launch(AppDispatchers.background, block = InitializerOnCreateCoroutine())
+                    @Suppress("UNCHECKED_CAST")
+                    GlobalScope.launch(AppDispatchers.background, block = InitializerOnCreateCoroutine(null) as suspend CoroutineScope.() -> Unit)
                 }
-                mainActivity.lifecycleScope.launch(AppDispatchers.background, block = DeferredInitCoroutine())
+                mainActivity.lifecycleScope.launch(AppDispatchers.background) { DeferredInitCoroutine().run() }
                 val equalizer: String? = Options.eqPresetNames
                 // Presets are read from the device only when the stored name list is null, empty
                 // or whitespace.
@@ -291,7 +291,7 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                         Log.e("FMPLAYER", "Handled Exception ", exception)
                     }
                 }
-                val navigationView: NavigationView = mainActivity.findViewById(R.id.nav_view)
+                val navigationView: NavigationView = mainActivity.findViewById(R.id.nav_view)!!
                 val headerView: View = navigationView.getHeaderView(0)
                 val accountImage: ImageView? = headerView.findViewById(R.id.drawer_image_avatar)
                 mainActivity.accountImage = accountImage
@@ -306,7 +306,7 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                 val textView: TextView? = headerView.findViewById(R.id.drawer_text_username)
                 mainActivity.accountTitleView = textView
                 if (textView != null) {
-                    val instance: AppHolder = AppHolder.getInstance()
+                    val instance: BaseApplication = AppHolder.getInstance()
                     instance.checkAccount()
                     // 8 is View.GONE.
                     textView.setVisibility(8)
@@ -348,7 +348,7 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                     }
                 }
                 drawerToggle.syncState()
-                val navView: NavigationView = mainActivity.findViewById(R.id.nav_view)
+                val navView: NavigationView = mainActivity.findViewById(R.id.nav_view)!!
                 navView.setNavigationItemSelectedListener(mainActivity)
                 val menu: Menu = navView.menu
                 val turnOffAdsItem: MenuItem? = menu.findItem(R.id.md_turn_off_ads)
@@ -360,7 +360,7 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                 }
                 val importItem: MenuItem? = menu.findItem(R.id.drawerImport)
                 if (importItem != null) {
-                    val instance: AppHolder = AppHolder.getInstance()
+                    val instance: BaseApplication = AppHolder.getInstance()
                     instance.checkAccount()
                     importItem.setVisible(false)
                 }
@@ -391,7 +391,7 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                         val heart: CharArray = Character.toChars(10084)
                         val heartString: String = String(heart)
                         dialogBuilder.positiveText(yesText + " " + heartString)
-                        dialogBuilder.onPositive(AuthFactory.DEFAULT)
+                        dialogBuilder.onPositive(AuthFactory.VARIANT_0)
                         dialogBuilder.cancelListener(DismissRateCancelListener(mainActivity))
                         dialogBuilder.negativeText(mainActivity.getString(R.string.no))
                         dialogBuilder.onNegative(RateDialogAction(mainActivity, 1))
@@ -403,7 +403,7 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                 // racing jobs; the job runs on its own IO scope, not tied to the activity.
                 synchronized(syncCompanion) {
                     val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
-                    MainSynchronizer.syncScope = scope.launch(block = StartSyncCoroutine())
+                    MainSynchronizer.syncScope = scope.launch { startSyncCoroutine() }
                 }
                 OneSignal.initWithContext(mainActivity)
                 // Settings2 must hold a String or the cast throws.
@@ -417,7 +417,7 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                         mainActivity.handleObservedFiles(intent)
                     }
                 }
-                val playerController: PlayerController? = PlayerService.activeController
+                val playerController: FloatingPlayer? = PlayerService.activeController
                 if (playerController != null) {
                     val floatingView: FrameLayout? = playerController.floatingView
                     if (floatingView != null) {
@@ -430,11 +430,11 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                     }
                 }
                 mainActivity.lifecycleScope.launch(AppDispatchers.background, block = ArtistDataLoader(mainActivity))
-                val unlockThumb: ImageView = mainActivity.findViewById(R.id.unlock_thumb)
-                val unlockCaption: TextView = mainActivity.findViewById(R.id.unlockCaption)
-                val unlockPanel: RelativeLayout = mainActivity.findViewById(R.id.unlock_panel)
-                val exitCaption: TextView = mainActivity.findViewById(R.id.exitCaption)
-                val playerCaption: TextView = mainActivity.findViewById(R.id.playerCaption)
+                val unlockThumb: ImageView = mainActivity.findViewById(R.id.unlock_thumb)!!
+                val unlockCaption: TextView = mainActivity.findViewById(R.id.unlockCaption)!!
+                val unlockPanel: RelativeLayout = mainActivity.findViewById(R.id.unlock_panel)!!
+                val exitCaption: TextView = mainActivity.findViewById(R.id.exitCaption)!!
+                val playerCaption: TextView = mainActivity.findViewById(R.id.playerCaption)!!
                 val screenWidth: Int = UiUtil.getScreenWidth(mainActivity)
                 unlockThumb.setOnTouchListener(
                     LockScreenTouchListener(

@@ -12,7 +12,7 @@ import io.freemusic.R
 import app.constants.AppDispatchers
 import app.constants.TrackFilter
 import app.dispatch.HolderRunnable
-import app.queue.ScrollQueueAction
+import app.queue.scrollQueueAction
 import app.model2.AlbumWithTracks
 import app.playback.PlayerBridge
 import kotlinx.coroutines.GlobalScope
@@ -51,7 +51,7 @@ class ClickDispatcher(
                 val playerFlipper = playerFragment.viewFlipper
                 playerFlipper?.showNext()
                 val queueFragment = playerFragment.queueListFragment!!
-                GlobalScope.launch(AppDispatchers.main) { ScrollQueueAction(queueFragment) }
+                GlobalScope.launch(AppDispatchers.main) { scrollQueueAction(queueFragment) }
                 // Read after showNext, so child 0 means the flipper has just wrapped back to its
                 // first child.
                 val showQueue = playerFragment.viewFlipper!!.displayedChild == 0
@@ -61,7 +61,7 @@ class ClickDispatcher(
                         // PlayerBridge.isPrepared is false; otherwise only the button background
                         // changes.
                         if (!PlayerBridge.isPrepared) {
-                            if (TrackFilter.isYoutubeId(PlayerBridge.currentTrackPath) || FileUtils.isVideoFile(PlayerBridge.currentTrackPath)) {
+                            if (TrackFilter.instance.isYoutubeId(PlayerBridge.currentTrackPath) || FileUtils.isVideoFile(PlayerBridge.currentTrackPath)) {
                                 if (activity.slidingPanel!!.panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                                     if (Options.pip) {
                                         // The two containers are swapped in the other branch, so
@@ -105,7 +105,7 @@ class ClickDispatcher(
                 } else {
                     if (!(playerFragment.activity as MainActivity).fullscreen) {
                         if (!PlayerBridge.isPrepared) {
-                            if (TrackFilter.isYoutubeId(PlayerBridge.currentTrackPath) || FileUtils.isVideoFile(PlayerBridge.currentTrackPath)) {
+                            if (TrackFilter.instance.isYoutubeId(PlayerBridge.currentTrackPath) || FileUtils.isVideoFile(PlayerBridge.currentTrackPath)) {
                                 if (activity.slidingPanel!!.panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                                     if (Options.pip) {
                                         activity.moveFloatingPlayer(

@@ -101,7 +101,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
             case 4:
                 PlaylistTabFragment playlistTabFragment = (PlaylistTabFragment) this.target;
                 int i4 = PlaylistTabFragment.MENU_GROUP_ID;
-                FragmentActivity activity = playlistTabFragment.l();
+                FragmentActivity activity = playlistTabFragment.getActivity();
                 if (activity != null) {
                     MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
                     dialogBuilder.title(R.string.new_playlist);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cydaria.BaseApplication;
@@ -81,11 +80,10 @@ public final class DialogClickHandler implements View.OnClickListener {
                 DialogClickListener dialogClickListener = new DialogClickListener(context, 2);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 String string = context.getString(R.string.reset_eq_confirmation);
-                AlertController.AlertParams alertParams = builder.P;
-                alertParams.g = string;
-                alertParams.c = android.R.drawable.ic_dialog_alert;
+                builder.setMessage(string);
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
                 // Only the positive button acts; the negative button just closes the dialog.
-                builder.setPositiveButton(android.R.string.yes, dialogClickListener).setNegativeButton(android.R.string.no, null).c();
+                builder.setPositiveButton(android.R.string.yes, dialogClickListener).setNegativeButton(android.R.string.no, null).show();
                 return;
             default:
                 FileTabFragment fileTabFragment = (FileTabFragment) this.target;

@@ -28,7 +28,7 @@ public final class DrawerOrPipClickListener implements View.OnClickListener {
                 MainActivity activity = this.activity;
                 DrawerLayout drawer = activity.drawerLayout;
                 Intrinsics.checkNotNull(drawer);
-                drawer.q();
+                drawer.openDrawer(android.view.Gravity.START);
                 break;
             }
             default: {

@@ -34,7 +34,7 @@ public final class MainPanelSlideListener implements SlidingUpPanelLayout.PanelS
 	 * jumps between targets at the midpoint rather than following the drag.
 	 */
 	@Override
-	public final void a(float slideOffset) {
+	public final void onPanelSlide(android.view.View panel, float slideOffset) {
 		boolean isPlayerCollapsed = slideOffset < 0.5f;
 		// The video surface is only moved while the current track is a YouTube id or a video file.
 		final boolean videoBlockingCaption = TrackFilter.instance.isYoutubeId(PlayerBridge.INSTANCE.getCurrentTrackPath())
@@ -103,7 +103,7 @@ public final class MainPanelSlideListener implements SlidingUpPanelLayout.PanelS
 	}
 
 	@Override
-	public final void b(SlidingUpPanelLayout.PanelState newState) {
+	public final void onPanelStateChanged(android.view.View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
 		boolean panelExpanded = false;
 		// The drawer is unlocked only when the panel is COLLAPSED. Every other state, including
 		// dragging, locks it closed.

@@ -23,26 +23,26 @@ public final class MainTabListener implements TabLayout.OnTabSelectedListener {
     }
 
     @Override
-    public final void a(TabLayout.Tab tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void b(TabLayout.Tab tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         ViewPager viewPager = this.activity.viewPager;
         if (viewPager != null) {
-            viewPager.setCurrentItem(tab.d);
+            viewPager.setCurrentItem(tab.getPosition());
         }
         this.activity.supportInvalidateOptionsMenu();
         // Moving to the tab at the third configured position asks for storage read access if it is
         // not already granted.
-        if (tab.d == AppHolder.getInstance().getTabIndices()[2] && ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (tab.getPosition() == AppHolder.getInstance().getTabIndices()[2] && ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             MainActivity mainActivity = this.activity;
             mainActivity.requestStoragePermissions(mainActivity);
         }
         ViewGroup.LayoutParams params = null;
         // Tab position 9 keeps its toolbar fixed with scroll flags 0; every other tab gets flags
         // 5.
-        if (tab.d == 9) {
+        if (tab.getPosition() == 9) {
             View view2 = this.activity.toolbar;
             if (view2 != null) {
                 params = view2.getLayoutParams();
@@ -51,7 +51,7 @@ public final class MainTabListener implements TabLayout.OnTabSelectedListener {
             // params null and nothing changes.
             AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) params;
             if (layoutParams != null) {
-                layoutParams.a = 0;
+                layoutParams.setScrollFlags(0);
                 return;
             }
             return;
@@ -62,11 +62,11 @@ public final class MainTabListener implements TabLayout.OnTabSelectedListener {
         }
         AppBarLayout.LayoutParams layoutParams2 = (AppBarLayout.LayoutParams) params;
         if (layoutParams2 != null) {
-            layoutParams2.a = 5;
+            layoutParams2.setScrollFlags(5);
         }
     }
 
     @Override
-    public final void c(TabLayout.Tab tab) {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -5,8 +5,12 @@ import app.database.AppDatabaseAccess
 import com.cydaria.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-class OpenPodcastFeedCoroutine(private val feedUrl: String?, private val activity: MainActivity, private val tabIndex: Int) {
+class OpenPodcastFeedCoroutine(private val feedUrl: String?, private val activity: MainActivity, private val tabIndex: Int, completion: Continuation<*>? = null) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
     suspend fun run() {
         val cacheId = if (feedUrl != null) {
             val existingId = AppDatabaseAccess.findPlaylistIdForKeyword(feedUrl)

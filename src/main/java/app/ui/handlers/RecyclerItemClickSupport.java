@@ -25,11 +25,11 @@ public final class RecyclerItemClickSupport {
         this.clickListener = new ControlClickListener(this, 1);
         this.attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public final void a(View view) {
+            public final void onChildViewDetachedFromWindow(View view) {
             }
 
             @Override
-            public final void b(View view) {
+            public final void onChildViewAttachedToWindow(View view) {
                 RecyclerItemClickSupport recyclerItemClickSupport = RecyclerItemClickSupport.this;
                 if (recyclerItemClickSupport.listener != null) {
                     view.setOnClickListener(recyclerItemClickSupport.clickListener);

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
-public final class SearchQueryListener implements SearchView.m {
+public final class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final MainActivity activity;
 
     public SearchQueryListener(MainActivity activity) {
@@ -22,7 +22,7 @@ public final class SearchQueryListener implements SearchView.m {
     }
 
     @Override
-    public final boolean c(String newText) {
+    public final boolean onQueryTextChange(String newText) {
         // Empty or whitespace-only text counts as blank
         boolean blank = true;
         int length = newText.length();
@@ -35,9 +35,9 @@ public final class SearchQueryListener implements SearchView.m {
 
         if (!blank) {
             // Carriage returns are removed and spaces become '+', so "a b" is sent as "a+b".
-            String query = qa.h_2.J(qa.h_2.J(newText, "\r", ""), " ", "+");
+            String query = kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(newText, "\r", "", false), " ", "+", false);
             StringBuilder builder = new StringBuilder();
-            String url = android.support.v4.media.d_2.a(builder, (String) AdSettings.searchUrl.getValue(), query);
+            String url = builder.append((String) AdSettings.searchUrl.getValue()).append(query).toString();
             SearchRefreshListener listener = new SearchRefreshListener(this.activity);
             // Mode 2 gives the error-side behavior, which is neither the mail draft nor the
             // permission screen.
@@ -90,7 +90,7 @@ public final class SearchQueryListener implements SearchView.m {
     }
 
     @Override
-    public final boolean e(String query) {
+    public final boolean onQueryTextSubmit(String query) {
         MainActivity.startSearch(this.activity, query);
         MainActivity instance = BaseApplication.getMainActivity();
         // Ad logic runs only while the feature gate is off.

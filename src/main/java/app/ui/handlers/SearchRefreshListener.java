@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /** Re-applies the current search query text without submitting it. */
 public final class SearchRefreshListener
-        implements SearchView.l_2, v2.l_2.b_2 {
+        implements SearchView.OnCloseListener, v2.l_2.b_2 {
 
     public final MainActivity activity;
 
@@ -17,7 +17,7 @@ public final class SearchRefreshListener
     }
 
     @Override
-    public final void a() {
+    public final boolean onClose() {
         MainActivity.SharedLock sharedLock = MainActivity.sharedLock;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         androidx.appcompat.widget.SearchView searchView = activity.searchView;
@@ -27,5 +27,7 @@ public final class SearchRefreshListener
         // The current query is set again with submit false, which refreshes the suggestions
         // without starting a search.
         searchView.setQuery(searchView1.getQuery(), false);
+        // false keeps the view's own close handling.
+        return false;
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.common.api.Scope
 import io.freemusic.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import media.MediaSearchView
+import androidx.appcompat.widget.SearchView
 
 class SetupActivityTask(private val activity: MainActivity) {
     suspend fun run() {
@@ -43,7 +43,7 @@ class SetupActivityTask(private val activity: MainActivity) {
         withContext(Dispatchers.Main) {
             // Each run replaces the search view, and the listeners below attach to the new
             // instance.
-            activity.searchView = MediaSearchView(activity)
+            activity.searchView = SearchView(activity)
             activity.configureSearchView()
             activity.searchView!!.setOnCloseListener(SearchRefreshListener(activity))
             activity.configureSearchView()
@@ -54,7 +54,7 @@ class SetupActivityTask(private val activity: MainActivity) {
             activity.searchView!!.setOnSuggestionListener(SuggestionClickListener(activity))
             activity.searchView?.setOnQueryTextListener(SearchQueryListener(activity))
 
-            val textView: AutoCompleteTextView = activity.searchView!!.findViewById(R.id.search_src_text)
+            val textView: AutoCompleteTextView = activity.searchView!!.findViewById(R.id.search_src_text)!!
             // dropDownAnchor may not match a view here. Then findViewById returns null and no
             // layout listener is added.
             val anchor = activity.searchView!!.findViewById<View>(textView.dropDownAnchor)

@@ -11,8 +11,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model2.Playlist
 import app.youtube.playlist.YouTubeTrack
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-internal object StorePlaylistsTask {
+internal class StorePlaylistsTask(
+    private val playlists: ArrayList<Pair2<YouTubePlayList, ArrayList<YouTubeTrack>>>,
+    private val activity: MainActivity,
+    completion: Continuation<*>? = null
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run(playlists, activity)
+
     suspend fun run(playlists: ArrayList<Pair2<YouTubePlayList, ArrayList<YouTubeTrack>>>, activity: MainActivity) {
         if (AppInfo.isDebugBuild) {
             val tag = MainActivity.TAG
@@ -61,7 +69,7 @@ internal object StorePlaylistsTask {
         withContext(Dispatchers.Main) {
             Toast.makeText(activity, R.string.imported, 0).show()
             val playlistsFragment = activity.playlistsFragment
-            if (playlistsFragment != null && playlistsFragment.E()) {
+            if (playlistsFragment != null && playlistsFragment.isVisible) {
                 val playlistsFragment2 = activity.playlistsFragment
                 playlistsFragment2?.refreshPlaylist()
             }

@@ -27,7 +27,7 @@ public final class ActivityActionClickListener implements View.OnClickListener {
             alive = (!mainActivity.isFinishing() && !mainActivity.isDestroyed());
         }
         if (alive) {
-            ja.i_2.c(mainActivity);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(mainActivity);
             mainActivity.handlePlayerButtonClick();
         }
     }

@@ -34,7 +34,7 @@ public final class ActivityCheckTask implements Runnable {
                 // hideFloatingPlayer is called only while the main activity is alive. Otherwise
                 // the call is skipped without error.
                 if (mainActivity != null && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
-                    ja.i_2.c(mainActivity);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(mainActivity);
                     mainActivity.hideFloatingPlayer();
                     break;
                 }
@@ -46,7 +46,7 @@ public final class ActivityCheckTask implements Runnable {
                 final Activity mainActivity2 = BaseApplication.mainActivity;
                 if (mainActivity2 != null && !mainActivity2.isFinishing() && !mainActivity2.isDestroyed()) {
                     final MainActivity mainActivity3 = BaseApplication.mainActivity;
-                    ja.i_2.c(mainActivity3);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(mainActivity3);
                     break;
                 }
                 break;

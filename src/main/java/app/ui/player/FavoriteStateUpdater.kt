@@ -6,10 +6,15 @@ import com.cydaria.gui.mediabrowser.PlayerFragment
 import io.freemusic.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class FavoriteStateUpdater(
-    private val fragment: PlayerFragment
-) {
+    private val fragment: PlayerFragment,
+    completion: Continuation<*>? = null
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val dao = AppDatabaseAccess.database.playlistDao()
         val queue = dao.getQueuePlaylist()

@@ -27,7 +27,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 final int default_INDEX = PlayerFragment.DEFAULT_INDEX;
                 // y() is expected to return the view lifecycle owner, which requires the
                 // fragment's view to exist. A click after the view is destroyed would fail here.
-                final androidx.lifecycle.s_2 viewLifecycleOwner = fragment.y();
+                final androidx.lifecycle.LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                 final androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);
                 final AppDispatchers instance = AppDispatchers.instance;
                 final FavoriteStateUpdater favoriteStateUpdater = new FavoriteStateUpdater(fragment, null);
@@ -40,9 +40,9 @@ public final class FragmentClickListener implements View.OnClickListener {
                 final PlayerService playerService = PlayerBridge.service;
                 // With no bound service, or no service scope, the click does nothing.
                 if (playerService != null) {
-                    final ra.w0_2 coroutineScope = playerService.coroutineScope;
+                    final kotlin.coroutines.CoroutineContext coroutineScope = playerService.coroutineScope;
                     if (coroutineScope != null) {
-                        final androidx.lifecycle.s_2 viewLifecycleOwner2 = fragment2.y();
+                        final androidx.lifecycle.LifecycleOwner viewLifecycleOwner2 = fragment2.getViewLifecycleOwner();
                         final androidx.lifecycle.LifecycleCoroutineScope scope2 = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2);
                         final PlaybackUpdateTask playbackUpdateTask = new PlaybackUpdateTask(fragment2, null);
                         kotlinx.coroutines.BuildersKt.launch(scope2, coroutineScope, kotlinx.coroutines.CoroutineStart.DEFAULT, playbackUpdateTask);

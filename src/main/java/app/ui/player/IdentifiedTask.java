@@ -11,7 +11,7 @@ public class IdentifiedTask extends AsyncTaskBase {
     public IdentifiedTask(final Long id, final Context context) {
         super(context);
         // Fails fast on a null context before the id is stored.
-        ja.i_2.c(context);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(context);
         this.id = id;
         // type is always 0 for this class and its subclasses.
         this.type = 0;

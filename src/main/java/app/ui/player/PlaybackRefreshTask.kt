@@ -2,11 +2,18 @@ package app.ui.player
 
 import app.playback.PlayerBridge
 import com.cydaria.gui.mediabrowser.PlayerFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Refreshes the attached player view, then advances to the next track if a service exists.
  */
-class PlaybackRefreshTask(private val fragment: PlayerFragment) {
+class PlaybackRefreshTask(
+    private val fragment: PlayerFragment,
+    completion: Continuation<*>? = null
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         PlayerFragment.refreshIfAttached(fragment)
         PlayerBridge.service?.next(false, false)

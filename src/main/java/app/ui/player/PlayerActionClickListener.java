@@ -30,9 +30,9 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                 final int default_INDEX = PlayerFragment.DEFAULT_INDEX;
                 final PlayerService playerService = PlayerBridge.service;
                 if (playerService != null) {
-                    final ra.w0_2 coroutineScope = playerService.coroutineScope;
+                    final kotlin.coroutines.CoroutineContext coroutineScope = playerService.coroutineScope;
                     if (coroutineScope != null) {
-                        final androidx.lifecycle.s_2 viewLifecycleOwner = fragment.y();
+                        final androidx.lifecycle.LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), coroutineScope, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlayerViewObserveCoroutine(fragment, null));
                     }
                 }
@@ -43,9 +43,9 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                 final int default_INDEX2 = PlayerFragment.DEFAULT_INDEX;
                 final PlayerService playerService2 = PlayerBridge.service;
                 if (playerService2 != null) {
-                    final ra.w0_2 coroutineScope2 = playerService2.coroutineScope;
+                    final kotlin.coroutines.CoroutineContext coroutineScope2 = playerService2.coroutineScope;
                     if (coroutineScope2 != null) {
-                        final androidx.lifecycle.s_2 viewLifecycleOwner2 = fragment2.y();
+                        final androidx.lifecycle.LifecycleOwner viewLifecycleOwner2 = fragment2.getViewLifecycleOwner();
                         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), coroutineScope2, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlaybackStartTask(fragment2, null));
                     }
                 }
@@ -62,16 +62,16 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                     boolean collectTrack = true;
                     // Key prefixes decide the track's source. Kinds 100 and 90 are treated like
                     // podcast and radio for collection purposes.
-                    if (!qa.h_2.K(currentTrack.key, "hearthis_path://") && !qa.h_2.K(currentTrack.key, "POD_")) {
+                    if (!kotlin.text.StringsKt.startsWith(currentTrack.key, "hearthis_path://", false) && !kotlin.text.StringsKt.startsWith(currentTrack.key, "POD_", false)) {
                         final String key = currentTrack.key;
-                        ja.i_2.c(key);
-                        final boolean podcast = qa.h_2.K(key, "POD_") || currentTrack.kind == 100;
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(key);
+                        final boolean podcast = kotlin.text.StringsKt.startsWith(key, "POD_", false) || currentTrack.kind == 100;
                         collectTrack = podcast || currentTrack.kind == 90 || currentTrack.isStream() || currentTrack.isVideo();
                     }
                     if (collectTrack) {
-                        final FragmentActivity activity = fragment3.l();
+                        final FragmentActivity activity = fragment3.getActivity();
                         if (activity != null) {
-                            final androidx.lifecycle.s_2 viewLifecycleOwner3 = fragment3.y();
+                            final androidx.lifecycle.LifecycleOwner viewLifecycleOwner3 = fragment3.getViewLifecycleOwner();
                             final androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner3);
                             // Collection runs on the IO dispatcher, scoped to the view
                             // lifecycle.
@@ -86,10 +86,10 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                     final TrackFilter trackFilter2 = TrackFilter.instance;
                     // Only tracks that were not collectable reach this branch, identified by the
                     // jamendo key prefix.
-                    if (qa.h_2.K(currentTrack.key, "jamendo_path://")) {
-                        final FragmentActivity activity2 = fragment3.l();
+                    if (kotlin.text.StringsKt.startsWith(currentTrack.key, "jamendo_path://", false)) {
+                        final FragmentActivity activity2 = fragment3.getActivity();
                         if (activity2 != null) {
-                            final androidx.lifecycle.s_2 viewLifecycleOwner4 = fragment3.y();
+                            final androidx.lifecycle.LifecycleOwner viewLifecycleOwner4 = fragment3.getViewLifecycleOwner();
                             final androidx.lifecycle.LifecycleCoroutineScope scope2 = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner4);
                             kotlinx.coroutines.BuildersKt.launch(scope2, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new JamendoTrackCoroutine(fragment3, activity2, currentTrack, null));
                         }

@@ -30,7 +30,7 @@ public final class PlayerButtonClickListener implements View.OnClickListener {
             default: {
                 final PlayerFragment fragment = this.fragment;
                 final int default_INDEX = PlayerFragment.DEFAULT_INDEX;
-                final Context context = fragment.l();
+                final Context context = fragment.getActivity();
                 if (context != null) {
                     // The flag is FLAG_ACTIVITY_NEW_TASK, which lets the start succeed even from a
                     // non-activity context.
@@ -44,9 +44,9 @@ public final class PlayerButtonClickListener implements View.OnClickListener {
                 final int default_INDEX2 = PlayerFragment.DEFAULT_INDEX;
                 final PlayerService playerService = PlayerBridge.service;
                 if (playerService != null) {
-                    final ra.w0_2 coroutineScope = playerService.coroutineScope;
+                    final kotlin.coroutines.CoroutineContext coroutineScope = playerService.coroutineScope;
                     if (coroutineScope != null) {
-                        final androidx.lifecycle.s_2 viewLifecycleOwner = fragment2.y();
+                        final androidx.lifecycle.LifecycleOwner viewLifecycleOwner = fragment2.getViewLifecycleOwner();
                         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), coroutineScope, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlaybackRefreshTask(fragment2, null));
                     }
                 }

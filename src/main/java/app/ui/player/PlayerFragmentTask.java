@@ -32,7 +32,7 @@ public final class PlayerFragmentTask implements Runnable {
                 // respect to other users of that lock.
                 synchronized (companion) {
                     final MainSynchronizer synchronizer = companion.getInstance();
-                    ja.i_2.c(synchronizer);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(synchronizer);
                     synchronizer.syncables.remove(fragment);
                 }
                 return;

@@ -29,7 +29,7 @@ public final class PlayerLayoutChangeListener implements View.OnLayoutChangeList
             update = false;
         }
         if (update) {
-            ja.i_2.c(mainActivity);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(mainActivity);
             mainActivity.updatePanelState();
         }
     }

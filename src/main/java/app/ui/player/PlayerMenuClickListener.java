@@ -43,7 +43,7 @@ public final class PlayerMenuClickListener implements DialogInterface.OnClickLis
             case 0: {
                 // The fragment may be detached, in which case no dialog is built and the menu
                 // simply closes.
-                final FragmentActivity activity2 = fragment.l();
+                final FragmentActivity activity2 = fragment.getActivity();
                 if (activity2 != null) {
                     final g_2.b_2 dialogBuilder2 = dialogBuilder = new g_2.b_2(activity2);
                     dialogBuilder2.f(R.string.new_playlist);
@@ -71,26 +71,26 @@ public final class PlayerMenuClickListener implements DialogInterface.OnClickLis
             }
             case 2: {
                 // Unlike case 0, a detached fragment here fails the null check and throws.
-                final Context context = fragment.l();
+                final Context context = fragment.getActivity();
                 final Intent intent = new Intent(context, CircularTimePicker.class);
-                ja.i_2.c(context);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(context);
                 context.startActivity(intent);
                 break;
             }
             case 3: {
-                final Context context2 = fragment.l();
+                final Context context2 = fragment.getActivity();
                 final Intent intent2 = new Intent(context2, PlaybackSpeedPicker.class);
-                ja.i_2.c(context2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(context2);
                 context2.startActivity(intent2);
                 break;
             }
             case 4: {
-                ja.i_2.c(activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
                 final SlidingUpPanelLayout slidingPanel = activity.slidingPanel;
-                ja.i_2.c(slidingPanel);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(slidingPanel);
                 // The panel is collapsed before searching, so that the results are visible.
-                slidingPanel.i(0.0f);
-                final FragmentActivity currentActivity = fragment.l();
+                slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                final FragmentActivity currentActivity = fragment.getActivity();
                 if (currentActivity instanceof MainActivity) {
                     ((MainActivity)currentActivity).searchCurrentTrack();
                     break;

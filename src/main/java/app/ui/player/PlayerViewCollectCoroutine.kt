@@ -5,6 +5,8 @@ import androidx.lifecycle.lifecycleScope
 import app.constants.DownloadEngine
 import app.model.TrackItem
 import com.cydaria.gui.mediabrowser.PlayerFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun playerViewCollectCoroutine(
     fragment: PlayerFragment,
@@ -16,4 +18,14 @@ suspend fun playerViewCollectCoroutine(
     DownloadEngine.download(viewLifeScope, activity, item) { state ->
         fragment.updateDownloadIndicator(state)
     }
+}
+
+/** The download as a coroutine body for launch; the completion argument of the callers' form is unused. */
+class PlayerViewCollectCoroutine(
+    private val fragment: PlayerFragment,
+    private val activity: FragmentActivity,
+    private val item: TrackItem,
+    completion: Continuation<*>? = null
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = playerViewCollectCoroutine(fragment, activity, item)
 }

@@ -17,9 +17,9 @@ public final class PostExecuteTask extends IdentifiedTask {
     public final void onPostExecute(final Object result) {
         // The result must be a Number, or this cast throws before the playlist refresh runs.
         super.onPostExecute(((Number)result).intValue());
-        // The refresh is skipped when the helper's check fails, so a fragment that is gone is not
+        // The refresh runs only while the fragment is visible, so a fragment that is gone is not
         // touched.
-        if (this.helper.E()) {
+        if (this.helper.isVisible()) {
             this.helper.refreshPlaylist();
         }
     }

@@ -29,14 +29,14 @@ public final class SetFetchTask implements Runnable {
         final FragmentManager fragmentManager = fragment.t;
         // Runs on the main thread after the lookup. By then the fragment may be detached or its
         // activity finishing, so both are checked again.
-        if (fragment.l() != null && fragmentManager != null) {
-            final Activity activity = fragment.l();
+        if (fragment.getActivity() != null && fragmentManager != null) {
+            final Activity activity = fragment.getActivity();
             boolean alive = false;
             if (activity != null) {
                 alive = !activity.isFinishing() && !activity.isDestroyed();
             }
             if (alive) {
-                final Set<Long> trackIds = androidx.appcompat.widget.h_2.z(trackId);
+                final Set<Long> trackIds = kotlin.collections.SetsKt.setOf(trackId);
                 // Copies into a LinkedHashSet so the dialog receives an ordered, mutable set of
                 // ids.
                 final LinkedHashSet<Long> ids = new LinkedHashSet<Long>(trackIds);

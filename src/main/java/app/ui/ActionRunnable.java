@@ -8,7 +8,7 @@ import app.webplayer.PlayerBridge;
 import com.cydaria.MainActivity;
 import com.cydaria.playback.PlayerService;
 import kotlin.jvm.internal.Intrinsics;
-import playback.DurationFormatter;
+
 import scrobbling.PlaybackController;
 
 /**
@@ -47,15 +47,14 @@ public final class ActionRunnable implements Runnable {
                 // With no playback session, nothing happens. Values outside 0 to 2 are ignored as
                 // well.
                 if (playerService.getPlaybackSession() != null) {
-                    // Maps value to a track state: 0 gives 0, 1 gives 2, 2 gives 3. This assumes
-                    // the session is a DurationFormatter.
+                    // Maps value to a track state: 0 gives 0, 1 gives 2, 2 gives 3.
                     if (value != 0) {
                         if (value != 1) {
                             if (value == 2) {
                                 PlaybackController playbackController = playerService.getPlaybackSession();
                                 if (playbackController != null) {
                                     long currentTrackId = playerService.currentTrackId;
-                                    DurationFormatter durationFormatter = (DurationFormatter) playbackController;
+                                    PlaybackController durationFormatter = (PlaybackController) playbackController;
                                     durationFormatter.updateTrackState(currentTrackId, 3);
                                     return;
                                 }
@@ -66,7 +65,7 @@ public final class ActionRunnable implements Runnable {
                         PlaybackController playbackController = playerService.getPlaybackSession();
                         if (playbackController != null) {
                             long currentTrackId = playerService.currentTrackId;
-                            DurationFormatter durationFormatter = (DurationFormatter) playbackController;
+                            PlaybackController durationFormatter = (PlaybackController) playbackController;
                             durationFormatter.updateTrackState(currentTrackId, 2);
                             return;
                         }
@@ -75,7 +74,7 @@ public final class ActionRunnable implements Runnable {
                     PlaybackController playbackController = playerService.getPlaybackSession();
                     if (playbackController != null) {
                         long currentTrackId = playerService.currentTrackId;
-                        DurationFormatter durationFormatter = (DurationFormatter) playbackController;
+                        PlaybackController durationFormatter = (PlaybackController) playbackController;
                         durationFormatter.updateTrackState(currentTrackId, 0);
                         return;
                     }

@@ -65,7 +65,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                                 Toast.makeText(this, R.string.invalid_response, Toast.LENGTH_SHORT).show()
                                 return
                             }
-                            SelectLocaleDialog.factory.newInstance(adapter, this, LyricsResultHandler(this)).show(fragmentManager, "lang_selector_lyrics")
+                            SelectLocaleDialog.factory.create(adapter, this, LyricsResultHandler(this)).show(fragmentManager, "lang_selector_lyrics")
                         }
                         BaseApplication.logEvent("Lyrics translation", arrayOf(arrayOf<String?>("url", text), arrayOf<String?>("selectLanguageMode", "" + translated)))
                     }

@@ -47,12 +47,12 @@ public final class SettingsActionClickListener implements View.OnClickListener {
 					}
 				}
 				if (list.size() > 0) {
-					Collections.sort(list, TitleComparator.INSTANCE);
+					Collections.sort(list, TitleComparator.instance);
 				}
 				if (list.size() <= 0) {
 					Toast.makeText(activity, R.string.invalid_response, Toast.LENGTH_SHORT).show();
 				} else {
-					SelectLocaleDialog.Companion.newInstance(list, activity, new LocaleSelectedListener(activity))
+					SelectLocaleDialog.factory.create(list, activity, new LocaleChangeAction(activity))
 						.show(activity.getFragmentManager(), "");
 				}
 				break;

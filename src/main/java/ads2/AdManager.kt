@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.unity3d.ads.UnityAds
-import features.FeatureGate
+import app.features.FeatureGate
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.net.ConnectivityManager

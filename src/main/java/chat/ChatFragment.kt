@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.ChatClickListener
+import app.ui.ViewClickListener
 import app.ui.MapUtils
 import app.util.AppHelpers
 import io.freemusic.R
@@ -195,7 +195,7 @@ class ChatFragment : Fragment() {
         // Starts disabled because the field is empty when the view is created and afterTextChanged
         // has not run yet.
         sendButton!!.setEnabled(false)
-        sendButton!!.setOnClickListener(ChatClickListener(this, 5))
+        sendButton!!.setOnClickListener(ViewClickListener(this, 5))
         typingIndicatorContainer = root.findViewById(R.id.container_group_channel_list_typing_indicator)
 
         // Only the dots that are found are added, so the list can hold fewer than three.
@@ -257,10 +257,9 @@ class ChatFragment : Fragment() {
     }
 
     /**
-     * Every bot reply uses the same sender from MapUtils.botSender(), so only the text differs
-     * between replies.
+     * Every bot reply is stamped with the current time from MapUtils.currentTimeMillis().
      */
-    fun createBotMessage(answer: String) = BotMessage(MapUtils.botSender(), answer)
+    fun createBotMessage(answer: String) = BotMessage(MapUtils.currentTimeMillis(), answer)
 
     fun sendUserMessage(message: UserMessage) {
         // Runs on the main thread because it changes the adapter and view visibility. Being tied

@@ -15,7 +15,7 @@ import java.util.Date
  * author, and tappable preset questions.
  */
 class MessageAdapter(
-    private val items: List<UserMessage>,
+    private val items: MutableList<UserMessage>,
     private val listener: QuestionClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -112,19 +112,37 @@ class MessageAdapter(
 
     override fun getItemCount(): Int = items.size
 
+    /** Adds one message below the others. */
+    fun appendMessage(message: UserMessage) {
+        items.add(message)
+        notifyItemInserted(items.size - 1)
+    }
+
+    /** Adds the preset questions below the newest message. */
+    fun appendMessagesHead(presets: List<UserMessage>) {
+        val start = items.size
+        items.addAll(presets)
+        notifyItemRangeInserted(start, presets.size)
+    }
+
+    /** Takes the preset questions out of the list. */
+    fun removePresets(presets: List<UserMessage>) {
+        if (items.removeAll(presets)) notifyDataSetChanged()
+    }
+
     inner class UserViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val messageView: TextView = itemView.findViewById(R.id.text_chat_message_user)
-        val timeView: TextView = itemView.findViewById(R.id.text_chat_timestamp_user)
+        val messageView: TextView = itemView.findViewById(R.id.text_chat_message_user)!!
+        val timeView: TextView = itemView.findViewById(R.id.text_chat_timestamp_user)!!
     }
 
     inner class OtherViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val messageView: TextView = itemView.findViewById(R.id.text_chat_message_other)
-        val timeView: TextView = itemView.findViewById(R.id.text_chat_timestamp_other)
-        val userView: TextView = itemView.findViewById(R.id.text_chat_user_other)
-        val imageView: ImageView = itemView.findViewById(R.id.image_chat_profile_other)
+        val messageView: TextView = itemView.findViewById(R.id.text_chat_message_other)!!
+        val timeView: TextView = itemView.findViewById(R.id.text_chat_timestamp_other)!!
+        val userView: TextView = itemView.findViewById(R.id.text_chat_user_other)!!
+        val imageView: ImageView = itemView.findViewById(R.id.image_chat_profile_other)!!
     }
 
     inner class QuestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val messageView: TextView = itemView.findViewById(R.id.text_chat_message_question)
+        val messageView: TextView = itemView.findViewById(R.id.text_chat_message_question)!!
     }
 }

@@ -13,8 +13,8 @@ suspend fun sendRequest(state: Int, trackId: Long) {
         val intent = Intent("com.adam.aslfms.notify.playstatechanged")
         intent.putExtra("state", state)
 
-        val playerService = PlayerBridge.get()
-        val track = AppDatabaseAccess.getDatabase().musicRepository().getFolder(trackId)
+        val playerService = PlayerBridge.service
+        val track = AppDatabaseAccess.database.trackDao().getFolder(trackId)
 
         if(playerService != null) {
             intent.putExtra("app-name", playerService.getText(R.string.application_title))

@@ -7,11 +7,39 @@ import app.model.Track
 import app.player.sort.TrackParsers
 import app.ui.ToastDialogs
 import io.freemusic.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
+import okhttp3.MediaType
+import okhttp3.ResponseBody
+import okio.BufferedSource
+import okio.buffer
 
 object DownloadEngine {
+
+    /** Makes a name usable as a file or folder name: characters file systems refuse become "_". */
+    class FileNameSanitizer {
+        fun sanitize(name: String): String = name.replace(Regex("[\\\\/:*?\"<>|\\x00-\\x1f]"), "_").trim()
+    }
+
+    @JvmField
+    val fileNameSanitizer = FileNameSanitizer()
+
+    /** A response body whose reads are reported to [listener], on [scope], as they happen. */
+    class ProgressResponseBody(
+        val scope: CoroutineScope,
+        val responseBody: ResponseBody?,
+        val listener: ProgressListener
+    ) : ResponseBody() {
+        private val progressSource: BufferedSource by lazy { ProgressSource(responseBody!!.source(), this).buffer() }
+
+        override fun contentType(): MediaType? = responseBody?.contentType()
+
+        override fun contentLength(): Long = responseBody?.contentLength() ?: -1L
+
+        override fun source(): BufferedSource = progressSource
+    }
 
     /**
      * Turns byte counts into a 0–100 percentage, so 4096 of 16384 bytes gives 25.0. A content

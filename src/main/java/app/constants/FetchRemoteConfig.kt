@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import app.events.ConfigLoadedEvent
-import app.prefs.Preferences
+import app.config.Preferences
 import app.settings.SettingsRunnable
 import app.settings.SettingsStore
 import app.ui.handlers.AppHolder
@@ -45,7 +45,7 @@ internal class FetchRemoteConfig(
         }
 
         val request = HttpClients.buildConfigRequest(AppHolder.instance.tag)
-        val host = request.url().toString()
+        val host = request.url.toString()
 
         // The same timeoutMillis bounds connect, read, write and DNS lookup, so one slow phase
         // cannot outlast the caller's timeout.
@@ -74,8 +74,8 @@ internal class FetchRemoteConfig(
             // closed; a non-200 code leaves configJson null.
             if (unexpectedError == null && networkError == null) {
                 try {
-                    if (responseOut != null && responseOut.code() == 200) {
-                        val body = responseOut.body()
+                    if (responseOut != null && responseOut.code == 200) {
+                        val body = responseOut.body
                         if (body != null) {
                             try {
                                 configJson = body.string()
@@ -109,7 +109,7 @@ internal class FetchRemoteConfig(
             }
 
             try {
-                responseOut?.body()?.close()
+                responseOut?.body?.close()
             } catch (e: RuntimeException) {
                 throw e
             } catch (e: Exception) {
@@ -128,7 +128,7 @@ internal class FetchRemoteConfig(
 
         // Settings are saved both before and after the config is written to preferences.
         SettingsStore.saveAsync(activity)
-        Preferences.saveConfig(activity, configJson)
+        Preferences.instance.applyConfig(activity, configJson)
         SettingsStore.saveAsync(activity)
 
         // Sticky, so subscribers registering later still receive the loaded config.

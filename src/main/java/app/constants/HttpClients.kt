@@ -13,8 +13,9 @@ import com.cydaria.BaseApplication
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.security.ProviderInstaller
-import hb.Okio
-import hb.RealBufferedSink
+import okio.BufferedSink
+import okio.buffer
+import okio.sink
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.net.InetAddress
@@ -24,11 +25,11 @@ import java.security.NoSuchAlgorithmException
 import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
-import xa.CertificatePinner
-import xa.Dns
+import okhttp3.CertificatePinner
+import okhttp3.Dns
 import okhttp3.OkHttpClient
-import xa.Request
-import xa.Response
+import okhttp3.Request
+import okhttp3.Response
 
 object HttpClients {
 
@@ -44,7 +45,7 @@ object HttpClients {
         // context is created; any failure is logged and the client is still built.
         if (Build.VERSION.SDK_INT < 21) {
             try {
-                ProviderInstaller.installIfNeeded(AppHolder.runtime)
+                ProviderInstaller.installIfNeeded(AppHolder.instance)
                 val e = SSLContext.getInstance("TLSv1.2")
                 e.init(null, null, null)
                 e.createSSLEngine()
@@ -59,9 +60,9 @@ object HttpClients {
             }
         }
 
-        val builder = OkHttpClient.Builder(OkHttpClient())
-        builder.q = AuthFactory.VARIANT_14
-        client = OkHttpClient(builder)
+        val builder = OkHttpClient().newBuilder()
+        builder.authenticator(AuthFactory.VARIANT_14)
+        client = builder.build()
 
         Handler(Looper.getMainLooper())
     }
@@ -82,24 +83,24 @@ object HttpClients {
         val builder = CertificatePinner.Builder()
         // Every pin applies to the same host; the connection passes if the certificate chain
         // matches any listed hash, and repeated hashes add nothing.
-        builder.a("raw.githubusercontent.com", "sha256/7nsWWLaS1TuZf1ZO548syKMw5c6zXzIuwPbL+gQfkVQ=")
-        builder.a("raw.githubusercontent.com", "sha256/RQeZkB42znUfsDIIFWIRiYEcKl7nHwNFwWCrnMMJbVc=")
-        builder.a("raw.githubusercontent.com", "sha256/r/mIkG3eEpVdm+u/ko/cwxzOMo1bk4TyHIlByibiA5E=")
-        builder.a("raw.githubusercontent.com", "sha256/sm6xYAA3V3PtiyWIX6G/FY2kgHCRzR1k9XndcF5A0mg=")
-        builder.a("raw.githubusercontent.com", "sha256/k2v657xBsOVe1PQRwOsHsw3bsGT2VzIqz5K+59sNQws=")
-        builder.a("raw.githubusercontent.com", "sha256/WoiWRyIOVNa9ihaBciRSC7XHjliYS9VwUGOIud4PB18=")
-        builder.a("raw.githubusercontent.com", "sha256/7nsWWLaS1TuZf1ZO548syKMw5c6zXzIuwPbL+gQfkVQ=")
-        builder.a("raw.githubusercontent.com", "sha256/RQeZkB42znUfsDIIFWIRiYEcKl7nHwNFwWCrnMMJbVc=")
-        builder.a("raw.githubusercontent.com", "sha256/r/mIkG3eEpVdm+u/ko/cwxzOMo1bk4TyHIlByibiA5E=")
-        return builder.b()
+        builder.add("raw.githubusercontent.com", "sha256/7nsWWLaS1TuZf1ZO548syKMw5c6zXzIuwPbL+gQfkVQ=")
+        builder.add("raw.githubusercontent.com", "sha256/RQeZkB42znUfsDIIFWIRiYEcKl7nHwNFwWCrnMMJbVc=")
+        builder.add("raw.githubusercontent.com", "sha256/r/mIkG3eEpVdm+u/ko/cwxzOMo1bk4TyHIlByibiA5E=")
+        builder.add("raw.githubusercontent.com", "sha256/sm6xYAA3V3PtiyWIX6G/FY2kgHCRzR1k9XndcF5A0mg=")
+        builder.add("raw.githubusercontent.com", "sha256/k2v657xBsOVe1PQRwOsHsw3bsGT2VzIqz5K+59sNQws=")
+        builder.add("raw.githubusercontent.com", "sha256/WoiWRyIOVNa9ihaBciRSC7XHjliYS9VwUGOIud4PB18=")
+        builder.add("raw.githubusercontent.com", "sha256/7nsWWLaS1TuZf1ZO548syKMw5c6zXzIuwPbL+gQfkVQ=")
+        builder.add("raw.githubusercontent.com", "sha256/RQeZkB42znUfsDIIFWIRiYEcKl7nHwNFwWCrnMMJbVc=")
+        builder.add("raw.githubusercontent.com", "sha256/r/mIkG3eEpVdm+u/ko/cwxzOMo1bk4TyHIlByibiA5E=")
+        return builder.build()
     }
 
     private fun buildJamendoPinner(): CertificatePinner {
         val builder = CertificatePinner.Builder()
-        builder.a("*.jamendo.com", "sha256/yICu4f6HOcAcOIdUSR3/x7sBLB472ygQ1VgU2TxAXTs=")
-        builder.a("*.jamendo.com", "sha256/YLh1dUR9y6Kja30RrAn7JKnbQG/uEtLMkBgFF2Fuihg=")
-        builder.a("*.jamendo.com", "sha256/Vjs8r4z+80wjNcr1YKepWQboSIRi63WsWXhIMN+eWys=")
-        return builder.b()
+        builder.add("*.jamendo.com", "sha256/yICu4f6HOcAcOIdUSR3/x7sBLB472ygQ1VgU2TxAXTs=")
+        builder.add("*.jamendo.com", "sha256/YLh1dUR9y6Kja30RrAn7JKnbQG/uEtLMkBgFF2Fuihg=")
+        builder.add("*.jamendo.com", "sha256/Vjs8r4z+80wjNcr1YKepWQboSIRi63WsWXhIMN+eWys=")
+        return builder.build()
     }
 
     /**
@@ -112,14 +113,14 @@ object HttpClients {
         var bytes = ByteArray(0)
         var response: Response? = null
         try {
-            response = httpClient.b(request).d0()
-            val body = response.h
-            if (response.d == 200 && body != null) {
+            response = httpClient.newCall(request).execute()
+            val body = response.body
+            if (response.code == 200 && body != null) {
                 val output = ByteArrayOutputStream()
-                var sink: RealBufferedSink? = null
+                var sink: BufferedSink? = null
                 try {
-                    sink = RealBufferedSink(Okio.d(output))
-                    sink.a(body.d())
+                    sink = output.sink().buffer()
+                    sink.writeAll(body.source())
                     bytes = output.toByteArray()
                 } catch (ex: IOException) {
                     Log.e("FMPLAYER", "Handled Exception ", ex)
@@ -152,7 +153,7 @@ object HttpClients {
             Log.e("FMPLAYER", "Handled Exception ", ex)
         } finally {
             try {
-                response?.h?.close()
+                response?.body?.close()
             } catch (rethrown: RuntimeException) {
                 throw rethrown
             } catch (ignored: Exception) {
@@ -163,9 +164,12 @@ object HttpClients {
 
     fun buildRequest(url: String): Request {
         val builder = Request.Builder()
-        builder.f(url)
-        return builder.a()
+        builder.url(url)
+        return builder.build()
     }
+
+    /** The request for the remote config file of the given name, under the content setting. */
+    fun buildConfigRequest(name: String?): Request = buildRequest(AdSettings.url("/config/" + (name ?: "")))
 
     fun fetchText(context: Context?, url: String): String? {
         val request = buildRequest(url)
@@ -183,10 +187,10 @@ object HttpClients {
      * out-of-memory included.
      */
     fun executeForText(context: Context?, request: Request): String? {
-        val url = request.a.i
+        val url = request.url.toString()
         val httpClient = clientForUrl(url)
         val response = try {
-            httpClient.b(request).d0()
+            httpClient.newCall(request).execute()
         } catch (e: Exception) {
             // Only when the call fails and no active network exists is the settings runnable
             // posted to the main thread.
@@ -203,13 +207,13 @@ object HttpClients {
             return null
         }
         try {
-            if (response.d != 200) {
+            if (response.code != 200) {
                 return null
             }
-            val body = response.h ?: return null
-            return body.e()
+            val body = response.body ?: return null
+            return body.string()
         } catch (e: OutOfMemoryError) {
-            BaseApplication.analytics.a("Out of memory: search", null)
+            BaseApplication.analytics.logEvent("Out of memory: search", null)
             Log.e("FMPLAYER", "Handled Exception ", e)
             return null
         } catch (e: Exception) {
@@ -217,7 +221,7 @@ object HttpClients {
             return null
         } finally {
             try {
-                response.h?.close()
+                response.body?.close()
             } catch (rethrown: RuntimeException) {
                 throw rethrown
             } catch (ignored: Exception) {
@@ -232,14 +236,10 @@ object HttpClients {
     fun clientForUrl(url: String): OkHttpClient {
         return when {
             url.startsWith("https://api.jamendo") -> {
-                val builder = OkHttpClient.Builder(client)
-                builder.o = jamendoPinner
-                OkHttpClient(builder)
+                client.newBuilder().certificatePinner(jamendoPinner).build()
             }
             url.startsWith("https://raw.githubusercontent") -> {
-                val builder = OkHttpClient.Builder(client)
-                builder.o = githubPinner
-                OkHttpClient(builder)
+                client.newBuilder().certificatePinner(githubPinner).build()
             }
             else -> client
         }
@@ -251,7 +251,7 @@ object HttpClients {
          * A null hostname fails at once as an unknown host.
          */
         @Throws(UnknownHostException::class)
-        override fun lookup(hostname: String?): MutableList<InetAddress> {
+        override fun lookup(hostname: String): List<InetAddress> {
             if (hostname == null) {
                 throw UnknownHostException("hostname == null")
             }

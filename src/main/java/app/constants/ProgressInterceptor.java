@@ -36,7 +36,7 @@ public final class ProgressInterceptor implements Interceptor {
         Request request = originalResponse.request();
         Response response = originalResponse.proceed(request);
         Response.Builder builder = response.newBuilder();
-        ResponseBody progressBody = new ProgressDownloader.ProgressBody(lifecycleScope, response.body(), progressListener);
+        ResponseBody progressBody = new DownloadEngine.ProgressResponseBody(lifecycleScope, response.body(), progressListener);
         builder.body(progressBody);
         return builder.build();
     }

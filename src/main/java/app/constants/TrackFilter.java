@@ -35,7 +35,7 @@ public final class TrackFilter {
      * is off, FloatingPlayer.suspended also counts as hidden. Any missing activity, container,
      * controller or view reports hidden.
      */
-    public boolean isPlayerViewHidden() {
+    public static boolean isPlayerViewHidden() {
         PlayerService.Companion playerCompanion = PlayerService.companion;
         FloatingPlayer activeController = PlayerService.activeController;
         if (Options.pip) {
@@ -229,7 +229,7 @@ public final class TrackFilter {
      * Stream sources are download, jamendo, hearthis and podcast paths. Radio and soundcloud paths
      * are not included here.
      */
-    public boolean isStreamPath(String path) {
+    public static boolean isStreamPath(String path) {
         if (path != null) {
             if (qa.k_2.L(path, "download_path://")) {
                 return true;
@@ -255,7 +255,7 @@ public final class TrackFilter {
         return false;
     }
 
-    public boolean isHearthisPath(String path) {
+    public static boolean isHearthisPath(String path) {
         if (path != null) {
             if (qa.k_2.L(path, "hearthis_path://")) {
                 return true;
@@ -265,7 +265,7 @@ public final class TrackFilter {
         return false;
     }
 
-    public boolean isJamendoPath(String path) {
+    public static boolean isJamendoPath(String path) {
         if (path != null) {
             if (qa.k_2.L(path, "jamendo_path://")) {
                 return true;
@@ -281,11 +281,11 @@ public final class TrackFilter {
         return false;
     }
 
-    public boolean isPodcastPath(String path) {
+    public static boolean isPodcastPath(String path) {
         return path != null && qa.h_2.K(path, "POD_");
     }
 
-    public boolean isRadioPath(String path) {
+    public static boolean isRadioPath(String path) {
         if (path != null) {
             if (qa.k_2.L(path, "radio://")) {
                 return true;
@@ -295,7 +295,7 @@ public final class TrackFilter {
         return false;
     }
 
-    public boolean isSoundcloudPath(String path) {
+    public static boolean isSoundcloudPath(String path) {
         if (path != null) {
             if (qa.k_2.L(path, "soundcloud://")) {
                 return true;
@@ -305,7 +305,7 @@ public final class TrackFilter {
         return false;
     }
 
-    public boolean isYoutubeId(String path) {
+    public static boolean isYoutubeId(String path) {
         if (path != null && !StringUtils.a(path)) {
             // A path containing the platform file separator is a local file, so it is not an id.
             String separator = File.separator;

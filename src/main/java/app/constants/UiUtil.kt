@@ -206,7 +206,7 @@ object UiUtil {
 
     fun setupToolbar(activity: AppCompatActivity) {
         // The layout must contain R.id.toolbar; the cast throws if it is missing.
-        val toolbar = activity.findViewById(R.id.toolbar) as Toolbar
+        val toolbar = activity.findViewById<android.view.View>(R.id.toolbar) as Toolbar
         setupToolbarWith(activity, toolbar)
     }
 

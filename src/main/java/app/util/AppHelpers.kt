@@ -2,25 +2,16 @@
 
 package app.util
 
-import ads.AdsProvider
-import ads.AdsProviderImpl
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import androidx.appcompat.widget.RatePrompt
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataScope
-import androidx.lifecycle.liveData
-import androidx.room.RoomDatabase
 import app.playback.PlayerBridge
-import callbacks.PlayerCallbacks
 import com.cydaria.BaseApplication
 import com.cydaria.PaywallActivity
 import com.cydaria.SettingsActivity
 import com.cydaria.components.CircularTimePicker
 import com.cydaria.components.PlaybackSpeedPicker
 import com.google.android.gms.ads.MobileAds
-import config.ConfigStore
 import app.constants.AppInfo
 import app.ui.handlers.ActionType
 import app.ui.handlers.AppHolder
@@ -28,16 +19,11 @@ import io.freemusic.R
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Empty
-import kotlinx.coroutines.IncompleteStateBox
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
-import streams.StreamUtils
-import symbols.StateSymbol
 import app.ui.RateDialogFragment
 import app.ui.ToastDialogs
-import web.UrlHelper
+import media.file.FileUtil
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.util.Collections
@@ -56,7 +42,7 @@ class AppHelpers {
      * Codes not listed here map to UNKNOWN_ACTION. Some codes, such as 1000, 1300, 93 and 96, are
      * also handled directly in handleMenuAction.
      */
-    internal fun mapActionId(actionResId: Int): ActionType {
+    fun mapActionId(actionResId: Int): ActionType {
         when (actionResId) {
             68 -> return ActionType.EPISODES_DOWNLOAD_ALL
             88 -> return ActionType.BOOKMARKS_SWITCH_AUTO
@@ -97,7 +83,7 @@ class AppHelpers {
      * Handles a menu action code on the current main activity.
      * Returns false when the code is not handled here.
      */
-    internal fun handleMenuAction(actionCode: Int): Boolean {
+    fun handleMenuAction(actionCode: Int): Boolean {
         val activity = BaseApplication.mainActivity
 
         // With no live main activity the code still reports as handled (true), so callers never
@@ -128,11 +114,9 @@ class AppHelpers {
                     audioEffects?.start(this)
                 }
             }
-            // The prompt flag is set before the activity is looked up again, so it stays set even
-            // when no dialog is shown. Any exception from showing the dialog is logged and
-            // swallowed, and the code still counts as handled.
+            // Any exception from showing the dialog is logged and swallowed, and the code still
+            // counts as handled.
             95 -> try {
-                RatePrompt.dialogRequested = true
                 val mainActivity = BaseApplication.mainActivity
                 if (mainActivity != null) {
                     val dialog = RateDialogFragment()
@@ -167,9 +151,8 @@ class AppHelpers {
     }
 
     companion object {
+        @JvmField
         internal val helperInstance = AppHelpers()
-        @Volatile
-        var instance: AdsProviderImpl? = null
         internal val encodedTokensB = arrayOf("cyx7CYl4zcg")
         internal val encodedTokensC = arrayOf(
             "dTGqNRhm_qQ", "papeLtBvaTE")
@@ -273,56 +256,23 @@ class AppHelpers {
         internal val emptyObjects = arrayOfNulls<Any>(0)
         internal val orientationAttrs = intArrayOf(android.R.attr.orientation)
 
-        /**
-         * The cost is added only when an ad session exists and is enabled and a counter was
-         * passed; otherwise the call is a no-op.
-         */
-        fun addCounterIfEnabled(adCounter: AtomicLong?, cost: Int) {
-            val adSession = PlayerCallbacks.getInstance().adSession
-            if (adSession != null && adSession.isEnabled() && adCounter != null) {
-                adCounter.getAndAdd(cost.toLong())
-            }
-        }
-
-        fun getInstance(): AdsProvider {
-            if (instance == null) {
-                synchronized(AdsProvider::class.java) {
-                    if (instance == null)
-                        instance = AdsProviderImpl(
-                            PlayerCallbacks.getInstance().context,
-                            ConfigStore(PlayerCallbacks.getInstance().context))
-                }
-            }
-
-            return instance!!
-        }
-
-        internal val falseMarker = Empty(false)
-        internal val trueMarker = Empty(true)
-        internal val completingAlreadyState = StateSymbol("COMPLETING_ALREADY")
-        internal val completingWaitingChildrenState = StateSymbol("COMPLETING_WAITING_CHILDREN")
-
-        internal val completingRetryState = StateSymbol("COMPLETING_RETRY")
-        internal val tooLateToCancelState = StateSymbol("TOO_LATE_TO_CANCEL")
-        internal val sealedState = StateSymbol("SEALED")
-
         fun checkArgument(expression: Boolean, errorMessage: String) {
             if (!expression)
                 throw IllegalArgumentException(errorMessage)
         }
 
-        /* Resolves each entry, then runs the callback on the main thread, also when resolving fails. */
+        /* Deletes the media under each path, then runs the callback on the main thread, also when a deletion fails. */
         internal suspend fun forEachSuspend(protocols: List<String>, overrideClick: Runnable?) {
-            // The finally block runs the callback even when resolving an entry throws, and after
+            // The finally block runs the callback even when deleting an entry throws, and after
             // every entry when none do. The exception still propagates to the caller after the
             // callback has run.
             try {
                 for (item in protocols) {
-                    UrlHelper.resolve(item)
+                    FileUtil.deleteMedia(item)
                 }
             } finally {
                 if (overrideClick != null) {
-                    // The callback always runs on the main dispatcher, whatever thread resolved
+                    // The callback always runs on the main dispatcher, whatever thread deleted
                     // the entries.
                     withContext(Dispatchers.Main) { overrideClick.run() }
                 }
@@ -333,7 +283,8 @@ class AppHelpers {
         internal val coordinatorLayoutAttrs = intArrayOf(
             android.R.attr.layout_gravity, R.attr.layout_anchor, R.attr.layout_anchorGravity, R.attr.layout_behavior, R.attr.layout_dodgeInsetEdges, R.attr.layout_insetEdge, R.attr.layout_keyline
         )
-        fun listOfArray(vararg elements: Any?): List<Any?> {
+        @JvmStatic
+        fun <T> listOfArray(vararg elements: T): List<T> {
             // A non-empty vararg is wrapped as a list backed by the argument array, not a copy.
             return if (elements.isNotEmpty()) elements.asList() else emptyList()
         }
@@ -416,8 +367,9 @@ class AppHelpers {
             }
         }
 
-        fun singletonListOf(element: Any?): List<Any?> {
-            return Collections.singletonList(element) as List<Any?>
+        @JvmStatic
+        fun <T> singletonListOf(element: T): List<T> {
+            return Collections.singletonList(element)
         }
 
         /**
@@ -488,8 +440,8 @@ class AppHelpers {
             } finally {
                 // Both streams are closed on every path, including the error path; the gzip stream
                 // is closed first.
-                StreamUtils.closeQuietly(gis)
-                StreamUtils.closeQuietly(bais)
+                try { gis?.close() } catch (ignored: IOException) {}
+                try { bais?.close() } catch (ignored: IOException) {}
             }
         }
 
@@ -498,12 +450,6 @@ class AppHelpers {
             // entry in the map's iteration order is kept.
             val entry = map.entries.iterator().next()
             return Collections.singletonMap(entry.key, entry.value)
-        }
-
-        fun unwrapValue(task: Any?): Any? {
-            // A boxed incomplete state is replaced by its inner state; any other value, including
-            // null, is returned as it is.
-            return (task as? IncompleteStateBox)?.state ?: task
         }
 
         /* Rounds the byte size up to the next power of two minus 12. */
@@ -537,12 +483,6 @@ class AppHelpers {
             return byte_size / 4
         }
 
-        fun createLiveData(dbQuery: suspend LiveDataScope<Any?>.() -> Unit): LiveData<Any?> {
-            // The 5000 ms timeout keeps the block running for five seconds after the last observer
-            // leaves, so a quick re-subscribe doesn't restart the query.
-            return liveData(EmptyCoroutineContext, 5000L, dbQuery)
-        }
-
         fun equalsNullSafe(a: Any?, b: Any?): Boolean {
             return a == b
         }
@@ -560,32 +500,6 @@ class AppHelpers {
             // as a whole while a caller's own Job is kept.
             val context = if (coroutineContext[Job] == null) coroutineContext + Job() else coroutineContext
             return CoroutineScope(context)
-        }
-
-        fun getQueryDispatcher(container: RoomDatabase): CoroutineDispatcher {
-            // Each database caches its dispatcher under this key, so repeated calls return the
-            // same dispatcher built on the query executor.
-            val instance = container.getBackingFieldMap().get("QueryDispatcher")
-            if (instance == null) {
-                val queryExecutor = container.getQueryExecutor()
-                val queuedDispatcher = queryExecutor.asCoroutineDispatcher()
-                container.getBackingFieldMap().put("QueryDispatcher", queuedDispatcher)
-                return queuedDispatcher
-            }
-            return instance as CoroutineDispatcher
-        }
-
-        fun getTransactionDispatcher(container: RoomDatabase): CoroutineDispatcher {
-            // This caches the transaction dispatcher the same way, under its own key and built on
-            // the transaction executor.
-            val instance = container.getBackingFieldMap().get("TransactionDispatcher")
-            if (instance == null) {
-                val executor = container.getTransactionExecutor()
-                val queuedDispatcher = executor.asCoroutineDispatcher()
-                container.getBackingFieldMap().put("TransactionDispatcher", queuedDispatcher)
-                return queuedDispatcher
-            }
-            return instance as CoroutineDispatcher
         }
 
         /**

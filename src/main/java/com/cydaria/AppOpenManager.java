@@ -18,7 +18,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import features.FeatureGate;
+import app.features.FeatureGate;
 
 /**
  * Watches both every activity and the whole process, so it can track which activity is on screen

@@ -23,7 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import core.AppController;
 
-import features.FeatureGate;
+import app.features.FeatureGate;
 
 import kotlin.jvm.internal.Intrinsics;
 

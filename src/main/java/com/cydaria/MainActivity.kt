@@ -569,7 +569,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
         launch{
             val queuePlaylist = AppDatabaseAccess.database.playlistDao()
                 .getQueuePlaylist() ?: return@launch
-            AppDatabaseAccess.database.playbackQueue()
+            AppDatabaseAccess.database.playlistTrackDao()
                 .insertTracks(newlyAddedSongs, queuePlaylist.playlistId)
             // The queue is refreshed before the position is set, so position 0 refers to the
             // updated queue.
@@ -706,9 +706,9 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
      * Needs to be called on the main thread because it changes the pager and hosts a fragment. It
      * opens the results with search type 3.
      */
-    private fun openSearchLiveResultsInTabUi(
+    fun openSearchLiveResultsInTabUi(
         activity:MainActivity,
-        keyword: String,
+        keyword: String?,
         isErrorFound: Boolean,
         plId: Long,
 

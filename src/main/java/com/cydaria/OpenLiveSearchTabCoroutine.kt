@@ -10,11 +10,11 @@ import kotlinx.coroutines.withContext
  */
 suspend fun openLiveSearchTabCoroutine(str: String?, mainActivity: MainActivity) {
     val longValue = if (str == null) -1L else
-        AppDatabaseAccess.findIdByKeyword(str)
+        AppDatabaseAccess.findPlaylistIdForKeyword(str)
             ?.let { mainActivity.resolvePlaylistId(it, null) } ?: -1L
     val z = longValue == -1L
     val d = if (z) 1 else AppDatabaseAccess.database.playlistDao().getPage(longValue)
     // null, -1 and 0 fall back to page 1
     val num = if (d != null && d != -1 && d != 0) d else 1
-    withContext(Dispatchers.Main, OpenSearchLiveResultsTabUiCoroutine(mainActivity, str, z, longValue, num))
+    withContext(Dispatchers.Main) { mainActivity.openSearchLiveResultsInTabUi(mainActivity, str, z, longValue, num) }
 }

@@ -17,7 +17,7 @@ suspend fun openPlaylistSearchTabCoroutine(
 ) {
     // A null keyword and a keyword that resolves to no playlist both end up as -1, so both take
     // the not-found path below.
-    val playlistId = str?.let { AppDatabaseAccess.findIdByKeyword(it)?.let { mainActivity.resolvePlaylistId(it, null) } ?: -1L } ?: -1L
+    val playlistId = str?.let { AppDatabaseAccess.findPlaylistIdForKeyword(it)?.let { mainActivity.resolvePlaylistId(it, null) } ?: -1L } ?: -1L
     val notFoundTmp = playlistId == -1L
     val pageNum = if (notFoundTmp) 1 else AppDatabaseAccess.database.playlistDao().getPage(playlistId)
     // null, -1 and 0 fall back to page 1
@@ -42,7 +42,7 @@ val uiBlock=Dispatchers.Main
             bundle.putInt("sub_type", 10)
         }
         bundle.putInt("page", num)
-        newInstance.h0(bundle)
+        newInstance.arguments = bundle
         fragmentActivity.homeFragment!!.setHostedFragment(newInstance)
     }
 }

@@ -14,7 +14,7 @@ suspend fun openRadioSearchTabCoroutine(
     mainActivity: MainActivity
 ) {
     // A null keyword and an unresolved keyword both give -1, which selects type 5 and page 1.
-    val playlistId = str?.let { AppDatabaseAccess.findIdByKeyword(it)?.let { mainActivity.resolvePlaylistId(it, null) } ?: -1L } ?: -1L
+    val playlistId = str?.let { AppDatabaseAccess.findPlaylistIdForKeyword(it)?.let { mainActivity.resolvePlaylistId(it, null) } ?: -1L } ?: -1L
     val notFoundTmp = playlistId == -1L
     val pageNum = if (notFoundTmp) 1 else AppDatabaseAccess.database.playlistDao().getPage(playlistId)
     // null, -1 and 0 fall back to page 1
@@ -34,7 +34,7 @@ val uiBlock=Dispatchers.Main
         bundle.putLong("id", playlistId)
         bundle.putInt("searchType", 8)
         bundle.putInt("page", num)
-        newInstance.h0(bundle)
+        newInstance.arguments = bundle
         fragmentActivity.homeFragment!!.setHostedFragment(newInstance)
     }
 }

@@ -13,7 +13,7 @@ suspend fun openSearchTabCoroutine(
     str: String,
     mainActivity: MainActivity
 ) {
-    val pid = AppDatabaseAccess.findIdByKeyword(str)?.let { mainActivity.resolvePlaylistId(it, null) } ?: -1L
+    val pid = AppDatabaseAccess.findPlaylistIdForKeyword(str)?.let { mainActivity.resolvePlaylistId(it, null) } ?: -1L
     // Page lookup is skipped for -1, since there is no playlist row to read.
     val numLock = if (pid == -1L) 1 else AppDatabaseAccess.database.playlistDao().getPage(pid)
     // null, -1 and 0 fall back to page 1
@@ -30,7 +30,7 @@ suspend fun openSearchTabCoroutine(
         bundle.putLong("id", pid)
         bundle.putInt("searchType", 0)
         bundle.putInt("page", pageNum)
-        newInstance.h0(bundle)
+        newInstance.arguments = bundle
         fragmentActivity.homeFragment!!.setHostedFragment(newInstance)
     }
 }

@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import billing.FeatureGate
+import app.features.FeatureGate
 import com.applovin.exoplayer2.b.a0_2
 import com.cydaria.components.LocaleAppCompatActivity
 import app.config.Preferences
@@ -99,7 +99,7 @@ class PaywallActivity : LocaleAppCompatActivity() {
         instance = this
         setContentView(R.layout.activity_paywall)
         
-        findViewById<View>(R.id.ap_close).setOnClickListener(ActivityClickHandler(this, 1))
+        findViewById<View>(R.id.ap_close)!!.setOnClickListener(ActivityClickHandler(this, 1))
         
         // A missing SKU or a blank price shows a fixed fallback label. purchase() still reports an
         // error for a null SKU.
@@ -113,14 +113,14 @@ class PaywallActivity : LocaleAppCompatActivity() {
             yearlyProduct = "\$29.99"
         }
         
-        findViewById<TextView>(R.id.ap_weekly_price)
+        findViewById<TextView>(R.id.ap_weekly_price)!!
             .text = String.format(
                 "%s/%s",
                 weeklyPrice,
                 getString(R.string.week_small)
             )
 
-        findViewById<TextView>(R.id.ap_yearly_price)
+        findViewById<TextView>(R.id.ap_yearly_price)!!
             .text = String.format(
                 "%s/%s",
                 yearlyProduct,
@@ -128,7 +128,7 @@ class PaywallActivity : LocaleAppCompatActivity() {
             )
 
         // "%%" is an escaped literal percent sign, giving "<discount_save> 68%".
-        findViewById<TextView>(R.id.ap_save)
+        findViewById<TextView>(R.id.ap_save)!!
             .text = String.format(
                 "%s 68%%",
                 getString(R.string.discount_save)
@@ -137,10 +137,10 @@ class PaywallActivity : LocaleAppCompatActivity() {
         subscribe = findViewById(R.id.ap_subscribe)
         subscribe?.setOnClickListener(DialogClickHandler(this, 1))
 
-        findViewById<View>(R.id.ap_icon)
+        findViewById<View>(R.id.ap_icon)!!
             .setOnClickListener(DialogActionClickListener(this, 1))
 
-        findViewById<View>(R.id.ap_upgrade_to_premium).setOnClickListener(
+        findViewById<View>(R.id.ap_upgrade_to_premium)!!.setOnClickListener(
             ControlClickListener(this, 0)
         )
         
@@ -228,6 +228,18 @@ class PaywallActivity : LocaleAppCompatActivity() {
     companion object {
         var instance: PaywallActivity? = null
         var visitCount = 0
+
+        /**
+         * Opens the paywall; [source] names where it was opened from and goes along as the
+         * "source" extra. The screen itself reads neither it nor [fromMenu]. A context that is
+         * not an activity starts it in a new task.
+         */
+        fun launch(context: Context, fromMenu: Boolean, source: String?) {
+            val intent = Intent(context, PaywallActivity::class.java)
+            intent.putExtra("source", source)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
         
         /**
          * Clears the foreground flag before refreshing the shared AppHolder.

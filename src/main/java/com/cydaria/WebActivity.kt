@@ -15,7 +15,7 @@ import android.webkit.WebView
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.playback.PlayerBridge
-import util.TrackUtil
+import app.constants.TrackFilter
 
 /**
  * Full-screen in-app browser for the URL passed in the "URL" extra.
@@ -91,7 +91,7 @@ class WebActivity : Activity() {
             intent.putExtra("URL", url)
             GlobalScope.launch {
                 if (PlayerBridge.isPlaying()) {
-                    if (TrackUtil.isYoutubeId(PlayerBridge.service?.currentTrack?.key)) {
+                    if (TrackFilter.isYoutubeId(PlayerBridge.service?.currentTrack?.key)) {
                         PlayerBridge.service?.pause()
                     }
                 }

@@ -20,7 +20,7 @@ object FileUtil {
         val deletedFolders = HashSet<String>()
         // Each key is treated as a file path; only keys whose file exists are deleted and queued
         // for record removal.
-        val keys = AppDatabaseAccess.database.musicRepository().getTagNames(url)
+        val keys = AppDatabaseAccess.database.trackDao().getTagNames(url)
         for (key in keys) {
             val file = File(key)
             if (file.exists()) {
@@ -38,7 +38,7 @@ object FileUtil {
 
         // Remove the records of the deleted files
         if (reconstruct.isNotEmpty()) {
-            AppDatabaseAccess.database.musicRepository().deleteAllKeys(reconstruct)
+            AppDatabaseAccess.database.trackDao().deleteAllKeys(reconstruct)
 
             // Reconstruct playlist positions
             AppDatabaseAccess.reconstructPositions()

@@ -1,7 +1,6 @@
 package media.parse
 
 import android.util.Log
-import com.google.android.exoplayer2.e_2
 import app.constants.AdSettings
 import app.constants.HttpClients
 import app.constants.RadioHelper
@@ -132,7 +131,7 @@ fun parseSoundCloudTrack(json: JSONObject): YouTubeTrack {
         split = dash[1].trim { it <= ' ' }
     } else split = title
 
-    track.setArtistName(artist)
+    track.setArtist(artist)
     val lowerArtist = artist.lowercase(locale)
     track.album = lowerArtist
     track.title = split
@@ -157,7 +156,7 @@ fun parseSoundCloudTrack(json: JSONObject): YouTubeTrack {
     val publisherMetadata = json.optJSONObject("publisher_metadata")
     if (publisherMetadata != null) {
         // This overwrites the artist field with the publisher value, or with "" when the value is
-        // absent. The name split from the title was already passed to setArtistName.
+        // absent. The name split from the title was already passed to setArtist.
         track.artist = publisherMetadata.optString("artist")
         track.thumbnail = publisherMetadata.optString("album_title")
     } else {
@@ -171,7 +170,7 @@ fun parseSoundCloudTrack(json: JSONObject): YouTubeTrack {
     // The duration is in milliseconds, and integer division truncates it. For example, 215999 ms
     // becomes 215 s.
     val duration = json.getLong("duration") / 1000
-    track.setDuration(ElapsedTime.format(duration))
+    track.setChannel(ElapsedTime.format(duration))
     return track
 }
 
@@ -180,7 +179,7 @@ fun parseYoutubeSearchItem(json: JSONObject): YouTubeTrack {
     var title: String
     var artist: String
     val track = YouTubeTrack()
-    track.videoId = json.getString(AdSettings.videoIdKey)
+    track.path = json.getString(AdSettings.videoIdKey)
     track.addedTime = System.currentTimeMillis()
     val locale = Locale.ROOT
     val snippetObject = json.getJSONObject(AdSettings.titleKey)
@@ -190,7 +189,7 @@ fun parseYoutubeSearchItem(json: JSONObject): YouTubeTrack {
         title = localizedArray.getJSONObject(0).getString(AdSettings.textKey)
         // The array's size must be exactly 2 for the text to be taken as artist and title. Any
         // other size keeps the whole text as the title.
-        val dash = e_2.e("-", title).toTypedArray()
+        val dash = Regex("-").split(title).toTypedArray()
         artist = ""
 
         if (dash.size == 2) {
@@ -198,7 +197,7 @@ fun parseYoutubeSearchItem(json: JSONObject): YouTubeTrack {
             title = dash[1].trim { it <= ' ' }
         }
 
-        track.setArtistName(artist)
+        track.setArtist(artist)
         val lowerArtist = artist.lowercase(locale)
         track.album = lowerArtist
         track.title = title
@@ -238,14 +237,14 @@ fun parseYoutubeSearchItem(json: JSONObject): YouTubeTrack {
 @Throws(JSONException::class)
 fun parseYoutubeVideoItem(json: JSONObject): YouTubeTrack {
     val track = YouTubeTrack()
-    track.videoId = json.getString(AdSettings.videoIdKey)
+    track.path = json.getString(AdSettings.videoIdKey)
     track.addedTime = System.currentTimeMillis()
     val locale = Locale.ROOT
     val snippetObject = json.getJSONObject(AdSettings.videoTitleKey)
     val localizedArray = snippetObject.getJSONArray(AdSettings.runsKey)
     if (localizedArray.length() > 0) {
         var title = localizedArray.getJSONObject(0).getString(AdSettings.textKey)
-        val dash = e_2.e("-", title).toTypedArray()
+        val dash = Regex("-").split(title).toTypedArray()
         var artist = ""
 
         if (dash.size == 2) {
@@ -253,7 +252,7 @@ fun parseYoutubeVideoItem(json: JSONObject): YouTubeTrack {
             title = dash[1].trim { it <= ' ' }
         }
 
-        track.setArtistName(artist)
+        track.setArtist(artist)
         val lowerArtist = artist.lowercase(locale)
         track.album = lowerArtist
         track.title = title
@@ -288,14 +287,14 @@ fun parseYoutubeVideoItem(json: JSONObject): YouTubeTrack {
 fun parseYoutubeSearchItemWithLength(json: JSONObject): YouTubeTrack {
     val track = YouTubeTrack()
     // This uses altVideoIdKey, unlike the other two YouTube item parsers.
-    track.videoId = json.getString(AdSettings.altVideoIdKey)
+    track.path = json.getString(AdSettings.altVideoIdKey)
     track.addedTime = System.currentTimeMillis()
     val locale = Locale.ROOT
     val snippetObject = json.getJSONObject(AdSettings.titleKey)
     val localizedArray = snippetObject.getJSONArray(AdSettings.runsKey)
     if (localizedArray.length() > 0) {
         var title = localizedArray.getJSONObject(0).getString(AdSettings.textKey)
-        val dash = e_2.e("-", title).toTypedArray()
+        val dash = Regex("-").split(title).toTypedArray()
         var artist = ""
 
         if (dash.size == 2) {
@@ -303,7 +302,7 @@ fun parseYoutubeSearchItemWithLength(json: JSONObject): YouTubeTrack {
             title = dash[1].trim { it <= ' ' }
         }
 
-        track.setArtistName(artist)
+        track.setArtist(artist)
         val lowerArtist = artist.lowercase(locale)
         track.album = lowerArtist
         track.title = title

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import app.constants.UiUtil
 import app.playback.PlayerBridge
-import app.ui.CancelClickListener
+import app.ui.ViewClickListener
 import app.ui.handlers.ControlClickListener
 import app.ui.handlers.DialogActionClickListener
 
@@ -67,13 +67,13 @@ class CircularTimePicker : LocaleActivity() {
         activity=this
         setContentView(R.layout.circular_time_picker)
         seekArcContainer = findViewById<LinearLayout>(R.id.seekArcComponent)
-        val title = findViewById<TextView>(R.id.md_title)
+        val title = findViewById<TextView>(R.id.md_title)!!
         title.setText(R.string.sleep_timer)
         seekArc = findViewById<SeekArc>(R.id.seekArc)
         progressText = findViewById<TextView>(R.id.seekArcProgress)
-        val okButton = findViewById<Button>(R.id.ok)
-        val cancelButton = findViewById<Button>(R.id.cancel)
-        val resetButton = findViewById<Button>(R.id.reset)
+        val okButton = findViewById<Button>(R.id.ok)!!
+        val cancelButton = findViewById<Button>(R.id.cancel)!!
+        val resetButton = findViewById<Button>(R.id.reset)!!
         seekArc?.setTouchInSide(true)
         seekArc?.arcRotation = 0
         seekArc?.isClockwise = true
@@ -109,7 +109,7 @@ class CircularTimePicker : LocaleActivity() {
         okButton.setOnClickListener(DialogActionClickListener(this, 2))
         resetButton.setOnClickListener(ControlClickListener(this,2))
         cancelButton.setOnClickListener(
-            CancelClickListener(
+            ViewClickListener(
                 this, UNSET
             )
         )

@@ -15,7 +15,7 @@ import app.constants.AppDispatchers
 import app.constants.UiUtil
 import app.playback.PlayerBridge
 import app.settings.SettingsStore
-import app.ui.CancelClickListener
+import app.ui.ViewClickListener
 import app.ui.handlers.ControlClickListener
 import app.ui.handlers.DialogActionClickListener
 import app.ui.handlers.DialogClickHandler
@@ -89,15 +89,15 @@ class PlaybackSpeedPicker : AppCompatActivity() {
         // overwrites.
         initialSpeed=Options.playbackSpeed
         setContentView(R.layout.playback_speed_picker)
-        val title = findViewById<TextView>(R.id.md_title)
+        val title = findViewById<TextView>(R.id.md_title)!!
         title.setText(R.string.playback_speed)
         seekArcContainer = findViewById<LinearLayout>(R.id.seekArcComponent)
         seekArc = findViewById<SeekArc>(R.id.seekArc)
         progressText = findViewById<TextView>(R.id.seekArcProgress)
-        val normalButton = findViewById<Button>(R.id.normal)
-        val cancelButton = findViewById<Button>(R.id.cancel)
-        val speed12Button = findViewById<Button>(R.id.speed12)
-        val speed14Button = findViewById<Button>(R.id.speed14)
+        val normalButton = findViewById<Button>(R.id.normal)!!
+        val cancelButton = findViewById<Button>(R.id.cancel)!!
+        val speed12Button = findViewById<Button>(R.id.speed12)!!
+        val speed14Button = findViewById<Button>(R.id.speed14)!!
         seekArc?.setTouchInSide(true)
         seekArc?.arcRotation = 0
         seekArc?.isClockwise = true
@@ -132,7 +132,7 @@ class PlaybackSpeedPicker : AppCompatActivity() {
         speed12Button.setOnClickListener(DialogActionClickListener(this,3))
         speed14Button.setOnClickListener(ControlClickListener(this,3))
         cancelButton.setOnClickListener(
-            CancelClickListener(
+            ViewClickListener(
                 this,2
             )
         )

@@ -533,7 +533,7 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         Options.eqPresetIndex = customPresetIndex
     }
 
-    override fun onProgressChanged2(arc: SeekArc?, progress: Int, fromUser: Boolean) {
+    override fun onProgressChanged(arc: SeekArc?, progress: Int, fromUser: Boolean) {
         when (arc) {
             bassBoostKnob -> {
                 bassBoostProgressText!!.text = (progress / 10).toString()
@@ -560,6 +560,6 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         }
     }
 
-    override fun onStartTrackingTouch2() {}
-    override fun onStopTrackingTouch2() {}
+    override fun onStartTrackingTouch() {}
+    override fun onStopTrackingTouch() {}
 }

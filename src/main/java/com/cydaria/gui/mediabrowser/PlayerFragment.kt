@@ -649,7 +649,7 @@ class PlayerFragment : Fragment(), SyncListener {
                 fromDb
             } else {
                 viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.mainContext) {
-                    AppDatabaseAccess.database.musicRepository()
+                    AppDatabaseAccess.database.trackDao()
                         .updateTimestamp(
                             fromDb,
                             PlayerBridge.service?.currentTrack?.id ?: -1L

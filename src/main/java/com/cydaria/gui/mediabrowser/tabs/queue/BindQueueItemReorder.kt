@@ -9,7 +9,7 @@ suspend fun bindQueueItemReorder(
     queueAdapter: CurrentQueueListFragment.QueueListAdapter,
     position: Int
 ) {
-    val db = AppDatabaseAccess.getDatabase()
+    val db = AppDatabaseAccess.database
     val queue = db.playlistDao().getQueuePlaylist() ?: return
     var currentIndex = PlayerBridge.service?.currentIndex ?: -1
     // Removes the queue entry at the track's stored position, adjusting the playing index so it
@@ -21,7 +21,7 @@ suspend fun bindQueueItemReorder(
         currentIndex--
     else if ((PlayerBridge.service?.currentIndex ?: -1) == i) {
         // The track being removed is the one playing: move on, or stop and pause
-        val queueIndex = db.playbackQueueDao().getQueueIndex(queue.playlistId)
+        val queueIndex = db.playlistTrackDao().getQueueIndex(queue.playlistId)
         if (queueIndex < (PlayerBridge.service?.currentIndex ?: -1) + 1)
             PlayerBridge.service?.next(
                 showNotification = true,
@@ -33,7 +33,7 @@ suspend fun bindQueueItemReorder(
         }
     }
     // Removal happens after the playback decision, so next() still sees the old queue.
-    db.playbackQueueDao().removeTrackAt(queue.playlistId, i.toLong())
+    db.playlistTrackDao().removeTrackAt(queue.playlistId, i.toLong())
     PlayerBridge.service?.let {
         withContext(it.coroutineScope) {
             RebuildPlaylistContinuation(it, currentIndex).launch()

@@ -10,11 +10,11 @@ import app.playback.RebuildPlaylistContinuation
  * playing (index below 0) or there is no queue playlist.
  */
 suspend fun bindQueueItemShift(queueAdapter: CurrentQueueListFragment.QueueListAdapter, position: Int) {
-    val db = AppDatabaseAccess.getDatabase()
+    val db = AppDatabaseAccess.database
     val queue = db.playlistDao().getQueuePlaylist()
     if ((PlayerBridge.service?.currentIndex ?: -1) < 0 || queue == null)
         return
-    val queueDao = db.playbackQueueDao()
+    val queueDao = db.playlistTrackDao()
     // With currentIndex 3 the track lands at position 4; the current index itself is unchanged.
     queueDao.insertTrackAt((PlayerBridge.service?.currentIndex ?: -1) + 1L, queue.playlistId, queueAdapter.tracks[position].trackId)
     val currentIndex = PlayerBridge.service?.currentIndex ?: -1

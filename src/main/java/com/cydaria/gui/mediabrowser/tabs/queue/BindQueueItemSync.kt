@@ -10,9 +10,9 @@ import app.playback.RebuildPlaylistContinuation
  * player's playlist keeping the current index. Does nothing without a queue playlist.
  */
 suspend fun bindQueueItemSync(queueAdapter: CurrentQueueListFragment.QueueListAdapter, position: Int) {
-    val db = AppDatabaseAccess.getDatabase()
+    val db = AppDatabaseAccess.database
     val queue = db.playlistDao().getQueuePlaylist() ?: return
-    val queueDao = db.playbackQueueDao()
+    val queueDao = db.playlistTrackDao()
     queueDao.appendTrack(queue.playlistId, queueAdapter.tracks[position].trackId)
     val currentIndex = PlayerBridge.service?.currentIndex ?: -1
     PlayerBridge.service?.let {

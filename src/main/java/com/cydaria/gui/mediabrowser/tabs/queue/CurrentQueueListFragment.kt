@@ -139,7 +139,7 @@ class CurrentQueueListFragment : Fragment() {
     private fun updatePlaylist(adapter: RecyclerView.Adapter<*>?) {
         // Cancelled with the view, so rows are never written after onDestroyView.
         viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.main) {
-            val list = AppDatabaseAccess.database.musicRepository().getTrackTags(
+            val list = AppDatabaseAccess.database.trackDao().getTrackTags(
                     SimpleSQLiteQuery(buildQueueQuery())
                 )
             // The parameter only gates the update and picks what to notify. Rows are always

@@ -10,9 +10,9 @@ import app.playback.RebuildPlaylistContinuation
  * Moves a queue entry from f to t and keeps the playing index on the same track.
  */
 suspend fun queueDragFinishedSync(f: Int, t: Int, queueAdapter: CurrentQueueListFragment.QueueListAdapter) {
-    val db = AppDatabaseAccess.getDatabase()
+    val db = AppDatabaseAccess.database
     val queue = db.playlistDao().getQueuePlaylist() ?: return
-    db.playbackQueueDao().moveTrack(queue.playlistId, f.toLong(), t.toLong())
+    db.playlistTrackDao().moveTrack(queue.playlistId, f.toLong(), t.toLong())
     if (queue.playlistId != (PlayerBridge.service?.currentTrackId() ?: -1L))
         return
     // Keep the index of the playing track in step with the move

@@ -29,14 +29,14 @@ public final class ArtworkLoader {
             }
 
             byte[] picture = null;
-            if (qa.h_2.K(artUrlString, "content://")) {
+            if (kotlin.text.StringsKt.startsWith(artUrlString, "content://", false)) {
                 int dotIndex;
                 String art;
-                if (!StringUtilsKt.isBlank(urlId) && qa.h_2.K(urlId, "/storage/")
-                        && (dotIndex = qa.k_2.R(urlId, ".", 0, 6)) != -1) {
+                if (!StringUtilsKt.isBlank(urlId) && kotlin.text.StringsKt.startsWith(urlId, "/storage/", false)
+                        && (dotIndex = kotlin.text.StringsKt.lastIndexOf(urlId, ".", urlId.length() - 1, false)) != -1) {
                     String ext = urlId.substring(dotIndex);
                     Intrinsics.checkNotNullExpressionValue(ext, "this as java.lang.String).substring(startIndex)");
-                    art = qa.h_2.J(urlId, ext, ".jpg");
+                    art = kotlin.text.StringsKt.replace(urlId, ext, ".jpg", false);
                 } else {
                     art = "";
                 }

@@ -1,7 +1,5 @@
 package app.constants;
 
-import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
-
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.concurrent.Callable;
@@ -11,7 +9,7 @@ import org.json.JSONException;
 
 /**
  * The meaning of payload depends on kind. Kind 0 resolves payload as a hostname, which may throw
- * UnknownHostException. Any other kind passes payload to the heartbeat controller.
+ * UnknownHostException. No other kind is built (the heartbeat kind was Firebase library glue).
  */
 public final class CallableTask implements Callable {
 
@@ -30,11 +28,12 @@ public final class CallableTask implements Callable {
             case 0: {
                 InetAddress[] all = InetAddress.getAllByName((String) payload);
                 Intrinsics.checkNotNullExpressionValue(all, "getAllByName(hostname)");
-                return ba.b_2.P(all);
+                return kotlin.collections.ArraysKt.toList(all);
             }
 
             default:
-                return DefaultHeartBeatController.b((DefaultHeartBeatController) payload);
+                // The other kind was Firebase's heartbeat glue, which is not built here.
+                throw new UnsupportedOperationException("kind " + kind);
         }
     }
 

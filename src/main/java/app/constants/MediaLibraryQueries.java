@@ -6,20 +6,20 @@ package app.constants;
  */
 public final class MediaLibraryQueries {
     public static final MediaLibraryQueries instance = new MediaLibraryQueries();
-    public static final aa.e_2 albumArtUri;
+    public static final kotlin.Lazy albumArtUri;
     public static final String[] genreProjection;
     public static final String[] albumProjection;
-    public static final aa.e_2 trackGenreMap;
-    public static final aa.e_2 genreNameMap;
-    public static final aa.e_2 albumNameMap;
+    public static final kotlin.Lazy trackGenreMap;
+    public static final kotlin.Lazy genreNameMap;
+    public static final kotlin.Lazy albumNameMap;
 
 
     static {
-        albumArtUri = new aa.e_2<>(AlbumArtUriProvider.instance);
+        albumArtUri = kotlin.LazyKt.lazy(AlbumArtUriProvider.instance);
         genreProjection = new String[]{"_id", "name"};
         albumProjection = new String[]{"_id", "artist"};
-        trackGenreMap = new aa.e_2<>(TrackGenreLoader.instance);
-        genreNameMap = new aa.e_2<>(GenreNameLoader.instance);
-        albumNameMap = new aa.e_2<>(AlbumNameLoader.instance);
+        trackGenreMap = kotlin.LazyKt.lazy(TrackGenreLoader.instance);
+        genreNameMap = kotlin.LazyKt.lazy(GenreNameLoader.instance);
+        albumNameMap = kotlin.LazyKt.lazy(AlbumNameLoader.instance);
     }
 }

@@ -3,7 +3,6 @@ package app.constants;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.amazonaws.util.StringUtils;
 import com.cydaria.BaseApplication;
 import com.cydaria.MainActivity;
 import com.cydaria.components.options.Options;
@@ -202,13 +201,13 @@ public final class TrackFilter {
      */
     public boolean matchesExcluded(String path, String lowerTitle) {
         for (String value : (HashSet<String>) excludedTitles) {
-            if (qa.k_2.L(lowerTitle, value)) {
+            if (kotlin.text.StringsKt.contains(lowerTitle, value, false)) {
                 return true;
             }
         }
 
         for (String value : (HashSet<String>) excludedIds) {
-            if (qa.k_2.L(path, value)) {
+            if (kotlin.text.StringsKt.contains(path, value, false)) {
                 return true;
             }
         }
@@ -216,7 +215,7 @@ public final class TrackFilter {
         // Podcast ids are only matched against paths that are not YouTube ids.
         if (!isYoutubeId(path)) {
             for (String value : (HashSet<String>) excludedPodcastIds) {
-                if (qa.k_2.L(path, value)) {
+                if (kotlin.text.StringsKt.contains(path, value, false)) {
                     return true;
                 }
             }
@@ -231,23 +230,23 @@ public final class TrackFilter {
      */
     public static boolean isStreamPath(String path) {
         if (path != null) {
-            if (qa.k_2.L(path, "download_path://")) {
+            if (kotlin.text.StringsKt.contains(path, "download_path://", false)) {
                 return true;
             }
 
-            if (qa.k_2.L(path, "jamendo_path://")) {
+            if (kotlin.text.StringsKt.contains(path, "jamendo_path://", false)) {
                 return true;
             }
 
-            if (qa.h_2.K(path, "JAT_")) {
+            if (kotlin.text.StringsKt.startsWith(path, "JAT_", false)) {
                 return true;
             }
 
-            if (qa.k_2.L(path, "hearthis_path://")) {
+            if (kotlin.text.StringsKt.contains(path, "hearthis_path://", false)) {
                 return true;
             }
 
-            if (qa.h_2.K(path, "POD_")) {
+            if (kotlin.text.StringsKt.startsWith(path, "POD_", false)) {
                 return true;
             }
         }
@@ -257,7 +256,7 @@ public final class TrackFilter {
 
     public static boolean isHearthisPath(String path) {
         if (path != null) {
-            if (qa.k_2.L(path, "hearthis_path://")) {
+            if (kotlin.text.StringsKt.contains(path, "hearthis_path://", false)) {
                 return true;
             }
         }
@@ -267,13 +266,13 @@ public final class TrackFilter {
 
     public static boolean isJamendoPath(String path) {
         if (path != null) {
-            if (qa.k_2.L(path, "jamendo_path://")) {
+            if (kotlin.text.StringsKt.contains(path, "jamendo_path://", false)) {
                 return true;
             }
 
             // Paths carrying the JAT_ marker also count as jamendo, just as they do in
             // isStreamPath.
-            if (qa.h_2.K(path, "JAT_")) {
+            if (kotlin.text.StringsKt.startsWith(path, "JAT_", false)) {
                 return true;
             }
         }
@@ -282,12 +281,12 @@ public final class TrackFilter {
     }
 
     public static boolean isPodcastPath(String path) {
-        return path != null && qa.h_2.K(path, "POD_");
+        return path != null && kotlin.text.StringsKt.startsWith(path, "POD_", false);
     }
 
     public static boolean isRadioPath(String path) {
         if (path != null) {
-            if (qa.k_2.L(path, "radio://")) {
+            if (kotlin.text.StringsKt.contains(path, "radio://", false)) {
                 return true;
             }
         }
@@ -297,7 +296,7 @@ public final class TrackFilter {
 
     public static boolean isSoundcloudPath(String path) {
         if (path != null) {
-            if (qa.k_2.L(path, "soundcloud://")) {
+            if (kotlin.text.StringsKt.contains(path, "soundcloud://", false)) {
                 return true;
             }
         }
@@ -306,13 +305,13 @@ public final class TrackFilter {
     }
 
     public static boolean isYoutubeId(String path) {
-        if (path != null && !StringUtils.a(path)) {
+        if (path != null && !kotlin.text.StringsKt.isBlank(path)) {
             // A path containing the platform file separator is a local file, so it is not an id.
             String separator = File.separator;
             Intrinsics.checkNotNullExpressionValue(separator, "separator");
             // The id is an 11-character string with no separator and without the JAT_ or POD_
             // markers. For example "MloHVW0hGF8" has 11 characters and qualifies.
-            if (!qa.k_2.L(path, separator) && !qa.h_2.K(path, "JAT_") && !qa.h_2.K(path, "POD_") && path.length() == 11) {
+            if (!kotlin.text.StringsKt.contains(path, separator, false) && !kotlin.text.StringsKt.startsWith(path, "JAT_", false) && !kotlin.text.StringsKt.startsWith(path, "POD_", false) && path.length() == 11) {
                 return true;
             }
         }

@@ -38,7 +38,7 @@ public final class Pair2<F, S> {
             return false;
         }
         Pair2<?, ?> p = (Pair2<?, ?>) o;
-        return ObjectUtils.equal(p.first, first) && ObjectUtils.equal(p.second, second);
+        return java.util.Objects.equals(p.first, first) && java.util.Objects.equals(p.second, second);
     }
 
     /**

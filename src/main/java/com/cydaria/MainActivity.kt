@@ -45,7 +45,7 @@ import app.playback.PlayerBridge
 import app.playlist.PlaylistTabFragment
 import app.playlist3.PlaylistUtil
 import app.ui.handlers.ActivityHolder
-import app.ui.handlers.AppConstants
+import app.constants.AppConstants
 import app.ui.handlers.AppHolder
 import app.ui.handlers.ClearOverlayRunnable
 import app.ui.handlers.ClickAction

@@ -14,7 +14,7 @@ suspend fun sendRequest(state: Int, trackId: Long) {
         intent.putExtra("state", state)
 
         val playerService = PlayerBridge.service
-        val track = AppDatabaseAccess.getDatabase().musicRepository().getFolder(trackId)
+        val track = AppDatabaseAccess.database.trackDao().getFolder(trackId)
 
         if(playerService != null) {
             intent.putExtra("app-name", playerService.getText(R.string.application_title))

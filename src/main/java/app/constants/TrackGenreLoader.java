@@ -39,7 +39,7 @@ public final class TrackGenreLoader extends Lambda implements Function0 {
                     cur.moveToPosition(i);
                     if (!cur.isNull(0) && !cur.isNull(1)) {
                         // This reads the genre name map, so that map is built first.
-                        String genreName = (String) ((HashMap) MediaLibraryQueries.genreNameMap.a()).get(cur.getInt(1));
+                        String genreName = (String) ((HashMap) MediaLibraryQueries.genreNameMap.getValue()).get(cur.getInt(1));
                         if (genreName == null) {
                             genreName = "";
                         }

@@ -413,16 +413,16 @@ end""")
      * zero.
      */
     suspend fun updatePlaylist(playlistId: Long, items: Collection<Long>) {
-        database.playlistTrackDao().deletePlaylistTracks(playlistId)
-        database.playlistTrackDao().insertPlaylistTracks(items, playlistId)
+        database.playlistTrackDao().clearPlaylist(playlistId)
+        database.playlistTrackDao().insertTracks(items, playlistId)
         database.playlistDao().updateTrackCount(playlistId, items.size)
     }
 
     suspend fun updatePodcastPlaylistAndTracks(group: SongGroup) {
         // Old links are removed before the record update, so if items is null or empty the
         // playlist ends with no tracks while its record is still refreshed.
-        database.playlistTrackDao().deletePlaylistTracks(group.id)
-        database.playlistDao().updatePlaylistRecord(
+        database.playlistTrackDao().clearPlaylist(group.id)
+        database.playlistDao().updatePlaylist(
             toTrackEntity(group.id, group)
         )
         group.items?.let { items ->

@@ -5,22 +5,20 @@ import android.app.Activity;
 import app.home.TrackListAdapter;
 import app.theme.ThemeAdapter;
 import com.cydaria.BaseApplication;
-import com.google.android.exoplayer2.decoder.DecoderOutputBuffer;
-import com.google.android.exoplayer2.decoder.SimpleDecoderOutputBuffer;
-import com.google.android.exoplayer2.ext.flac.FlacDecoder;
+import androidx.lifecycle.Observer;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One adapter object for several callback interfaces; each method casts target to the one type
  * that callback needs, so a wrongly typed target fails with ClassCastException only when that
  * callback fires.
  */
-public final class ForwardingCallback implements com.applovin.exoplayer2.l.p_2.a_2,
-        NativeAd.OnNativeAdLoadedListener,
-        androidx.lifecycle.b0_2,
-        DecoderOutputBuffer.Owner {
+public final class ForwardingCallback implements NativeAd.OnNativeAdLoadedListener,
+        Observer {
 
     public final Object target;
 
@@ -29,28 +27,23 @@ public final class ForwardingCallback implements com.applovin.exoplayer2.l.p_2.a
     }
 
     @Override
-    public final void a(final Object p0) {
+    public final void onChanged(final Object p0) {
         final ThemeAdapter myThemeRecyclerViewAdapter = (ThemeAdapter) target;
         final List list = (List) p0;
-        ja.i_2.f(myThemeRecyclerViewAdapter, "$myThemeRecyclerViewAdapter");
+        Intrinsics.checkNotNullParameter(myThemeRecyclerViewAdapter, "$myThemeRecyclerViewAdapter");
         // Replaces rather than merges: the adapter ends up holding exactly the delivered list, in
         // its order, duplicates included.
         myThemeRecyclerViewAdapter.items.clear();
-        ja.i_2.e(list, "it");
+        Intrinsics.checkNotNullExpressionValue(list, "it");
         myThemeRecyclerViewAdapter.items.addAll(list);
         myThemeRecyclerViewAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void invoke(final Object p0) {
-        com.applovin.exoplayer2.a.a_2.c0((com.applovin.exoplayer2.a.b_2.a_2) target, (com.applovin.exoplayer2.a.b_2) p0);
-    }
-
-    @Override
     public final void onNativeAdLoaded(final NativeAd nativeAd) {
         final TrackListAdapter this$0 = (TrackListAdapter) target;
-        ja.i_2.f(this$0, "this$0");
-        ja.i_2.f(nativeAd, "nativeAd");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(nativeAd, "nativeAd");
         final Activity activity = BaseApplication.getMainActivity();
         // An ad delivered after the main activity is gone or closing is destroyed at once instead
         // of kept, so it is never added to a list nobody will show.
@@ -61,8 +54,4 @@ public final class ForwardingCallback implements com.applovin.exoplayer2.l.p_2.a
         }
     }
 
-    @Override
-    public final void releaseOutputBuffer(final DecoderOutputBuffer decoderOutputBuffer) {
-        ((FlacDecoder) target).releaseOutputBuffer((SimpleDecoderOutputBuffer) decoderOutputBuffer);
-    }
 }

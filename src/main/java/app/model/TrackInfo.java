@@ -70,6 +70,34 @@ public final class TrackInfo {
      */
     public String fileName;
 
+    // Columns of the track table that the DAOs bind and read under these names.
+    public String titleLower = "";
+    public String artistLower = "";
+    public String albumLower = "";
+    public String genreLower = "";
+    public String description = "";
+    public String coverartPath = "";
+    public int scanned;
+    public int listened;
+    public int flag;
+    public int visible = 1;
+    public byte provider;
+    public long modified;
+    public String sortPath = "";
+    public String durationText = "";
+    public String artistArt = "";
+    public String albumArt = "";
+    public String albumArtWeb = "";
+    public String artistArtWeb = "";
+    public String tags = "";
+    public int downloadStatus;
+    public String license = "";
+    public String contentPath = "";
+    /** MediaStore album id of a scanned track (not stored). */
+    public long albumId;
+    /** Lowercased album, as the podcast parser and findTrack fill it. */
+    public String albumKey;
+
     /**
      * Every setter here throws on a null argument instead of storing it.
      */
@@ -141,6 +169,11 @@ public final class TrackInfo {
     public final void setSortName(String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.sortName = str;
+    }
+
+    public final void setTitle(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        this.title = str;
     }
 
     public final void setSource(String str) {

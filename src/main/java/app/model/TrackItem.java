@@ -51,6 +51,15 @@ public final class TrackItem implements Track {
 
     public String lastPlayed = "";
 
+    // Track table columns read by the DAOs' folder and playlist queries.
+    public long duration;
+    public String artistArt;
+    public String albumArt;
+    public String artistArtWeb;
+    public String contentPath;
+    public int downloadStatus;
+    public byte provider;
+
     public static final class TrackMapper {
         /**
          * Builds a fresh list with one entry per track. Null strings become "", and addedTime is

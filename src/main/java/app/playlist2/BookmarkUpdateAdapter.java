@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 import app.model2.Bookmark;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class BookmarkUpdateAdapter extends EntityDeletionOrUpdateAdapter<Bookmark> {
+public final class BookmarkUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public BookmarkUpdateAdapter(RoomDatabase db) {
         super(db);
     }

@@ -4,7 +4,7 @@ import app.constants.lowercasePath
 import app.model.TrackInfo
 import app.model.TrackItem
 import app.model2.ArtistArt
-import app.model2.ArtistInfo
+import app.model2.AlbumSummary
 import app.model2.ArtistSummary
 import app.model2.PlaylistInfo
 import app.model2.TrackArtInfo
@@ -19,13 +19,13 @@ import app.youtube.playlist.YouTubeTrack
  */
 abstract class MusicRepository {
 
-    abstract suspend fun getArtists(): List<ArtistInfo>
+    abstract suspend fun getArtists(): List<@JvmSuppressWildcards AlbumSummary>
     abstract suspend fun getAlbums(): List<PlaylistInfo>
-    abstract suspend fun getPlaylists(): List<TrackArtInfo>
-    abstract suspend fun getPlaylistsFor(query: SupportSQLiteQuery): List<TrackArtInfo>
+    abstract suspend fun getPlaylists(): List<@JvmSuppressWildcards TrackArtInfo>
+    abstract suspend fun getPlaylistsFor(query: SupportSQLiteQuery): List<@JvmSuppressWildcards TrackArtInfo>
     abstract suspend fun getTagNames(key: String): List<String>
     abstract suspend fun getGenres(): List<ArtistSummary>
-    abstract suspend fun getTrackTags(query: SupportSQLiteQuery): List<PlaylistTrack>
+    abstract suspend fun getTrackTags(query: SupportSQLiteQuery): List<@JvmSuppressWildcards PlaylistTrack>
     abstract suspend fun getFavorites(): List<ArtistSummary>
     abstract suspend fun getHistory(): List<ArtistArt>
 
@@ -50,7 +50,7 @@ abstract class MusicRepository {
     abstract suspend fun updateDuration(key: String, v: Long)
     abstract suspend fun updateOrder(key: String, v: Int, m: Long)
     abstract suspend fun setFlag(key: String, v: Long)
-    abstract suspend fun updateTimestamp(id: Long, v: Long)
+    abstract suspend fun updateTimestamp(duration: Long, id: Long)
 
     abstract suspend fun saveEntry(key: String, lowerKey: String, v: Long)
     abstract suspend fun deleteByKey(key: String)
@@ -63,7 +63,7 @@ abstract class MusicRepository {
      * Stores a setting under both its key and its lowercased path form; the flag is set first,
      * only when warn is true.
      */
-    suspend fun updateSetting(key: String, v: Long, warn: Boolean) {
+    open suspend fun updateSetting(key: String, v: Long, warn: Boolean) {
         if (warn) setFlag(key, v)
         // The lowercased form lets later lookups ignore case in the key.
         val lowerKey = lowercasePath(key)
@@ -71,14 +71,14 @@ abstract class MusicRepository {
     }
 
     // Returns the stored entry for each item, inserting the ones not found by their file path.
-    suspend fun resolveEntryList(list: List<YouTubeTrack>) =
+    open suspend fun resolveEntryList(list: List<YouTubeTrack>): List<YouTubeTrack> =
         list.map { entry ->
             findEntry(entry.path, AppUtil.buildRelativeFilePath(entry.artist, entry.title + ".mp3"))
                 ?: entry.also { entry.id = insertEntry(entry) }
         }
 
     // Returns the stored track for each item, inserting the ones not found by their file path.
-    suspend fun resolveTrackList(list: List<TrackInfo>): List<TrackInfo> =
+    open suspend fun resolveTrackList(list: List<TrackInfo>): List<TrackInfo> =
         list.map { entry ->
             val artist = entry.artist
             // A blank or missing album artist falls back to "unknown", so the lookup path always
@@ -96,7 +96,7 @@ abstract class MusicRepository {
      * A null collection does nothing; each key is deleted one call at a time, in iteration order,
      * so a failure midway leaves earlier keys already deleted.
      */
-    suspend fun deleteAllKeys(keys: Collection<String>?) {
+    open suspend fun deleteAllKeys(keys: Collection<String>?) {
         keys?.forEach { deleteByKey(it) }
     }
 }

@@ -8,12 +8,14 @@ import app.types.CategoryType
 import app.types.PlaylistType
 import app.model2.HistoryEntry
 import app.model2.Playlist
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SimpleSQLiteQuery
 
 @Dao
 abstract class PlaylistDao {
 
     @Query("SELECT playlist_id, category_name, category_title, category_image FROM playlist WHERE is_saved = 2 ORDER BY category_name ASC")
-    abstract suspend fun getPlaylistSummaries(): List<HistoryEntry>
+    abstract suspend fun getAll(): List<HistoryEntry>
 
     @Query("UPDATE playlist SET category_name = :title WHERE playlist_id = :categoryId")
     abstract suspend fun updateDescription(title: String, categoryId: Long)
@@ -28,10 +30,10 @@ abstract class PlaylistDao {
     abstract fun getPlaylistById(id: Long): Playlist
 
     @Query("SELECT * FROM playlist ORDER BY playlist_id ASC LIMIT 1")
-    abstract suspend fun getCurrentQueue(): Playlist?
+    abstract suspend fun getQueuePlaylist(): Playlist?
 
     @Query("SELECT playlist_name FROM playlist WHERE playlist_id = :categoryId")
-    abstract suspend fun getUserFilter(categoryId: Long): String
+    abstract suspend fun getPlaylistContinuation(categoryId: Long): String?
 
     @Query("UPDATE playlist SET last_update = :lastUpdate WHERE playlist_id = :id")
     abstract suspend fun updateModifiedDate(id: Long, lastUpdate: Long = System.currentTimeMillis())
@@ -55,7 +57,7 @@ abstract class PlaylistDao {
     abstract suspend fun getChannelIdByDescription(path: String): String?
 
     @Query("SELECT parent_id FROM playlist WHERE playlist_id = :id")
-    abstract suspend fun getModifiedDate(id: Long): Long?
+    abstract suspend fun getTimestamp(id: Long): Long?
 
     @Query("SELECT count(track_id) FROM playlist_track WHERE playlist_id = :id")
     abstract suspend fun getAddedCount(id: Long): Int
@@ -83,6 +85,49 @@ abstract class PlaylistDao {
 
     @Query("SELECT playlist_id FROM playlist WHERE playlist_name = :name LIMIT 1")
     abstract suspend fun getIdByAdditionalInfo(name: String): Long?
+
+    /** The database this DAO runs its statements on. */
+    abstract fun database(): RoomDatabase
+
+    private fun execute(sql: String, vararg args: Any?) =
+        database().openHelper.writableDatabase.execSQL(sql, args)
+
+    private fun queryLong(sql: String, vararg args: Any?): Long? =
+        database().query(SimpleSQLiteQuery(sql, args)).use { if (it.moveToFirst() && !it.isNull(0)) it.getLong(0) else null }
+
+    private fun queryString(sql: String, vararg args: Any?): String? =
+        database().query(SimpleSQLiteQuery(sql, args)).use { if (it.moveToFirst() && !it.isNull(0)) it.getString(0) else null }
+
+    /** Drops the playlist's rows at or past its stored track_count: leftovers of a page that was not saved. */
+    suspend fun deleteEntriesAfter(playlistId: Long) = execute(
+        "delete from playlist_track where playlist_id = ? and position >= (select track_count from playlist where id = ?)",
+        playlistId, playlistId
+    )
+
+    /** Removes the track from every playlist. */
+    suspend fun deleteFromPlaylists(trackId: Long) =
+        execute("delete from playlist_track where media_id = ?", trackId)
+
+    /** Removes these tracks from every playlist. */
+    suspend fun deleteTracks(trackIds: LongArray) {
+        trackIds.forEach { execute("delete from playlist_track where media_id = ?", it) }
+    }
+
+    suspend fun findIdByName(name: String): Long? =
+        queryLong("select id from playlist where name = ? order by id desc limit 1", name)
+
+    /** playlist_track row ids, playlist by playlist, in their current order. */
+    suspend fun getTrackIdsInOrder(): List<Long> =
+        database().query(SimpleSQLiteQuery("select id from playlist_track order by playlist_id, position, id")).use {
+            val ids = ArrayList<Long>()
+            while (it.moveToNext()) ids.add(it.getLong(0))
+            ids
+        }
+
+    /** The number of the last result page stored for a search playlist (its position column). */
+    suspend fun getPage(playlistId: Long): Int? =
+        queryLong("select position from playlist where id = ?", playlistId)?.toInt()
+
 
     suspend fun getOrCreateFavoritesPlaylist() :  Playlist? {
         val name = CategoryType.Favorites.toString()

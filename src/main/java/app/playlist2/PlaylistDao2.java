@@ -3,7 +3,7 @@ package app.playlist2;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import app.base.Unit;
+import kotlin.Unit;
 import app.constants.CoroutineUtils;
 import kotlin.coroutines.Continuation;
 import androidx.room.util.CursorUtil;
@@ -45,6 +45,11 @@ public final class PlaylistDao2 extends PlaylistDao {
      * release. Each call must therefore release its statement, or the next call cannot get it
      * back.
      */
+    @Override
+    public RoomDatabase database() {
+        return __db;
+    }
+
     public PlaylistDao2(final RoomDatabase __db) {
         this.__db = __db;
         this.__insertAdapterOfPlaylist = new PlaylistInsertAdapter(__db);
@@ -581,7 +586,7 @@ public final class PlaylistDao2 extends PlaylistDao {
     }
 
     @Override
-    public final Object getModifiedDate(final long playlistId, final Continuation<? super Long> $completion) {
+    public final Object getTimestamp(final long playlistId, final Continuation<? super Long> $completion) {
         final String _sql = "select modified_date from playlist where id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -652,7 +657,7 @@ public final class PlaylistDao2 extends PlaylistDao {
      * tell these two cases apart.
      */
     @Override
-    public final Object getUserFilter(final long playlistId, final Continuation<? super String> $completion) {
+    public final Object getPlaylistContinuation(final long playlistId, final Continuation<? super String> $completion) {
         final String _sql = "select user_filter from playlist where id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -687,7 +692,7 @@ public final class PlaylistDao2 extends PlaylistDao {
      * LEFT JOIN keeps playlists that have no tracks, which get count 0 and NULL track ids.
      */
     @Override
-    public final Object getPlaylistSummaries(final Continuation<? super List<HistoryEntry>> $completion) {
+    public final Object getAll(final Continuation<? super List<HistoryEntry>> $completion) {
         final String _sql = "SELECT (':Date:'||playlist.created_date) AS created_date, name, f_additional_info, playlist.id _id, ('Tracks: '||count(playlist_track.position)) AS Tracks, art, group_concat(playlist_track.id) AS Track_ids  FROM playlist LEFT JOIN playlist_track ON playlist_track.playlist_id=playlist.id WHERE ((name != 'a6d1d5aa07' and type='USER') OR type='YOUTUBE') GROUP BY playlist.id ORDER BY created_date DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
@@ -1024,7 +1029,7 @@ public final class PlaylistDao2 extends PlaylistDao {
      * there is none.
      */
     @Override
-    public final Object getCurrentQueue(final Continuation<? super Playlist> $completion) {
+    public final Object getQueuePlaylist(final Continuation<? super Playlist> $completion) {
         final String _sql = "select * from playlist where name = 'CURRENT_QUEUE' and type = 'CURRENT_QUEUE'";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();

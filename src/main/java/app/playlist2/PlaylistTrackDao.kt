@@ -4,6 +4,7 @@ import app.model2.Playlist
 import model.EntryPosition
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
+import androidx.room.RoomDatabase
 
 abstract class PlaylistTrackDao {
 
@@ -11,7 +12,7 @@ abstract class PlaylistTrackDao {
 
     abstract fun getMediaIdAtPosition(playlistId: Long, trackId: Long): Long?
 
-    open suspend fun shiftPositionsDownSuspend(playlistGroupId: Long, count: Long) {
+    open suspend fun appendTrack(playlistGroupId: Long, count: Long) {
         // A zero or negative count reserves and moves nothing.
         if (count <= 0L) {
             return
@@ -53,7 +54,7 @@ abstract class PlaylistTrackDao {
 
     abstract suspend fun getPositionOfTrack(playlistId: Long, limit: Long): Int
 
-    fun deleteAndRefresh(playlistId: Long, entryId: Long) {
+    fun removeTrackAt(playlistId: Long, entryId: Long) {
         // Rows are deleted first so shiftPositionsDown closes the gap they leave.
         deleteTrackAt(playlistId, entryId)
         shiftPositionsDown(playlistId, entryId)
@@ -62,13 +63,13 @@ abstract class PlaylistTrackDao {
     open suspend fun removeTrackSuspend(playlistId: Long, count: Long) =
         advanceByRange(this, playlistId, count)
 
-    open suspend fun updateTracks(playlistId: Long, collection: Collection<Long>) {
-        // Reindexing after the insert gives the new rows contiguous order values.
+    open suspend fun removeItems(playlistId: Long, collection: Collection<Long>) {
+        // Reindexing after the delete closes the gaps the removed rows leave.
         removeTracks(playlistId, collection)
         getTrackEntries(playlistId)
     }
 
-    suspend fun hasMedia(playlistId: Long, limit: Long): Boolean =
+    suspend fun isTrackInPlaylist(playlistId: Long, limit: Long): Boolean =
         getTrackId(playlistId, limit)?.let { it > 0L } == true
 
     open suspend fun moveTrack(playlistId: Long, targetPlaylistId: Long, newOrder: Long) =
@@ -77,7 +78,7 @@ abstract class PlaylistTrackDao {
     open suspend fun countByFilter(playlist: Playlist, order: String, index: Int) =
         findTrackIndex(this, playlist, order, index)
 
-    open suspend fun shiftPositionsUpSuspend(minimumRequired: Long, gap: Long, fill: Long) {
+    open suspend fun insertTrackAt(minimumRequired: Long, gap: Long, fill: Long) {
         // Either a zero fill or a zero gap ends the call before any slot is reserved.
         if (fill <= 0L || gap <= 0L) {
             return
@@ -91,7 +92,7 @@ abstract class PlaylistTrackDao {
         insertTrack(gap, fill, target)
     }
 
-    open suspend fun insertTracksSuspend(collection: Collection<Long>, entryId: Long) =
+    open suspend fun insertTracks(collection: Collection<Long>, entryId: Long) =
         updateAllPositive(this, collection, entryId)
 
     open suspend fun insertTracksByIds(array: LongArray, playlistId: Long) =
@@ -107,6 +108,38 @@ abstract class PlaylistTrackDao {
     open suspend fun getTrackEntries(playlistId: Long) =
         reindexTracks(this, playlistId)
 
+    /** The database this DAO runs its statements on. */
+    abstract fun database(): RoomDatabase
+
+    /** Renumbers every playlist's rows 0 to n-1 in their current order. */
+    suspend fun reorderAll() {
+        val playlistIds = database().query(SimpleSQLiteQuery("select distinct playlist_id from playlist_track")).use {
+            val ids = ArrayList<Long>()
+            while (it.moveToNext()) ids.add(it.getLong(0))
+            ids
+        }
+        checkEach(this, playlistIds)
+    }
+
+    /** Gives the playlist_track rows [ids] positions 0, 1, 2... in list order, counted per playlist. */
+    suspend fun assignPositions(ids: List<Long>) {
+        val next = HashMap<Long, Int>()
+        for (id in ids) {
+            val playlistId = database().query(SimpleSQLiteQuery("select playlist_id from playlist_track where id = ?", arrayOf<Any?>(id))).use {
+                if (it.moveToFirst()) it.getLong(0) else null
+            } ?: continue
+            val position = next[playlistId] ?: 0
+            updatePosition(position, id)
+            next[playlistId] = position + 1
+        }
+    }
+
+    /** The playlist holds exactly [trackIds], at positions 0 to n-1. */
+    suspend fun replaceTracks(playlistId: Long, trackIds: List<Long>) {
+        clearPlaylist(playlistId)
+        insertTracks(trackIds, playlistId)
+    }
+
     companion object {
         @JvmStatic
         suspend fun advanceByRange(playbackQueue: PlaylistTrackDao, playlistId: Long, count: Long) {
@@ -121,16 +154,16 @@ abstract class PlaylistTrackDao {
             targetPlaylistId: Long,
             newOrder: Long,
         ) {
-            // The position is read before deleteAndRefresh removes the row. A null or non-positive
+            // The position is read before removeTrackAt removes the row. A null or non-positive
             // position leaves the playlist unchanged.
             val position = playbackQueue.getMediaIdAtPosition(playlistId, targetPlaylistId)
             if (position == null || position <= 0L) {
                 return
             }
-            playbackQueue.deleteAndRefresh(playlistId, targetPlaylistId)
+            playbackQueue.removeTrackAt(playlistId, targetPlaylistId)
             // Arguments go in as minimumRequired = newOrder, gap = playlistId, fill = position, so
             // the old position captured before the delete becomes the fill count.
-            playbackQueue.shiftPositionsUpSuspend(newOrder, playlistId, position)
+            playbackQueue.insertTrackAt(newOrder, playlistId, position)
         }
 
         @JvmStatic
@@ -229,8 +262,14 @@ abstract class PlaylistTrackDao {
 
         @JvmStatic
         suspend fun reindexTracks(playlistQueue: PlaylistTrackDao, playlistId: Long) {
-            val ids = playlistQueue.getMediaIds(playlistId)
-            // Positions become 0 to n-1 in the order getMediaIds returns.
+            // updatePosition takes playlist_track row ids, so the rows' own ids are read here, in
+            // position order; positions become 0 to n-1 in that order.
+            val ids = playlistQueue.database().query(SimpleSQLiteQuery(
+                "select id from playlist_track where playlist_id = ? order by position, id", arrayOf<Any?>(playlistId))).use {
+                val rows = ArrayList<Long>()
+                while (it.moveToNext()) rows.add(it.getLong(0))
+                rows
+            }
             ids.forEachIndexed { index, value ->
                 playlistQueue.updatePosition(index, value)
             }

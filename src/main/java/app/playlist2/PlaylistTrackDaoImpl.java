@@ -55,6 +55,11 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
 
     // Each prepared statement is built once here and reused through acquire and release. Every
     // acquire below is paired with a release in a finally block.
+    @Override
+    public RoomDatabase database() {
+        return __db;
+    }
+
     public PlaylistTrackDaoImpl(@NonNull final RoomDatabase __db) {
         this.__db = __db;
         // The AtomicBoolean is created and then discarded, so no state is kept from it.
@@ -123,16 +128,16 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
     }
 
     @Override
-    public Object insertTracksSuspend(final Collection<Long> mediaIds, final long playlistId,
+    public Object insertTracks(final Collection<Long> mediaIds, final long playlistId,
             final Continuation<? super Unit> p2) {
         return RoomDatabaseKt.withTransaction(__db, new DaoCollectionCall(this, mediaIds, playlistId),
                 p2);
     }
 
     @Override
-    public Object updateTracks(final long playlistId, final Collection<Long> mediaIds,
+    public Object removeItems(final long playlistId, final Collection<Long> mediaIds,
             final Continuation<? super Unit> p2) {
-        // This uses the same call class as insertTracksSuspend, with the argument order swapped to
+        // This uses the same call class as insertTracks, with the argument order swapped to
         // (playlistId, mediaIds) to pick the other behaviour.
         return RoomDatabaseKt.withTransaction(__db, new DaoCollectionCall(this, playlistId, mediaIds),
                 p2);
@@ -162,13 +167,13 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
     }
 
     @Override
-    public Object shiftPositionsDownSuspend(long playlistId, long descendingPosition,
+    public Object appendTrack(long playlistId, long descendingPosition,
             Continuation<? super Unit> p2) {
 
         // Wraps the superclass default in withTransaction so that all of its steps commit
         // together.
         return RoomDatabaseKt.withTransaction(__db, (c) ->
-                PlaylistTrackDaoImpl.super.shiftPositionsDownSuspend(playlistId, descendingPosition, c), p2);
+                PlaylistTrackDaoImpl.super.appendTrack(playlistId, descendingPosition, c), p2);
     }
 
     // Adds delta to every position greater than or equal to from. For example, with from=2 and
@@ -194,12 +199,12 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
     }
 
     @Override
-    public Object shiftPositionsUpSuspend(long delta, long from, long playlistId,
+    public Object insertTrackAt(long delta, long from, long playlistId,
             Continuation<? super Unit> p3) {
 
 
         return RoomDatabaseKt.withTransaction(__db, (c) ->
-                PlaylistTrackDaoImpl.super.shiftPositionsUpSuspend(delta, from, playlistId, c), p3);
+                PlaylistTrackDaoImpl.super.insertTrackAt(delta, from, playlistId, c), p3);
 
     }
 

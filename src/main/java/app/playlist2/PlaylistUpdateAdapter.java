@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Binds a Playlist into a full-row update keyed by id. "OR ABORT" makes a constraint conflict
  * throw.
  */
-public final class PlaylistUpdateAdapter extends EntityDeletionOrUpdateAdapter<Playlist> {
+public final class PlaylistUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public PlaylistUpdateAdapter(final RoomDatabase __db) {
         super(__db);
     }

@@ -98,9 +98,9 @@ public final class TrackDao extends MusicRepository {
     }
 
     @Override // app.playlist2.MusicRepository
-    public final Object deleteAllByKeys(final Collection<String> collection, Continuation<? super Unit> continuation) {
+    public final Object deleteAllKeys(final Collection<String> collection, Continuation<? super Unit> continuation) {
         // runs the base implementation inside a transaction
-        return RoomDatabaseKt.withTransaction(this.database, cont -> TrackDao.super.deleteAllByKeys(collection, cont), continuation);
+        return RoomDatabaseKt.withTransaction(this.database, cont -> TrackDao.super.deleteAllKeys(collection, cont), continuation);
     }
 
     @Override // app.playlist2.MusicRepository
@@ -760,7 +760,7 @@ public final class TrackDao extends MusicRepository {
     }
 
     @Override // app.playlist2.MusicRepository
-    public final Object setTrackDuration(final long j, final long j2, Continuation<? super Unit> continuation) {
+    public final Object updateTimestamp(final long j, final long j2, Continuation<? super Unit> continuation) {
         return CoroutineUtils.executeWrite(this.database, new Callable() {
             @Override
             public final Object call() {
@@ -1300,12 +1300,12 @@ public final class TrackDao extends MusicRepository {
                 // now.
                 trackInfo2.setArtist(cursorQuery.isNull(iColumnIndexOrThrow2) ? null : cursorQuery.getString(iColumnIndexOrThrow2));
                 trackInfo2.size = cursorQuery.getLong(iColumnIndexOrThrow3);
-                trackInfo2.setDisplayAlbum(cursorQuery.isNull(iColumnIndexOrThrow4) ? null : cursorQuery.getString(iColumnIndexOrThrow4));
+                trackInfo2.setAlbumArtist(cursorQuery.isNull(iColumnIndexOrThrow4) ? null : cursorQuery.getString(iColumnIndexOrThrow4));
                 trackInfo2.setAlbum(cursorQuery.isNull(iColumnIndexOrThrow5) ? null : cursorQuery.getString(iColumnIndexOrThrow5));
                 trackInfo2.setGenre(cursorQuery.isNull(iColumnIndexOrThrow6) ? null : cursorQuery.getString(iColumnIndexOrThrow6));
                 trackInfo2.setComposer(cursorQuery.isNull(iColumnIndexOrThrow7) ? null : cursorQuery.getString(iColumnIndexOrThrow7));
                 trackInfo2.setPath(cursorQuery.isNull(iColumnIndexOrThrow8) ? null : cursorQuery.getString(iColumnIndexOrThrow8));
-                trackInfo2.setAlbumArtist(cursorQuery.isNull(iColumnIndexOrThrow9) ? null : cursorQuery.getString(iColumnIndexOrThrow9));
+                trackInfo2.albumKey = (cursorQuery.isNull(iColumnIndexOrThrow9) ? null : cursorQuery.getString(iColumnIndexOrThrow9));
                 trackInfo2.genreLower = cursorQuery.isNull(iColumnIndexOrThrow10) ? null : cursorQuery.getString(iColumnIndexOrThrow10);
                 trackInfo2.genre = cursorQuery.isNull(iColumnIndexOrThrow11) ? null : cursorQuery.getString(iColumnIndexOrThrow11);
                 trackInfo2.setSortName(cursorQuery.isNull(iColumnIndexOrThrow12) ? null : cursorQuery.getString(iColumnIndexOrThrow12));

@@ -32,19 +32,19 @@ public final class TrackSummaryInsertAdapter extends EntityInsertionAdapter {
         } else {
             sqlStatement.bindString(3, str2);
         }
-        String str3 = youTubeTrack.artistLower;
+        String str3 = youTubeTrack.album;
         if (str3 == null) {
             sqlStatement.bindNull(4);
         } else {
             sqlStatement.bindString(4, str3);
         }
-        String str4 = youTubeTrack.album;
+        String str4 = youTubeTrack.thumbnail;
         if (str4 == null) {
             sqlStatement.bindNull(5);
         } else {
             sqlStatement.bindString(5, str4);
         }
-        String str5 = youTubeTrack.albumLower;
+        String str5 = youTubeTrack.genre;
         if (str5 == null) {
             sqlStatement.bindNull(6);
         } else {
@@ -56,38 +56,38 @@ public final class TrackSummaryInsertAdapter extends EntityInsertionAdapter {
         } else {
             sqlStatement.bindString(7, str6);
         }
-        String str7 = youTubeTrack.titleLower;
+        String str7 = youTubeTrack.header;
         if (str7 == null) {
             sqlStatement.bindNull(8);
         } else {
             sqlStatement.bindString(8, str7);
         }
         sqlStatement.bindLong(9, youTubeTrack.published);
-        String str8 = youTubeTrack.durationText;
+        String str8 = youTubeTrack.channel;
         if (str8 == null) {
             sqlStatement.bindNull(10);
         } else {
             sqlStatement.bindString(10, str8);
         }
-        String str9 = youTubeTrack.license;
+        String str9 = youTubeTrack.hash;
         if (str9 == null) {
             sqlStatement.bindNull(11);
         } else {
             sqlStatement.bindString(11, str9);
         }
-        String str10 = youTubeTrack.tags;
+        String str10 = youTubeTrack.folder;
         if (str10 == null) {
             sqlStatement.bindNull(12);
         } else {
             sqlStatement.bindString(12, str10);
         }
-        String str11 = youTubeTrack.albumArtWeb;
+        String str11 = youTubeTrack.source;
         if (str11 == null) {
             sqlStatement.bindNull(13);
         } else {
             sqlStatement.bindString(13, str11);
         }
-        String str12 = youTubeTrack.artistArt;
+        String str12 = youTubeTrack.extension;
         if (str12 == null) {
             sqlStatement.bindNull(14);
         } else {

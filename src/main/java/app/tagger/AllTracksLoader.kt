@@ -39,7 +39,8 @@ class AllTracksLoader(private val context: Context) {
             null
         }
         return withContext(Dispatchers.IO) {
-            GetTracksContinuation(cursor)
+            @Suppress("UNCHECKED_CAST")
+            GetTracksContinuation(cursor, null).invokeSuspend(Unit) as ArrayList<TrackInfo>
         }
     }
 }

@@ -28,7 +28,8 @@ class AllVideosLoader(private val context: Context) {
                 MediaStore.Video.Media.DISPLAY_NAME
             )
             // use closes the cursor even if reading throws, and it also accepts a null cursor.
-            cursor.use { withContext(Dispatchers.IO) { GetVideosContinuation(cursor)}}
+            @Suppress("UNCHECKED_CAST")
+            cursor.use { withContext(Dispatchers.IO) { GetVideosContinuation(cursor, null).invokeSuspend(Unit) as ArrayList<TrackInfo> } }
         }catch (e:SecurityException){
             // Without read permission, no videos are returned.
             arrayListOf()

@@ -60,7 +60,7 @@ class EqualizerSettings {
             val endTime = System.currentTimeMillis()
 
             withContext(Dispatchers.Main) {
-                UpdateMainActivityContinuation()
+                UpdateMainActivityContinuation(null).invokeSuspend(Unit)
             }
         }
     }
@@ -78,7 +78,7 @@ class EqualizerSettings {
         }
 
         override fun run() {
-            equalizerSettings.fullSync(AppHolder.INSTANCE.applicationContext)
+            equalizerSettings.fullSync(AppHolder.getInstance().applicationContext)
         }
     }
 
@@ -89,7 +89,7 @@ class EqualizerSettings {
          */
         private suspend fun syncMediaFiles(allMediaFilesMap: TreeMap<String, TrackInfo>): Map<String, TrackInfo> {
             /** Database files  */
-            val allMpo3FilesMap: Set<String> = AppDatabaseAccess.database.musicRepository.getNames().toSet()
+            val allMpo3FilesMap: Set<String> = AppDatabaseAccess.database.trackDao().getNames().toSet()
 
             // Collect the files which are not in the database yet.
             val filteredAllMediaFiles: MutableMap<String, TrackInfo> = allMediaFilesMap.toMutableMap()
@@ -112,9 +112,9 @@ class EqualizerSettings {
                         allMediaFilesKeys.contains(file)}
                 }
 
-            AppDatabaseAccess.database.musicRepository.insertTracks(newFiles.values)
+            AppDatabaseAccess.database.trackDao().insertTracks(newFiles.values)
 
-            AppDatabaseAccess.database.musicRepository.deleteAllKeys(removed)
+            AppDatabaseAccess.database.trackDao().deleteAllKeys(removed)
 
             // Only the newly inserted tracks are returned, so the notification lists nothing that
             // was already known.

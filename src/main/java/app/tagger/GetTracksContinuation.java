@@ -70,7 +70,7 @@ public final class GetTracksContinuation extends SuspendLambda implements Functi
                 String objectArtist = objectTracks.getString(7);
                 // Genre is looked up by track id in a shared map. Tracks missing from the map get
                 // an empty genre.
-                String trackGenreValue = (String) ((HashMap) MediaLibraryQueries.trackGenreMap.get()).get(id);
+                String trackGenreValue = (String) ((HashMap) MediaLibraryQueries.trackGenreMap.getValue()).get(id);
                 if (trackGenreValue == null) {
                     trackGenreValue = "";
                 }
@@ -79,21 +79,21 @@ public final class GetTracksContinuation extends SuspendLambda implements Functi
 
                 // cover image kept beside the track: /Music/x.mp3 -> /Pictures/x.jpg
                 String coverPath = StringsKt.replace(
-                        StringsKt.replace(objectPath, "/Music/", "/Pictures/"),
+                        StringsKt.replace(objectPath, "/Music/", "/Pictures/", false),
                         ".mp3",
                         ".jpg", false);
                 // The local cover is used only below API 29 and only if the file exists. Otherwise
-                // the MediaStore albumart uri is set and imagePath is not assigned.
+                // the MediaStore albumart uri is used; the art fields below copy it.
                 if (new File(coverPath).exists() && Build.VERSION.SDK_INT < 29) {
-                    objectTrackInfo.imagePath = coverPath;
+                    objectTrackInfo.coverartPath = coverPath;
                 } else {
-                    objectTrackInfo.setComment("content://media/external/audio/media/" + id + "/albumart");
+                    objectTrackInfo.coverartPath = "content://media/external/audio/media/" + id + "/albumart";
                 }
-                objectTrackInfo.setSortKey(objectTrackInfo.imagePath);
-                objectTrackInfo.setSortName(objectTrackInfo.imagePath);
-                objectTrackInfo.setEncoding(objectTrackInfo.imagePath);
-                objectTrackInfo.setSource(objectTrackInfo.imagePath);
-                objectTrackInfo.setComment(objectTrackInfo.imagePath);
+                objectTrackInfo.setSortKey(objectTrackInfo.coverartPath);
+                objectTrackInfo.setSortName(objectTrackInfo.coverartPath);
+                objectTrackInfo.setEncoding(objectTrackInfo.coverartPath);
+                objectTrackInfo.setSource(objectTrackInfo.coverartPath);
+                objectTrackInfo.setComment(objectTrackInfo.coverartPath);
                 objectTrackInfo.path = objectPath;
                 objectTrackInfo.setLyrics(StringUtilsKt.lowercasePath(objectPath));
                 objectTrackInfo.title = (objectTitle == null) ? "" : objectTitle;
@@ -104,11 +104,11 @@ public final class GetTracksContinuation extends SuspendLambda implements Functi
                 objectTrackInfo.artistLower = (objectArtist != null) ? objectArtist.toLowerCase(Locale.ROOT) : "";
                 objectTrackInfo.album = (objectAlbum == null) ? "" : objectAlbum;
                 objectTrackInfo.albumLower = (objectAlbum != null) ? objectAlbum.toLowerCase(Locale.ROOT) : "";
-                objectTrackInfo.duration = duration;
+                objectTrackInfo.size = duration;
                 objectTrackInfo.albumId = albumId;
                 objectTrackInfo.genre = trackGenreValue;
                 objectTrackInfo.genreLower = trackGenreValue.toLowerCase(Locale.ROOT);
-                objectTrackInfo.contentUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id).toString();
+                objectTrackInfo.contentPath = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id).toString();
                 objectList.add(objectTrackInfo);
             } while (this.cursor.moveToNext());
         }

@@ -77,17 +77,17 @@ public final class GetVideosContinuation extends SuspendLambda implements Functi
                 }
                 objectVideosInfo.albumLower = albumLower;
                 // the video file itself serves as its image source
-                objectVideosInfo.imagePath = objectPath;
+                objectVideosInfo.coverartPath = objectPath;
                 objectVideosInfo.setSortKey(objectPath);
-                objectVideosInfo.setSortName(objectVideosInfo.imagePath);
-                objectVideosInfo.setEncoding(objectVideosInfo.imagePath);
-                objectVideosInfo.setSource(objectVideosInfo.imagePath);
-                objectVideosInfo.duration = duration;
+                objectVideosInfo.setSortName(objectVideosInfo.coverartPath);
+                objectVideosInfo.setEncoding(objectVideosInfo.coverartPath);
+                objectVideosInfo.setSource(objectVideosInfo.coverartPath);
+                objectVideosInfo.size = duration;
                 objectVideosInfo.albumId = albumId;
                 externalContentUri = Build.VERSION.SDK_INT >= 29
                         ? MediaStore.Video.Media.getContentUri("external")
                         : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                objectVideosInfo.contentUri = ContentUris.withAppendedId(externalContentUri, id).toString();
+                objectVideosInfo.contentPath = ContentUris.withAppendedId(externalContentUri, id).toString();
                 objectList.add(objectVideosInfo);
             } while (videosCursor.moveToNext());
         }

@@ -34,6 +34,12 @@ public final class YouTubeTrack implements Track {
     public volatile int state;
     public byte bitrate;
 
+    // Track table columns that have no field of their own above (the others are stored under
+    // the field names TrackSummaryInsertAdapter binds).
+    public long published;
+    public int downloadStatus;
+    public byte provider;
+
     @Override
     public String getTitle() {
         return this.title;

@@ -1,4 +1,4 @@
-package com.cydaria.database.pojo;
+package com.cydaria.yt;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,22 +12,28 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class Playlist implements Parcelable {
-    public static final Parcelable.Creator<Playlist> CREATOR = new Creator();
+/** A YouTube playlist as the playlist parsers, pickers and the import flow pass it around. */
+public final class YouTubePlayList implements Parcelable {
+    public static final Parcelable.Creator<YouTubePlayList> CREATOR = new Creator();
 
     public String id;
     public String title;
     public String description;
     public Date publishedAt;
-    public String thumbnails;
+    public String thumbnailUrl;
 
-    public Playlist() {}
+    public YouTubePlayList() {}
 
-    public Playlist(Parcel parcel, DefaultConstructorMarker marker) {
+    public YouTubePlayList(Parcel parcel, DefaultConstructorMarker marker) {
         this.id = parcel.readString();
         this.title = parcel.readString();
         this.description = parcel.readString();
-        String publishedAtText = parcel.readString();
+        setPublishedAt(parcel.readString());
+        this.thumbnailUrl = parcel.readString();
+    }
+
+    /** Parses the API's publish time; on failure keeps the current date. */
+    public void setPublishedAt(String publishedAtText) {
         Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         try {
@@ -45,7 +51,6 @@ public final class Playlist implements Parcelable {
             }
         }
         this.publishedAt = date;
-        this.thumbnails = parcel.readString();
     }
 
     @Override
@@ -60,7 +65,7 @@ public final class Playlist implements Parcelable {
                 .append(":publishedAt=")
                 .append((Object) publishedAt)
                 .append(":thumbnails=")
-                .append((Object) thumbnails);
+                .append((Object) thumbnailUrl);
 
         return builder.toString();
     }
@@ -84,19 +89,19 @@ public final class Playlist implements Parcelable {
         String formatted = formatOut.format(this.publishedAt);
         Intrinsics.checkNotNullExpressionValue(formatted, "formatOut.format(publishedAt)");
         dest.writeString(formatted);
-        dest.writeString(this.thumbnails);
+        dest.writeString(this.thumbnailUrl);
     }
 
     public static final class Creator implements android.os.Parcelable.Creator {
         @Override
-        public Playlist createFromParcel(Parcel parcel) {
+        public YouTubePlayList createFromParcel(Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "");
-            return new Playlist(parcel, (DefaultConstructorMarker) null);
+            return new YouTubePlayList(parcel, (DefaultConstructorMarker) null);
         }
 
         @Override
-        public Playlist[] newArray(int size) {
-            return new Playlist[size];
+        public YouTubePlayList[] newArray(int size) {
+            return new YouTubePlayList[size];
         }
     }
 

@@ -194,9 +194,9 @@ abstract class PlaylistTrackDao {
             ).forEachIndexed { position, entry ->
                 val entryPosition = entry.position
                 if (entryPosition == index) {
-                    // Only an exact match is recorded, so the result is either index itself or -1.
-                    // A later duplicate overwrites an earlier one.
-                    foundIndex = entryPosition
+                    // The entry that stood at index is found at its new place in this ordering;
+                    // a later duplicate overwrites an earlier one.
+                    foundIndex = position
                 }
                 // Every returned row is renumbered to its place in this ordering, whether or not
                 // it matched.

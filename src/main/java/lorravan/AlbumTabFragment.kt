@@ -337,7 +337,7 @@ class AlbumTabFragment : TabFragment() {
             // Keys are lowercased with the device locale before the lookup, so the result can
             // depend on the language setting.
             val keyLower = key.lowercase(Locale.getDefault())
-            val musicCategories = AppDatabaseAccess.database.musicRepository()
+            val musicCategories = AppDatabaseAccess.database.trackDao()
                 .getNamesByKey(keyLower)
             // A null result from the repository is skipped, so keys with no match add no ids.
             musicCategories?.let { ids.addAll(it) }
@@ -357,7 +357,7 @@ class AlbumTabFragment : TabFragment() {
             .filter { it.title in albumAdapter!!.selectedKeys }
             .flatMap { it.offsets?.toList().orEmpty() }
             .forEach { trackId ->
-                AppDatabaseAccess.database.playbackQueue().addTrack(playlist.playlistId, trackId)
+                AppDatabaseAccess.database.playlistTrackDao().appendTrack(playlist.playlistId, trackId)
             }
     }
 
@@ -365,7 +365,7 @@ class AlbumTabFragment : TabFragment() {
     suspend fun processSelectedIds(playlist: Playlist) {
         selectionAdapter!!.selectedIds
             .forEach { id ->
-                AppDatabaseAccess.database.playbackQueue().addTrack(playlist.playlistId, id)
+                AppDatabaseAccess.database.playlistTrackDao().appendTrack(playlist.playlistId, id)
             }
     }
 
@@ -411,7 +411,7 @@ class AlbumTabFragment : TabFragment() {
             // The query runs in the view's lifecycle scope, so it is cancelled if the view is
             // destroyed before it finishes.
             val artists =
-                AppDatabaseAccess.database.musicRepository().getArtists()
+                AppDatabaseAccess.database.trackDao().getArtists()
             withContext(Dispatchers.Main) {
                 // Cleared before adding, so repeated reloads do not duplicate entries; a null
                 // result leaves the list empty.

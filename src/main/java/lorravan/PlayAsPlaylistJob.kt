@@ -21,9 +21,9 @@ class PlayAsPlaylistJob(private val owner: AlbumTabFragment) {
         val existingPlaylist = Playlist(0L, playlistName, null, 0L, playlistType)
 
         // Inserted with id 0, then re-read by name and type to get the stored row with its id.
-        AppDatabaseAccess.getDatabase().playlistDao().insert(existingPlaylist)
+        AppDatabaseAccess.database.playlistDao().insertPlaylist(existingPlaylist)
 
-        val playlist = AppDatabaseAccess.getDatabase().playlistDao().getByNameAndType(playlistName, playlistType)
+        val playlist = AppDatabaseAccess.database.playlistDao().getPlaylistByNameAndType(playlistName, playlistType)
         // Nothing is added or refreshed if the lookup finds no playlist.
         playlist?.let { owner.processSelectedIds(it) }
 

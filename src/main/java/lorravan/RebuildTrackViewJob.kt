@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 class RebuildTrackViewJob(private val query: String?, private val owner: AlbumTabFragment) {
 
     suspend fun run() {
-        val dao = AppDatabaseAccess.getDatabase().musicRepository()
+        val dao = AppDatabaseAccess.database.trackDao()
         val categoryType = CategoryType.ALBUM.toString()
 
         // A null query becomes an empty filter, lowercased with the default locale.

@@ -14,10 +14,10 @@ suspend fun playAsPlaylistAction(tracksFragment: TracksTabFragment) {
     val playlistName =
         (tracksFragment.context?.getString(R.string.playlist) ?: "") + " " + Date(System.currentTimeMillis())
     val playlist = Playlist(categoryId = playlistName, isSaved = PlaylistType.USER.toString())
-    AppDatabaseAccess.database.playlistDao().insert(playlist)
+    AppDatabaseAccess.database.playlistDao().insertPlaylist(playlist)
 
     val p = AppDatabaseAccess.database.playlistDao()
-        .getByNameAndType(
+        .getPlaylistByNameAndType(
             playlistName,
             PlaylistType.USER.toString()
         )

@@ -20,7 +20,7 @@ suspend fun reloadTracks(playlist: Playlist?, tracksFragment: TracksTabFragment,
         if (q.orderBy().isNotBlank()) sqlBuilder.append(" ORDER BY ").append(q.orderBy())
         val sql: String = sqlBuilder.toString()
         val tracks =
-            AppDatabaseAccess.database.musicRepository().runQuery(SimpleSQLiteQuery(sql))
+            AppDatabaseAccess.database.trackDao().runQuery(SimpleSQLiteQuery(sql))
 
         withContext(Dispatchers.Main){
             tracksFragment.adapter?.let { adapter ->

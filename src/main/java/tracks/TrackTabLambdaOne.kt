@@ -11,9 +11,9 @@ class TrackTabLambdaOne(private val trackId: Long) {
     suspend fun invokeSuspend(): Unit {
         // Captured before the queue is modified; -1 when no service is running.
         val offset = PlayerBridge.service?.currentIndex ?: -1
-        val playlist: Playlist = AppDatabaseAccess.database.playlistDao().first()
+        val playlist: Playlist = AppDatabaseAccess.database.playlistDao().getQueuePlaylist()
             ?: return
-        AppDatabaseAccess.database.playbackQueue().fillGap(playlist.playlistId, trackId)
+        AppDatabaseAccess.database.playlistTrackDao().fillGap(playlist.playlistId, trackId)
         val playerService = PlayerBridge.service
         // The queue change is kept even without a running service; only the rebuild is skipped.
         if (playerService == null) {

@@ -9,10 +9,10 @@ class TrackTabLambdaTwo(private val trackId: Long) {
 
     suspend fun invokeSuspend(): Unit {
         val currentIndex = PlayerBridge.service?.currentIndex ?: -1
-        val playlist = AppDatabaseAccess.database.playlistDao().first() ?: return
+        val playlist = AppDatabaseAccess.database.playlistDao().getQueuePlaylist() ?: return
         // The target is currentIndex + 1, the slot after the current entry; with no service, -1 +
         // 1 gives 0.
-        AppDatabaseAccess.database.playbackQueue().fillGapBefore(currentIndex +1, playlist.playlistId, trackId)
+        AppDatabaseAccess.database.playlistTrackDao().fillGapBefore(currentIndex +1, playlist.playlistId, trackId)
         // The service is read again after the database call, so the rebuild is skipped if none is
         // running by then.
         val service = PlayerBridge.service

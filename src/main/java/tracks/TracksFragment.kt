@@ -248,8 +248,8 @@ class TracksFragment : TabFragment() {
      * order.
      */
     suspend fun collectTrackSelection(playlist: Playlist) {
-        for (id in adapter!!.selectedIds) AppDatabaseAccess.database!!.playbackQueue()
-            .addTrack(playlist.id, id)
+        for (id in adapter!!.selectedIds) AppDatabaseAccess.database!!.playlistTrackDao()
+            .appendTrack(playlist.id, id)
     }
 
     companion object {

@@ -243,11 +243,11 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             if (folderAdapter!!.selectedPaths.contains(item.path)) {
                 if (item.fileType == FolderItemType.FOLDER) {
                     for (trackId in FolderTabAdapter.getIds(item, pathItemMap)) {
-                        AppDatabaseAccess.database.playlistTrackDao().addTrack(playlist.id, trackId)
+                        AppDatabaseAccess.database.playlistTrackDao().appendTrack(playlist.id, trackId)
                     }
                 } else {
                     item.track?.let {
-                        AppDatabaseAccess.database.playlistTrackDao().addTrack(playlist.id, it.id)
+                        AppDatabaseAccess.database.playlistTrackDao().appendTrack(playlist.id, it.id)
                     }
                 }
             }

@@ -34,7 +34,7 @@ class FolderTracksUpdater(
             )
         }
 
-        val updatedTracks = AppDatabaseAccess.database.musicRepository()
+        val updatedTracks = AppDatabaseAccess.database.trackDao()
             .getPlaylistsFor(SimpleSQLiteQuery(folderPlaylist?.buildQuery().toString()))
 
         // Missing tracks are stored as id 0

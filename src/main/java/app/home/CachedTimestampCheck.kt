@@ -8,7 +8,7 @@ internal suspend fun TrackListAdapter.checkCachedTimestamp(
 ) {
   // With no cached time, 0 makes the age huge, so the first check always refreshes; 12h is
   // 43,200,000 ms.
-  val time = AppDatabaseAccess.database.playlistDao().getLastCachedTime(mLibraryId) ?: 0L
+  val time = AppDatabaseAccess.database.playlistDao().getTimestamp(mLibraryId) ?: 0L
 
   val diff = System.currentTimeMillis() - time
   val twelveHours = 12 * 60 * 60 * 1000

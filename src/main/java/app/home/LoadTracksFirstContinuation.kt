@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun TrackListAdapter.loadTracksFirst() {
   query ?: return
 
-  val musicRepository = AppDatabaseAccess.database.musicRepository()
+  val musicRepository = AppDatabaseAccess.database.trackDao()
 
   // Results by name; a null list is passed to setTracks unchanged, on the main thread.
   var entries = musicRepository.getEntriesByName(query!!)?.toMutableList()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun TrackListAdapter.loadTracksSecond() {
   query ?: return
 
-  val musicRepository = AppDatabaseAccess.database.musicRepository()
+  val musicRepository = AppDatabaseAccess.database.trackDao()
 
   // Same as the name lookup but by key; the adapter update stays on the main thread.
   var entries = musicRepository.getEntriesByKey(query!!)?.toMutableList()

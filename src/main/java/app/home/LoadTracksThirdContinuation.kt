@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun TrackListAdapter.loadTracksThird() {
   query ?: return
 
-  val musicRepository = AppDatabaseAccess.database.musicRepository()
+  val musicRepository = AppDatabaseAccess.database.trackDao()
   // Lookup by path; a null result still reaches setTracks, on the main thread.
   val data = musicRepository.getEntriesByPath(query!!)?.toMutableList()
 

@@ -278,7 +278,7 @@ class TrackListAdapter(
     }
 
     private suspend fun touchPlaylist() {
-        AppDatabaseAccess.db.playlistDao().updateTimestamp(mLibraryId)
+        AppDatabaseAccess.database.playlistDao().updateModifiedDate(mLibraryId)
     }
 
     /** Shows the query, as it is now, in the search box of the main screen (on the UI thread). */
@@ -293,7 +293,7 @@ class TrackListAdapter(
         if (current != null) {
             val lower = current.lowercase(Locale.getDefault())
             if (lower.startsWith("pl")) {
-                query = AppDatabaseAccess.db.queryDao().resolve(current)
+                query = AppDatabaseAccess.database.trackDao().resolve(current)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.picker
 import android.app.DialogFragment
 import android.view.View
 import android.widget.AdapterView
-import app.model2.PlaylistTabItem
+import app.model2.HistoryEntry
 import app.playlist.dialog.AddToPlaylistDialog
 
 class DialogItemClickListener constructor(private val owner: DialogFragment,
@@ -30,7 +30,7 @@ class DialogItemClickListener constructor(private val owner: DialogFragment,
             else -> {
                 val button = owner as AddToPlaylistDialog
                 button.selectedItems = ArrayList()
-                button.selectedItems!!.add(button.listView?.getItemAtPosition(i) as PlaylistTabItem)
+                button.selectedItems!!.add(button.listView?.getItemAtPosition(i) as HistoryEntry)
                 // The dialog is dismissed whether or not a callback is set.
                 button.onSelected?.invoke(
                     button.selectedItems!!

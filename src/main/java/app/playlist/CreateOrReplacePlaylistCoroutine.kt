@@ -17,7 +17,7 @@ class CreateOrReplacePlaylistCoroutine(
     suspend fun run() {
         // Only USER playlists are matched by name, so other types with the same name do not count
         // as existing.
-        val existing = AppDatabaseAccess.database.playlistDao().getByNameAndType(playlistName, PlaylistType.USER.toString())
+        val existing = AppDatabaseAccess.database.playlistDao().getPlaylistByNameAndType(playlistName, PlaylistType.USER.toString())
         if (existing == null) {
             // The insert is launched separately, so the refresh below can run before the new row
             // exists; CreatePlaylistCoroutine refreshes again after inserting.

@@ -14,7 +14,7 @@ class DeleteSelectedItemCoroutine(
             val playlist = fragment.playlistAdapter?.listener
             if (playlist != null) {
                 // Removes the selected ids from the queue of the listener's playlist.
-                AppDatabaseAccess.database.playbackQueue().removeItems(playlist.playlistId, selectedIds)
+                AppDatabaseAccess.database.playlistTrackDao().removeItems(playlist.playlistId, selectedIds)
             }
         }
     }

@@ -139,7 +139,7 @@ class PlaylistTabFragment : TabFragment() {
                 if (ids != null && ids.size == 1) {
                     context?.let { ctx ->
                         viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.main) {
-                            val playlist = AppDatabaseAccess.database.playlistDao().getById(ids[0])
+                            val playlist = AppDatabaseAccess.database.playlistDao().getPlaylistById(ids[0])
                             withContext(Dispatchers.Main) {
                                 val dialogAction = PlaylistNameDialogAction(ctx, playlist)
                                 if (playlist != null) {
@@ -448,7 +448,7 @@ class PlaylistTabFragment : TabFragment() {
                 } else {
                     -1
                 }
-                val queue = AppDatabaseAccess.database.playbackQueue().updateOrder(playlist, query, currentPos)
+                val queue = AppDatabaseAccess.database.playlistTrackDao().updateOrder(playlist, query, currentPos)
                 // the sorted playlist is the one being played
                 if (id == (PlayerBridge.service?.currentPlaylist?.playlistId ?: -1L)) {
                     PlayerBridge.service?.let { service ->
@@ -457,7 +457,7 @@ class PlaylistTabFragment : TabFragment() {
                 }
 
                 // rebuild adapter
-                val items = AppDatabaseAccess.database.musicRepository().getTrackTags(SimpleSQLiteQuery(buildPlaylistQuery(ctx, playlist)))
+                val items = AppDatabaseAccess.database.trackDao().getTrackTags(SimpleSQLiteQuery(buildPlaylistQuery(ctx, playlist)))
 
                 withContext(Dispatchers.Main) {
                     playlistAdapter?.let {

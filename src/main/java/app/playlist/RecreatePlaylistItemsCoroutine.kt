@@ -28,7 +28,7 @@ class RecreatePlaylistItemsCoroutine(
             // The query and track lookup run in the caller's context, before the switch to the
             // main thread.
             val query = SimpleSQLiteQuery(PlaylistTabFragment.buildPlaylistQuery(fragment, playlist))
-            val tracks = database.musicRepository().getTrackTags(query)
+            val tracks = database.trackDao().getTrackTags(query)
             // All view and adapter work below must run on the main thread.
             withContext(Dispatchers.Main) {
                 // With a playlist open, the import and new-playlist buttons are hidden.

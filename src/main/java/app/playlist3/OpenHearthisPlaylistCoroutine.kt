@@ -23,7 +23,7 @@ internal suspend fun openHearthisPlaylist(url: String?, context: Context, lastTi
     val encryptedUrl =
         if (!url.isNullOrBlank()) {
             val urlKey = CipherUtil.encodeWithKey(url.encodeToByteArray())
-            urlKey?.let { AppDatabaseAccess.database.playlistDao().getIdByName(it) ?: -1L } ?: -1L
+            urlKey?.let { AppDatabaseAccess.database.playlistDao().findIdByName(it) ?: -1L } ?: -1L
         } else { -1L }
     if (encryptedUrl == -1L) {
         sg = TrackParsers.parser.parsePlaylist(context, url)
@@ -44,7 +44,7 @@ internal suspend fun openHearthisPlaylist(url: String?, context: Context, lastTi
             // The stored playlist is still fresh, so its saved media files and name are used and
             // nothing is parsed.
             mediaFilesDef =
-                AppDatabaseAccess.database.mediaFileDao().getFolders(encryptedUrl)?.let { ArrayList(it) }
+                AppDatabaseAccess.database.trackDao().getFolders(encryptedUrl)?.let { ArrayList(it) }
             name = AppDatabaseAccess.database.playlistDao().getNameById(encryptedUrl)
         }
     }

@@ -13,7 +13,7 @@ internal suspend fun openRemotePlaylistUrl(url: String?, success: Boolean, lastT
     val encryptedUrl =
         if (!url.isNullOrBlank()) {
             val urlKey = CipherUtil.encodeWithKey(url.encodeToByteArray())
-            urlKey?.let { it -> AppDatabaseAccess.database.playlistDao().getIdByName(it) ?: -1L } ?: -1L
+            urlKey?.let { it -> AppDatabaseAccess.database.playlistDao().findIdByName(it) ?: -1L } ?: -1L
         } else { -1L }
     if (encryptedUrl == -1L) {
         sg = PlaylistUtil.loadPlaylistFromUrl(url)
@@ -31,7 +31,7 @@ internal suspend fun openRemotePlaylistUrl(url: String?, success: Boolean, lastT
             isOnline = true
         } else {
             mediaFilesDef =
-                AppDatabaseAccess.database.mediaFileDao().getFolders(encryptedUrl)?.let { ArrayList(it) }
+                AppDatabaseAccess.database.trackDao().getFolders(encryptedUrl)?.let { ArrayList(it) }
         }
     }
     // Unlike the Hearthis path, this passes no name.

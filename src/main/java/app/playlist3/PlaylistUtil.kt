@@ -111,7 +111,7 @@ object PlaylistUtil {
                         ids.add(pid)
                     }
                 }
-                val queueDao = AppDatabaseAccess.database.queueDao()
+                val queueDao = AppDatabaseAccess.database.playlistTrackDao()
                 queueDao.updateByIds(5L, ids)
             }
             id = group.id

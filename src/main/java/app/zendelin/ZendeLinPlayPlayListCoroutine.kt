@@ -18,9 +18,9 @@ suspend fun ZendeLinFragment.playAsPlayListAction() {
     val newPlaylist = Playlist(name = name, type = PlaylistType.USER.toString())
     // Insert gives back no id, so the row is fetched again by name and type. If several USER
     // playlists share the name, which one is returned depends on the query.
-    AppDatabaseAccess.database.playlistDao().insert(newPlaylist)
+    AppDatabaseAccess.database.playlistDao().insertPlaylist(newPlaylist)
 
-    val playlist = AppDatabaseAccess.database.playlistDao().getPlaylistByName(
+    val playlist = AppDatabaseAccess.database.playlistDao().getPlaylistByNameAndType(
         name,
         PlaylistType.USER.toString()
     )

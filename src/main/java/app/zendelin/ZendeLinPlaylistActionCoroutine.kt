@@ -20,10 +20,10 @@ suspend fun ZendeLinFragment.playAsPlaylistAction() {
         name = " " + Date(System.currentTimeMillis())
 
     val newPlaylist = Playlist(name = name, type = PlaylistType.USER.toString())
-    AppDatabaseAccess.database.playlistDao().insert(newPlaylist)
+    AppDatabaseAccess.database.playlistDao().insertPlaylist(newPlaylist)
 
     // Looked up by name and type, because insert returns no id to use.
-    val playlist = AppDatabaseAccess.database.playlistDao().getPlaylistByName(
+    val playlist = AppDatabaseAccess.database.playlistDao().getPlaylistByNameAndType(
         name,
         PlaylistType.USER.toString()
     )

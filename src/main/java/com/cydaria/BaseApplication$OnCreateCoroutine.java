@@ -46,7 +46,7 @@ public final class BaseApplication$OnCreateCoroutine extends SuspendLambda imple
         AppDatabaseAccess access = AppDatabaseAccess.INSTANCE;
         // Touching the field loads AppDatabaseAccess off the main thread. A null database throws
         // here and fails only this coroutine.
-        Objects.requireNonNull(AppDatabaseAccess.database);
+        Objects.requireNonNull(access.getDatabase());
         return Unit.INSTANCE;
     }
 }

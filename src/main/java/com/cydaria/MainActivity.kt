@@ -628,7 +628,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
                     // number is not read for it.
                     val isFreshOrExpired = playlistId == -1L
                     val stored = if (playlistId != null && !isFreshOrExpired) {
-                        AppDatabaseAccess.database.playlistDao().getPageNumber(playlistId.toLong())
+                        AppDatabaseAccess.database.playlistDao().getPage(playlistId.toLong())
                     } else null
                     // For example, a stored page of 0 or -1 gives 1, while a stored page of 3 is
                     // kept as 3.

@@ -45,11 +45,11 @@ class CreatePlaylistCoroutine(
         }
 
         val insertingPlaylist = Playlist(name = name, type = PlaylistType.USER.toString())
-        AppDatabaseAccess.database.playlistDao().insert(insertingPlaylist)
+        AppDatabaseAccess.database.playlistDao().insertPlaylist(insertingPlaylist)
         // The new row is read back by name to get its id, which is valid because the duplicate
         // check above keeps USER names unique.
         val playlistByName =
-            AppDatabaseAccess.database.playlistDao().getPlaylistByName(name, PlaylistType.USER.toString())
+            AppDatabaseAccess.database.playlistDao().getPlaylistByNameAndType(name, PlaylistType.USER.toString())
 
         // If the lookup finds nothing, no ids are added, but the refresh below still runs.
         if (playlistByName != null) {

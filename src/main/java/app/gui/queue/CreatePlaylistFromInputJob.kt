@@ -44,10 +44,10 @@ suspend fun createPlaylistFromInputJob(
         }
         return
     }
-    AppDatabaseAccess.database.playlistDao().insert(Playlist(name = name, type = PlaylistType.USER.toString()))
+    AppDatabaseAccess.database.playlistDao().insertPlaylist(Playlist(name = name, type = PlaylistType.USER.toString()))
     // The new row's id is read back by name and type; if it is not found, no tracks are added but
     // the refresh still runs.
-    AppDatabaseAccess.database.playlistDao().findByNameAndType(name, PlaylistType.USER.toString())?.playlistId?.let { playlistId ->
+    AppDatabaseAccess.database.playlistDao().getPlaylistByNameAndType(name, PlaylistType.USER.toString())?.playlistId?.let { playlistId ->
         QueuePlaylistHelper.fillPlaylist(selectedIds, playlistId)
     }
     withContext(Dispatchers.Main) {

@@ -36,7 +36,7 @@ suspend fun createPlaylist(input: CharSequence, activity: Activity, selectedIds:
 
     // The id is looked up again by name and type; if the lookup finds nothing, the tracks are not
     // added.
-    val newPlaylist = AppDatabaseAccess.database.playlistDao().getPlaylistByName(playlistName, PlaylistType.USER.toString())
+    val newPlaylist = AppDatabaseAccess.database.playlistDao().getPlaylistByNameAndType(playlistName, PlaylistType.USER.toString())
     newPlaylist?.playlistId?.let { playlistId ->
         QueuePlaylistHelper.fillPlaylist(selectedIds, playlistId)
     }

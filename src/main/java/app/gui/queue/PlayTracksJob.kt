@@ -13,13 +13,13 @@ suspend fun playTracks(trackIds: LongArray?, startId: Long) {
     // Without a queue playlist nothing is cleared and playback is not touched.
     val qp = db.playlistDao().getQueuePlaylist() ?: return
 
-    db.playbackQueue().clearQueue(qp.playlistId)
+    db.playlistTrackDao().clearPlaylist(qp.playlistId)
     trackIds?.let {
-        db.playbackQueue().deleteTracks(it, qp.playlistId)
+        db.playlistTrackDao().deleteTracks(it, qp.playlistId)
     }
 
     // A missing start track yields -1, which falls back to the first position below.
-    val position = db.playbackQueue().findTrackPosition(qp.playlistId, startId) ?: -1
+    val position = db.playlistTrackDao().indexOfTrack(qp.playlistId, startId) ?: -1
     // The service queue is refreshed before selecting a position, so the position refers to the
     // updated queue.
     app.playback.PlayerBridge.service?.refreshQueue()

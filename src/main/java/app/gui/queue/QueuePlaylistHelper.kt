@@ -11,7 +11,7 @@ object QueuePlaylistHelper {
     suspend fun appendTrackIds(trackIds: Collection<Long>, startIndex: Int, queuePlaylist: Playlist) {
         var index = 0
         for (trackId in trackIds) {
-            val adapter = AppDatabaseAccess.database.playbackQueue()
+            val adapter = AppDatabaseAccess.database.playlistTrackDao()
             // Positions start one past startIndex and rise by one per id, in iteration order; with
             // startIndex 4 and three ids they land at 5, 6 and 7.
             adapter.insertTrack(index + startIndex + 1, queuePlaylist.playlistId, trackId)
@@ -21,7 +21,7 @@ object QueuePlaylistHelper {
 
     suspend fun appendTrackIdArray(trackIds: LongArray, startIndex: Int, queuePlaylist: Playlist) {
         for (i in trackIds.indices) {
-            val adapter = AppDatabaseAccess.database.playbackQueue()
+            val adapter = AppDatabaseAccess.database.playlistTrackDao()
             // Same numbering as appendTrackIds: element i goes to position startIndex + i + 1.
             adapter.insertTrack(
                 startIndex + i + 1,
@@ -33,7 +33,7 @@ object QueuePlaylistHelper {
 
     suspend fun addTrackIdArray(trackIds: LongArray, playlistId: Long) {
         for (id in trackIds) {
-            val adapter = AppDatabaseAccess.database.playbackQueue()
+            val adapter = AppDatabaseAccess.database.playlistTrackDao()
             adapter.addTrack(playlistId, id)
         }
     }
@@ -48,9 +48,9 @@ object QueuePlaylistHelper {
         }
         // Ids are read before the queue is cleared, so a source that is itself the queue still
         // yields its tracks.
-        val trackIds = AppDatabaseAccess.database.playbackQueue().getPlaylistTrackIds(sourcePlaylistId)
-        AppDatabaseAccess.database.playbackQueue().clearPlaylist(queuePlaylist.playlistId)
-        AppDatabaseAccess.database.playbackQueue().insertTrackIds(trackIds, queuePlaylist.playlistId)
+        val trackIds = AppDatabaseAccess.database.playlistTrackDao().getMediaIds(sourcePlaylistId)
+        AppDatabaseAccess.database.playlistTrackDao().clearPlaylist(queuePlaylist.playlistId)
+        AppDatabaseAccess.database.playlistTrackDao().insertTracks(trackIds, queuePlaylist.playlistId)
         return true
     }
 
@@ -62,15 +62,15 @@ object QueuePlaylistHelper {
         if ((targetPlaylist == null) || (targetPlaylistId < 0) || (queuePlaylist == null)) {
             return false
         }
-        val musicRepo = AppDatabaseAccess.database.musicRepository()
+        val musicRepo = AppDatabaseAccess.database.trackDao()
         // A null result from the repository is treated as an empty queue, so the target playlist
         // is still cleared and left empty.
         val tracks = musicRepo.getPlaylistsFor(SimpleSQLiteQuery(queuePlaylist.buildQuery().toString())) ?: emptyList()
         val trackIds = tracks.map { it.id }
         // The clear uses targetPlaylist's own id while the insert uses targetPlaylistId; both must
         // name the same playlist.
-        AppDatabaseAccess.database.playbackQueue().clearPlaylist(targetPlaylist.playlistId)
-        AppDatabaseAccess.database.playbackQueue().insertTrackIds(trackIds, targetPlaylistId)
+        AppDatabaseAccess.database.playlistTrackDao().clearPlaylist(targetPlaylist.playlistId)
+        AppDatabaseAccess.database.playlistTrackDao().insertTracks(trackIds, targetPlaylistId)
         return true
     }
 
@@ -78,7 +78,7 @@ object QueuePlaylistHelper {
         for (trackId in trackIds) {
             // Null ids are skipped rather than failing the whole fill.
             if (trackId != null) {
-                val playbackQueue = AppDatabaseAccess.database.playbackQueue()
+                val playbackQueue = AppDatabaseAccess.database.playlistTrackDao()
                 playbackQueue.addTrack(sourcePlaylistId, trackId)
             }
         }
@@ -89,8 +89,8 @@ object QueuePlaylistHelper {
      */
     suspend fun playTracks(trackIds: Collection<Long>) {
         val queue = AppDatabaseAccess.database.playlistDao().getQueuePlaylist() ?: return
-        AppDatabaseAccess.database.playbackQueue().clearPlaylist(queue.playlistId)
-        AppDatabaseAccess.database.playbackQueue().insertTrackIds(trackIds.toList(), queue.playlistId)
+        AppDatabaseAccess.database.playlistTrackDao().clearPlaylist(queue.playlistId)
+        AppDatabaseAccess.database.playlistTrackDao().insertTracks(trackIds.toList(), queue.playlistId)
         // With no player service the queue is still rebuilt, but nothing is refreshed or played.
         playerService?.refreshQueue()
         playerService?.setTrackByPosition(0, true, true)
@@ -104,14 +104,14 @@ object QueuePlaylistHelper {
     suspend fun playTracksAt(trackIds: List<Long>?, trackId: Long) {
         // Returns without touching the queue or the player when no queue playlist exists.
         val queue = AppDatabaseAccess.database.playlistDao().getQueuePlaylist() ?: return
-        AppDatabaseAccess.database.playbackQueue().clearPlaylist(queue.playlistId)
+        AppDatabaseAccess.database.playlistTrackDao().clearPlaylist(queue.playlistId)
         // A null list leaves the queue empty after the clear.
         if (trackIds != null) {
-            AppDatabaseAccess.database.playbackQueue().insertTrackIds(trackIds.toList(), queue.playlistId)
+            AppDatabaseAccess.database.playlistTrackDao().insertTracks(trackIds.toList(), queue.playlistId)
         }
         // The index is looked up after the insert, so it is the track's position in the rebuilt
         // queue; a missing track falls back to the first entry.
-        val index = AppDatabaseAccess.database.playbackQueue().indexOfTrack(queue.playlistId, trackId) ?: -1
+        val index = AppDatabaseAccess.database.playlistTrackDao().indexOfTrack(queue.playlistId, trackId) ?: -1
         // The player re-reads the queue before a position is set, so the index refers to the new
         // contents.
         playerService?.refreshQueue()
@@ -141,9 +141,9 @@ object QueuePlaylistHelper {
      */
     suspend fun playTrackIds(trackIds: LongArray?) {
         val queue = AppDatabaseAccess.database.playlistDao().getQueuePlaylist() ?: return
-        AppDatabaseAccess.database.playbackQueue().clearPlaylist(queue.playlistId)
+        AppDatabaseAccess.database.playlistTrackDao().clearPlaylist(queue.playlistId)
         if (trackIds != null) {
-            AppDatabaseAccess.database.playbackQueue().insertTrackIdArray(trackIds, queue.playlistId)
+            AppDatabaseAccess.database.playlistTrackDao().insertTrackIdArray(trackIds, queue.playlistId)
         }
         playerService?.refreshQueue()
         playerService?.setTrackByPosition(0, true, true)

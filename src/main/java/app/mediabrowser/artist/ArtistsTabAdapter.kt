@@ -154,10 +154,10 @@ class ArtistsTabAdapter(
             // Names are lowercased with the default locale before lookup, so results depend on the
             // device locale.
             val lowerKey = key.lowercase(Locale.getDefault())
-            val trackIds = AppDatabaseAccess.getDatabase().musicRepository()
+            val trackIds = AppDatabaseAccess.database.trackDao()
                 .getIdsByName(lowerKey)
             for (trackId in trackIds) {
-                AppDatabaseAccess.getDatabase().playbackQueue()
+                AppDatabaseAccess.database.playlistTrackDao()
                     .addToPlaylist(playlist.playlistId, trackId)
             }
         }

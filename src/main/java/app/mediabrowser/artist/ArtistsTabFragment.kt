@@ -268,7 +268,7 @@ class ArtistsTabFragment : TabFragment() {
     }
 
     private suspend fun loadArtists(): ArrayList<ArtistEntry> {
-        val repo = AppDatabaseAccess.db.musicRepository()
+        val repo = AppDatabaseAccess.database.trackDao()
 
         val entries = ArrayList<ArtistEntry>()
         // Any mode other than DEFAULT_MODE reads getFavorites, so every non-default value acts

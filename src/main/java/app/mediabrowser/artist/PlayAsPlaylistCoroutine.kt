@@ -20,12 +20,12 @@ suspend fun playAsPlaylist(adapter: ArtistsTabAdapter) {
         title = playlistName,
         playlistType = PlaylistType.USER.toString()
     )
-    AppDatabaseAccess.getDatabase().playlistDao().insert(newPlaylist)
+    AppDatabaseAccess.database.playlistDao().insertPlaylist(newPlaylist)
 
     // The generated id is not taken from the insert, so the row is looked up by name and type; two
     // inserts with the same title would be ambiguous.
-    val inserted = AppDatabaseAccess.getDatabase().playlistDao()
-        .findByNameAndType(playlistName, PlaylistType.USER.toString())
+    val inserted = AppDatabaseAccess.database.playlistDao()
+        .getPlaylistByNameAndType(playlistName, PlaylistType.USER.toString())
     if (inserted != null) {
         adapter.collectTrackIds(inserted)
     }

@@ -32,7 +32,7 @@ suspend fun PlayAsPlaylistCoroutine2(fragment: ArtistsTabFragment) {
     AppDatabaseAccess.database.playlistDao().insertPlaylist(newPlaylist)
 
     // Find newly created playlist.
-    val savedCreatedPlaylist = AppDatabaseAccess.database.playlistDao().getPlaylistByName(playlistName, typeString)
+    val savedCreatedPlaylist = AppDatabaseAccess.database.playlistDao().getPlaylistByNameAndType(playlistName, typeString)
 
     // The playlist is looked up again by name and type because the inserted row's generated id is
     // needed; if the lookup finds nothing, nothing is filled or refreshed.

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ListView
 import app.constants.AppUtil
-import app.model2.PlaylistTabItem
+import app.model2.HistoryEntry
 import app.picker.PickerItemClickListener
 import app.ui.ToastDialogs
 import app.ui.UiClickListener
@@ -22,11 +22,11 @@ import io.freemusic.R
 
 class AddToPlaylistDialog: DialogFragment() {
 
-    var items: ArrayList<PlaylistTabItem>? = null
+    var items: ArrayList<HistoryEntry>? = null
     var names: List<String>? = null
-    var filteredItems: ArrayList<PlaylistTabItem>? = null
+    var filteredItems: ArrayList<HistoryEntry>? = null
     private var context: Context? = null
-    var onSelected: ((ArrayList<PlaylistTabItem>) -> Unit)? = null
+    var onSelected: ((ArrayList<HistoryEntry>) -> Unit)? = null
     var onNewPlaylist: (() -> Unit)? = null
     var listView: ListView? = null
     var searchField: EditText? = null

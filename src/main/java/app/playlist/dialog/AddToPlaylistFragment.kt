@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.ListView
 import androidx.fragment.app.DialogFragment
 import app.constants.AppUtil
-import app.model2.PlaylistTabItem
+import app.model2.HistoryEntry
 import app.ui.ToastDialogs
 import app.ui.handlers.ActivityClickHandler
 import com.cydaria.BaseApplication
@@ -21,11 +21,11 @@ import io.freemusic.R
 
 class AddToPlaylistFragment : DialogFragment() {
 
-    var items: ArrayList<PlaylistTabItem>? = null
+    var items: ArrayList<HistoryEntry>? = null
     var names: MutableList<String?>? = null
-    var filteredItems: ArrayList<PlaylistTabItem>? = null
+    var filteredItems: ArrayList<HistoryEntry>? = null
     private var context: Context? = null
-    var onSelected: ((ArrayList<PlaylistTabItem>) -> Unit)? = null
+    var onSelected: ((ArrayList<HistoryEntry>) -> Unit)? = null
     var onNewPlaylist: (() -> Unit)? = null
     var listView: ListView? = null
     var searchField: EditText? = null
@@ -81,7 +81,7 @@ class AddToPlaylistFragment : DialogFragment() {
          * This is the only place that sets items, context and the callbacks. A fragment re-created
          * by the system keeps none of them.
          */
-        fun newInstance(list: List<PlaylistTabItem>, context: Context?, onSelected: ((ArrayList<PlaylistTabItem>) -> Unit)?, onNewPlaylist: (() -> Unit)?): AddToPlaylistFragment {
+        fun newInstance(list: List<HistoryEntry>, context: Context?, onSelected: ((ArrayList<HistoryEntry>) -> Unit)?, onNewPlaylist: (() -> Unit)?): AddToPlaylistFragment {
             val result = AddToPlaylistFragment()
             result.context = context
             result.items = ArrayList(list)

@@ -7,18 +7,18 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.Filter
 import android.widget.TextView
-import app.model2.PlaylistTabItem
+import app.model2.HistoryEntry
 import io.freemusic.R
 
-class PlaylistAdapter(context: Context, private val items: List<PlaylistTabItem>?):
-    ArrayAdapter<PlaylistTabItem?>(context, android.R.layout.simple_list_item_1, R.id.text_search, items!!) {
+class PlaylistAdapter(context: Context, private val items: List<HistoryEntry>?):
+    ArrayAdapter<HistoryEntry?>(context, android.R.layout.simple_list_item_1, R.id.text_search, items!!) {
 
     /**
      * This snapshot is the base for every filter pass, so later adapter.clear and add calls never
      * shrink the source.
      */
-    val originalItems: ArrayList<PlaylistTabItem> = ArrayList(items!!)
-    val filteredItems = ArrayList<PlaylistTabItem>()
+    val originalItems: ArrayList<HistoryEntry> = ArrayList(items!!)
+    val filteredItems = ArrayList<HistoryEntry>()
     private val filter: PlaylistFilter = PlaylistFilter(this)
 
     override fun getFilter(): Filter {

@@ -1,7 +1,7 @@
 package app.playlist.dialog
 
 import android.widget.Filter
-import app.model2.PlaylistTabItem
+import app.model2.HistoryEntry
 import com.cydaria.yt.YouTubePlayList
 import java.util.Locale
 
@@ -15,7 +15,7 @@ class PlaylistFilter(private val adapter: PlaylistAdapter) : Filter() {
         // The adapter's shared filteredItems list is reused for every pass. An empty constraint
         // keeps every item, because every label contains "".
         adapter.filteredItems.clear()
-        adapter.originalItems.forEach { item: PlaylistTabItem ->
+        adapter.originalItems.forEach { item: HistoryEntry ->
             if (item.label!!.lowercase(Locale.getDefault())
                     .contains(constraint.toString().lowercase(Locale.getDefault()))
             ) {
@@ -29,9 +29,9 @@ class PlaylistFilter(private val adapter: PlaylistAdapter) : Filter() {
     }
 
     override fun publishResults(constraint: CharSequence, results: FilterResults) {
-        val filteredPlayList = results.values as ArrayList<PlaylistTabItem>
+        val filteredPlayList = results.values as ArrayList<HistoryEntry>
         adapter.clear()
-        filteredPlayList.forEach { item: PlaylistTabItem ->
+        filteredPlayList.forEach { item: HistoryEntry ->
             adapter.add(item)
             adapter.notifyDataSetChanged()
         }

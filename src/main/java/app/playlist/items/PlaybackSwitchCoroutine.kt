@@ -13,7 +13,7 @@ suspend fun playbackSwitch(adapter: PlaylistItemsAdapter, position: Int) {
     val playlist = adapter.listener ?: return
 
     // The track must already be in the playback queue for this playlist, or the !! throws.
-    val newPosition = AppDatabaseAccess.database.playbackQueue()
+    val newPosition = AppDatabaseAccess.database.playlistTrackDao()
         .indexOfTrack(playlist.playlistId, trackId)!!
 
     PlayerBridge.service?.saveHistoryBookmark()

@@ -13,7 +13,7 @@ suspend fun playlistDragFinishedAction(adapter: PlaylistItemsAdapter, fromPositi
     val player = PlayerBridge.service
     val queueId = player?.currentPlaylist?.playlistId ?: -1L
     if (id != queueId) return
-    AppDatabaseAccess.database.playbackQueue().moveTrack(id, fromPosition.toLong(), toPosition.toLong())
+    AppDatabaseAccess.database.playlistTrackDao().moveTrack(id, fromPosition.toLong(), toPosition.toLong())
     var currentIdx = PlayerBridge.service?.currentIndex ?: -1
     // Keep the current index on the same track after the move
     if (fromPosition < currentIdx && currentIdx <= toPosition) {

@@ -55,12 +55,12 @@ internal class StorePlaylistsTask(
             if (isLocalPlaylistExists2 != null) {
                 // Old entries are removed first, so a re-import replaces the playlist contents
                 // instead of appending duplicates.
-                AppDatabaseAccess.database.playbackQueue().removeEntries(isLocalPlaylistExists2)
+                AppDatabaseAccess.database.playlistTrackDao().clearPlaylist(isLocalPlaylistExists2)
             }
-            val entryList = AppDatabaseAccess.database.musicRepository().resolveEntryList(playlist.second)
+            val entryList = AppDatabaseAccess.database.trackDao().resolveEntryList(playlist.second)
             for (entry in entryList) {
                 if (isLocalPlaylistExists2 != null) {
-                    AppDatabaseAccess.database.playbackQueue().addEntry(isLocalPlaylistExists2, entry.id)
+                    AppDatabaseAccess.database.playlistTrackDao().appendTrack(isLocalPlaylistExists2, entry.id)
                 }
             }
         }

@@ -30,7 +30,7 @@ class FavoriteStateUpdater(
         // Toggles the current track: adds it to favorites if absent, otherwise removes it.
         if (null != queue && songId > 0) {
             isFavorite = AppDatabaseAccess.isFavoriteTrack(songId)
-            val playlistQueue = AppDatabaseAccess.database.playbackQueue()
+            val playlistQueue = AppDatabaseAccess.database.playlistTrackDao()
             if (!isFavorite) {
                 playlistQueue.addFavorite(queue.playlistId, songId)
             } else {

@@ -21,7 +21,7 @@ suspend fun bindQueueItemReorder(
         currentIndex--
     else if ((PlayerBridge.service?.currentIndex ?: -1) == i) {
         // The track being removed is the one playing: move on, or stop and pause
-        val queueIndex = db.playlistTrackDao().getQueueIndex(queue.playlistId)
+        val queueIndex = db.playlistTrackDao().countTracks(queue.playlistId)
         if (queueIndex < (PlayerBridge.service?.currentIndex ?: -1) + 1)
             PlayerBridge.service?.next(
                 showNotification = true,

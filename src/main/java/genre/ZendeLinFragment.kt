@@ -12,14 +12,22 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gui.queue.AddToPlaylistCoroutine
-import app.gui.queue.AddToQueueTask
-import app.gui.queue.PlayNextCollectionJob
-import app.gui.queue.PlaySelectedTracksJob
+import app.gui.queue.addToQueue
+import app.gui.queue.playNextCollection
+import app.gui.queue.playSelectedTracks
 import app.constants.AppDispatchers
 import app.database.AppDatabaseAccess
 import app.model2.Playlist
 import app.ui.handlers.AppHolder
 import app.util.AppHelpers
+import app.zendelin.DeleteSelectedItemsLambda
+import app.zendelin.PlaylistSelectionLambda
+import app.zendelin.ZendeLinAdapter
+import app.zendelin.playAsPlayListAction
+import app.zendelin.playAsPlaylistAction
+import app.zendelin.playGenre
+import app.zendelin.playTracks
+import app.zendelin.rebuildTrackView
 import com.cydaria.MainActivity
 import com.cydaria.gui.mediabrowser.tabs.TabFragment
 import app.events.RefreshEvent
@@ -29,7 +37,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media.parse.ContinuationHelpers
 import tracks.TrackAdapter
 
 /**
@@ -54,7 +61,7 @@ class ZendeLinFragment : TabFragment() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        AppHelpers.instance.mapActionId(item.itemId)
+        AppHelpers.helperInstance.mapActionId(item.itemId)
         val selectedGroup = genreAdapter!!.selectedGenres
 
         when (item.itemId) {
@@ -87,7 +94,7 @@ class ZendeLinFragment : TabFragment() {
             3 -> {
                 // Build a playlist from the selected genres and play it.
                 viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
-                    PlayAsPlaylistCoroutine(this@ZendeLinFragment) { addGenreTracksToPlaylist(it) }
+                    playAsPlayListAction()
                 }
             }
 
@@ -98,7 +105,7 @@ class ZendeLinFragment : TabFragment() {
                 // The ids are read on the main thread before the background job starts.
                 val ids = trackAdapter!!.selectedIds
                 val adapter = trackAdapter!!
-                GlobalScope.launch(AppDispatchers.io) { PlayNextCollectionJob(ids, adapter) }
+                GlobalScope.launch(AppDispatchers.io) { playNextCollection(ids, adapter) }
             }
 
             6 -> {
@@ -121,7 +128,7 @@ class ZendeLinFragment : TabFragment() {
             7 -> {
                 // Build a playlist from the selected tracks and play it.
                 viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
-                    PlayAsPlaylistCoroutine(this@ZendeLinFragment) { addSelectedTracksToPlaylist(it) }
+                    playAsPlaylistAction()
                 }
             }
 
@@ -129,7 +136,7 @@ class ZendeLinFragment : TabFragment() {
                 val ids = trackAdapter!!.selectedIds
                 val adapter = trackAdapter!!
                 GlobalScope.launch(AppDispatchers.io) {
-                    AddToQueueTask(ids, adapter)
+                    addToQueue(ids, adapter)
                 }
             }
 
@@ -137,7 +144,7 @@ class ZendeLinFragment : TabFragment() {
                 val adapter = genreAdapter!!
                 val selectedIds = getTrackIdsForGenres(adapter.selectedGenres)
                 GlobalScope.launch(AppDispatchers.io) {
-                    PlayNextCollectionJob(selectedIds, adapter)
+                    playNextCollection(selectedIds, adapter)
                 }
             }
 
@@ -145,7 +152,7 @@ class ZendeLinFragment : TabFragment() {
                 val adapter = genreAdapter!!
                 val selectedIds = getTrackIdsForGenres(adapter.selectedGenres)
                 GlobalScope.launch(AppDispatchers.io) {
-                    AddToQueueTask(selectedIds, adapter)
+                    addToQueue(selectedIds, adapter)
                 }
             }
 
@@ -156,7 +163,7 @@ class ZendeLinFragment : TabFragment() {
                     val selectedIds = getTrackIdsForGenres(adapter.selectedGenres)
 
                     GlobalScope.launch(AppDispatchers.io) {
-                        PlaySelectedTracksJob(selectedIds, adapter)
+                        playSelectedTracks(selectedIds, adapter)
                     }
                 } else {
                     // fallback: play all tracks for all genres
@@ -165,7 +172,7 @@ class ZendeLinFragment : TabFragment() {
                         g.offsets?.let { allIds += it }
                     }
 
-                    viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) { GenrePlayCoroutine(allIds) }
+                    viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) { playGenre(allIds) }
                 }
             }
 
@@ -178,19 +185,19 @@ class ZendeLinFragment : TabFragment() {
                     val selectedIds = adapter.selectedIds
 
                     GlobalScope.launch(AppDispatchers.io) {
-                        PlaySelectedTracksJob(selectedIds, adapter)
+                        playSelectedTracks(selectedIds, adapter)
                     }
                 } else {
                     val tracks = adapter.viewedTracks
 
-                    viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) { GenreTracksPlayCoroutine(this@ZendeLinFragment, tracks) }
+                    viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) { playTracks(tracks) }
                 }
             }
             else -> {
                 activity
                 // Item ids not handled above are passed on, and their result is returned. Every
                 // handled case returns true.
-                return AppHelpers.instance.handleMenuAction(item.itemId)
+                return AppHelpers.helperInstance.handleMenuAction(item.itemId)
             }
         }
         return true
@@ -298,9 +305,8 @@ class ZendeLinFragment : TabFragment() {
         org.greenrobot.eventbus.EventBus.getDefault().post(RefreshEvent())
         // Load tracks for genre from DB and populate adapter.
         viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
-            GenreTrackViewRebuildCoroutine(
-                genre,
-                this@ZendeLinFragment
+            rebuildTrackView(
+                genre
             )
         }
 
@@ -365,7 +371,7 @@ class ZendeLinFragment : TabFragment() {
     // Coroutine helpers
     // -------------------------
     private suspend fun collectIdsForGenres(selGroup: Set<String>) {
-        val tracks = mutableListOf<Long>()
+        val tracks = mutableListOf<String>()
         for (g in selGroup) {
             val list =
                 AppDatabaseAccess.database.genreDao()
@@ -375,7 +381,7 @@ class ZendeLinFragment : TabFragment() {
 
         // The DAO lookups run off the main thread. The collected ids are then handed over on the
         // main thread.
-        withContext(Dispatchers.Main) { ContinuationHelpers.insertGenreIds(this@ZendeLinFragment, tracks) }
+        withContext(Dispatchers.Main) { DeleteSelectedItemsLambda(this@ZendeLinFragment, ArrayList(tracks), null).invokeSuspend(Unit) }
 
     }
 
@@ -383,7 +389,7 @@ class ZendeLinFragment : TabFragment() {
      * Runs on the io dispatcher and reads the genre selection when it runs, not when the menu item
      * was tapped. Each track id is inserted with its own DAO call.
      */
-    private suspend fun addGenreTracksToPlaylist(playlist: Playlist) {
+    suspend fun addGenreTracksToPlaylist(playlist: Playlist) {
         for (ga in genreAdapter!!.genres) {
             if (ga.title in genreAdapter!!.selectedGenres) {
                 // Null offsets are treated as an empty array, so that genre inserts nothing.
@@ -394,7 +400,7 @@ class ZendeLinFragment : TabFragment() {
         }
     }
 
-    private suspend fun addSelectedTracksToPlaylist(playlist: Playlist) {
+    suspend fun addSelectedTracksToPlaylist(playlist: Playlist) {
         // Reads the selection at run time, so the ids added are whatever is selected when this
         // loop starts.
         for (i in trackAdapter!!.selectedIds) {

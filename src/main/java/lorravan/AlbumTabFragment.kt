@@ -14,9 +14,9 @@ import app.constants.AppDispatchers
 import app.database.AppDatabaseAccess
 import app.model2.Playlist
 import app.gui.queue.AddToPlaylistCoroutine
-import app.gui.queue.AddToQueueTask
-import app.gui.queue.PlayNextCollectionJob
-import app.gui.queue.PlaySelectedTracksJob
+import app.gui.queue.addToQueue
+import app.gui.queue.playNextCollection
+import app.gui.queue.playSelectedTracks
 import app.ui.handlers.AppHolder
 import app.util.AppHelpers
 import com.cydaria.MainActivity
@@ -82,13 +82,13 @@ class AlbumTabFragment : TabFragment() {
                 // This job runs in GlobalScope, so it is not cancelled when the view is destroyed
                 // and keeps its references to the activity and FragmentManager.
                 GlobalScope.launch(AppDispatchers.main) {
-                    AddToPlaylistCoroutine(actv, idSet, adapter, fm)
+                    AddToPlaylistCoroutine(actv, idSet, adapter, fm).run()
                 }
             }
 
             3 -> {
                 viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.main) {
-                    PlayAlbumsTask(this@AlbumTabFragment)
+                    PlayAsPlaylistAlbumJob(this@AlbumTabFragment).run()
                 }
             }
 
@@ -98,7 +98,7 @@ class AlbumTabFragment : TabFragment() {
                 val ids = selectionAdapter!!.selectedIds
                 val adapter = selectionAdapter!!
                 GlobalScope.launch(AppDispatchers.main) {
-                    AddToQueueTask(ids, adapter)
+                    addToQueue(ids, adapter)
                 }
             }
 
@@ -110,13 +110,13 @@ class AlbumTabFragment : TabFragment() {
                 val ids: LinkedHashSet<Long> = selectionAdapter!!.selectedIds
                 val idSet = LinkedHashSet(ids)
                 GlobalScope.launch(AppDispatchers.main) {
-                    AddToPlaylistCoroutine(actv, idSet, adapter, fm)
+                    AddToPlaylistCoroutine(actv, idSet, adapter, fm).run()
                 }
             }
 
             7 -> {
                 viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.main) {
-                    PlayTracksTask(this@AlbumTabFragment)
+                    PlayAsPlaylistJob(this@AlbumTabFragment).run()
                 }
             }
 
@@ -124,7 +124,7 @@ class AlbumTabFragment : TabFragment() {
                 val ids = selectionAdapter!!.selectedIds
                 val adapter = selectionAdapter!!
                 GlobalScope.launch(AppDispatchers.main) {
-                    PlayNextCollectionJob(ids, adapter)
+                    playNextCollection(ids, adapter)
                 }
             }
 
@@ -132,7 +132,7 @@ class AlbumTabFragment : TabFragment() {
                 val albumIds: List<Long> = collectTrackIds(albumAdapter!!.selectedKeys)
                 val adapter = albumAdapter!!
                 GlobalScope.launch(AppDispatchers.main) {
-                    AddToQueueTask(albumIds, adapter)
+                    addToQueue(albumIds, adapter)
                 }
             }
 
@@ -140,7 +140,7 @@ class AlbumTabFragment : TabFragment() {
                 val albumIds: List<Long> = collectTrackIds(albumAdapter!!.selectedKeys)
                 val adapter = albumAdapter!!
                 GlobalScope.launch(AppDispatchers.main) {
-                    PlayNextCollectionJob(albumIds, adapter)
+                    playNextCollection(albumIds, adapter)
                 }
             }
 
@@ -149,7 +149,7 @@ class AlbumTabFragment : TabFragment() {
                     val ids: List<Long> = collectTrackIds(albumAdapter!!.selectedKeys)
                     val adapter = albumAdapter!!
                     GlobalScope.launch(AppDispatchers.main) {
-                        PlaySelectedTracksJob(ids, adapter)
+                        playSelectedTracks(ids, adapter)
                     }
                 } else {
                     // Nothing selected: use the tracks of all albums
@@ -161,7 +161,7 @@ class AlbumTabFragment : TabFragment() {
                         }
                     }
                     viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.main) {
-                        ZendeLinFragment(offsets)
+                        PlayAlbumJob(offsets).run()
                     }
                 }
             }
@@ -173,12 +173,12 @@ class AlbumTabFragment : TabFragment() {
                     // adapter.
                     val adapter = albumAdapter!!
                     GlobalScope.launch(AppDispatchers.main) {
-                        PlaySelectedTracksJob(ids, adapter)
+                        playSelectedTracks(ids, adapter)
                     }
                 } else {
                     val adapterTracks = selectionAdapter!!.tracks
                     viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.main) {
-                        RemoteRequests(adapterTracks)
+                        PlayTracksJob(adapterTracks).run()
                     }
                 }
             }
@@ -394,7 +394,7 @@ class AlbumTabFragment : TabFragment() {
                 recyclerView?.adapter?.notifyDataSetChanged()
 
                 viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.main) {
-                    InsertIdArrayContinuation(lastAlbum, this@AlbumTabFragment)
+                    RebuildTrackViewJob(lastAlbum, this@AlbumTabFragment).run()
                 }
 
                 // Sent after the swap, so listeners handling the refresh see the track adapter.

@@ -1,7 +1,7 @@
 package lorravan
 
 import app.gui.queue.QueuePlaylistHelper
-import app.model2.TrackItem
+import app.model.TrackItem
 
 class PlayTracksJob(private val tracks: ArrayList<TrackItem>) {
 

@@ -5,7 +5,7 @@ import app.database.AppDatabaseAccess
 import app.types.CategoryType
 import app.types.PlaylistType
 import app.model2.Playlist
-import app.model2.TrackItem
+import app.model.TrackItem
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

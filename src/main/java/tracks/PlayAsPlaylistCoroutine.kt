@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Date
 
-suspend fun playAsPlaylistAction(tracksFragment: TracksTabFragment) {
+suspend fun playAsPlaylistAction(tracksFragment: TracksFragment) {
     val playlistName =
         (tracksFragment.context?.getString(R.string.playlist) ?: "") + " " + Date(System.currentTimeMillis())
     val playlist = Playlist(categoryId = playlistName, isSaved = PlaylistType.USER.toString())

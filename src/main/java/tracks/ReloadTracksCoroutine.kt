@@ -6,7 +6,7 @@ import app.model2.Playlist
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun reloadTracks(playlist: Playlist?, tracksFragment: TracksTabFragment, playlistFilter: String) {
+suspend fun reloadTracks(playlist: Playlist?, tracksFragment: TracksFragment, playlistFilter: String) {
     if (tracksFragment.adapter != null && playlist != null) {
         var updatedPlaylist = playlist.copy(userFilter = playlistFilter)
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.constants.ArtworkLoader
 import app.events.RefreshEvent
 import app.filebrowser.TrackRowClickListener
-import app.model2.TrackItem
+import app.model.TrackItem
 import app.playback.PlayerBridge
 import app.ui.handlers.ActionClickListener
 import app.ui.handlers.ClickDispatcher
@@ -43,21 +43,21 @@ class TrackAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as PlaylistTrackViewHolder
-        val nameText = holder.view.findViewById<TextView>(R.id.tf_name)
+        val nameText = holder.view.findViewById<TextView>(R.id.tf_name)!!
         val track = viewedTracks[position]
         nameText.text = track.title
-        val descriptionText = holder.view.findViewById<TextView>(R.id.tf_description)
+        val descriptionText = holder.view.findViewById<TextView>(R.id.tf_description)!!
         descriptionText.text = track.subtitle
         val context = holder.view.context
         // The artwork load is skipped for a finishing or destroyed activity; a non-activity
         // context always loads.
         if (context != null && (context !is Activity || !context.isFinishing && !context.isDestroyed)) {
             val img = ArtworkLoader.loadArtwork(context, track.artPath, track.filePath)
-            com.bumptech.glide.b_2.f(context).m(img).f().i(
+            com.bumptech.glide.Glide.with(context).load(img).placeholder(
                 R.drawable.art1
-            ).F(holder.view.findViewById(R.id.tf_icon) as ImageView)
+            ).into(holder.view.findViewById(R.id.tf_icon) as ImageView)
         }
-        val equalizer = holder.view.findViewById<View>(R.id.layout_eq)
+        val equalizer = holder.view.findViewById<View>(R.id.layout_eq)!!
         val animationView = holder.view.findViewById<EqualizerView>(
             R.id.equalizer_view
         )
@@ -127,7 +127,7 @@ class TrackAdapter(
                 holder, this, 3
             )
         )
-        val menuButton = holder.view.findViewById<View>(R.id.more)
+        val menuButton = holder.view.findViewById<View>(R.id.more)!!
         menuButton.setOnClickListener(
             ActionClickListener(this, holder, 2)
         )

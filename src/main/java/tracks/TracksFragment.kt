@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.constants.AppDispatchers
 import app.database.AppDatabaseAccess
 import app.gui.queue.AddToPlaylistCoroutine
-import app.gui.queue.AddToQueueTask
-import app.gui.queue.PlayNextCollectionJob
+import app.gui.queue.addToQueue
+import app.gui.queue.playNextCollection
 import app.mediabrowser.artist.TabMultiClickListener
 import app.model2.Playlist
 import app.types.CategoryType
@@ -60,7 +60,7 @@ class TracksFragment : TabFragment() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        AppHelpers.getInstance().MapId(item.itemId)
+        AppHelpers.helperInstance.mapActionId(item.itemId)
         // Throws if the menu is used before onViewCreated has created the adapter.
         val ids = adapter!!.selectedIds
         when (item.itemId) {
@@ -76,24 +76,24 @@ class TracksFragment : TabFragment() {
             // The delete coroutine gets this callback so the list can be redrawn once removal
             // finishes.
             val runnable = Runnable { this@TracksFragment.onPlaystateChanged() }
-            GlobalScope.launch(AppDispatchers.launchContext, block = DeleteSelectedMediaCoroutine(tracklist, runnable))
+            GlobalScope.launch(AppDispatchers.launchContext, block = { DeleteSelectedMediaCoroutine(tracklist, runnable) })
         }
             // Bound to the view lifecycle, so playback setup is cancelled if the view is
             // destroyed. The other actions use GlobalScope and keep running.
-            2 -> viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.launchContext, block = PlayAsPlaylistCoroutine(this))
+            2 -> viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.launchContext, block = { playAsPlaylistAction(this@TracksFragment) })
             1 -> {
                 val fragmentActivity = activity
                 val manager = fragmentManager
                 if (fragmentActivity != null && manager != null) {
                     GlobalScope.launch(
                         AppDispatchers.launchContext,
-                        block = AddToPlaylistCoroutine(fragmentActivity, LinkedHashSet(ids), adapter!!, manager)
+                        block = { AddToPlaylistCoroutine(fragmentActivity, LinkedHashSet(ids), adapter!!, manager).run() }
                     )
                 }
             }
-            4 -> GlobalScope.launch(AppDispatchers.launchContext, block = AddToQueueTask(ids, adapter!!))
-            5 -> GlobalScope.launch(AppDispatchers.launchContext, block = PlayNextCollectionJob(ids, adapter!!))
-            else -> return AppHelpers.getInstance().handleMenuAction(item.itemId)
+            4 -> GlobalScope.launch(AppDispatchers.launchContext, block = { addToQueue(ids, adapter!!) })
+            5 -> GlobalScope.launch(AppDispatchers.launchContext, block = { playNextCollection(ids, adapter!!) })
+            else -> return AppHelpers.helperInstance.handleMenuAction(item.itemId)
         }
         // Every id handled above consumes the event. Unknown ids go to AppHelpers instead.
         return true
@@ -177,23 +177,23 @@ class TracksFragment : TabFragment() {
             if (fragmentActivity != null && trackAdapter != null && manager != null) {
                 GlobalScope.launch(
                     AppDispatchers.launchContext,
-                    block = AddToPlaylistCoroutine(
+                    block = { AddToPlaylistCoroutine(
                         fragmentActivity,
                         LinkedHashSet(androidx.appcompat.widget.h_2.z(zid)),
                         trackAdapter,
                         manager
-                    )
+                    ).run() }
                 )
             }
         }
         tracksRecycler?.setAdapter(adapter)
-        val tab_offline = view.findViewById<View>(R.id.offline)
-        val tab_youtube = view.findViewById<View>(R.id.online)
+        val tab_offline = view.findViewById<View>(R.id.offline)!!
+        val tab_youtube = view.findViewById<View>(R.id.online)!!
         // The offline chip starts highlighted, matching the default filter set below.
         tab_offline.setBackgroundResource(R.drawable.shape_chip_drawable_focused)
         tab_offline.setOnClickListener { v: View? ->
-            OfflineTabClickListener(this, tab_offline, tab_youtube)
-                .onClick(v)
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+                OfflineFilterLauncher(this@TracksFragment, tab_offline, tab_youtube).launch() }
         }
         tab_youtube.setOnClickListener { v: View? ->
             TabMultiClickListener(this, tab_youtube, tab_offline, 2).onClick(
@@ -239,7 +239,7 @@ class TracksFragment : TabFragment() {
     fun applyFilter(playlist: Playlist?) {            //apply filter and recycle data;
         viewLifecycleOwner.lifecycleScope.launch(
             AppDispatchers.launchContext,
-            block = InsertIdArrayContinuation(playlist, this@TracksFragment)
+            block = { reloadTracks(playlist, this@TracksFragment, playlist?.userFilter ?: "") }
         )
     }
 

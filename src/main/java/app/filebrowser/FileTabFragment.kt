@@ -67,7 +67,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
 
     private var viewMode: ViewMode = ViewMode.Tree
 
-    private var mediaKind: PlayerKind = PlayerKind.MUSIC
+    private var mediaKind: MediaFilter = MediaFilter.MUSIC
 
     @Volatile
     private var currentFolder: String? = null
@@ -113,9 +113,9 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
 
             val tracks = dao.getAllTracks().filter {
                 when (mediaKind) {
-                    PlayerKind.VIDEO -> FileUtils.isVideoFile(it.path)
-                    PlayerKind.MUSIC -> !FileUtils.isVideoFile(it.path)
-                    PlayerKind.ALL -> true
+                    MediaFilter.VIDEO -> FileUtils.isVideoFile(it.path)
+                    MediaFilter.MUSIC -> !FileUtils.isVideoFile(it.path)
+                    MediaFilter.ALL -> true
                 }
             }
 
@@ -130,11 +130,11 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                     val dir = track.path.substringBeforeLast("/").ifEmpty { "/" }
 
                     map.getOrPut("/" + dir.substringAfterLast("/", "/")) { mutableSetOf() }.add(
-                        FolderItem(track.path.substringAfterLast("/"), track.path, track.folderTitle(), track, FolderItemType.FILE)
+                        FolderItem(track.path.substringAfterLast("/"), track.path, track.folderTitle(), track, ItemType.FILE)
                     )
                     if (dir != "/")
                         map.getOrPut("/") { mutableSetOf() }.add(
-                            FolderItem(dir.substringAfterLast("/", "/"), "/" + dir.substringAfterLast("/", "/"), track.folderTitle(), null, FolderItemType.FOLDER)
+                            FolderItem(dir.substringAfterLast("/", "/"), "/" + dir.substringAfterLast("/", "/"), track.folderTitle(), null, ItemType.FOLDER)
                         )
                 }
 
@@ -144,12 +144,12 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                 ViewMode.Tree -> tracks.forEach { track ->
                     var dir = track.path.substringBeforeLast("/").ifEmpty { "/" }
                     map.getOrPut(dir) { mutableSetOf() }.add(
-                        FolderItem(track.path.substringAfterLast("/"), track.path, track.folderTitle(), track, FolderItemType.FILE)
+                        FolderItem(track.path.substringAfterLast("/"), track.path, track.folderTitle(), track, ItemType.FILE)
                     )
                     while (dir != "/") {
                         val parent = dir.substringBeforeLast("/").ifEmpty { "/" }
                         map.getOrPut(parent) { mutableSetOf() }.add(
-                            FolderItem(dir.substringAfterLast("/", "/"), dir, track.folderTitle(), null, FolderItemType.FOLDER)
+                            FolderItem(dir.substringAfterLast("/", "/"), dir, track.folderTitle(), null, ItemType.FOLDER)
                         )
                         dir = parent
                     }
@@ -241,7 +241,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
     private suspend fun addSelectionToPlaylist(playlist: Playlist) {
         for (item in folderAdapter!!.items) {
             if (folderAdapter!!.selectedPaths.contains(item.path)) {
-                if (item.fileType == FolderItemType.FOLDER) {
+                if (item.fileType == ItemType.FOLDER) {
                     for (trackId in FolderTabAdapter.getIds(item, pathItemMap)) {
                         AppDatabaseAccess.database.playlistTrackDao().addTrack(playlist.id, trackId)
                     }
@@ -261,7 +261,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
                 // Only tracks in the current folder are queued, with trackId as the starting
                 // track. Subfolders are not included.
-                val ids = currentFolder?.let { pathItemMap[it] }?.filter { it.fileType == FolderItemType.FILE }?.mapNotNull { it.track?.id }?.toCollection(ArrayList())
+                val ids = currentFolder?.let { pathItemMap[it] }?.filter { it.fileType == ItemType.FILE }?.mapNotNull { it.track?.id }?.toCollection(ArrayList())
                 QueuePlaylistHelper.playTrackIds(ids, trackId)
             }
         else
@@ -330,7 +330,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
 
                 folderAdapter!!.items.forEach { item ->
                     if (selectedPaths.contains(item.path)) {
-                        if (item.fileType == FolderItemType.FOLDER) {
+                        if (item.fileType == ItemType.FOLDER) {
                             selectedTrackIds.addAll(FolderTabAdapter.getIds(item, pathItemMap))
                         } else {
                             item.track?.let { selectedTrackIds.add(it.id) }
@@ -421,7 +421,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             }
 
             else -> {
-                return AppHelpers.handleMenuAction(item.itemId)
+                return AppHelpers.helperInstance.handleMenuAction(item.itemId)
             }
         }
 
@@ -458,7 +458,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                         playMenu.setIcon(R.drawable.ic_play_arrow_white_36dp)
                         playMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                         // Play all is hidden when the current listing has no files.
-                        playMenu.setVisible(folderAdapter?.items?.any { it.fileType == FolderItemType.FILE } == true)
+                        playMenu.setVisible(folderAdapter?.items?.any { it.fileType == ItemType.FILE } == true)
                         if (this.activity is MainActivity)
                             (this.activity as MainActivity).updateOverflowIcon()
                         menu.add(0, 8, 0, "Change view")
@@ -519,9 +519,9 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         allButton = rootView.findViewById(R.id.ft_all)
         videoButton = rootView.findViewById(R.id.ft_video)
         audioButton = rootView.findViewById(R.id.ft_audio)
-        allButton?.setOnClickListener { mediaKind = PlayerKind.ALL; reload() }
-        audioButton?.setOnClickListener { mediaKind = PlayerKind.MUSIC; reload() }
-        videoButton?.setOnClickListener { mediaKind = PlayerKind.VIDEO; reload() }
+        allButton?.setOnClickListener { mediaKind = MediaFilter.ALL; reload() }
+        audioButton?.setOnClickListener { mediaKind = MediaFilter.MUSIC; reload() }
+        videoButton?.setOnClickListener { mediaKind = MediaFilter.VIDEO; reload() }
         loadFolder(savedInstanceState, rootView)
         searchYoutubeButton = rootView.findViewById(R.id.search_on_youtube_text_button)
         searchYoutubeButton?.visibility =
@@ -621,7 +621,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             // Negative positions are ignored.
             if (i >= 0) {
                 val item = fragment.folderAdapter!!.items[i]
-                if (FolderItemType.FILE == item.fileType) {
+                if (ItemType.FILE == item.fileType) {
                     // A file with no track plays id -1.
                     fragment.playFile(item.track?.id ?: -1)
                 } else {
@@ -667,19 +667,19 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                 }
             }
             when (mediaKind) {
-                PlayerKind.ALL -> {
+                MediaFilter.ALL -> {
                     allButton?.setBackgroundResource(R.color.primary)
                     audioButton?.setBackgroundResource(R.color.dark_gray)
                     videoButton?.setBackgroundResource(R.color.dark_gray)
                 }
 
-                PlayerKind.VIDEO -> {
+                MediaFilter.VIDEO -> {
                     allButton?.setBackgroundResource(R.color.dark_gray)
                     audioButton?.setBackgroundResource(R.color.dark_gray)
                     videoButton?.setBackgroundResource(R.color.primary)
                 }
 
-                PlayerKind.MUSIC -> {
+                MediaFilter.MUSIC -> {
                     allButton?.setBackgroundResource(R.color.dark_gray)
                     audioButton?.setBackgroundResource(R.color.primary)
                     videoButton?.setBackgroundResource(R.color.dark_gray)
@@ -840,7 +840,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         folderAdapter!!.items.forEach { item ->
             if (selectedSet.contains(item.path)) {
                 ids +=
-                    if (item.fileType == FolderItemType.FOLDER) FolderTabAdapter.getIds(item, pathItemMap).toLongArray()
+                    if (item.fileType == ItemType.FOLDER) FolderTabAdapter.getIds(item, pathItemMap).toLongArray()
                     else item.track?.let { longArrayOf(it.id) } ?: LongArray(0)
             }
         }

@@ -1,6 +1,6 @@
 package app.filebrowser
 
-import app.model2.TrackItem
+import app.model.TrackItem
 
 class FolderItem(
     val name: String?,

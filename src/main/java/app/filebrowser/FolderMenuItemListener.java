@@ -1,10 +1,10 @@
 package app.filebrowser;
 
-import app.model2.TrackItem;
+import app.model.TrackItem;
 import app.constants.AppDispatchers;
 import app.gui.queue.AddToQueueJob;
-import app.gui.queue.AddToQueueTask;
-import app.gui.queue.PlayNextCollectionJob;
+import app.gui.queue.AddToQueueTaskKt;
+import app.gui.queue.PlayNextCollectionJobKt;
 import app.gui.queue.PlayNextJob;
 
 import android.view.MenuItem;
@@ -56,12 +56,12 @@ public final class FolderMenuItemListener implements PopupMenu.OnMenuItemClickLi
                 // not tied to the fragment's lifetime.
                 kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
                 AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new AddToQueueJob(trackIds, owner, null));
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> AddToQueueJobKt.addToQueue(trackIds, owner, c));
             } else {
                 List<Long> ids = FolderTabAdapter.helper.collectTrackIds(folderItem, owner.pathMap);
                 kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
                 AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new AddToQueueTask(ids, owner, null));
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> AddToQueueTaskKt.addToQueue(ids, owner, c));
             }
         } else if (id == R.id.ff_play_next) {
             if (selected) {
@@ -79,7 +79,7 @@ public final class FolderMenuItemListener implements PopupMenu.OnMenuItemClickLi
                 List<Long> ids = FolderTabAdapter.helper.collectTrackIds(folderItem, owner.pathMap);
                 kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
                 AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlayNextCollectionJob(ids, owner, null));
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> PlayNextCollectionJobKt.playNextCollection(ids, owner, c));
             }
         } else if (id == R.id.ff_add_to_playlist) {
             // Either a one-element collection or the full list collected from the folder; both go

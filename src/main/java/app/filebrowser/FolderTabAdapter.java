@@ -3,7 +3,7 @@ package app.filebrowser;
 import app.constants.StringUtilsKt;
 import app.events.RefreshEvent;
 import app.media.MediaTrack;
-import app.model2.TrackItem;
+import app.model.TrackItem;
 import app.playback.PlayerBridge;
 
 import android.app.Activity;

@@ -4,7 +4,7 @@ import app.constants.AppDispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.database.AppDatabaseAccess
-import app.gui.queue.PlayTracksJob
+import app.gui.queue.playTracks
 import app.model2.Playlist
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.types.CategoryType
@@ -45,7 +45,7 @@ class FolderTracksUpdater(
 
         GlobalScope.launch(
             AppDispatchers.IO,
-            block = PlayTracksJob(selectedArray, trackId)
+            block = { playTracks(selectedArray, trackId) }
         )
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.constants.AppDispatchers;
 import app.events.RefreshEvent;
 import app.model2.PlaylistTrack;
-import app.model2.TrackItem;
+import app.model.TrackItem;
 import app.playlist.items.BindItemCoroutine;
 import app.playlist.items.PlaylistItemsAdapter;
 import tracks.PlaylistTrackTask;

@@ -16,7 +16,7 @@ class DialogItemClickListener constructor(private val owner: DialogFragment,
                 val button = owner as SelectLocaleDialog
                 // Each click replaces the selection with a fresh list holding at most one item.
                 SelectLocaleDialog.selectedItems = ArrayList()
-                val item = button.listView?.getItemAtPosition(i) as TitleData?
+                val item = button.listView?.getItemAtPosition(i) as LocaleEntry?
                 if (item != null)
                     SelectLocaleDialog.selectedItems!!.add(item)
                 // onSelected must be set before the first click here, unlike the optional callback

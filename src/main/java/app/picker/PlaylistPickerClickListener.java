@@ -15,31 +15,31 @@ import java.util.ArrayList;
  * Single-choice handler. One tap selects one playlist, reports it, and closes the dialog.
  */
 public final class PlaylistPickerClickListener implements AdapterView.OnItemClickListener {
-    public final PlaylistPickerDialog dialog;
+    public final YouTubePlaylistDialog dialog;
 
-    public PlaylistPickerClickListener(PlaylistPickerDialog dialog) {
+    public PlaylistPickerClickListener(YouTubePlaylistDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        PlaylistPickerDialog playlistPickerDialog = this.dialog;
+        YouTubePlaylistDialog playlistPickerDialog = this.dialog;
         Intrinsics.checkNotNullParameter(playlistPickerDialog, "this$0");
         // A fresh list is made on each tap, so earlier selections never carry over into the
         // callback.
-        PlaylistPickerDialog.selectedPlaylists = new ArrayList();
+        YouTubePlaylistDialog.selectedPlaylists = new ArrayList();
         AdapterView listView = playlistPickerDialog.listView;
         // If the view is gone or the row holds no item, the callback still runs, with an empty
         // list.
         YouTubePlayList youTubePlayList = (YouTubePlayList) (listView != null ? listView.getItemAtPosition(position) : null);
         if (youTubePlayList != null) {
-            ArrayList arrayList = PlaylistPickerDialog.selectedPlaylists;
+            ArrayList arrayList = YouTubePlaylistDialog.selectedPlaylists;
             Intrinsics.checkNotNull(arrayList);
             arrayList.add(youTubePlayList);
         }
-        Function1 function1 = PlaylistPickerDialog.onSelected;
+        Function1 function1 = YouTubePlaylistDialog.onSelected;
         if (function1 != null) {
-            function1.invoke(PlaylistPickerDialog.selectedPlaylists);
+            function1.invoke(YouTubePlaylistDialog.selectedPlaylists);
         }
         // Dismissal happens after the callback, so the callback can still use the dialog's state.
         playlistPickerDialog.getDialog().dismiss();

@@ -14,14 +14,14 @@ import io.freemusic.R
  * matches them.
  */
 class TitleDataAdapter constructor(context: Context,
-                                   private val items: List<TitleData?>?) :
-    ArrayAdapter<TitleData?>(context, android.R.layout.simple_list_item_1, R.id.text_search, items!!) {
+                                   private val items: List<LocaleEntry?>?) :
+    ArrayAdapter<LocaleEntry?>(context, android.R.layout.simple_list_item_1, R.id.text_search, items!!) {
 
     /**
      * A copy, so the full set survives clear() on the adapter's backing list during filtering.
      */
     val allItems = ArrayList(items!!.filterNotNull())
-    val filtered = ArrayList<TitleData>()
+    val filtered = ArrayList<LocaleEntry>()
 
     private val filter = TitleDataFilter(this)
 

@@ -6,7 +6,7 @@ import java.util.Locale
 class TitleDataFilter(private val adapter: TitleDataAdapter) : Filter() {
 
     override fun convertResultToString(resultValue: Any): CharSequence {
-        return (resultValue as TitleData).title
+        return (resultValue as LocaleEntry).title
     }
 
     /**
@@ -32,7 +32,7 @@ class TitleDataFilter(private val adapter: TitleDataAdapter) : Filter() {
     }
 
     override fun publishResults(constraint: CharSequence, results: FilterResults) {
-        val filter: List<TitleData?> = results.values as ArrayList<TitleData?>
+        val filter: List<LocaleEntry?> = results.values as ArrayList<LocaleEntry?>
         // Replaces the displayed rows with the matches, while allItems keeps the full set for
         // later queries.
         adapter.clear()

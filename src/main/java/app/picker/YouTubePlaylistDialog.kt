@@ -21,6 +21,7 @@ import io.freemusic.R
  */
 class YouTubePlaylistDialog : DialogFragment() {
 
+    @JvmField
     var listView: ListView? = null
     var searchField: EditText? = null
     var adapter: PlaylistAdapter? = null
@@ -73,7 +74,10 @@ class YouTubePlaylistDialog : DialogFragment() {
         var titles: List<String>? = null
         var allPlaylists: ArrayList<YouTubePlayList>? = null
         var appContext: Context? = null
+        @JvmField
         var onSelected: ((ArrayList<YouTubePlayList>) -> Unit)? = null
+        @JvmField
+        var selectedPlaylists: ArrayList<YouTubePlayList>? = null
 
     }
 

@@ -2,7 +2,7 @@ package app.tagger;
 
 import app.constants.CoroutineUtils;
 import app.filebrowser.FileTabFragment;
-import app.zendelin.ZendeLinFragment;
+import genre.ZendeLinFragment;
 import app.mediabrowser.artist.ArtistsTabFragment;
 import tracks.TracksFragment;
 

@@ -1,5 +1,7 @@
 package app.zendelin;
 
+import genre.ZendeLinFragment;
+
 import app.dialog.DeferredAction;
 
 /**

@@ -1,5 +1,7 @@
 package app.zendelin;
 
+import genre.ZendeLinFragment;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 

@@ -1,5 +1,7 @@
 package app.zendelin;
 
+import genre.ZendeLinFragment;
+
 import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +17,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-import ra.z_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 
@@ -49,7 +51,7 @@ public final class DeleteSelectedItemsLambda extends SuspendLambda implements Fu
     public final Object invoke(Object obj, Object obj2) {
         return ((DeleteSelectedItemsLambda)
                 create(
-                     (z_2) obj,
+                     (CoroutineScope) obj,
                      (Continuation) obj2
                 )).invokeSuspend((Unit) Unit.INSTANCE);
     }

@@ -1,5 +1,7 @@
 package app.zendelin;
 
+import genre.ZendeLinFragment;
+
 import java.util.Iterator;
 
 import app.model2.Playlist;

@@ -1,5 +1,6 @@
 package app.zendelin
 
+import genre.ZendeLinFragment
 import app.database.AppDatabaseAccess
 import app.types.CategoryType
 import app.model2.Playlist

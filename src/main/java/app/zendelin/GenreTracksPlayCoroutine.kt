@@ -1,7 +1,8 @@
 package app.zendelin
 
+import genre.ZendeLinFragment
 import app.gui.queue.QueuePlaylistHelper
-import app.model2.TrackItem
+import app.model.TrackItem
 
 suspend fun ZendeLinFragment.playTracks(viewItems: List<TrackItem?>?) {
     // A null list gives an empty id array. Null entries inside the list throw on !!.

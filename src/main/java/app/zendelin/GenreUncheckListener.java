@@ -9,7 +9,7 @@ import app.model2.PlaylistInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
-import ja.r_2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,7 +57,7 @@ public final class GenreUncheckListener implements View.OnClickListener {
         String str = genre.title;
         // The set is cast to a mutable collection before removal; removing a title that is absent
         // does nothing.
-        r_2.a(selectedGenres).remove(str);
+        TypeIntrinsics.asMutableCollection(selectedGenres).remove(str);
         h_2.y(iconUnchecked, iconChecked);
         RefreshEvent refresh_event = new RefreshEvent();
         // The refresh event is posted after the set changes so any subscriber reads the updated

@@ -1,6 +1,7 @@
 package app.zendelin;
 
-import androidx.appcompat.widget.h_2;
+import genre.ZendeLinFragment;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -24,7 +25,7 @@ import java.util.Set;
  * Given one playlist ID, adds it to a playlist on the background dispatcher through
  * AddToPlaylistCoroutine.
  */
-public final class PlaylistSelectionLambda extends Lambda implements Function1 {
+public final class PlaylistSelectionLambda extends Lambda<Unit> implements Function1<Long, Unit> {
     public final ZendeLinFragment fragment;
 
     public PlaylistSelectionLambda(ZendeLinFragment zendeLinFragment) {
@@ -33,7 +34,7 @@ public final class PlaylistSelectionLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Long obj) {
         long longValue = ((Number) obj).longValue();
         FragmentActivity activity = this.fragment.getActivity();
         // Nothing happens if the activity, the track adapter or the fragment manager is gone, so a
@@ -44,7 +45,7 @@ public final class PlaylistSelectionLambda extends Lambda implements Function1 {
             if (adapter != null) {
                 FragmentManager fragmentManager = zendeLinFragment.mFragmentManager;
                 if (fragmentManager != null) {
-                    Set<Long> set = h_2.z(longValue);
+                    Set<Long> set = kotlin.collections.SetsKt.setOf(longValue);
                     // Copied into a LinkedHashSet because the coroutine expects a mutable, ordered
                     // set.
                     LinkedHashSet selectedIds = new LinkedHashSet(set);
@@ -55,8 +56,8 @@ public final class PlaylistSelectionLambda extends Lambda implements Function1 {
                     // the default-argument mask.
                     BuildersKt.launch(
                             applicationScope, AppDispatchers.background, CoroutineStart.DEFAULT,
-                            new AddToPlaylistCoroutine(
-                                    activity, selectedIds, adapter, fragmentManager, null));
+                            (s, c) -> new AddToPlaylistCoroutine(
+                                    activity, selectedIds, adapter, fragmentManager).run(c));
                 }
             }
         }

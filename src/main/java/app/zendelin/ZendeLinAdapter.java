@@ -36,7 +36,7 @@ public final class ZendeLinAdapter extends RecyclerView.Adapter implements Selec
      * created.
      */
     public Context context;
-    public final HashSet selectedGenres;
+    public final HashSet<String> selectedGenres;
     public final androidx.lifecycle.LifecycleCoroutineScope lifecycleOwner;
 
     public ZendeLinAdapter(androidx.lifecycle.LifecycleCoroutineScope lifecycleOwner) {

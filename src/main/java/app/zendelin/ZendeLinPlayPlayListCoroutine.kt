@@ -1,5 +1,6 @@
 package app.zendelin
 
+import genre.ZendeLinFragment
 import app.database.AppDatabaseAccess
 import app.model2.Playlist
 import app.types.PlaylistType
@@ -25,7 +26,7 @@ suspend fun ZendeLinFragment.playAsPlayListAction() {
         PlaylistType.USER.toString()
     )
     if (playlist != null)
-        this.processSelectedGenres(playlist)
+        this.addGenreTracksToPlaylist(playlist)
 
     if (playlist != null) {
         // Throws if the hosting activity is not a MainActivity.

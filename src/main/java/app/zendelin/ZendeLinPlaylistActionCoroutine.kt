@@ -1,5 +1,6 @@
 package app.zendelin
 
+import genre.ZendeLinFragment
 import app.database.AppDatabaseAccess
 import app.model2.Playlist
 import app.types.PlaylistType
@@ -28,7 +29,7 @@ suspend fun ZendeLinFragment.playAsPlaylistAction() {
         PlaylistType.USER.toString()
     )
     if (playlist != null)
-        this.processSelectedItems(playlist)
+        this.addSelectedTracksToPlaylist(playlist)
 
     if (playlist != null) {
         val playlistsFragment = (activity as MainActivity).playlistsFragment

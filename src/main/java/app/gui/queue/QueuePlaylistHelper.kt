@@ -2,7 +2,7 @@ package app.gui.queue
 
 import app.database.AppDatabaseAccess
 import app.model2.Playlist
-import app.model2.TrackItem
+import app.model.TrackItem
 import app.playback.playerService
 import androidx.sqlite.db.SimpleSQLiteQuery
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.constants.AppDispatchers;
-import app.gui.queue.AddToQueueJob;
+import app.gui.queue.AddToQueueJobKt;
 import app.gui.queue.PlayNextJob;
 import app.home.CommonTrackListFragment;
 import app.home.PlayTrackContinuation;
@@ -84,7 +84,7 @@ public final class ArtistActionListener implements PopupMenu.OnMenuItemClickList
         final int position = this.position;
         int itemId = item.getItemId();
         if (itemId == R.id.mna_play_all) {
-            BuildersKt.launch(artistsTabAdapter.lifecycleOwner, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new ArtistTracksPrefetch(artistsTabAdapter, position, null));
+            BuildersKt.launch(artistsTabAdapter.lifecycleOwner, AppDispatchers.MAIN, CoroutineStart.DEFAULT, (s, c) -> ArtistTracksPrefetchKt.prefetchArtistTracks(artistsTabAdapter, position, c));
             return;
         }
         if (itemId == R.id.mna_play_as_playlist) {
@@ -96,7 +96,7 @@ public final class ArtistActionListener implements PopupMenu.OnMenuItemClickList
             if (artistName != null) {
                 artistsTabAdapter.selectedKeys.add(artistName);
             }
-            BuildersKt.launch(artistsTabAdapter.lifecycleOwner, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new PlayAsPlaylistCoroutine(artistsTabAdapter, null));
+            BuildersKt.launch(artistsTabAdapter.lifecycleOwner, AppDispatchers.MAIN, CoroutineStart.DEFAULT, (s, c) -> PlayAsPlaylistCoroutineKt.playAsPlaylist(artistsTabAdapter, c));
             return;
         }
         // Ids other than the four known menu entries are ignored.
@@ -114,7 +114,7 @@ public final class ArtistActionListener implements PopupMenu.OnMenuItemClickList
         }
         long[] queueTrackIds = artistsTabAdapter.items.get(position).type;
         if (queueTrackIds != null) {
-            BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new AddToQueueJob(queueTrackIds, artistsTabAdapter, null));
+            BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, CoroutineStart.DEFAULT, (s, c) -> AddToQueueJobKt.addToQueue(queueTrackIds, artistsTabAdapter, c));
         }
     }
 }

@@ -25,7 +25,7 @@ import tracks.TrackAdapter;
 /**
  * Receives a numeric id and opens add-to-playlist for that single item.
  */
-public final class ArtistIdCallback extends Lambda implements Function1 {
+public final class ArtistIdCallback extends Lambda<Unit> implements Function1<Long, Unit> {
     public final ArtistsTabFragment fragment;
 
     public ArtistIdCallback(ArtistsTabFragment artistsTabFragment) {
@@ -34,7 +34,7 @@ public final class ArtistIdCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object value) {
+    public final Unit invoke(Long value) {
         // Any Number is accepted; the id is taken as its long value.
         long id = ((Number) value).longValue();
         FragmentActivity activity = this.fragment.getActivity();
@@ -50,7 +50,7 @@ public final class ArtistIdCallback extends Lambda implements Function1 {
                     // Copied into a LinkedHashSet, so the job gets a mutable set with a set order.
                     LinkedHashSet idSet = new LinkedHashSet<>(ids);
                     // GlobalScope keeps the job alive past the fragment's lifecycle.
-                    BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new AddToPlaylistCoroutine(activity, idSet, trackAdapter, fragmentManager, null));
+                    BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, CoroutineStart.DEFAULT, (s, c) -> new AddToPlaylistCoroutine(activity, idSet, trackAdapter, fragmentManager).run(c));
                 }
             }
         }

@@ -44,11 +44,11 @@ class ArtistsTabAdapter(
     inner class ArtistViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-        val titleView: TextView = itemView.findViewById(R.id.af_title)
-        val artworkView: ImageView = itemView.findViewById(R.id.af_artwork)
-        val moreView: ImageView = itemView.findViewById(R.id.af_more)
-        val checkedIcon: View = itemView.findViewById(R.id.af_icon_checked)
-        val uncheckedIcon: View = itemView.findViewById(R.id.af_icon_unchecked)
+        val titleView: TextView = itemView.findViewById(R.id.af_title)!!
+        val artworkView: ImageView = itemView.findViewById(R.id.af_artwork)!!
+        val moreView: ImageView = itemView.findViewById(R.id.af_more)!!
+        val checkedIcon: View = itemView.findViewById(R.id.af_icon_checked)!!
+        val uncheckedIcon: View = itemView.findViewById(R.id.af_icon_unchecked)!!
 
         init {
             itemView.setOnClickListener(this)

@@ -4,9 +4,9 @@ import app.constants.AppDispatchers
 import app.database.AppDatabaseAccess
 import app.events.RefreshEvent
 import app.gui.queue.AddToPlaylistCoroutine
-import app.gui.queue.AddToQueueTask
-import app.gui.queue.PlayNextCollectionJob
-import app.gui.queue.PlaySelectedTracksJob
+import app.gui.queue.addToQueue
+import app.gui.queue.playNextCollection
+import app.gui.queue.playSelectedTracks
 import app.model2.ArtistSummary
 import app.model2.Playlist
 import tracks.TrackAdapter
@@ -62,7 +62,7 @@ class ArtistsTabFragment : TabFragment() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val aH = AppHelpers.getHelperInstance()
+        val aH = AppHelpers.helperInstance
         // mapActionId runs for every id, including the ones handled locally below.
         aH.mapActionId(item.itemId)
         when (item.itemId) {
@@ -74,27 +74,27 @@ class ArtistsTabFragment : TabFragment() {
                 val fr = fragmentManager ?: return true
                 GlobalScope.launch(
                     AppDispatchers.Main,
-                    block = AddToPlaylistCoroutine(act, getSelectedTrackIds().toMutableSet(), pa, fr)
+                    block = { AddToPlaylistCoroutine(act, getSelectedTrackIds().toMutableSet(), pa, fr).run() }
                 )
                 return true
             }
             5 -> {
                 GlobalScope.launch(
                     AppDispatchers.Main,
-                    block = PlayNextCollectionJob(
-                        this.trackAdapter!!.selectedIds,
-                        this.trackAdapter!!
-                    )
+                    block = { playNextCollection(
+                        this@ArtistsTabFragment.trackAdapter!!.selectedIds,
+                        this@ArtistsTabFragment.trackAdapter!!
+                    ) }
                 )
                 return true
             }
             8 -> {
                 GlobalScope.launch(
                     AppDispatchers.Main,
-                    block = AddToQueueTask(
-                        this.trackAdapter!!.selectedIds,
-                        this.trackAdapter!!
-                    )
+                    block = { addToQueue(
+                        this@ArtistsTabFragment.trackAdapter!!.selectedIds,
+                        this@ArtistsTabFragment.trackAdapter!!
+                    ) }
                 )
                 return true
             }
@@ -104,17 +104,17 @@ class ArtistsTabFragment : TabFragment() {
                 if (this.trackAdapter!!.selectedIds.isNotEmpty()) {
                     GlobalScope.launch(
                         AppDispatchers.Main,
-                        block = PlaySelectedTracksJob(
-                            this.trackAdapter!!.selectedIds,
-                            this.trackAdapter!!
-                        )
+                        block = { playSelectedTracks(
+                            this@ArtistsTabFragment.trackAdapter!!.selectedIds,
+                            this@ArtistsTabFragment.trackAdapter!!
+                        ) }
                     )
                     return true
                 }
                 viewLifecycleOwner.lifecycleScope.launch(
                     AppDispatchers.Main,
-                    block = InsertIdArrayContinuation(
-                        this.trackAdapter!!.items)
+                    block = { PlayTracksCoroutine(
+                        this@ArtistsTabFragment.trackAdapter!!.items) }
                 )
                 return true
             }
@@ -124,14 +124,14 @@ class ArtistsTabFragment : TabFragment() {
                 val fr = fragmentManager ?: return true
                 GlobalScope.launch(
                     AppDispatchers.Main,
-                    block = AddToPlaylistCoroutine(act, pa.selectedIds.toMutableSet(), pa, fr)
+                    block = { AddToPlaylistCoroutine(act, pa.selectedIds.toMutableSet(), pa, fr).run() }
                 )
                 return true
             }
             7 -> {
                 viewLifecycleOwner.lifecycleScope.launch(
                     AppDispatchers.Main,
-                    block = PlayAsPlaylistCoroutine2(this)
+                    block = { PlayAsPlaylistCoroutine2(this@ArtistsTabFragment) }
                 )
                 return true
             }
@@ -146,16 +146,16 @@ class ArtistsTabFragment : TabFragment() {
                         .flatMap { it.trackIds?.asIterable() ?: emptyList() }
                     GlobalScope.launch(
                         AppDispatchers.Main,
-                        block = PlaySelectedTracksJob(trackIds, this.artistsAdapter!!)
+                        block = { playSelectedTracks(trackIds, this@ArtistsTabFragment.artistsAdapter!!) }
                     )
                     return true
                 }
                 viewLifecycleOwner.lifecycleScope.launch(
                     AppDispatchers.Main,
-                    block = RemoteRequests(
+                    block = { playArtistTracks(
                         artistsAdapter!!.items.
                         flatMap { it.trackIds?.asIterable() ?: emptyList() }
-                    )
+                    ) }
                 )
                 return true
             }
@@ -163,21 +163,21 @@ class ArtistsTabFragment : TabFragment() {
                 val pa = artistsAdapter ?: return true
                 GlobalScope.launch(
                     AppDispatchers.Main,
-                    block = PlayNextCollectionJob(getSelectedTrackIds(), pa)
+                    block = { playNextCollection(getSelectedTrackIds(), pa) }
                 )
                 return true
             }
             10 -> {
                 GlobalScope.launch(
                     AppDispatchers.Main,
-                    block = AddToQueueTask(getSelectedTrackIds(), artistsAdapter!!)
+                    block = { addToQueue(getSelectedTrackIds(), artistsAdapter!!) }
                 )
                 return true
             }
             3 -> {
                 artistsAdapter!!.scope.launch(
                     AppDispatchers.Main,
-                    block = PlayAsPlaylistCoroutine(artistsAdapter!!)
+                    block = { playAsPlaylist(artistsAdapter!!) }
                 )
                 return true
             }
@@ -356,14 +356,14 @@ class ArtistsTabFragment : TabFragment() {
                 recyclerView = root.findViewById<RecyclerView>(R.id.af_artists_recycler)?.apply {
                     layoutManager = LinearLayoutManager(this@ArtistsTabFragment.context)
                 }
-                this@ArtistsTabFragment.trackAdapter = TrackAdapter(this@ArtistsTabFragment, AddIdArrayContinuation(this@ArtistsTabFragment))
+                this@ArtistsTabFragment.trackAdapter = TrackAdapter(this@ArtistsTabFragment, ArtistIdCallback(this@ArtistsTabFragment))
                 recyclerView?.adapter = trackAdapter
                 recyclerView?.adapter?.notifyDataSetChanged()
                 // A refresh is posted after the new adapter is attached so listeners see the track
                 // list.
                 EventBus.getDefault().post(RefreshEvent())
-                viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.Main, block = RemoveTrackCoroutine(
-                    fr, this@ArtistsTabFragment)
+                viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.Main, block = { RebuildTrackViewCoroutine(
+                    fr, this@ArtistsTabFragment) }
                 )
             }
         }

@@ -1,7 +1,7 @@
 package app.mediabrowser.artist
 
 import app.gui.queue.QueuePlaylistHelper
-import app.model2.TrackItem
+import app.model.TrackItem
 
 /**
  * Passes the list straight to the queue helper; an empty list is handed on unchanged.

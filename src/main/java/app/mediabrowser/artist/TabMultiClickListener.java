@@ -107,7 +107,7 @@ public final class TabMultiClickListener implements View.OnClickListener {
                     View secondView = (View) this.second;
                     LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                     LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);
-                    BuildersKt.launch(lifecycleScope, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new YoutubeFilterLauncher(fragment, firstView, secondView, null));
+                    BuildersKt.launch(lifecycleScope, AppDispatchers.MAIN, CoroutineStart.DEFAULT, (s, c) -> new YoutubeFilterLauncher(fragment, firstView, secondView).launch(c));
                     return;
                 }
         }

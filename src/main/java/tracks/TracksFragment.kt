@@ -179,7 +179,7 @@ class TracksFragment : TabFragment() {
                     AppDispatchers.launchContext,
                     block = { AddToPlaylistCoroutine(
                         fragmentActivity,
-                        LinkedHashSet(androidx.appcompat.widget.h_2.z(zid)),
+                        LinkedHashSet(setOf(zid)),
                         trackAdapter,
                         manager
                     ).run() }

@@ -3,11 +3,11 @@ package app.filebrowser
 import app.model.TrackItem
 
 class FolderItem(
-    val name: String?,
-    val path: String,
-    val title: String?,
-    val folder: TrackItem?,
-    val fileType: ItemType
+    @JvmField val name: String?,
+    @JvmField val path: String,
+    @JvmField val title: String?,
+    @JvmField val folder: TrackItem?,
+    @JvmField val fileType: ItemType
 ) {
 
     /**

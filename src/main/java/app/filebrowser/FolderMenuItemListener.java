@@ -87,7 +87,7 @@ public final class FolderMenuItemListener implements PopupMenu.OnMenuItemClickLi
             Object ids;
             if (selected) {
                 TrackItem trackItem = folderItem.folder;
-                ids = androidx.appcompat.widget.h_2.z(trackItem != null ? trackItem.id : -1L);
+                ids = kotlin.collections.SetsKt.setOf(trackItem != null ? trackItem.id : -1L);
             } else {
                 ids = FolderTabAdapter.helper.collectTrackIds(folderItem, owner.pathMap);
             }

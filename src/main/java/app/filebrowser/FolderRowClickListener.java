@@ -36,7 +36,7 @@ public final class FolderRowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View it) {
         owner.selectedPaths.remove(folderItem.path);
-        androidx.appcompat.widget.h_2.y(iconUnchecked, iconChecked);
+        app.widget.ViewVisibility.swapVisibility(iconUnchecked, iconChecked);
         // Here selected holds the row's isFile flag, so the thumbnails come back only for folders.
         boolean shouldShow = !selected;
         owner.setViewVisible(shouldShow, holder.thumbnailView);

@@ -76,7 +76,7 @@ public final class TrackRowClickListener implements View.OnClickListener {
                 Set<String> paths = owner.selectedPaths;
                 String path = folderItem.path;
                 paths.add(path);
-                androidx.appcompat.widget.h_2.y(iconChecked, iconUnchecked);
+                app.widget.ViewVisibility.swapVisibility(iconChecked, iconUnchecked);
                 owner.setViewVisible(false, holder.thumbnailView);
                 owner.setViewVisible(false, holder.thumbnailBackgroundView);
                 thumbnail.setVisibility(View.INVISIBLE);

@@ -2,7 +2,7 @@ package app.zendelin;
 
 import android.view.View;
 
-import androidx.appcompat.widget.h_2;
+import app.widget.ViewVisibility;
 
 import app.events.RefreshEvent;
 import app.model2.PlaylistInfo;
@@ -56,7 +56,7 @@ public final class GenreCheckListener implements View.OnClickListener {
         }
         // Argument order is the reverse of the uncheck listener's call, so the same helper shows
         // the other icon.
-        h_2.y(iconChecked, iconUnchecked);
+        ViewVisibility.swapVisibility(iconChecked, iconUnchecked);
         RefreshEvent refresh_event = new RefreshEvent();
         EventBus.getDefault().post(refresh_event);
     }

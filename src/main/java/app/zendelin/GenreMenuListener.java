@@ -46,11 +46,11 @@ public final class GenreMenuListener implements View.OnClickListener {
         // view.
         PopupMenu popupMenu = new PopupMenu(context, view, 8388613);
         // Inflate the menu resource
-        popupMenu.getMenuInflater().inflate(R.menu.menu_genre_tab, popupMenu.mMenu);
+        popupMenu.getMenuInflater().inflate(R.menu.menu_genre_tab, popupMenu.getMenu());
         // Set click listener for menu items
         DialogButtonClickListener dialogButtonClickListener = new DialogButtonClickListener(adapter, genre, 2);
         // The mode value 2 tells the shared dispatcher that the clicks come from the genre menu.
-        popupMenu.mMenuItemClickListener = dialogButtonClickListener;
+        popupMenu.setOnMenuItemClickListener(dialogButtonClickListener);
         // Show the PopupMenu
         popupMenu.show();
     }

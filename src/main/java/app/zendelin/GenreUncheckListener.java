@@ -2,7 +2,7 @@ package app.zendelin;
 
 import android.view.View;
 
-import androidx.appcompat.widget.h_2;
+import app.widget.ViewVisibility;
 
 import app.events.RefreshEvent;
 import app.model2.PlaylistInfo;
@@ -58,7 +58,7 @@ public final class GenreUncheckListener implements View.OnClickListener {
         // The set is cast to a mutable collection before removal; removing a title that is absent
         // does nothing.
         TypeIntrinsics.asMutableCollection(selectedGenres).remove(str);
-        h_2.y(iconUnchecked, iconChecked);
+        ViewVisibility.swapVisibility(iconUnchecked, iconChecked);
         RefreshEvent refresh_event = new RefreshEvent();
         // The refresh event is posted after the set changes so any subscriber reads the updated
         // selection.

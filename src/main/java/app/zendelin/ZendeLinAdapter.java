@@ -136,7 +136,7 @@ public final class ZendeLinAdapter extends RecyclerView.Adapter implements Selec
 
         // Icon state is recomputed on every bind, since a recycled holder can still show the
         // previous row's state.
-        boolean isSelected = ba.h_2.H(selectedGenres, str_4);
+        boolean isSelected = kotlin.collections.CollectionsKt.contains(selectedGenres, str_4);
 
         if (isSelected) {
             genreViewHolder.iconUnchecked.setVisibility(View.INVISIBLE);

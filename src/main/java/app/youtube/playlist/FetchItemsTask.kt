@@ -7,7 +7,7 @@ import app.constants.HttpClients
 import app.constants.TrackFilter
 import io.freemusic.R
 import org.json.JSONException
-import xa.z_2
+import okhttp3.Request
 
 /**
  * AsyncTask that downloads a JSON item list and hands the parsed tracks to a callback
@@ -33,13 +33,13 @@ class FetchItemsTask(
             // second is not read here.
             val args = params.toList().toTypedArray()
             val url = args[0]
-            val builder = z_2.a_2()
-            builder.f(url)
+            val builder = Request.Builder()
+            builder.url(url!!)
             // the third parameter is an optional OAuth token
             if (args[2] != null) {
-                builder.c.a("Authorization", "Bearer " + args[2])
+                builder.addHeader("Authorization", "Bearer " + args[2])
             }
-            HttpClients.instance.fetch(null, builder.a())
+            HttpClients.instance.fetch(null, builder.build())
         } else null
     }
 

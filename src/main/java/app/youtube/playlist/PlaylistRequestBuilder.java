@@ -29,10 +29,10 @@ public final class PlaylistRequestBuilder {
     }
 
     public final String buildUrl(String channelId) {
-        String base = android.support.v4.media.e_2.a("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=").append(this.maxResults).append("&playlistId=").append(channelId).append("&key=").append(AppConstants.ConfigRoot.apiKey()).toString();
+        String base = new StringBuilder("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=").append(this.maxResults).append("&playlistId=").append(channelId).append("&key=").append(AppConstants.ConfigRoot.apiKey()).toString();
         // Mode-1 instances throw here because pageToken is not a String.
         if (!StringsKt.equals((String) this.pageToken, "", false)) {
-            base = androidx.recyclerview.widget.k_2.d(base, "&pageToken=").append((String) this.pageToken).toString();
+            base = new StringBuilder().append(base).append("&pageToken=").append((String) this.pageToken).toString();
         }
         return base;
     }

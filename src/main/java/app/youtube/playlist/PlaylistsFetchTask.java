@@ -53,7 +53,7 @@ public final class PlaylistsFetchTask extends AsyncTask {
             builder.url(url);
             // Without a token the request is sent with no Authorization header.
             if (mToken != null) {
-                String authorization = android.support.v4.media.e_2.a("Bearer ").append(mToken).toString();
+                String authorization = new StringBuilder("Bearer ").append(mToken).toString();
                 builder.headers.add("Authorization", authorization);
             }
             // A null response here becomes the generic loading error in onPostExecute.

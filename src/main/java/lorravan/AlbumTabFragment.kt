@@ -176,7 +176,7 @@ class AlbumTabFragment : TabFragment() {
                         playSelectedTracks(ids, adapter)
                     }
                 } else {
-                    val adapterTracks = selectionAdapter!!.tracks
+                    val adapterTracks = selectionAdapter!!.viewedTracks
                     viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.main) {
                         PlayTracksJob(adapterTracks).run()
                     }

@@ -68,7 +68,7 @@ class TracksFragment : TabFragment() {
             // delete. It collects the titles of selected tracks, not their ids.
             MENU_GROUP -> if (context != null) {
             val tracklist: MutableList<String> = java.util.ArrayList()
-            for (mm in adapter!!.tracks) {
+            for (mm in adapter!!.viewedTracks) {
                 if (adapter!!.selectedIds.contains(mm.path_id)) {
                     tracklist.add(mm.title)
                 }

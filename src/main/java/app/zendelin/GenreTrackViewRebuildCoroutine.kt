@@ -24,7 +24,7 @@ suspend fun ZendeLinFragment.rebuildTrackView(filterText: String?) {
     // unchanged.
     withContext(Dispatchers.Main) {
         trackAdapter?.let { ta -> tracks?.let { items ->
-            ta.items.clear(); ta.items.addAll(items); ta.notifyDataSetChanged() } }
+            ta.viewedTracks.clear(); ta.viewedTracks.addAll(items); ta.notifyDataSetChanged() } }
     }
 
 

@@ -114,7 +114,7 @@ class ArtistsTabFragment : TabFragment() {
                 viewLifecycleOwner.lifecycleScope.launch(
                     AppDispatchers.Main,
                     block = { PlayTracksCoroutine(
-                        this@ArtistsTabFragment.trackAdapter!!.items) }
+                        this@ArtistsTabFragment.trackAdapter!!.viewedTracks) }
                 )
                 return true
             }

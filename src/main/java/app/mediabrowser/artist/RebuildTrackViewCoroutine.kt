@@ -16,8 +16,8 @@ suspend fun RebuildTrackViewCoroutine(item: Playlist, fragment: ArtistsTabFragme
     withContext(Dispatchers.Main) {
         if (fragment.recyclerView != null) {
             if (fragment.recyclerView!!.adapter != null && tracks != null) {
-                fragment.trackAdapter!!.tracks.clear()
-                fragment.trackAdapter!!.tracks.addAll(tracks)
+                fragment.trackAdapter!!.viewedTracks.clear()
+                fragment.trackAdapter!!.viewedTracks.addAll(tracks)
                 fragment.recyclerView!!.adapter!!.notifyDataSetChanged()
             }
         }

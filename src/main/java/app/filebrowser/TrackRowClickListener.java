@@ -5,7 +5,7 @@ import android.view.View;
 import app.constants.AppDispatchers;
 import app.events.RefreshEvent;
 import app.model2.PlaylistTrack;
-import app.model2.TrackItem;
+import app.model.TrackItem;
 import app.playlist.items.BindItemCoroutine;
 import app.playlist.items.PlaylistItemsAdapter;
 import tracks.PlaylistTrackTask;
@@ -76,7 +76,7 @@ public final class TrackRowClickListener implements View.OnClickListener {
                 Set<String> paths = owner.selectedPaths;
                 String path = folderItem.path;
                 paths.add(path);
-                androidx.appcompat.widget.h_2.y(iconChecked, iconUnchecked);
+                app.widget.ViewSwapper.swapVisibility(iconChecked, iconUnchecked);
                 owner.setViewVisible(false, holder.thumbnailView);
                 owner.setViewVisible(false, holder.thumbnailBackgroundView);
                 thumbnail.setVisibility(View.INVISIBLE);

@@ -24,6 +24,11 @@ public final class YouTubePlayList implements Parcelable {
 
     public YouTubePlayList() {}
 
+    /** The playlist's title, which the lists show as its name. */
+    public String getName() {
+        return title;
+    }
+
     public YouTubePlayList(Parcel parcel, DefaultConstructorMarker marker) {
         this.id = parcel.readString();
         this.title = parcel.readString();

@@ -1,7 +1,7 @@
 package app.theme;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.y_2;
 
 import com.cydaria.gui.mediabrowser.tabs.themes.ThemeListMerger;
@@ -12,7 +12,7 @@ import functions.InsertIdsContinuation;
  * Recomputes the combined result from the current values of both LiveData sources whenever one of
  * them emits.
  */
-public final class ThemeCombineObserver implements b0_2 {
+public final class ThemeCombineObserver implements Observer {
     public final y_2 $result;
     public final InsertIdsContinuation $block;
     public final LiveData $this_combineWith;

@@ -20,3 +20,6 @@ fun wrapContext(context: Context, locale: Locale): Context {
     configuration.setLocale(locale)
     return context.createConfigurationContext(configuration)
 }
+
+/** [context] in the saved locale, or unchanged when none is saved: what attachBaseContext takes. */
+fun localized(context: Context): Context = getSavedLocale()?.let { wrapContext(context, it) } ?: context

@@ -2,8 +2,7 @@ package com.cydaria.components
 
 import android.app.Activity
 import android.content.Context
-import util.getSavedLocale
-import util.wrapContext
+import util.localized
 
 /**
  * A plain Activity shown in the language picked in the settings: the base context is wrapped in
@@ -11,11 +10,6 @@ import util.wrapContext
  */
 open class LocaleActivity : Activity() {
     override fun attachBaseContext(newBase: Context) {
-        val savedLocale = getSavedLocale()
-        if (savedLocale != null) {
-            super.attachBaseContext(wrapContext(newBase, savedLocale))
-        } else {
-            super.attachBaseContext(newBase)
-        }
+        super.attachBaseContext(localized(newBase))
     }
 }

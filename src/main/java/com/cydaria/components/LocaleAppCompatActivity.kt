@@ -2,8 +2,7 @@ package com.cydaria.components
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import util.getSavedLocale
-import util.wrapContext
+import util.localized
 
 /**
  * An AppCompatActivity shown in the language picked in the settings: the base context is wrapped
@@ -11,11 +10,6 @@ import util.wrapContext
  */
 open class LocaleAppCompatActivity : AppCompatActivity() {
     override fun attachBaseContext(newBase: Context) {
-        val savedLocale = getSavedLocale()
-        if (savedLocale != null) {
-            super.attachBaseContext(wrapContext(newBase, savedLocale))
-        } else {
-            super.attachBaseContext(newBase)
-        }
+        super.attachBaseContext(localized(newBase))
     }
 }

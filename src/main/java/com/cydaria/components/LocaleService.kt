@@ -2,8 +2,7 @@ package com.cydaria.components
 
 import android.app.Service
 import android.content.Context
-import util.getSavedLocale
-import util.wrapContext
+import util.localized
 
 /**
  * A Service whose views and strings use the language picked in the settings: the base context is
@@ -12,11 +11,6 @@ import util.wrapContext
  */
 abstract class LocaleService : Service() {
     override fun attachBaseContext(newBase: Context) {
-        val savedLocale = getSavedLocale()
-        if (savedLocale != null) {
-            super.attachBaseContext(wrapContext(newBase, savedLocale))
-        } else {
-            super.attachBaseContext(newBase)
-        }
+        super.attachBaseContext(localized(newBase))
     }
 }

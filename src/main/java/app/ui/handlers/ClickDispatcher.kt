@@ -90,7 +90,7 @@ class ClickDispatcher(
                                         // Width is scaled by the cover ratio and height is the
                                         // unscaled width; for example, width 1000 with ratio 1.5
                                         // gives a 1500 by 1000 rect.
-                                        val w = (playerFragment.viewFlipper!!.measuredWidth * playerFragment.getCoverRatio()).toInt()
+                                        val w = (playerFragment.viewFlipper!!.measuredWidth * playerFragment.coverRatio).toInt()
                                         val h = playerFragment.viewFlipper!!.measuredWidth
                                         PlayerBridge.setDisplayRect(x, y, w, h)
                                     }

@@ -46,7 +46,7 @@ class FavoriteStateUpdater(
             } else {
                 fragment.favoriteButton!!.setImageResource(R.drawable.ic_favorite_white_24dp)
             }
-            val act = fragment.getMainActivity()!!
+            val act = fragment.mainActivity!!
             val playlistsFrag = act.playlistsFragment
             if (null != playlistsFrag && playlistsFrag.isVisible) {
                 playlistsFrag.refreshPlaylist()

@@ -26,7 +26,7 @@ public final class SetFetchTask implements Runnable {
         final PlayerFragment fragment = this.fragment;
         final long trackId = this.trackId;
         final int default_INDEX = PlayerFragment.DEFAULT_INDEX;
-        final FragmentManager fragmentManager = fragment.t;
+        final FragmentManager fragmentManager = fragment.getFragmentManager();
         // Runs on the main thread after the lookup. By then the fragment may be detached or its
         // activity finishing, so both are checked again.
         if (fragment.getActivity() != null && fragmentManager != null) {

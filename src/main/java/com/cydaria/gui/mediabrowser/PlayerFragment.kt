@@ -36,8 +36,8 @@ import app.constants.UiUtil
 import app.database.AppDatabaseAccess
 import app.model2.PlaylistTrack
 import app.playback.PlayerBridge
-import app.sync.SyncListener
-import app.ui.RepeatClickListener
+import app.sync.Syncable
+import app.ui.ViewClickListener
 import app.ui.ElapsedTime
 import app.ui.handlers.ActionClickListener
 import app.ui.handlers.ClickDispatcher
@@ -45,9 +45,9 @@ import app.ui.handlers.ControlClickListener
 import app.ui.handlers.DrawerOrPipClickListener
 import app.ui.player.ActivityActionClickListener
 import app.ui.player.FragmentClickListener
-import app.ui.player.FloatingLongClickListener
+import app.ui.player.PlayerLongClickListener
 import app.ui.player.PaywallClickListener
-import app.ui.player.PlayPauseLongClickListener
+import app.ui.player.PlayerLongClickHandler
 import app.ui.player.PlayerActionClickListener
 import app.ui.player.PlayerButtonClickListener
 import app.ui.player.PlayerFragmentTask
@@ -61,7 +61,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PlayerFragment : Fragment(), SyncListener {
+class PlayerFragment : Fragment(), Syncable {
     private var rootView: View? = null
     private var fullscreenButton: ImageView? = null
     private var lockButton: ImageView? = null
@@ -76,7 +76,7 @@ class PlayerFragment : Fragment(), SyncListener {
     private val landscapeCoverRatio = 1.125f
     private val portraitCoverRatio = 0.5625f
 
-    private var queueButton: ImageView? = null
+    @JvmField var queueButton: ImageView? = null
     private var repeatButton: ImageView? = null
     private var fadeInAnimation: AlphaAnimation? = null
     private var seekBar: SeekBar? = null
@@ -90,27 +90,27 @@ class PlayerFragment : Fragment(), SyncListener {
 
 
     private var shuffleButton: ImageView? = null
-    private var favoriteButton: ImageView? = null
+    @JvmField var favoriteButton: ImageView? = null
     private var durationText: TextView? = null
     private var durationLabel = "0:00"
     private var durationSeconds = 0L
     private val timeFormatter = ElapsedTime()
-    private val invalidIndex = -1
+    @JvmField val invalidIndex = -1
     private var lastPositionSeconds = 0L
     private var lastDurationSeconds = 0L
     private var positionText: TextView? = null
     private var artistDetails: TextView? = null
-    private var queueListFragment: CurrentQueueListFragment? = null
+    @JvmField var queueListFragment: CurrentQueueListFragment? = null
     private var developedWithYoutubeView: View? = null
     private var hearThisView: View? = null
 
 
-    private var viewFlipper: ViewFlipper? = null
-    private var smallCoverArtContainer: RelativeLayout? = null
-    private var floatingPlayerContainer: RelativeLayout? = null
-    private var trackPager: ViewPager2? = null
+    @JvmField var viewFlipper: ViewFlipper? = null
+    @JvmField var smallCoverArtContainer: RelativeLayout? = null
+    @JvmField var floatingPlayerContainer: RelativeLayout? = null
+    @JvmField var trackPager: ViewPager2? = null
     private var blurBackgroundImage: ImageView? = null
-    private var coverArtBar: ImageView? = null
+    @JvmField var coverArtBar: ImageView? = null
 
     /** Kept as a field so it can be unregistered in onDestroyView(). */
     private val metaChangeReceiver = object : BroadcastReceiver() {
@@ -258,7 +258,7 @@ class PlayerFragment : Fragment(), SyncListener {
         playPauseBar = rootView?.findViewById(R.id.play_pause_bar)
         playPauseBar?.isEnabled = true
         playPauseBar?.setOnClickListener(PlayerActionClickListener(this, 0))
-        playPauseBar?.setOnLongClickListener(PlayPauseLongClickListener(this))
+        playPauseBar?.setOnLongClickListener(PlayerLongClickHandler(this))
         rootView?.findViewById<ImageView?>(R.id.next_button)
             ?.setOnClickListener(PlayerButtonClickListener(this, 1))
         rootView?.findViewById<ImageView?>(R.id.previous_button)
@@ -267,8 +267,8 @@ class PlayerFragment : Fragment(), SyncListener {
         shuffleButton = rootView?.findViewById(R.id.shuffle)
         shuffleButton?.setOnClickListener(ControlClickListener(this, 4))
         repeatButton = rootView?.findViewById(R.id.repeat)
-        repeatButton?.setOnClickListener(RepeatClickListener(this, 3))
-        playPauseFloatingButton?.setOnLongClickListener(FloatingLongClickListener(this))
+        repeatButton?.setOnClickListener(ViewClickListener(this, 3))
+        playPauseFloatingButton?.setOnLongClickListener(PlayerLongClickListener(this))
         playPauseFloatingButton?.setOnClickListener(FragmentClickListener(this, 1))
         rootView?.findViewById<ImageView?>(R.id.equalizer)
             ?.setOnClickListener(PlayerButtonClickListener(this, 2))
@@ -297,7 +297,7 @@ class PlayerFragment : Fragment(), SyncListener {
         downloadButton?.setOnClickListener(PlayerActionClickListener(this, 2))
         viewFlipper?.addOnLayoutChangeListener(PlayerLayoutChangeListener.instance)
         queueButton = rootView?.findViewById(R.id.queue_bar)
-        queueButton?.setOnClickListener(ClickDispatcher(this, mainActivity))
+        queueButton?.setOnClickListener(ClickDispatcher(this, mainActivity!!))
         rootView?.requestFocus()
         collapseBar = rootView?.findViewById(R.id.collapse_bar)
         moreButton = rootView?.findViewById(R.id.more_bar)
@@ -468,7 +468,7 @@ class PlayerFragment : Fragment(), SyncListener {
     /**
      * Fetches the current track progress, then updates the seek bar on the main thread.
      */
-    override suspend fun waitForPlayerAndSync() {
+    override suspend fun sync() {
         // Skips the progress query while the sliding panel is closed or the activity is gone.
         if (mainActivity?.isSlidingPanelOpen != true) return
         val progress = PlayerBridge.currentTrackProgress()
@@ -489,6 +489,8 @@ class PlayerFragment : Fragment(), SyncListener {
         RecyclerView.Adapter<PagerItemHolder>() {
 
         private val items = ArrayList<PlaylistTrack>()
+        /** The pages' tracks; the queue list refills it when the queue changes. */
+        val pagerItems: ArrayList<PlaylistTrack> get() = items
         private val inflater: LayoutInflater
 
         init {
@@ -567,13 +569,13 @@ class PlayerFragment : Fragment(), SyncListener {
     val mainActivity: MainActivity?
         get() = activity as MainActivity?
 
-    private val coverRatio: Float
+    val coverRatio: Float
         get() = if (Options.splitScreen)
             landscapeCoverRatio
         else
             portraitCoverRatio
 
-    internal fun playNextAndVibrate() {
+    fun playNextAndVibrate() {
         PlayerBridge.service?.coroutineScope?.let {
             viewLifecycleOwner.lifecycleScope.launch(it) {
                 // The vibration runs after next() returns, and only while the fragment still has
@@ -590,7 +592,7 @@ class PlayerFragment : Fragment(), SyncListener {
      * Show/hide player controls depending on current state
      * @param visible Whether to make controls visible
      */
-    internal fun updateControlsVisibility(visible: Boolean) {
+    fun updateControlsVisibility(visible: Boolean) {
         for (idAndFlag in controlPairs ?: arrayOf()) {
             val show = idAndFlag[1] as Boolean
             val view = idAndFlag[0] as View
@@ -748,7 +750,7 @@ class PlayerFragment : Fragment(), SyncListener {
         }
     }
 
-    internal fun updateRepeatButton() {
+    fun updateRepeatButton() {
         val repeatStatus = Options.repeat
         // Repeat value 0 has no highlight, 2 shows the repeat-one icon, and every other value
         // shows the highlighted repeat icon.
@@ -805,7 +807,7 @@ class PlayerFragment : Fragment(), SyncListener {
         queueListFragment?.queueAdapter?.updatePlaybackItem()
     }
 
-    private inner class CheckableStringAdapter(private val items: Array<String>) : BaseAdapter() {
+    inner class CheckableStringAdapter(private val items: Array<String>) : BaseAdapter() {
         override fun getCount(): Int {
             return items.size
         }
@@ -836,5 +838,17 @@ class PlayerFragment : Fragment(), SyncListener {
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** Refreshes the play state views of a fragment that still has its view; else nothing. */
+        @JvmStatic
+        suspend fun refreshIfAttached(fragment: PlayerFragment) {
+            withContext(Dispatchers.Main) {
+                if (fragment.isAdded && fragment.view != null) {
+                    fragment.updateDuration()
+                    fragment.updatePlayPauseIcon()
+                    fragment.updateFavoriteButton()
+                }
+            }
+        }
     }
 }

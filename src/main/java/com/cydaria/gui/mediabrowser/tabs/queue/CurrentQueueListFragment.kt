@@ -41,8 +41,10 @@ import app.queue.ScrollQueueAction
 import androidx.sqlite.db.SimpleSQLiteQuery
 
 class CurrentQueueListFragment : Fragment() {
-    private var recyclerView: RecyclerView? = null
+    @JvmField var recyclerView: RecyclerView? = null
     private var adapter: QueueAdapter? = null
+    /** The queue rows' adapter, as PlayerFragment reads it. */
+    val queueAdapter: QueueAdapter? get() = adapter
 
     /**
      * Only the two actions added to the filter are delivered. A play-state change rebinds every
@@ -176,6 +178,11 @@ class CurrentQueueListFragment : Fragment() {
     inner class QueueAdapter(private val activity: MainActivity?) : RecyclerView.Adapter<QueueItemViewHolder>(), DragAdapter<QueueItemViewHolder> {
 
         val items: MutableList<PlaylistTrack> = ArrayList<PlaylistTrack>()
+
+        /** Rebinds the rows on the UI thread, so the playing row's marker follows the service. */
+        fun updatePlaybackItem() {
+            recyclerView?.post { notifyDataSetChanged() }
+        }
 
         init {
             // Ids come from the queue index, not the track id. The same track may appear at

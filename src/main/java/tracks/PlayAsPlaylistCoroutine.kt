@@ -13,7 +13,7 @@ import java.util.Date
 suspend fun playAsPlaylistAction(tracksFragment: TracksFragment) {
     val playlistName =
         (tracksFragment.context?.getString(R.string.playlist) ?: "") + " " + Date(System.currentTimeMillis())
-    val playlist = Playlist(categoryId = playlistName, isSaved = PlaylistType.USER.toString())
+    val playlist = Playlist(name = playlistName, type = PlaylistType.USER.toString())
     AppDatabaseAccess.database.playlistDao().insertPlaylist(playlist)
 
     val p = AppDatabaseAccess.database.playlistDao()

@@ -3,6 +3,7 @@ package tracks
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.database.AppDatabaseAccess
 import app.model2.Playlist
+import app.model2.copy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -28,9 +28,9 @@ class FolderTracksUpdater(
         // A null path leaves the playlist null, so the query string becomes the text "null".
         val folderPlaylist = path?.let {
             Playlist(
-                playlistName = CategoryType.FOLDER.toString(),
+                name = CategoryType.FOLDER.toString(),
                 type = PlaylistType.FOLDER.toString(),
-                path = it
+                typeFilter = it
             )
         }
 

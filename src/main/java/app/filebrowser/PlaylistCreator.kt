@@ -16,7 +16,7 @@ class PlaylistCreator(private val tabFragment: FileTabFragment) {
             tabFragment.context?.getString(R.string.playlist) ?: " ${Date(System.currentTimeMillis())}"
 
         val newPlaylist = Playlist(
-            playlistName = playlistName,
+            name = playlistName,
             type = PlaylistType.USER.toString()
         )
 

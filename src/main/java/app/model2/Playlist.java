@@ -44,6 +44,11 @@ public final class Playlist {
     public final int trackCount;
     public final int addedCount;
 
+    /** The row id (column id); Kotlin callers read it as {@code .id}. */
+    public long getId() {
+        return playlistId;
+    }
+
     public Playlist(){
         // 262143 is 0x3FFFF, with all 18 mask bits set, so every argument is replaced. Ids, dates
         // and counts become 0, type becomes "USER", additionalInfo becomes null and every other

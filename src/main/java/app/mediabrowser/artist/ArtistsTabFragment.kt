@@ -347,9 +347,9 @@ class ArtistsTabFragment : TabFragment() {
                     }
                 }
                 val fr = Playlist(
-                    title = CategoryType.ARTIST.toString(),
+                    name = CategoryType.ARTIST.toString(),
                     type = PlaylistType.ARTIST.toString(),
-                    queryText = query)
+                    typeFilter = query)
                 // Clicking an artist reuses the same RecyclerView as a one-column track list,
                 // replacing the two-column artist grid; from here on onPrepareOptionsMenu sees a
                 // TrackAdapter and offers the track actions.

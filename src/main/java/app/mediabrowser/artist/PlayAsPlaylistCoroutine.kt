@@ -17,8 +17,8 @@ suspend fun playAsPlaylist(adapter: ArtistsTabAdapter) {
     val playlistName = adapter.activity.getString(R.string.playlist) + " " + Date(currentTime)
     val newPlaylist = Playlist(
         playlistId = 0,
-        title = playlistName,
-        playlistType = PlaylistType.USER.toString()
+        name = playlistName,
+        type = PlaylistType.USER.toString()
     )
     AppDatabaseAccess.database.playlistDao().insertPlaylist(newPlaylist)
 

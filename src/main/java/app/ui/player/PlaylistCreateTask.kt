@@ -43,7 +43,7 @@ class PlaylistCreateTask(
         }
 
         playlistDao.insert(
-            Playlist(name = playlistName, description = null, songCount = 0L, type = PlaylistType.USER.toString(), priority = 0)
+            Playlist(name = playlistName, description = null, trackCount = 0, type = PlaylistType.USER.toString(), position = 0)
         )
 
         // Read back by name because the insert returns no id; if the lookup finds nothing, the

@@ -72,7 +72,7 @@ class FloatingPlayer(val playerService: PlayerService) {
     var screenCheckTimer: Timer? = null
     var receiversRegistered: Boolean = false
     @Volatile
-    var webPlayerView: YouTubePlayerView? = null
+    var webPlayerView: PlayerWebView? = null
     var playerContainer: RelativeLayout? = null
     var controlsLayout: FrameLayout? = null
     var headerLayout: LinearLayout? = null
@@ -558,7 +558,7 @@ class FloatingPlayer(val playerService: PlayerService) {
             override fun run() {
                 if (fadeViewsVisible) {
                     val ctx = playerService.applicationContext
-                    val player = YouTubePlayerView.getOrCreate(ctx, this@FloatingPlayer)!!
+                    val player = PlayerWebView.factory.create2(ctx, this@FloatingPlayer)!!
                     if (player.playing) toggleControlsFade()
                 }
             }
@@ -782,9 +782,9 @@ class FloatingPlayer(val playerService: PlayerService) {
             windowParams!!.height = webPlayerView!!.sizes[3][1] + ScreenUtils.dpToPx(playerService, 144)
             applyLayoutParams(false)
             setViewsVisible(true, overlayViews)
-            webPlayerView!!.setTextViewPosition(positionText)
-            webPlayerView!!.setTextViewDuration(durationText)
-            webPlayerView!!.setSeekBar(seekBar)
+            webPlayerView!!.textViewPosition = positionText
+            webPlayerView!!.textViewDuration = durationText
+            webPlayerView!!.seekBar = seekBar
         } else {
             val params = fullLayoutParams
             params.setMargins(0, 0, 0, 0)
@@ -870,7 +870,7 @@ class FloatingPlayer(val playerService: PlayerService) {
 
     fun stopPlayback() {
         if (webPlayerView != null) {
-            webPlayerView!!.pause()
+            webPlayerView!!.pause2()
         }
         restoreIfHidden()
     }
@@ -916,7 +916,7 @@ class FloatingPlayer(val playerService: PlayerService) {
     }
 
     fun createWebView(context: Context?) {
-        webPlayerView = YouTubePlayerView.getOrCreate(context, this)
+        webPlayerView = PlayerWebView.factory.create2(context!!, this)
         if (webPlayerView == null) return
         // This colour value is opaque black.
         webPlayerView!!.setBackgroundColor(-16777216)
@@ -1002,7 +1002,7 @@ class FloatingPlayer(val playerService: PlayerService) {
         // so that a fresh instance goes into the new layout.
         if (webPlayerView!!.parent != null) {
             (webPlayerView!!.parent as ViewGroup).removeView(webPlayerView)
-            YouTubePlayerView.instance = null
+            PlayerWebView.instance = null
             createWebView(playerService)
         }
         playerContainer?.addView(webPlayerView, fullLayoutParams)
@@ -1066,7 +1066,7 @@ class FloatingPlayer(val playerService: PlayerService) {
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 if (fromUser) {
                     if (controlsShown) scheduleAutoHide()
-                    webPlayerView!!.seekTo3(progress)
+                    webPlayerView!!.seekTo(progress.toLong())
                 }
             }
         })
@@ -1075,7 +1075,7 @@ class FloatingPlayer(val playerService: PlayerService) {
         if (Build.VERSION.SDK_INT < 21) {
             seekBar?.setThumb(ContextCompat.getDrawable(playerService, R.color.transparent))
         }
-        webPlayerView!!.setSeekBar(seekBar)
+        webPlayerView!!.seekBar = seekBar
 
         val prevBtn = floatingView!!.findViewById<ImageView>(R.id.previous_fullscreen)
         prevBtn.setOnClickListener(PlayerButtonListener(this, 0))
@@ -1106,7 +1106,7 @@ class FloatingPlayer(val playerService: PlayerService) {
         }
 
         // Also attach to YouTube overlay if the player is ready
-        val ytPlayer = YouTubePlayerView.instance
+        val ytPlayer = PlayerWebView.instance
         if (ytPlayer != null && doubleTelbeLio != null) {
             val config = DoubleTapPlayerView.Config(ytPlayer)
             // The detector is created and not stored, so only the overlay assignment below has
@@ -1123,8 +1123,8 @@ class FloatingPlayer(val playerService: PlayerService) {
         controlsShown = false
         if (webPlayerView != null) {
             if (!forceLoad) {
-                webPlayerView!!.pause()
-            } else if (!YouTubePlayerView.cueInProgress) {
+                webPlayerView!!.pause2()
+            } else if (!PlayerWebView.cueInProgress) {
                 webPlayerView!!.loadUrl("javascript:pause();")
             }
         }

@@ -203,7 +203,7 @@ class PlayerWebView(c: Context) : WebView(c) {
     }
 
     @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
-    fun setup(webPlayerService: WebPlayerService) {
+    fun setup(webPlayerService: FloatingPlayer) {
         settings.javaScriptEnabled = true
         WebView.setWebContentsDebuggingEnabled(true)
         // The console client turns console messages with a set prefix into the open-on-YouTube
@@ -230,7 +230,7 @@ class PlayerWebView(c: Context) : WebView(c) {
                         skipFaviconLoad = false
                         return
                     }
-                    val str2 = "https://www.youtube.com/watch?v=" + webPlayerService.webPlayer!!.ytTrackId
+                    val str2 = "https://www.youtube.com/watch?v=" + webPlayerService.webPlayerView!!.ytTrackId
                     webPlayerService.showOpenOnYoutubeDialog(Uri.parse(str2))
                 }
             }
@@ -323,7 +323,7 @@ class PlayerWebView(c: Context) : WebView(c) {
         }
     }
 
-    class ConsoleChromeClient(private val webService: WebPlayerService, private val playerView: PlayerWebView) : WebChromeClient() {
+    class ConsoleChromeClient(private val webService: FloatingPlayer, private val playerView: PlayerWebView) : WebChromeClient() {
 
         override fun onConsoleMessage(str: String?, i: Int, str2: String?) {
             // Only messages starting with the prefix open the dialog; every message still goes on
@@ -345,7 +345,7 @@ class PlayerWebView(c: Context) : WebView(c) {
          * the user is prompted to install WebView, and null is returned, so the next call tries
          * again.
          */
-        fun create2(ctx: Context, webPlayerService: WebPlayerService): PlayerWebView? {
+        fun create2(ctx: Context, webPlayerService: FloatingPlayer): PlayerWebView? {
             if (PlayerWebView.instance == null) {
                 try {
                     PlayerWebView.instance = PlayerWebView(ctx)

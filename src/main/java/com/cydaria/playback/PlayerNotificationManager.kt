@@ -35,9 +35,9 @@ import io.freemusic.R
 
 import kotlinx.coroutines.launch
 
-import y.m
-import y.p_2
-import y.v
+import androidx.core.app.NotificationCompat.Action
+import androidx.core.app.NotificationCompat.Builder
+import androidx.core.app.NotificationManagerCompat
 
 class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver() {
 
@@ -121,7 +121,7 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
         // This receiver stays registered for the service's lifetime. Every "com.ats.*" action
         // arrives in onReceive below.
         service.registerReceiver(this, intentFilter)
-        notificationManager = v(service)
+        notificationManager = NotificationManagerCompat.from(service)
         // Media button events go to HeadsetIntentReceiver, not to this class. The same
         // PendingIntent is passed to the session constructor and set again as the button receiver.
         val myCn = ComponentName(service, HeadsetIntentReceiver::class.java)
@@ -172,7 +172,7 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
         val notification = getNotification(bmp, bigLayout, layout, artist, title)
         // Id 3000 is reused on every call, so each build replaces the previous notification rather
         // than stacking a new one.
-        notificationManager?.c(3000, notification)
+        notificationManager?.notify(3000, notification)
     }
 
     private suspend fun updatePlaybackState() {
@@ -199,6 +199,24 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
         mediaSession!!.setPlaybackState(playbackstateBuilder.build())
     }
 
+    /**
+     * Reports [state] (a PlaybackStateCompat state such as STATE_PLAYING or STATE_PAUSED) to the
+     * session at the player's current position, with the same actions as updatePlaybackState.
+     */
+    suspend fun setPlaybackState(state: Int) {
+        val playbackstateBuilder = PlaybackStateCompat.Builder()
+            .setActions(
+                PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_PAUSE or
+                        PlaybackStateCompat.ACTION_SKIP_TO_NEXT or PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or
+                        PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_STOP or PlaybackStateCompat.ACTION_SEEK_TO or
+                        PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or PlaybackStateCompat.ACTION_SET_REPEAT_MODE or
+                        PlaybackStateCompat.ACTION_SET_SHUFFLE_MODE
+            )
+        val position = service.player?.currentPosition() ?: 0L
+        playbackstateBuilder.setState(state, position, 1.0f)
+        mediaSession?.setPlaybackState(playbackstateBuilder.build())
+    }
+
     suspend fun getNotification(
         bmp: Bitmap?,
         bigLayout: RemoteViews,
@@ -208,7 +226,7 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
     ): Notification {
         // Channels exist only from Android O. Creating a channel with an existing id just updates
         // its name and description, so calling this on every rebuild is harmless.
-        val b: p_2 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        val b: Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager =
                 service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val channel = NotificationChannel(
@@ -220,22 +238,22 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
             channel.enableLights(true)
             channel.lightColor = Color.BLUE
             notificationManager.createNotificationChannel(channel)
-            p_2(service, "3000")
+            Builder(service, "3000")
         } else {
-            p_2(service, null)
+            Builder(service)
         }
-        b.a(R.drawable.ic_skip_previous_white_24dp, service.getString(R.string.previous), previousPendingIntent)
+        b.addAction(R.drawable.ic_skip_previous_white_24dp, service.getString(R.string.previous), previousPendingIntent)
         // Adding play/pause second keeps it at index 1, which the compact view indices below
         // depend on.
         addPlayPauseAction(b)
-        b.a(R.drawable.ic_skip_next_white_24dp, service.getString(R.string.next), nextPendingIntent)
-        b.a(R.drawable.ic_close_white_24dp, service.getString(R.string.exit), closePendingIntent)
-        b.y = primaryColor
+        b.addAction(R.drawable.ic_skip_next_white_24dp, service.getString(R.string.next), nextPendingIntent)
+        b.addAction(R.drawable.ic_close_white_24dp, service.getString(R.string.exit), closePendingIntent)
+        b.setColor(primaryColor)
         // small icon
-        b.G.icon = R.drawable.ic_play_arrow_white_36dp
+        b.setSmallIcon(R.drawable.ic_play_arrow_white_36dp)
         // visibility
-        b.z = 1
-        b.l = false
+        b.setVisibility(1)
+        b.setUsesChronometer(false)
         val activityIntent = Intent(service, MainActivity::class.java)
         activityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         val contentIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -249,14 +267,14 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
                 PendingIntent.FLAG_CANCEL_CURRENT
             )
         }
-        b.g = contentIntent
-        b.g(artist)
-        b.f(title)
-        b.A = layout
-        b.B = bigLayout
+        b.setContentIntent(contentIntent)
+        b.setContentTitle(artist)
+        b.setContentText(title)
+        b.setCustomContentView(layout)
+        b.setCustomBigContentView(bigLayout)
         setNotificationPlaybackState(b)
         // priority
-        b.j = 2
+        b.setPriority(2)
         // Metadata is pushed asynchronously on the service scope. The returned notification may be
         // posted before the session sees the new artist, title and art.
         if (mediaSession != null) {
@@ -284,18 +302,18 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
         // O the custom RemoteViews below carry the buttons, so their click targets must be wired
         // by hand.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val style = c1.c_2()
+            val style = androidx.media.app.NotificationCompat.MediaStyle()
             // actions shown in the compact view
-            style.e = intArrayOf(1, 2, 3)
-            style.f = mediaSession?.sessionToken
-            b.m(style)
-            b.j(bmp)
-            notification = b.b()
+            style.setShowActionsInCompactView(1, 2, 3)
+            style.setMediaSession(mediaSession?.sessionToken)
+            b.setStyle(style)
+            b.setLargeIcon(bmp)
+            notification = b.build()
             notification.defaults = notification.defaults or Notification.DEFAULT_LIGHTS
         } else {
-            b.y = primaryColor
-            b.A = layout
-            b.B = bigLayout
+            b.setColor(primaryColor)
+            b.setCustomContentView(layout)
+            b.setCustomBigContentView(bigLayout)
             bigLayout.setImageViewBitmap(R.id.notification_cover, bmp)
             layout.setImageViewBitmap(R.id.notification_cover, bmp)
             val isPlaying = service.isPlayerActive()
@@ -318,13 +336,13 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
             val imgId = if (isPlaying) R.drawable.ic_pause_white_24dp else R.drawable.ic_play_arrow_white_24dp
             layout.setImageViewResource(R.id.notification_playpause, imgId)
             bigLayout.setImageViewResource(R.id.notification_playpause, imgId)
-            notification = b.b()
+            notification = b.build()
             notification.defaults = notification.defaults or Notification.DEFAULT_LIGHTS
         }
         return notification
     }
 
-    suspend fun setNotificationPlaybackState(builder: p_2) {
+    suspend fun setNotificationPlaybackState(builder: Builder) {
         val player = service.player
         // The timestamp is only shown while playing. When paused, "when" is reset to 0 and the
         // chronometer is turned off.
@@ -333,19 +351,19 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
             val position = player.currentPosition()
             // timestamp from which the elapsed playback time counts
             val diff = now - position
-            builder.G.`when` = diff
-            builder.k = true
-            builder.l = false
+            builder.setWhen(diff)
+            builder.setShowWhen(true)
+            builder.setUsesChronometer(false)
         } else {
-            builder.G.`when` = 0L
-            builder.k = false
-            builder.l = false
+            builder.setWhen(0L)
+            builder.setShowWhen(false)
+            builder.setUsesChronometer(false)
         }
         // ongoing flag
-        builder.i(2, service.isPlayerActive())
+        builder.setOngoing(service.isPlayerActive())
     }
 
-    suspend fun addPlayPauseAction(builder: p_2) {
+    suspend fun addPlayPauseAction(builder: Builder) {
         val label: String
         val icon: Int
         val pendingIntent: PendingIntent
@@ -358,13 +376,13 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
             icon = R.drawable.ic_play_arrow_white_24dp
             pendingIntent = playPendingIntent
         }
-        val action = m(
+        val action = Action(
             icon,
             label, pendingIntent
         )
         // The action is appended, so calling this twice on one builder yields two play/pause
         // buttons and shifts later indices.
-        builder.b.add(action)
+        builder.addAction(action)
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -443,7 +461,7 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
          * other threads.
          */
         @Volatile
-        var notificationManager: v? = null
+        var notificationManager: NotificationManagerCompat? = null
 
         var mediaSession: MediaSessionCompat? = null
 
@@ -453,7 +471,7 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
          * "3000" with the player notification.
          */
         fun createNotification(service: Context): Notification {
-            val b: p_2
+            val b: Builder
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val notificationManager =
                     service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -464,23 +482,27 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
                 )
                 channel.description = "Free Music Description"
                 notificationManager.createNotificationChannel(channel)
-                b = p_2(service, "3000")
+                b = Builder(service, "3000")
             } else {
-                b = p_2(service, null)
+                b = Builder(service)
             }
 
-            b.l = false
+            b.setUsesChronometer(false)
             // priority
-            b.j = -2
+            b.setPriority(-2)
             // ongoing flag
-            b.i(2, true)
+            b.setOngoing(true)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                b.j = -2
+                b.setPriority(-2)
                 // category
-                b.w = "service"
+                b.setCategory("service")
             }
-            return b.b()
+            return b.build()
         }
+
+        /** Pushes [instance]'s current playback state to the media session. */
+        @JvmStatic
+        suspend fun updatePlaybackState(instance: PlayerNotificationManager) = instance.updatePlaybackState()
 
         fun updateNotificationIfNeeded(playerNotificationManager: PlayerNotificationManager) {
             val playerService = playerNotificationManager.service

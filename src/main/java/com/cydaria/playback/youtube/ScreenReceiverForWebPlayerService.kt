@@ -20,7 +20,7 @@ class ScreenReceiverForWebPlayerService : BroadcastReceiver() {
             PlayerBridge.service?.showPowerSaverDialog()
             // Throws if no controller is active when the broadcast arrives.
             val playerController = PlayerService.activeController!!
-            if (playerController.isPlaying) {
+            if (playerController.isPlaying()) {
                 playerController.scheduleScreenCheck()
             }
             playerController.postLayoutUpdate(true)
@@ -43,7 +43,7 @@ class ScreenReceiverForWebPlayerService : BroadcastReceiver() {
         } else if (Intent.ACTION_USER_PRESENT == intent.action) {
             // User present means the keyguard was dismissed; the controller handles that case.
             val playerController = PlayerService.activeController!!
-            playerController.handleUserPresent(true)
+            playerController.updateKeyguardState(true)
         }
     }
 }

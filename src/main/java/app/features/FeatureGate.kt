@@ -1,11 +1,22 @@
 package app.features
 
+import android.app.Activity
 import android.app.Application
+import android.content.Context
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetails
+import org.json.JSONObject
 
 /**
  * Premium gate. Premium (no ads) holds only while a purchased product is recorded in [items].
- * No billing service runs here, so nothing records a purchase: the gate reports not premium
- * and offers no product details ([weeklySku], [yearlySku] stay null) unless a caller sets them.
+ * Only Play Billing records one: a completed purchase flow ([purchase]) or the owned
+ * subscriptions it reports ([init]). No product details are offered ([weeklySku], [yearlySku]
+ * stay null) unless a caller sets them.
  */
 object FeatureGate {
     /** A subscription product as the paywall shows it. */
@@ -27,6 +38,47 @@ object FeatureGate {
 
     fun init(app: Application) {
         items = emptySet()
+        val client = newClient(app)
+        client.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) return
+                client.queryPurchasesAsync(BillingClient.SkuType.SUBS) { result, purchases ->
+                    if (result.responseCode == BillingClient.BillingResponseCode.OK) {
+                        items = purchases.flatMap { it.skus }.toSet()
+                    }
+                    client.endConnection()
+                }
+            }
+
+            override fun onBillingServiceDisconnected() {}
+        })
+    }
+
+    /** Starts the Play purchase flow for [sku]; a completed purchase is added to [items]. */
+    fun purchase(activity: Activity, sku: Sku) {
+        val client = newClient(activity)
+        client.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) return
+                val details = SkuDetails(
+                    JSONObject().put("productId", sku.id).put("type", BillingClient.SkuType.SUBS)
+                        .put("price", sku.price).toString()
+                )
+                client.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(details).build())
+            }
+
+            override fun onBillingServiceDisconnected() {}
+        })
+    }
+
+    private fun newClient(context: Context): BillingClient =
+        BillingClient.newBuilder(context).setListener(purchasesListener).enablePendingPurchases().build()
+
+    /** Only a flow that ends OK with purchases records anything; a cancel or error leaves [items]. */
+    private val purchasesListener = PurchasesUpdatedListener { billingResult, purchases: List<Purchase>? ->
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
+            items = items + purchases.flatMap { it.skus }
+        }
     }
 
     /** Premium users see no ads. */

@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import app.features.FeatureGate
-import com.applovin.exoplayer2.b.a0_2
 import com.cydaria.components.LocaleAppCompatActivity
 import app.config.Preferences
 import app.ui.ToastDialogs
@@ -220,7 +219,7 @@ class PaywallActivity : LocaleAppCompatActivity() {
             } else {
                 // This is posted, not called directly, so it runs on the main looper after the
                 // current touch event returns.
-                BaseApplication.mainHandler.post(a0_2(skuDetails, this, 4))
+                BaseApplication.mainHandler.post { FeatureGate.purchase(this, skuDetails) }
             }
         }
     }

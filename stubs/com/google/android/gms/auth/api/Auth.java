@@ -1,12 +1,36 @@
 // Stand-in for Google sign-in (play-services-auth), which is not served or rebuilt here.
 package com.google.android.gms.auth.api;
 
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 
 /** The sign-in API a GoogleApiClient can be built with. */
 public final class Auth {
     public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>("Auth.GOOGLE_SIGN_IN_API");
+
+    /** Sign-in that never signs anybody in: every result it gives is a failure. */
+    public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi() {
+        @Override
+        public Intent getSignInIntent(GoogleApiClient client) {
+            return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
+        }
+
+        @Override
+        public PendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient client) {
+            return new PendingResult<>(new GoogleSignInResult());
+        }
+
+        @Override
+        public GoogleSignInResult getSignInResultFromIntent(Intent data) {
+            return new GoogleSignInResult();
+        }
+    };
 
     private Auth() {
     }

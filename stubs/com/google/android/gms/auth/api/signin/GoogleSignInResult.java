@@ -9,4 +9,9 @@ public class GoogleSignInResult implements Result {
     public boolean isSuccess() {
         return false;
     }
+
+    /** The signed-in account; null, as no sign-in succeeds. */
+    public GoogleSignInAccount getSignInAccount() {
+        return null;
+    }
 }

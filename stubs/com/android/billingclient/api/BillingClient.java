@@ -1,0 +1,99 @@
+// Stand-in for Google Play Billing (billing library), which is not served or rebuilt here. No store
+// runs: a purchase flow always ends "user canceled" and nothing is owned, unless a test has called
+// TestPurchases.setOwned(...).
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A connection to the store. Answers come on the main thread, as the real client's do. */
+public class BillingClient {
+
+    public static final class BillingResponseCode {
+        public static final int OK = 0;
+        public static final int USER_CANCELED = 1;
+        public static final int DEVELOPER_ERROR = 5;
+
+        private BillingResponseCode() {
+        }
+    }
+
+    public static final class SkuType {
+        public static final String INAPP = "inapp";
+        public static final String SUBS = "subs";
+
+        private SkuType() {
+        }
+    }
+
+    public static final class Builder {
+        private PurchasesUpdatedListener listener;
+
+        private Builder() {
+        }
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
+        public BillingClient build() {
+            if (listener == null) {
+                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+            }
+            return new BillingClient(listener);
+        }
+    }
+
+    private final PurchasesUpdatedListener listener;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder();
+    }
+
+    public void startConnection(BillingClientStateListener stateListener) {
+        mainHandler.post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, "")));
+    }
+
+    public void endConnection() {
+    }
+
+    /**
+     * Shows the purchase screen: the flow starts (OK), and the user leaves it without buying, so the
+     * listener hears USER_CANCELED with no purchases.
+     */
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        if (params.getSkuDetails() == null) {
+            return new BillingResult(BillingResponseCode.DEVELOPER_ERROR, "No SKU given.");
+        }
+        mainHandler.post(() -> listener.onPurchasesUpdated(
+                new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled."), null));
+        return new BillingResult(BillingResponseCode.OK, "");
+    }
+
+    /** The purchases owned of this type: none, unless a test set some through TestPurchases. */
+    public void queryPurchasesAsync(String skuType, PurchasesResponseListener responseListener) {
+        List<Purchase> owned = new ArrayList<>();
+        if (SkuType.SUBS.equals(skuType)) {
+            for (String sku : TestPurchases.owned()) {
+                owned.add(new Purchase(sku));
+            }
+        }
+        mainHandler.post(() -> responseListener.onQueryPurchasesResponse(
+                new BillingResult(BillingResponseCode.OK, ""), owned));
+    }
+}

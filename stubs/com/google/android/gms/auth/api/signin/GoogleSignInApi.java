@@ -1,0 +1,20 @@
+// Stand-in for Google sign-in (play-services-auth), which is not served or rebuilt here.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+
+/** Sign-in through a GoogleApiClient. Nobody is ever signed in here. */
+public interface GoogleSignInApi {
+
+    /** The sign-in screen's intent; nothing here answers it with an account. */
+    Intent getSignInIntent(GoogleApiClient client);
+
+    /** Signs in without a screen: the result is never a success. */
+    PendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient client);
+
+    /** The result the sign-in screen sent back: never a success. */
+    GoogleSignInResult getSignInResultFromIntent(Intent data);
+}

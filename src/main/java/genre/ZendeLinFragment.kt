@@ -6,7 +6,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.h_2
+import app.menu.MenuHelper
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -277,7 +277,7 @@ class ZendeLinFragment : TabFragment() {
             // Default: clear group 0 items and let MainActivity update its menu.
             if (activity != null) {
                 menu.removeGroup(0)
-                h_2.h(menu)
+                MenuHelper.update(menu)
             }
             if (activity is MainActivity) (activity as MainActivity).updateOverflowIcon()
         }

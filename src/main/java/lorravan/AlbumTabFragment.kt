@@ -292,7 +292,7 @@ class AlbumTabFragment : TabFragment() {
         // and the default menu is added back.
         if (activity != null) {
             menu.removeGroup(0)
-            androidx.appcompat.widget.h_2.h(menu)
+            app.menu.MenuHelper.update(menu)
         }
 
         if (activity is MainActivity) {

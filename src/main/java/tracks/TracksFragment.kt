@@ -108,7 +108,7 @@ class TracksFragment : TabFragment() {
                 if (adapter!!.selectedIds.isEmpty()) {
                     if (activity != null) {
                         menu.removeGroup(MENU_GROUP)
-                        androidx.appcompat.widget.h_2.h(menu)
+                        app.menu.MenuHelper.update(menu)
                     }
                     if (activity is MainActivity) {
                         (activity as MainActivity).updateOverflowIcon()

@@ -448,7 +448,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                             context?.resources?.getString(R.string.set_as_default_media_folder) ?: ""
                         ).setIcon(R.drawable.ic_home_white_18dp)
                         addSearchMenuItem(menu)
-                        androidx.appcompat.widget.h_2.h(menu)
+                        app.menu.MenuHelper.update(menu)
                         val playMenu = menu.add(
                             0,
                             0,

@@ -237,7 +237,7 @@ class TrackListFragment : Fragment() {
             menu.removeGroup(0)
             val item = menu.add(0, 0, 0, R.string.refresh_search_results)
             item.setIcon(R.drawable.ic_refresh_white_36dp)
-            androidx.appcompat.widget.h_2.h(menu)
+            app.menu.MenuHelper.update(menu)
             if (activity is MainActivity) {
                 (activity as MainActivity?)!!.updateMenu()
             }

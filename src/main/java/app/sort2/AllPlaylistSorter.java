@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
-import coroutines.SortKeyFactory;
+import app.columns.SortColumns;
 
 public final class AllPlaylistSorter {
     /**
@@ -47,7 +47,7 @@ public final class AllPlaylistSorter {
                 durationKeys.add(new Triple("id", Boolean.FALSE, sortOrder));
                 return durationKeys;
             case ARTIST_ALBUM_TRACK_NUMBER_TITLE:
-                return SortKeyFactory.artistAlbumTrackNumberTitle(sortOrder);
+                return SortColumns.forArtistAlbum(sortOrder);
             // Fields with no case here, such as TRACK_NUMBER_TITLE, are rejected instead of
             // falling back to another sort.
             default:

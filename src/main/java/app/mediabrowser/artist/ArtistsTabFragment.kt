@@ -29,7 +29,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.OptionsMenuHelper
+import app.menu.MenuHelper
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -245,7 +245,7 @@ class ArtistsTabFragment : TabFragment() {
 
         if (activity != null) {
             menu.removeGroup(0)
-            OptionsMenuHelper.setupPlaylistViz(menu)
+            MenuHelper.update(menu)
         }
         if (activity is MainActivity)
             (activity as MainActivity).updateOverflowIcon()

@@ -1,0 +1,48 @@
+package app.dispatch
+
+import android.view.MenuItem
+import androidx.appcompat.widget.PopupMenu
+import androidx.fragment.app.FragmentActivity
+import app.constants.AppDispatchers
+import app.gui.queue.createPlaylistFromInputJob
+import app.ui.player.PlaylistCreateTask
+import com.afollestad.materialdialogs.MaterialDialog
+import com.cydaria.MainActivity
+import com.cydaria.gui.mediabrowser.PlayerFragment
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * One listener for three callers, picked by kind; host and owner are cast per kind, so a wrong
+ * pairing throws ClassCastException.
+ * - 1: the player's "new playlist" name dialog (host PlayerFragment, owner its activity): the
+ *   typed name becomes a user playlist holding the current queue (PlaylistCreateTask).
+ * - 2: the genre row's popup menu (host ZendeLinAdapter, owner the PlaylistInfo).
+ * - 3: the "new playlist" name dialog of the add-to-playlist picker (host MainActivity, owner the
+ *   selected track ids): the typed name becomes a user playlist holding those tracks.
+ */
+class DialogButtonClickListener(
+    val host: Any,
+    val owner: Any,
+    val kind: Int,
+) : MaterialDialog.InputCallback, PopupMenu.OnMenuItemClickListener {
+
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    override fun onInput(dialog: MaterialDialog, input: CharSequence) {
+        when (kind) {
+            1 -> {
+                val task = PlaylistCreateTask(input, host as PlayerFragment, owner as FragmentActivity)
+                GlobalScope.launch(AppDispatchers.main) { task.run() }
+            }
+            3 -> {
+                val activity = host as MainActivity
+                @Suppress("UNCHECKED_CAST")
+                val selectedIds = owner as Collection<Long>
+                GlobalScope.launch(AppDispatchers.main) { createPlaylistFromInputJob(input, activity, selectedIds) }
+            }
+        }
+    }
+
+    /** R.menu.menu_genre_tab holds no items yet, so no item is handled here. */
+    override fun onMenuItemClick(item: MenuItem?): Boolean = false
+}

@@ -26,7 +26,7 @@ public final class EqEnabledListener implements CompoundButton.OnCheckedChangeLi
     public final void onCheckedChanged(CompoundButton compoundButton, boolean eqEnabled) {
         boolean blank;
         EqActivity activity = this.activity;
-        EqActivity.Companion companion = EqActivity.companion;
+        EqActivity.Companion companion = EqActivity.Companion;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         String eqPresets = Options.eqPresets;
         // Presets are unusable when missing, empty or whitespace only

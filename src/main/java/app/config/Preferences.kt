@@ -1,6 +1,6 @@
 package app.config
 
-import a6.a_2
+import com.bumptech.glide.util.ByteBufferUtil
 import android.os.Build
 import android.util.Log
 import android.view.View
@@ -11,16 +11,16 @@ import app.home.TrackPageParser
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
-import transform.options.h_2
-import transform.options.k_2
-import h5.u_2
-import k0.p0_2
-import s5.c_2
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options as GlideOptions
+import com.bumptech.glide.load.ResourceEncoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import java.io.File
 import java.io.IOException
 import java.util.regex.Pattern
 
-class Preferences : k_2, p0_2 {
+class Preferences : ResourceEncoder<GifDrawable> {
 
     companion object {
         @JvmStatic
@@ -64,27 +64,27 @@ class Preferences : k_2, p0_2 {
         }
     }
 
-    override fun a() {
+    fun a() {
 
     }
 
-    override fun b(v: View) {
+    fun b(v: View) {
 
     }
 
-    override fun c(options: h_2): f5.c_2 {
-        return f5.c_2.SOURCE
+    override fun getEncodeStrategy(options: GlideOptions): EncodeStrategy {
+        return EncodeStrategy.SOURCE
     }
 
-    override fun e(data: Any, file: File, options: h_2): Boolean {
-        // The cast is unchecked: data must be a u_2 wrapping c_2, or a ClassCastException escapes,
+    override fun encode(data: Resource<GifDrawable>, file: File, options: GlideOptions): Boolean {
+        // The cast is unchecked: data must be a Resource wrapping a GifDrawable, or a ClassCastException escapes,
         // since the catch below handles only IOException.
-        val drawable = (data as u_2<c_2>).get()
+        val drawable = (data as Resource<GifDrawable>).get()
         return try {
-            val buffer = drawable.b.a.a.getData()
+            val buffer = drawable.getBuffer()
             // The read-only view has its own position, so the writer cannot move the source
             // buffer's position or change its bytes.
-            a_2.d(buffer.asReadOnlyBuffer(), file)
+            ByteBufferUtil.toFile(buffer.asReadOnlyBuffer(), file)
             true
         } catch (e: IOException) {
             // A write failure is reported as false rather than thrown; it is logged only when the
@@ -119,11 +119,11 @@ class Preferences : k_2, p0_2 {
                     // other values are ignored.
                     when (value) {
                         "sc" -> {
-                            mainActivity.sessionAd.h(keyValue)
+                            mainActivity.sessionAd?.parseConfig(keyValue)
                         }
 
                         "la" -> {
-                            mainActivity.adManager.h(keyValue)
+                            mainActivity.adManager?.parseConfig(keyValue)
                         }
 
                         else -> {

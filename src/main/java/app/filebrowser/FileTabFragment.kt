@@ -67,7 +67,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
 
     private var viewMode: ViewMode = ViewMode.Tree
 
-    private var mediaKind: MediaFilter = MediaFilter.MUSIC
+    var mediaKind: MediaFilter = MediaFilter.MUSIC
 
     @Volatile
     private var currentFolder: String? = null

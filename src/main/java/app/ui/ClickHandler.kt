@@ -7,7 +7,7 @@ import app.constants.LocaleSettings
 import app.filebrowser.FileTabFragment
 import app.filebrowser.MediaFilter
 import app.home.TrackListFragment
-import app.home.TitleCleaner
+import app.home.TrackListAdapter
 import app.picker.LocaleEntry
 import app.picker.SelectLocaleDialog
 import com.cydaria.BaseApplication
@@ -31,7 +31,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
             0 -> {
                 (target as LyricsActivity).apply {
                     val text = if (isPlainLyricsUrl(loadedUrl)) loadedUrl else azLyricsUrl
-                    val host = context
+                    val host = mainActivity
                     if (host != null && !host.isFinishing && !host.isDestroyed) {
                         // Nothing to translate on the first press, but once a translation is
                         // shown, the press opens the language picker.
@@ -40,7 +40,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                             cachedText = text
                             // Falls back to the device locale's language when no lyrics language
                             // is saved.
-                            translatedLanguage = if (Options.languageCodeLyrics.isNullOrBlank()) context!!.resources.configuration.locale.language else Options.languageCodeLyrics!!
+                            translatedLanguage = if (Options.languageCodeLyrics.isNullOrBlank()) mainActivity!!.resources.configuration.locale.language else Options.languageCodeLyrics!!
                             loadLyricsUrl("${CipherUtil.decodeString("K1AVSBZlRR5FLVIoFlkhQyQWJEsOXwk6RFJeMhwyF1QuRC1ZN0FeUhZiBBdCMw4nEEEvETVUfg==")}$translatedLanguage&u=$text")
                         } else {
                             Locale(LocaleSettings.getLanguageCode(this))
@@ -56,7 +56,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                             for (entry in LocaleSettings.languageCache!!) adapter.add(LocaleEntry(entry[1], entry[0]))
                             // Entries are sorted by display name before the system-language entry
                             // is put first. Sorting afterwards would move that entry.
-                            if (adapter.size > 0) Collections.sort(adapter) { e1, e2 -> e1.entryName!!.compareTo(e2.entryName!!) }
+                            if (adapter.size > 0) Collections.sort(adapter) { e1, e2 -> e1.title.compareTo(e2.title) }
                             val currentLocale = getString(R.string.system_language) + ": " + StringUtils.capitalize(Locale.getDefault().displayLanguage)
                             adapter.add(0, LocaleEntry(currentLocale, ""))
                             // Never true after the insert above, so the picker always opens with
@@ -65,7 +65,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                                 Toast.makeText(this, R.string.invalid_response, Toast.LENGTH_SHORT).show()
                                 return
                             }
-                            SelectLocaleDialog.factory.create(adapter, this, LyricsResultHandler(this)).show(fragmentManager, "lang_selector_lyrics")
+                            SelectLocaleDialog.factory.create(adapter, this, LyricsResultHandler(this) as (ArrayList<LocaleEntry>) -> Unit).show(fragmentManager, "lang_selector_lyrics")
                         }
                         BaseApplication.logEvent("Lyrics translation", arrayOf(arrayOf<String?>("url", text), arrayOf<String?>("selectLanguageMode", "" + translated)))
                     }
@@ -81,7 +81,7 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
 
             else -> (target as TrackListFragment).apply {
                 // The cleaned title is placed into the query without URL encoding.
-                WebActivity.start(requireContext(), "https://www.youtube.com/results?search_query=${TitleCleaner.clean(trackTitle, trackArtist, true)}")
+                WebActivity.open(requireContext(), "https://www.youtube.com/results?search_query=${TrackListAdapter.TitleCleaner().clean(searchType, keyword, true)}")
             }
         }
     }

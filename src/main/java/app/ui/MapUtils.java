@@ -5,24 +5,16 @@ import android.os.Bundle;
 
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.components.ComponentFactory;
-import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
-import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
-import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import java.util.Date;
 import java.util.HashMap;
 
 /**
- * Small helper methods. Instances also create {@link DefaultHeartBeatController}s and
- * {@link TrackSelectionParameters} from bundles.
+ * Small helper methods. Instances also create {@link TrackSelectionParameters} from bundles.
  */
-public final class MapUtils implements Bundleable.Creator, ComponentFactory {
+public final class MapUtils implements Bundleable.Creator {
     /**
-     * The class keeps no state, so either instance can serve as the component factory or the
-     * bundle creator.
+     * The class keeps no state, so either instance can serve as the bundle creator.
      */
     public static final MapUtils FACTORY = new MapUtils();
     public static final MapUtils CREATOR = new MapUtils();
@@ -65,13 +57,7 @@ public final class MapUtils implements Bundleable.Creator, ComponentFactory {
     }
 
     @Override
-    public Object create(ComponentContainer container) {
-        return new DefaultHeartBeatController(container.a(Context.class), container.a(FirebaseApp.class).d(),
-                container.d(HeartBeatConsumer.class), container.b(UserAgentPublisher.class));
-    }
-
-    @Override
     public Bundleable fromBundle(Bundle bundle) {
-        return TrackSelectionParameters.a(bundle);
+        return TrackSelectionParameters.fromBundle(bundle);
     }
 }

@@ -60,6 +60,7 @@ import chat.ChatFragment
 import com.cydaria.components.LyricsActivity
 import com.cydaria.gui.mediabrowser.PlayerFragment
 import com.cydaria.gui.mediabrowser.PlayerLockActivity
+import com.cydaria.yt.YouTubePlayList
 import com.cydaria.gui.mediabrowser.tabs.themes.ThemeFragment
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
@@ -560,7 +561,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
             startGoogleSignIn()
             return
         }
-        PlaylistLoader(this, token, YouTubePlaylistSelectCallback(this)).fetchPage()
+        PlaylistLoader(this, token, YouTubePlaylistSelectCallback(this) as (List<YouTubePlayList>) -> Unit).fetchPage()
     }
 
     private val defaultAction: () -> Unit = {}
@@ -570,7 +571,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
             val queuePlaylist = AppDatabaseAccess.database.playlistDao()
                 .getQueuePlaylist() ?: return@launch
             AppDatabaseAccess.database.playlistTrackDao()
-                .insertTracks(newlyAddedSongs, queuePlaylist.playlistId)
+                .insertTracksByIds(newlyAddedSongs, queuePlaylist.playlistId)
             // The queue is refreshed before the position is set, so position 0 refers to the
             // updated queue.
             PlayerBridge.service?.refreshQueue()

@@ -1,7 +1,7 @@
 package com.cydaria
 
-import alerts.AlertType
-import alerts.PromptType
+import app.dispatch.AuthFactory
+import app.dispatch.TypedDispatcher
 import android.app.Activity
 import android.app.AppOpsManager
 import android.content.Context
@@ -14,14 +14,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.Toolbar
-import com.applovin.exoplayer2.a.k_2
-import com.applovin.exoplayer2.a0_2
+import android.net.Uri
+import com.afollestad.materialdialogs.MaterialDialog
 import com.cydaria.components.options.Options
 import app.ui.ToastDialogs
 import app.ui.handlers.AboutDialogClickListener
 import app.ui.handlers.ActivityClickHandler
 import app.ui.handlers.AppHolder
-import handlers.EventType
+import app.ui.handlers.ScrobblingAction
 import app.ui.handlers.NoOpClickListener
 import app.ui.handlers.PlayerLockCallback
 import app.ui.handlers.SettingsActionClickListener
@@ -36,7 +36,7 @@ import app.settings.SettingsStore
 import app.constants.AppUtil
 import app.constants.UiUtil
 import app.constants.capitalizeFirst
-import util.getDisplayName
+import app.constants.LocaleSettings.getDisplayName
 import util.getSavedLocale
 import app.constants.isBlank
 import util.wrapContext
@@ -74,14 +74,14 @@ class SettingsActivity : AppCompatActivity() {
      */
     fun showOverlayPermissionPrompt() {
         if (Options.pip) {
-            ToastDialogs.showCustomDialog(this, R.string.draw_overlay_prompt, SettingsConfirmCallback(this, 0), a0_2.m, R.string.enable, R.string.ok)
+            ToastDialogs.showCustomDialog(this, R.string.draw_overlay_prompt, SettingsConfirmCallback(this, 0), AuthFactory.VARIANT_12, R.string.enable, R.string.ok)
         } else {
-            ToastDialogs.showCustomDialog(this, R.string.draw_overlay_prompt, PlayerLockCallback(this, 0), AlertType.VARIANT_12, R.string.disable, R.string.ok)
+            ToastDialogs.showCustomDialog(this, R.string.draw_overlay_prompt, PlayerLockCallback(this, 0), AuthFactory.VARIANT_12, R.string.disable, R.string.ok)
         }
     }
 
     fun showPipPrompt() {
-        ToastDialogs.showCustomDialog(this, R.string.picture_in_picture_prompt, k_2(this, 3), PromptType.VARIANT_7, R.string.enable, R.string.ok)
+        ToastDialogs.showCustomDialog(this, R.string.picture_in_picture_prompt, MaterialDialog.SingleButtonCallback { _, _ -> startActivity(Intent("android.settings.PICTURE_IN_PICTURE_SETTINGS", Uri.parse("package:$packageName"))) }, TypedDispatcher.VARIANT_7, R.string.enable, R.string.ok)
     }
 
     /**
@@ -94,7 +94,7 @@ class SettingsActivity : AppCompatActivity() {
         if (Options.scrobbling != isChecked) {
             val old = Options.scrobbling
             Options.scrobbling = isChecked
-            EventType.SCROBBLING_ACTIVATE.toString()
+            ScrobblingAction.SCROBBLING_ACTIVATE.toString()
             isChanged = true
         }
         if (isChanged) {
@@ -130,13 +130,13 @@ class SettingsActivity : AppCompatActivity() {
             }
 
             if (!isPipEnabled) {
-                val pipLayout = findViewById<View>(R.id.settingPipLayout)
+                val pipLayout = findViewById<View>(R.id.settingPipLayout)!!
                 pipLayout.visibility = View.VISIBLE
                 // Returning here skips the hide below.
                 return
             }
         }
-        findViewById<View>(R.id.settingPipLayout).visibility = View.GONE
+        findViewById<View>(R.id.settingPipLayout)!!.visibility = View.GONE
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -160,14 +160,14 @@ class SettingsActivity : AppCompatActivity() {
         val layoutRes = R.layout.settings_activity
 
         setContentView(layoutRes)
-        UiUtil.setupToolbarWith(this, findViewById<Toolbar>(R.id.st_toolbar))
+        UiUtil.setupToolbarWith(this, findViewById<Toolbar>(R.id.st_toolbar)!!)
         
         scrobbleCheckBox = findViewById(R.id.checkboxScrobble)
         scrobbleCheckBox?.setOnClickListener(SettingsOptionClickListener(this, 0))
 
         // The advanced web player row is hidden below Android O.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            val advancedWebPlayerLayout = findViewById<View>(R.id.settingAdvanceWebPlayerLayout)
+            val advancedWebPlayerLayout = findViewById<View>(R.id.settingAdvanceWebPlayerLayout)!!
             advancedWebPlayerLayout.visibility = View.GONE
         }
         
@@ -176,27 +176,27 @@ class SettingsActivity : AppCompatActivity() {
         if (!Options.pip) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (AppUtil.canDrawOverlay(this) && !AppUtil.isPipPermitted(this)) {
-                    val pipLayout = findViewById<View>(R.id.settingPipLayout)
+                    val pipLayout = findViewById<View>(R.id.settingPipLayout)!!
                     pipLayout.visibility = View.VISIBLE
                 }
             }
         }
 
         advancedWebPlayerCheckBox = findViewById(R.id.settingAdvancedWebPlayerCheckbox)
-        findViewById<View>(R.id.settingAdvanceWebPlayerLayout).setOnClickListener(
+        findViewById<View>(R.id.settingAdvanceWebPlayerLayout)!!.setOnClickListener(
             SettingsActionClickListener(this, 1)
         )
         advancedWebPlayerCheckBox?.setOnClickListener(ActivityClickHandler(this, 2))
 
         pipCheckBox = findViewById(R.id.settingPipCheckbox)
-        findViewById<View>(R.id.settingPipLayout).setOnClickListener(
+        findViewById<View>(R.id.settingPipLayout)!!.setOnClickListener(
             AboutDialogClickListener(this, 1)
         )
         pipCheckBox?.setOnClickListener(
             SettingsPrivacyClickListener(this, 1)
         )
 
-        findViewById<View>(R.id.settingScrobble).setOnClickListener(
+        findViewById<View>(R.id.settingScrobble)!!.setOnClickListener(
             SettingsTermsClickListener(this, 1)
         )
 
@@ -215,30 +215,30 @@ class SettingsActivity : AppCompatActivity() {
             NoOpClickListener.ONE_ACTION_INSTANCE
         )
 
-        findViewById<View>(R.id.settingDownloadLastFm).setOnClickListener(
+        findViewById<View>(R.id.settingDownloadLastFm)!!.setOnClickListener(
             AboutDialogClickListener(this, 2)
         )
 
         languageDescription = findViewById(R.id.settingLanguageDescription)
-        findViewById<View>(R.id.settingLanguage).setOnClickListener(
+        findViewById<View>(R.id.settingLanguage)!!.setOnClickListener(
             SettingsActionClickListener(this, 0)
         )
 
-        findViewById<View>(R.id.settingClearSearchHistory)
+        findViewById<View>(R.id.settingClearSearchHistory)!!
             .setOnClickListener(NoOpClickListener.ZERO_ACTION_INSTANCE)
 
-        findViewById<View>(R.id.settingAbout).setOnClickListener(
+        findViewById<View>(R.id.settingAbout)!!.setOnClickListener(
             AboutDialogClickListener(this, 0)
         )
-        findViewById<View>(R.id.settingPrivacyPolicy).setOnClickListener(
+        findViewById<View>(R.id.settingPrivacyPolicy)!!.setOnClickListener(
             SettingsPrivacyClickListener(this, 0)
         )
-        findViewById<View>(R.id.settingTermsOfUse).setOnClickListener(
+        findViewById<View>(R.id.settingTermsOfUse)!!.setOnClickListener(
             SettingsTermsClickListener(this, 0)
         )
 
         // The revoke row gets a listener but is hidden right after, so it cannot be tapped.
-        val settingRevoke = findViewById<View>(R.id.settingRevoke)
+        val settingRevoke = findViewById<View>(R.id.settingRevoke)!!
         settingRevoke.setOnClickListener(SettingsOptionClickListener(this, 1))
         AppHolder.getInstance().setup()
         settingRevoke.visibility = View.GONE

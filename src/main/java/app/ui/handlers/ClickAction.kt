@@ -307,7 +307,7 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                 mainActivity.accountTitleView = textView
                 if (textView != null) {
                     val instance: BaseApplication = AppHolder.getInstance()
-                    instance.checkAccount()
+                    instance.setup()
                     // 8 is View.GONE.
                     textView.setVisibility(8)
                 }
@@ -336,7 +336,7 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                 }
                 val drawerLayout: DrawerLayout? = mainActivity.findViewById(R.id.drawer_layout)
                 mainActivity.drawerLayout = drawerLayout
-                val drawerToggle: ActionBarDrawerToggle = ActionBarDrawerToggle(mainActivity, drawerLayout, mainActivity.toolbar)
+                val drawerToggle: ActionBarDrawerToggle = ActionBarDrawerToggle(mainActivity, drawerLayout, mainActivity.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
                 mainActivity.drawerToggle = drawerToggle
                 run {
                     val drawerLayout: DrawerLayout? = mainActivity.drawerLayout
@@ -361,7 +361,7 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                 val importItem: MenuItem? = menu.findItem(R.id.drawerImport)
                 if (importItem != null) {
                     val instance: BaseApplication = AppHolder.getInstance()
-                    instance.checkAccount()
+                    instance.setup()
                     importItem.setVisible(false)
                 }
                 drawerToggle.syncState()
@@ -429,7 +429,7 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                         }
                     }
                 }
-                mainActivity.lifecycleScope.launch(AppDispatchers.background, block = ArtistDataLoader(mainActivity))
+                mainActivity.lifecycleScope.launch(AppDispatchers.background) { SetupActivityTask(mainActivity).run() }
                 val unlockThumb: ImageView = mainActivity.findViewById(R.id.unlock_thumb)!!
                 val unlockCaption: TextView = mainActivity.findViewById(R.id.unlockCaption)!!
                 val unlockPanel: RelativeLayout = mainActivity.findViewById(R.id.unlock_panel)!!

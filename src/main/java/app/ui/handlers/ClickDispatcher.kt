@@ -13,7 +13,7 @@ import app.constants.AppDispatchers
 import app.constants.TrackFilter
 import app.dispatch.HolderRunnable
 import app.queue.scrollQueueAction
-import app.model2.AlbumWithTracks
+import app.model2.AlbumSummary
 import app.playback.PlayerBridge
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -61,7 +61,7 @@ class ClickDispatcher(
                         // PlayerBridge.isPrepared is false; otherwise only the button background
                         // changes.
                         if (!PlayerBridge.isPrepared) {
-                            if (TrackFilter.instance.isYoutubeId(PlayerBridge.currentTrackPath) || FileUtils.isVideoFile(PlayerBridge.currentTrackPath)) {
+                            if (TrackFilter.isYoutubeId(PlayerBridge.currentTrackPath) || FileUtils.isVideoFile(PlayerBridge.currentTrackPath)) {
                                 if (activity.slidingPanel!!.panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                                     if (Options.pip) {
                                         // The two containers are swapped in the other branch, so
@@ -105,7 +105,7 @@ class ClickDispatcher(
                 } else {
                     if (!(playerFragment.activity as MainActivity).fullscreen) {
                         if (!PlayerBridge.isPrepared) {
-                            if (TrackFilter.instance.isYoutubeId(PlayerBridge.currentTrackPath) || FileUtils.isVideoFile(PlayerBridge.currentTrackPath)) {
+                            if (TrackFilter.isYoutubeId(PlayerBridge.currentTrackPath) || FileUtils.isVideoFile(PlayerBridge.currentTrackPath)) {
                                 if (activity.slidingPanel!!.panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                                     if (Options.pip) {
                                         activity.moveFloatingPlayer(
@@ -138,7 +138,7 @@ class ClickDispatcher(
 
             2 -> {
                 val adapter = host as AlbumAdapter
-                val album = owner as AlbumWithTracks
+                val album = owner as AlbumSummary
                 // The popup needs the clicked view as its anchor, so a null view throws here.
                 val popup = PopupMenu(adapter.context!!, view!!, Gravity.END)
                 popup.menuInflater.inflate(R.menu.menu_album_tab, popup.menu)
@@ -147,7 +147,7 @@ class ClickDispatcher(
             }
 
             else -> {
-                val holder = host as TrackAdapter.ViewHolder
+                val holder = host as TrackAdapter.PlaylistTrackViewHolder
                 val adapter = owner as TrackAdapter
                 // Every other kind is handed to a background executor as task 6 for this holder
                 // and adapter.

@@ -28,18 +28,18 @@ internal class StorePlaylistsTask(
         }
         for (playlist in playlists) {
             var playlistLocalId: Long? = null
-            val isPlaylistExists = playlist.first.playlistId
-                    ?.let { AppDatabaseAccess.database.playlistDao().playlistExists(it) }
+            val isPlaylistExists = playlist.first.id
+                    ?.let { AppDatabaseAccess.database.playlistDao().getIdByAdditionalInfo(it) != null }
             // Only an explicit false inserts; a null result, from a missing playlistId, skips
             // creation.
             if (false == isPlaylistExists) {
-                val playlistId2 = playlist.first.playlistId
+                val playlistId2 = playlist.first.id
                 if (playlistId2 != null) {
                     val name = playlist.first.name
                     val localPlaylist = if (name != null) {
                         // A null thumbnail is stored as an empty string. Playlists without a name
                         // are never created.
-                        Playlist(0L, name, playlist.first.thumbnail ?: "", 0L, null, null, playlistId2, null, null, null, 0, 0)
+                        Playlist(0L, name, playlist.first.thumbnailUrl ?: "", 0L, null, null, playlistId2, null, null, null, 0, 0)
                     } else {
                         null
                     }
@@ -50,7 +50,7 @@ internal class StorePlaylistsTask(
             }
             // The id is looked up again so both existing and freshly inserted playlists get their
             // entries.
-            val isLocalPlaylistExists = playlist.first.playlistId?.let { AppDatabaseAccess.database.playlistDao().findPlaylistId(it) }
+            val isLocalPlaylistExists = playlist.first.id?.let { AppDatabaseAccess.database.playlistDao().getIdByAdditionalInfo(it) }
             val isLocalPlaylistExists2 = isLocalPlaylistExists
             if (isLocalPlaylistExists2 != null) {
                 // Old entries are removed first, so a re-import replaces the playlist contents

@@ -11,7 +11,9 @@ import android.os.Message
 import android.provider.Settings
 import android.view.MenuItem
 import android.view.View
+import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import android.widget.Gallery
 import android.widget.SeekBar
 import android.widget.Switch
 import android.widget.TextView
@@ -30,7 +32,6 @@ import app.ui.handlers.DialogClickHandler
 import com.cydaria.components.options.Options
 import com.cydaria.gui.components.seekark.SeekArc
 import com.cydaria.playback.PlayerService
-import com.google.android.exoplayer2.e_2
 
 import obvefen.EqEnabledListener
 
@@ -104,7 +105,7 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         toolBar = findViewById<Toolbar?>(R.id.eq_toolbar).also {
             setSupportActionBar(it)
             it?.let {b: Toolbar ->
-                UiUtil.setupToolbar(this, b)
+                UiUtil.setupToolbarWith(this, b)
             }
         }
 
@@ -183,7 +184,7 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         )
 
         val presets = arrayOfNulls<String>(Options.eqNumberOfPresets + 3)
-        val presetNames = e_2.e("\\|", Options.eqPresetNames).toTypedArray()
+        val presetNames = Regex("\\|").split(Options.eqPresetNames).toTypedArray()
 
         val en = arrayOf("Normal", "Classical", "Dance", "Flat", "Folk", "Heavy Metal", "Hip Hop", "Jazz", "Pop", "Rock")
 
@@ -235,9 +236,10 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         presetGallery?.adapter = adapter
         presetGallery?.setSelection(selectedPreset)
         presetGallery?.setOnItemSelectedListener(
-            object : Gallery.OnItemSelectedListener {
+            object : AdapterView.OnItemSelectedListener {
+                override fun onNothingSelected(parent: AdapterView<*>?) {}
                 override fun onItemSelected(
-                    adapterView: Int
+                    parent: AdapterView<*>?, view: View?, adapterView: Int, id: Long
                 ) {
                     // A selection made by refreshControls sets presetSelectionFromCode, so it does
                     // not switch the equalizer on; the flag is cleared after one use.
@@ -261,7 +263,7 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
                 }
             })
         this.numberOfBands = Options.eqNumberOfBands
-        val strArr = e_2.e(",", SettingsStore.orDefault(Options.eqCenterFreqs,
+        val strArr = Regex(",").split(SettingsStore.orDefault(Options.eqCenterFreqs,
             PlayerService.defaultBandsFor(numberOfBands))).toTypedArray()
         // Center frequencies are stored as comma-separated integers and divided by 1000 for the
         // surface, so 60000 becomes 60.0.
@@ -269,7 +271,7 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         val range = Options.eqBandLevelRange
         val intArr2 =
             if (range != null && range.isNotEmpty()) {
-                val rangeParts = e_2.e(";", range).toTypedArray()
+                val rangeParts = Regex(";").split(range).toTypedArray()
                 IntArray(rangeParts.size) { rangeParts[it].toInt() }
             } else {
                 intArrayOf(-1500, 1500)
@@ -301,7 +303,7 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
                     // 350.
                     val newBandLevel = (level * 100.0f).toInt()
                     val debugBuild = AppInfo.debug
-                    val bandLevels = e_2.e(",", SettingsStore.orDefault(
+                    val bandLevels = Regex(",").split(SettingsStore.orDefault(
                         Options.eqBandLevelsCustom,
                         PlayerService.defaultBandsFor(this@EqActivity.numberOfBands))).toTypedArray()
                     // The band index must be lower than the number of stored custom levels, or
@@ -331,7 +333,7 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
     /**
      * Pushes the current equalizer settings to the player service, if it is running.
      */
-    private fun pushEqualizerSettings() {
+    fun pushEqualizerSettings() {
         val enabled = Options.eqEnabled
         val preset = Options.eqPresetIndex
         val customLevels = Options.eqBandLevelsCustom
@@ -370,7 +372,7 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         scheduleVolumeUpdate()
     }
 
-    private fun refreshControls() {
+    fun refreshControls() {
         val enabled = Options.eqEnabled
         // refreshControls uses the views with !!, so it must run only after onCreate has looked
         // them up.
@@ -471,7 +473,7 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
 
         private fun updateBandLevels(activity: EqActivity, reset: Boolean) {
             if (activity.selectedPreset == activity.customPresetIndex) {
-                val bandLevels = e_2.e(",", SettingsStore.orDefault(
+                val bandLevels = Regex(",").split(SettingsStore.orDefault(
                     Options.eqBandLevelsCustom,
                     PlayerService.defaultBandsFor(activity.numberOfBands)
                 )).toTypedArray()
@@ -492,10 +494,10 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
                 // Presets are separated by ";" and the selected index picks one of them; the
                 // electronic and small-speaker entries come after the stored presets, so their
                 // index must also exist in this list.
-                val presetLevels = e_2.e(";", Options.eqPresets).toTypedArray()
+                val presetLevels = Regex(";").split(Options.eqPresets).toTypedArray()
                 val key = presetLevels[activity.selectedPreset]
                 val defaultValue = PlayerService.defaultBandsFor(activity.numberOfBands)
-                val bandLevels2 = e_2.e(",", SettingsStore.orDefault(
+                val bandLevels2 = Regex(",").split(SettingsStore.orDefault(
                     key, defaultValue)).toTypedArray()
                 val levels = FloatArray(bandLevels2.size) { idx ->
                     (bandLevels2[idx].toFloat() / 100.0f).also {

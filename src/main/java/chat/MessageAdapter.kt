@@ -16,7 +16,7 @@ import java.util.Date
  */
 class MessageAdapter(
     private val items: MutableList<UserMessage>,
-    private val listener: QuestionClickListener
+    @JvmField val listener: QuestionClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val TYPE_ME = 1

@@ -65,7 +65,7 @@ public final class AuthFactory implements MaterialDialog.SingleButtonCallback, A
             }
             case 12: {
                 // Kind 12 reads the settings code and then does nothing further.
-                final int code = SettingsActivity.code;
+                final int code = SettingsActivity.DEFAULT_STATE;
                 return;
             }
         }

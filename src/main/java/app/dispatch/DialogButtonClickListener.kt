@@ -5,6 +5,8 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.FragmentActivity
 import app.constants.AppDispatchers
 import app.gui.queue.createPlaylistFromInputJob
+import app.playlist.CreateOrReplacePlaylistCoroutine
+import app.playlist.PlaylistTabFragment
 import app.ui.player.PlaylistCreateTask
 import com.afollestad.materialdialogs.MaterialDialog
 import com.cydaria.MainActivity
@@ -13,13 +15,15 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
- * One listener for three callers, picked by kind; host and owner are cast per kind, so a wrong
+ * One listener for four callers, picked by kind; host and owner are cast per kind, so a wrong
  * pairing throws ClassCastException.
  * - 1: the player's "new playlist" name dialog (host PlayerFragment, owner its activity): the
  *   typed name becomes a user playlist holding the current queue (PlaylistCreateTask).
  * - 2: the genre row's popup menu (host ZendeLinAdapter, owner the PlaylistInfo).
  * - 3: the "new playlist" name dialog of the add-to-playlist picker (host MainActivity, owner the
  *   selected track ids): the typed name becomes a user playlist holding those tracks.
+ * - 4: the playlists tab's "new playlist" name dialog (host its activity, owner the
+ *   PlaylistTabFragment): an empty user playlist of that name, or a prompt to replace one.
  */
 class DialogButtonClickListener(
     val host: Any,
@@ -39,6 +43,10 @@ class DialogButtonClickListener(
                 @Suppress("UNCHECKED_CAST")
                 val selectedIds = owner as Collection<Long>
                 GlobalScope.launch(AppDispatchers.main) { createPlaylistFromInputJob(input, activity, selectedIds) }
+            }
+            4 -> {
+                val fragment = owner as PlaylistTabFragment
+                GlobalScope.launch(AppDispatchers.background) { CreateOrReplacePlaylistCoroutine(input.toString(), fragment).run() }
             }
         }
     }

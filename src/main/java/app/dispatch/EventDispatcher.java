@@ -40,11 +40,11 @@ public final class EventDispatcher implements MaterialDialog.SingleButtonCallbac
             }
             case 4: {
                 final SettingsActivity activity = (SettingsActivity)this.target;
-                final int code = SettingsActivity.code;
+                final int code = SettingsActivity.DEFAULT_STATE;
                 // The target must be the settings activity; a null target throws here before the
                 // toggle is read.
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                final CompoundButton toggle = activity.toggle;
+                final CompoundButton toggle = activity.getPlayerLockCheckBox();
                 // The toggle has to be present when this runs, or the null check throws.
                 Intrinsics.checkNotNull(toggle);
                 toggle.setChecked(true);

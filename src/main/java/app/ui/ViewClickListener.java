@@ -54,7 +54,7 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             case 1: {
                 LyricsActivity activity = (LyricsActivity) this.target;
-                activity.loadUrl(activity.azLyricsUrl);
+                activity.loadLyricsUrl(activity.azLyricsUrl);
                 BaseApplication.analytics.logEvent("Lyrics second", new String[][]{{"azLyricsUrl", activity.azLyricsUrl}});
                 return;
             }
@@ -133,8 +133,8 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             case 6: {
                 FileTabFragment fragment = (FileTabFragment) this.target;
-                fragment.mediaFilter = MediaFilter.MUSIC;
-                fragment.refreshList();
+                fragment.setMediaKind(MediaFilter.MUSIC);
+                fragment.reload();
                 return;
             }
             case 7: {

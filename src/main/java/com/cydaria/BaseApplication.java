@@ -154,6 +154,8 @@ public abstract class BaseApplication extends MultiDexApplication
     }
 
     public final String logTag;
+    /** The Volley queue of the search-suggestion requests, made on first use. */
+    public com.android.volley.RequestQueue requestQueue;
 
     public static final FirebaseAnalytics getFirebaseAnalytics() {
         return firebaseAnalytics;

@@ -253,4 +253,10 @@ class SettingsActivity : AppCompatActivity() {
         @JvmField
         val DEFAULT_STATE = 0
     }
+
+    /** A tap on the scrobbling row flips its box and applies it as a tap on the box does. */
+    fun toggleScrobbling() {
+        scrobbleCheckBox!!.toggle()
+        onScrobblingToggled()
+    }
 }

@@ -30,7 +30,7 @@ public final class AboutDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// 0 shows the about dialog, 1 shows the ads prompt, and any other value opens a store
+		// 0 shows the about dialog, 1 shows the picture-in-picture prompt, and any other value opens a store
 		// page.
 		switch (action) {
 			case 0: {
@@ -60,7 +60,7 @@ public final class AboutDialogClickListener implements View.OnClickListener {
 				break;
 			}
 			case 1:
-				activity.showAdsPrompt();
+				activity.showPipPrompt();
 				break;
 			default: {
 				Context context = activity;

@@ -67,8 +67,8 @@ public final class ActivityClickHandler implements View.OnClickListener {
                 return;
             case 2:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
-                int i2 = SettingsActivity.REQUEST_CODE;
-                settingsActivity.closeScreen();
+                int i2 = SettingsActivity.DEFAULT_STATE;
+                settingsActivity.showOverlayPermissionPrompt();
                 return;
             case 3:
                 LyricsActivity lyricsActivity = (LyricsActivity) this.target;

@@ -105,10 +105,10 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 if (activity != null) {
                     MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
                     dialogBuilder.title(R.string.new_playlist);
-                    // Gravity 49 is top aligned and horizontally centred.
-                    dialogBuilder.gravity = 49;
+                    // Input type 49 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_EMAIL_SUBJECT.
+                    dialogBuilder.inputType(49);
                     dialogBuilder.positiveText(R.string.ok);
-                    dialogBuilder.setCallback(new com.applovin.exoplayer2.a.a0_2(activity, playlistTabFragment, 4));
+                    dialogBuilder.input(null, null, new app.dispatch.DialogButtonClickListener(activity, playlistTabFragment, 4));
                     ToastDialogs toastDialogs2 = ToastDialogs.instance;
                     MaterialDialog dialog2 = dialogBuilder.build();
                     BaseApplication.AnalyticsLogger attachlistener = BaseApplication.analytics;

@@ -15,7 +15,7 @@ import io.freemusic.R;
 /**
  * Mode 0 drafts a feedback email, and other modes ask for the overlay permission.
  */
-public final class FeedbackActionHandler implements MaterialDialog.SingleButtonCallback, v2.l_2.a_2 {
+public final class FeedbackActionHandler implements MaterialDialog.SingleButtonCallback, com.android.volley.Response.ErrorListener {
     public final int mode;
     public final MainActivity activity;
 
@@ -55,5 +55,10 @@ public final class FeedbackActionHandler implements MaterialDialog.SingleButtonC
                 activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity.getPackageName())), 24280);
             }
         }
+    }
+
+    /** A failed suggestion request leaves the search view's suggestions as they are. */
+    @Override
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

@@ -122,7 +122,7 @@ public final class MainPanelSlideListener implements SlidingUpPanelLayout.PanelS
 		// Otherwise it uses that colour when expanded and primaryDark in every other state.
 		int statusBarFallback = activity.playerFragment.invalidIndex;
 		if (statusBarFallback != -1) {
-			UiUtil.setStatusBarColor(activity,
+			UiUtil.INSTANCE.setStatusBarColor(activity,
 				panelExpanded ? statusBarFallback : activity.getResources().getColor(R.color.primaryDark));
 		}
 		activity.drawerLayout.setDrawerLockMode(playerFullyVisible ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);

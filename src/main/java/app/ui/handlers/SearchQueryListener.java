@@ -43,17 +43,17 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             // permission screen.
             FeedbackActionHandler errorListener = new FeedbackActionHandler(this.activity, 2);
 
-            v2.j_2 request = new w2.h_2(url, listener, errorListener);
+            com.android.volley.Request request = new SuggestionRequest(url, (com.android.volley.Response.Listener) listener, errorListener);
             BaseApplication application = AppHolder.getInstance();
-            request.n = application.logTag;
+            request.setTag(application.logTag);
             // The queue is created lazily on first use and then kept on the application.
-            if (application.preferences == null) {
-                application.preferences = w2.m.a(application.getApplicationContext());
+            if (application.requestQueue == null) {
+                application.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(application.getApplicationContext());
             }
 
-            v2.k_2 queue = application.preferences;
+            com.android.volley.RequestQueue queue = application.requestQueue;
             Intrinsics.checkNotNull(queue);
-            queue.a(request);
+            queue.add(request);
         } else {
             // Blank query: offer recent searches followed by suggested ones
             String[] columns = new String[]{"_id", "suggestion", "type"};

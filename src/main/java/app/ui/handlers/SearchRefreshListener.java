@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /** Re-applies the current search query text without submitting it. */
 public final class SearchRefreshListener
-        implements SearchView.OnCloseListener, v2.l_2.b_2 {
+        implements SearchView.OnCloseListener, com.android.volley.Response.Listener<Object> {
 
     public final MainActivity activity;
 
@@ -29,5 +29,13 @@ public final class SearchRefreshListener
         searchView.setQuery(searchView1.getQuery(), false);
         // false keeps the view's own close handling.
         return false;
+    }
+
+    /**
+     * The suggestion request's deliverResponse (SearchSuggestRequest) builds the cursor itself,
+     * so nothing is left to do here.
+     */
+    @Override
+    public final void onResponse(Object response) {
     }
 }

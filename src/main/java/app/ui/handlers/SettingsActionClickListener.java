@@ -33,7 +33,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// 0 opens the language picker, 1 shows the restart prompt, and any other value toggles the
+		// 0 opens the language picker, 1 shows the draw-over-apps prompt, and any other value toggles the
 		// dark theme.
 		switch (action) {
 			case 0: {
@@ -58,7 +58,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
 				break;
 			}
 			case 1:
-				activity.showRestartPrompt();
+				activity.showOverlayPermissionPrompt();
 				break;
 			default:
 				Options.darkTheme = !Options.darkTheme;

@@ -27,11 +27,11 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The action code is fixed at construction: 0 opens player preferences, 1 opens the
+		// The action code is fixed at construction: 0 applies the scrobbling box, 1 opens the
 		// account permissions page, and any other value toggles the player lock.
 		switch (action) {
 			case 0:
-				activity.openPlayerPreferences();
+				activity.onScrobblingToggled();
 				break;
 			case 1: {
 				Context context = activity;

@@ -27,15 +27,15 @@ public final class SettingsPrivacyClickListener implements View.OnClickListener 
         switch (this.action) {
             case 0:
                 SettingsActivity settingsActivity = this.activity;
-                int i = SettingsActivity.REQUEST_CODE;
+                int i = SettingsActivity.DEFAULT_STATE;
                 ToastDialogs toastDialogs = ToastDialogs.instance;
                 // The policy page opens inside the app's web dialog.
                 ToastDialogs.showWebDialog(settingsActivity, "https://musicapp.example/privacy-policy.html");
                 return;
             default:
                 SettingsActivity settingsActivity2 = this.activity;
-                int i2 = SettingsActivity.REQUEST_CODE;
-                settingsActivity2.openAccount();
+                int i2 = SettingsActivity.DEFAULT_STATE;
+                settingsActivity2.showPipPrompt();
                 return;
         }
     }

@@ -7,7 +7,7 @@ import app.ui.ToastDialogs;
 import com.cydaria.SettingsActivity;
 
 /**
- * Settings listener: action 0 shows the terms page, any other value resets the options.
+ * Settings listener: action 0 shows the terms page, any other value toggles scrobbling.
  */
 public final class SettingsTermsClickListener implements View.OnClickListener {
 
@@ -26,16 +26,16 @@ public final class SettingsTermsClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 SettingsActivity settingsActivity = this.activity;
-                int i = SettingsActivity.REQUEST_CODE;
+                int i = SettingsActivity.DEFAULT_STATE;
                 ToastDialogs toastDialogs = ToastDialogs.instance;
                 ToastDialogs.showWebDialog(settingsActivity, "https://musicapp.example/terms-of-use.html");
                 return;
             default:
                 SettingsActivity settingsActivity2 = this.activity;
-                int i2 = SettingsActivity.REQUEST_CODE;
-                settingsActivity2.resetOptions();
-                // Views refresh after the reset so they show the default values.
-                settingsActivity2.updateViews();
+                int i2 = SettingsActivity.DEFAULT_STATE;
+                settingsActivity2.toggleScrobbling();
+                // Views refresh after the toggle so they show the new value.
+                settingsActivity2.refreshCheckBoxes();
                 return;
         }
     }

@@ -6,7 +6,7 @@ import app.constants.AppUtil;
 import app.constants.UiUtil;
 import util.UserAgentCache;
 import app.settings.SettingsStore;
-import ui.ActionClickListener;
+import app.ui.ViewClickListener;
 import app.ui.ClickHandler;
 import app.ui.LyricsWebViewClient;
 import app.ui.handlers.ActivityClickHandler;
@@ -59,7 +59,7 @@ public final class LyricsActivity extends LocaleAppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lyrics);
-        UiUtil.setupToolbar(this);
+        UiUtil.INSTANCE.setupToolbar(this);
 
         Intent extras = getIntent();
         azLyricsUrl = extras.getStringExtra("azLyricsUrl");
@@ -99,7 +99,7 @@ public final class LyricsActivity extends LocaleAppCompatActivity {
             Intrinsics.checkNotNull(mainActivity);
             lyrics2Button.setText(mainActivity.getString(R.string.lyrics) + " 2");
             lyrics2Button.setVisibility(View.VISIBLE);
-            lyrics2Button.setOnClickListener(new ActionClickListener(this, 1));
+            lyrics2Button.setOnClickListener(new ViewClickListener(this, 1));
         }
 
         // The dialog belongs to the main activity's context, and onDestroy dismisses it.
@@ -148,7 +148,7 @@ public final class LyricsActivity extends LocaleAppCompatActivity {
         }
         resumed = false;
         webView = null;
-        UiUtil.dismissDialog(progressDialog);
+        UiUtil.INSTANCE.dismissDialog(progressDialog);
         mainActivity = null;
         loadedUrl = null;
         cachedText = null;

@@ -17,7 +17,7 @@ import com.cydaria.BaseApplication;
 import com.cydaria.MainActivity;
 import com.cydaria.components.options.Options;
 
-import compat.ActivityUtils;
+import androidx.core.app.ActivityCompat;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -119,7 +119,7 @@ public final class ClickHandler implements View.OnClickListener {
                     SettingsStore.save(BaseApplication.mainActivity);
                     activity = BaseApplication.mainActivity;
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                        ActivityUtils.recreate(activity);
+                        ActivityCompat.recreate(activity);
                     }
                 }
                 break;

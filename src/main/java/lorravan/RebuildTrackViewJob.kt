@@ -23,7 +23,7 @@ class RebuildTrackViewJob(private val query: String?, private val owner: AlbumTa
         val playlistType = PlaylistType.ALBUM.toString()
 
         // Builds the SQL from an album-type Playlist carrying the filter text.
-        val playlists: List<TrackItem>? = dao.getPlaylistsFor(
+        val playlists: List<TrackItem>? = dao.getFolderItems(
             SimpleSQLiteQuery(
                 Playlist(0L, categoryType, null, 0L, playlistType, txt).buildQuery().toString()
             )

@@ -238,7 +238,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         }
     }
 
-    private suspend fun addSelectionToPlaylist(playlist: Playlist) {
+    suspend fun addSelectionToPlaylist(playlist: Playlist) {
         for (item in folderAdapter!!.items) {
             if (folderAdapter!!.selectedPaths.contains(item.path)) {
                 if (item.fileType == ItemType.FOLDER) {

@@ -24,11 +24,11 @@ class PlaylistCreator(private val tabFragment: FileTabFragment) {
         // The id is looked up by name and type after insertion, so an existing playlist with the
         // same name may be the one returned.
         val playlistId =
-            AppDatabaseAccess.database.playlistDao().findPlaylist(playlistName, PlaylistType.USER.toString())
+            AppDatabaseAccess.database.playlistDao().getPlaylistByNameAndType(playlistName, PlaylistType.USER.toString())
 
         // Nothing is collected or refreshed when the lookup finds no playlist.
         playlistId?.also {
-            tabFragment.collectTracks(playlistId)
+            tabFragment.addSelectionToPlaylist(playlistId)
             (tabFragment.activity as MainActivity)
                 .playlistsFragment
                 ?.let { fragment ->

@@ -4,6 +4,7 @@ import android.content.Context
 import app.constants.CipherUtil
 import app.database.AppDatabaseAccess
 import app.model.SongGroup
+import app.model.TrackItem
 import app.player.sort.TrackParsers
 import app.types.PlaylistType
 
@@ -15,7 +16,7 @@ internal suspend fun openHearthisPlaylist(url: String?, context: Context, lastTi
     var isOnline = false
     var isClearAudioList = false
     var sg: SongGroup? = null
-    var mediaFilesDef: ArrayList<MediaFile>? = null
+    var mediaFilesDef: ArrayList<TrackItem>? = null
     // Defaults to the URL itself and is replaced only when the playlist is read from the database.
     var name = url
     // This is -1 when the URL is null or blank, when encoding gives null, or when no stored
@@ -26,7 +27,7 @@ internal suspend fun openHearthisPlaylist(url: String?, context: Context, lastTi
             urlKey?.let { AppDatabaseAccess.database.playlistDao().findIdByName(it) ?: -1L } ?: -1L
         } else { -1L }
     if (encryptedUrl == -1L) {
-        sg = TrackParsers.parser.parsePlaylist(context, url)
+        sg = TrackParsers.parser.fetchPlaylist(context, url)
         sg.thumbnailUrl = url
         isClearAudioList = true
     } else {
@@ -34,7 +35,7 @@ internal suspend fun openHearthisPlaylist(url: String?, context: Context, lastTi
         // its stored id.
         val timeExpired = PlaylistUtil.checkIfRetentionTimePassed(lastTimeInMillis, encryptedUrl)
         if(timeExpired) {
-            sg = TrackParsers.parser.parsePlaylist(context, url)
+            sg = TrackParsers.parser.fetchPlaylist(context, url)
             sg.id = encryptedUrl
             sg.bannerUrl = PlaylistType.ONLINE.name
             sg.thumbnailUrl = url
@@ -45,7 +46,7 @@ internal suspend fun openHearthisPlaylist(url: String?, context: Context, lastTi
             // nothing is parsed.
             mediaFilesDef =
                 AppDatabaseAccess.database.trackDao().getFolders(encryptedUrl)?.let { ArrayList(it) }
-            name = AppDatabaseAccess.database.playlistDao().getNameById(encryptedUrl)
+            name = AppDatabaseAccess.database.playlistDao().getPlaylistContinuation(encryptedUrl)
         }
     }
     PlaylistUtil.prepareTracks(isClearAudioList, sg, mediaFilesDef, false, isOnline, encryptedUrl, name, callback)

@@ -3,13 +3,14 @@ package app.playlist3
 import app.constants.CipherUtil
 import app.database.AppDatabaseAccess
 import app.model.SongGroup
+import app.model.TrackItem
 
 internal suspend fun openRemotePlaylistUrl(url: String?, success: Boolean, lastTimeInMillis: Long, callback: PlaylistUtil.PlaylistCallback) {
     var isClearAudioList = false
     var isOnline = false
     var isNewFromCache = false
     var sg: SongGroup? = null
-    var mediaFilesDef: ArrayList<MediaFile>? = null
+    var mediaFilesDef: ArrayList<TrackItem>? = null
     val encryptedUrl =
         if (!url.isNullOrBlank()) {
             val urlKey = CipherUtil.encodeWithKey(url.encodeToByteArray())

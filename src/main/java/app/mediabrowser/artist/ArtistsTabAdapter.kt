@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.CoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 import org.greenrobot.eventbus.EventBus
 import app.constants.cleanTitle
@@ -29,7 +29,7 @@ import java.util.Locale
  */
 class ArtistsTabAdapter(
     val activity: MainActivity,
-    val lifecycleOwner: LifecycleOwner
+    @JvmField val lifecycleOwner: CoroutineScope
 ) : RecyclerView.Adapter<ArtistsTabAdapter.ArtistViewHolder>(),
     SelectableAdapter {
 
@@ -70,15 +70,15 @@ class ArtistsTabAdapter(
     }
 
     override fun onBindViewHolder(holder: ArtistViewHolder, pos: Int) {
-        val title = items[pos].name.cleanTitle()
-        holder.titleView.text = if (title.isBlank()) activity.getString(R.string.unknown) else title
+        val title = cleanTitle(items[pos].name)
+        holder.titleView.text = if (isBlank(title)) activity.getString(R.string.unknown) else title
 
         val artPath = items[pos].artPath
 
         // Glide rejects a finishing or destroyed activity, so artwork is skipped rather than
         // loaded then.
         if (!activity.isFinishing && !activity.isDestroyed) {
-            if (artPath.isNoArt()) {
+            if (isNoArt(artPath)) {
                 Glide.with(activity)
                     .load(R.drawable.art2)
                     .apply(ArtOptions.get().toRequestOptions())
@@ -158,7 +158,7 @@ class ArtistsTabAdapter(
                 .getIdsByName(lowerKey)
             for (trackId in trackIds) {
                 AppDatabaseAccess.database.playlistTrackDao()
-                    .addToPlaylist(playlist.playlistId, trackId)
+                    .appendTrack(playlist.playlistId, trackId)
             }
         }
     }

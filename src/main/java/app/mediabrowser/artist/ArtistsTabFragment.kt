@@ -175,7 +175,7 @@ class ArtistsTabFragment : TabFragment() {
                 return true
             }
             3 -> {
-                artistsAdapter!!.scope.launch(
+                artistsAdapter!!.lifecycleOwner.launch(
                     AppDispatchers.Main,
                     block = { playAsPlaylist(artistsAdapter!!) }
                 )
@@ -281,16 +281,16 @@ class ArtistsTabFragment : TabFragment() {
 
 
         artists.forEachIndexed { index, r ->
-            // name holds the artist's track ids as a comma-separated list
-            val ids = if (!r.name.isNullOrBlank())
-                r.name.split(",").map { it.toInt().toLong() }.toLongArray()
+            // trackIds holds the artist's track ids as a comma-separated list
+            val ids = if (!r.trackIds.isNullOrBlank())
+                r.trackIds.split(",").map { it.toInt().toLong() }.toLongArray()
             else
                 longArrayOf()
             entries += ArtistEntry(
                 index = index,
-                artistId = r.id,
-                name = r.title,
-                trackIds = ids
+                name = r.artist,
+                trackIds = ids,
+                artPath = r.artistArt
             )
         }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 suspend fun RebuildTrackViewCoroutine(item: Playlist, fragment: ArtistsTabFragment) {
     // The playlist builds its own SQL, which runs as a raw query, so the result is only as valid
     // as that text.
-    val tracks = AppDatabaseAccess.database.trackDao().getPlaylistsFor(SimpleSQLiteQuery(item.buildQuery().toString()))
+    val tracks = AppDatabaseAccess.database.trackDao().getFolderItems(SimpleSQLiteQuery(item.buildQuery().toString()))
 
     // The track list is swapped only while the view and its adapter still exist, so a closed
     // fragment is left alone.

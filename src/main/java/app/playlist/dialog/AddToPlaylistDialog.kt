@@ -14,9 +14,9 @@ import android.widget.EditText
 import android.widget.ListView
 import app.constants.AppUtil
 import app.model2.HistoryEntry
-import app.picker.PickerItemClickListener
+import app.picker.DialogItemClickListener
 import app.ui.ToastDialogs
-import app.ui.UiClickListener
+import app.ui.ViewClickListener
 import com.cydaria.BaseApplication
 import io.freemusic.R
 
@@ -27,6 +27,7 @@ class AddToPlaylistDialog: DialogFragment() {
     var filteredItems: ArrayList<HistoryEntry>? = null
     private var context: Context? = null
     var onSelected: ((ArrayList<HistoryEntry>) -> Unit)? = null
+    var selectedItems: ArrayList<HistoryEntry>? = null
     var onNewPlaylist: (() -> Unit)? = null
     var listView: ListView? = null
     var searchField: EditText? = null
@@ -54,8 +55,8 @@ class AddToPlaylistDialog: DialogFragment() {
         // non-null EditText.
         searchField = rootView?.findViewById<View>(R.id.text_search) as EditText
 
-        listView?.setOnItemClickListener(PickerItemClickListener(this, 1))
-        rootView?.findViewById<View>(R.id.new_playlist_button)?.setOnClickListener(UiClickListener(this, 8))
+        listView?.setOnItemClickListener(DialogItemClickListener(this, 1))
+        rootView?.findViewById<View>(R.id.new_playlist_button)?.setOnClickListener(ViewClickListener(this, 8))
 
         // When context is null, no adapter is made and the list stays empty; typing in the search
         // field then does nothing.

@@ -32,7 +32,7 @@ suspend fun bindItem(
 
             // Reads the track id from items again on the main thread, so fromPosition must still
             // be valid when this runs.
-            val trackId = adapter.items[fromPosition].trackId
+            val trackId = adapter.items[fromPosition].id
             adapter.checkedIds.add(trackId)
 
             swapVisibility(iconLayout, checkedLayout)
@@ -40,7 +40,7 @@ suspend fun bindItem(
 
             holder.dragHandle.visibility = View.INVISIBLE
 
-            track.trackId.let {
+            track.id.let {
                 if (it == currentTrackId) {
                     equalizer.stopAnimating()
                     equalizer.visibility = View.INVISIBLE

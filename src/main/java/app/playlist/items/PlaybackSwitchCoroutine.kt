@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 suspend fun playbackSwitch(adapter: PlaylistItemsAdapter, position: Int) {
-    val trackId = adapter.items[position].trackId
+    val trackId = adapter.items[position].id
     // Without a playlist there is no queue to rebuild, so nothing happens.
     val playlist = adapter.listener ?: return
 

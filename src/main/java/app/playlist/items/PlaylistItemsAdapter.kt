@@ -143,7 +143,7 @@ class PlaylistItemsAdapter(
         val equalizer = holder.view.findViewById<View>(R.id.equalizer_view) as EqualizerView
 
 
-        val trackId = track.trackId
+        val trackId = track.id
         val currentTrackId = PlayerBridge.service?.currentTrack?.id ?: -1L
         // The equalizer shows only for the current track while it is actually playing; a missing
         // service gives -1, which hides it. The drag handle is hidden while the equalizer shows.
@@ -166,7 +166,7 @@ class PlaylistItemsAdapter(
             holder.view.findViewById<View>(R.id.checked_icon)
         // Checked state overrides the playing indicator, so this runs after the equalizer block
         // and hides it again.
-        if (checkedIds.contains(track.trackId)) {
+        if (checkedIds.contains(track.id)) {
             iconLayout.setVisibility(View.INVISIBLE)
             checkedLayout.setVisibility(View.VISIBLE)
             eqView.setVisibility(View.INVISIBLE)

@@ -26,7 +26,7 @@ suspend fun playlistMenuAction(
         R.id.pli_add_to_queue -> {
             // Does nothing when no queue playlist exists.
             queue?.playlistId?.let { queueId ->
-                AppDatabaseAccess.database.playlistTrackDao().insertTrack(queueId, trackId)
+                AppDatabaseAccess.database.playlistTrackDao().appendTrack(queueId, trackId)
                 // Rebuild keeps the old index, so the current track stays selected.
                 PlayerBridge.service?.let { withContext(it.coroutineScope) { it.rebuildPlaylist(index) } }
             }
@@ -35,7 +35,7 @@ suspend fun playlistMenuAction(
             // A negative position means no row was resolved, so nothing is removed.
             if (position < 0) return
             adapter.listener?.playlistId?.let {
-                AppDatabaseAccess.database.playlistTrackDao().removeTrackAt(it, position)
+                AppDatabaseAccess.database.playlistTrackDao().removeTrackAt(it, position.toLong())
             }
             // Guards against the adapter list having shrunk since the menu opened.
             if (position < adapter.items.size) {
@@ -46,7 +46,7 @@ suspend fun playlistMenuAction(
         }
         R.id.pli_play_next -> {
             queue?.playlistId?.let { queueId ->
-                AppDatabaseAccess.database.playlistTrackDao().insertTrackAt(index + 1, queueId, trackId)
+                AppDatabaseAccess.database.playlistTrackDao().insertTrackAt((index + 1).toLong(), queueId, trackId)
                 PlayerBridge.service?.let { withContext(it.coroutineScope) { it.rebuildPlaylist(index) } }
             }
         }

@@ -374,7 +374,7 @@ class ZendeLinFragment : TabFragment() {
         val tracks = mutableListOf<String>()
         for (g in selGroup) {
             val list =
-                AppDatabaseAccess.database.genreDao()
+                AppDatabaseAccess.database.trackDao()
                     .getPathsByKey(g.lowercase(Locale.getDefault()))
             if (list != null) tracks.addAll(list)
         }
@@ -394,7 +394,7 @@ class ZendeLinFragment : TabFragment() {
             if (ga.title in genreAdapter!!.selectedGenres) {
                 // Null offsets are treated as an empty array, so that genre inserts nothing.
                 for (offset in ga.offsets ?: LongArray(0)) {
-                    AppDatabaseAccess.database.playlistTrackDao().insertIds(playlist.id, offset)
+                    AppDatabaseAccess.database.playlistTrackDao().appendTrack(playlist.id, offset)
                 }
             }
         }
@@ -404,7 +404,7 @@ class ZendeLinFragment : TabFragment() {
         // Reads the selection at run time, so the ids added are whatever is selected when this
         // loop starts.
         for (i in trackAdapter!!.selectedIds) {
-            AppDatabaseAccess.database.playlistTrackDao().insertIds(playlist.id, i)
+            AppDatabaseAccess.database.playlistTrackDao().appendTrack(playlist.id, i)
         }
     }
 
@@ -417,7 +417,7 @@ class ZendeLinFragment : TabFragment() {
         viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
             // The query runs on the io dispatcher. The adapter's list is only changed on the main
             // thread below.
-            val list = AppDatabaseAccess.database.genreDao().getAlbums()
+            val list = AppDatabaseAccess.database.trackDao().getAlbums()
             withContext(Dispatchers.Main) {
                 genreAdapter?.apply {
                     // The contents are replaced rather than merged. A null result leaves the grid

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.constants.AppDispatchers
 import app.database.AppDatabaseAccess
+import app.dialog.DeferredAction
+import app.dialog.DeleteFilesAction
 import app.model2.Playlist
 import app.gui.queue.AddToPlaylistCoroutine
 import app.gui.queue.addToQueue
@@ -107,7 +109,7 @@ class AlbumTabFragment : TabFragment() {
                 val fm = fragmentManager ?: return true
 
                 val adapter = albumAdapter!!
-                val ids: LinkedHashSet<Long> = selectionAdapter!!.selectedIds
+                val ids: Set<Long> = selectionAdapter!!.selectedIds
                 val idSet = LinkedHashSet(ids)
                 GlobalScope.launch(AppDispatchers.main) {
                     AddToPlaylistCoroutine(actv, idSet, adapter, fm).run()
@@ -332,7 +334,7 @@ class AlbumTabFragment : TabFragment() {
         .flatMap { it.offsets?.toList().orEmpty() }
 
     suspend fun collectTrackIdsForKeys(keys: Set<String>) {
-        val ids = mutableListOf<Long>()
+        val ids = mutableListOf<String>()
         for (key in keys) {
             // Keys are lowercased with the device locale before the lookup, so the result can
             // depend on the language setting.
@@ -343,9 +345,13 @@ class AlbumTabFragment : TabFragment() {
             musicCategories?.let { ids.addAll(it) }
         }
 
-        // The dao is built on the main thread after every key has been looked up.
+        // The delete is asked for on the main thread after every key has been looked up; the
+        // albums are reloaded once the files are gone.
         withContext(Dispatchers.Main) {
-            PlaylistTrackDao(this@AlbumTabFragment, ids)
+            context?.let { DeleteFilesAction(2L, ids, it) }?.apply {
+                callback = DeferredAction.Callback { reloadAlbumAdapter() }
+                confirmAndDelete()
+            }
         }
     }
 

@@ -29,7 +29,7 @@ class PlayAsPlaylistAlbumJob(private val owner: AlbumTabFragment) {
 
         // The adapter is emptied on the main thread before the playlists fragment task starts.
         withContext(Dispatchers.Main) {
-            owner.albumAdapter!!.items.clear()
+            owner.albumAdapter!!.albums.clear()
             owner.albumAdapter!!.notifyDataSetChanged()
         }
 

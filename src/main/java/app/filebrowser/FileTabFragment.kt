@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.constants.AppDispatchers
 import app.database.AppDatabaseAccess
+import app.dialog.DeferredAction
 import app.dialog.DeleteFilesAction
 import app.gui.queue.QueuePlaylistHelper
 import app.model2.Playlist
@@ -242,11 +243,11 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         for (item in folderAdapter!!.items) {
             if (folderAdapter!!.selectedPaths.contains(item.path)) {
                 if (item.fileType == ItemType.FOLDER) {
-                    for (trackId in FolderTabAdapter.getIds(item, pathItemMap)) {
+                    for (trackId in FolderTabAdapter.helper.collectTrackIds(item, pathItemMap)) {
                         AppDatabaseAccess.database.playlistTrackDao().appendTrack(playlist.id, trackId)
                     }
                 } else {
-                    item.track?.let {
+                    item.folder?.let {
                         AppDatabaseAccess.database.playlistTrackDao().appendTrack(playlist.id, it.id)
                     }
                 }
@@ -261,7 +262,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
                 // Only tracks in the current folder are queued, with trackId as the starting
                 // track. Subfolders are not included.
-                val ids = currentFolder?.let { pathItemMap[it] }?.filter { it.fileType == ItemType.FILE }?.mapNotNull { it.track?.id }?.toCollection(ArrayList())
+                val ids = currentFolder?.let { pathItemMap[it] }?.filter { it.fileType == ItemType.FILE }?.mapNotNull { it.folder?.id }?.toCollection(ArrayList())
                 QueuePlaylistHelper.playTrackIds(ids, trackId)
             }
         else
@@ -331,9 +332,9 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                 folderAdapter!!.items.forEach { item ->
                     if (selectedPaths.contains(item.path)) {
                         if (item.fileType == ItemType.FOLDER) {
-                            selectedTrackIds.addAll(FolderTabAdapter.getIds(item, pathItemMap))
+                            selectedTrackIds.addAll(FolderTabAdapter.helper.collectTrackIds(item, pathItemMap))
                         } else {
-                            item.track?.let { selectedTrackIds.add(it.id) }
+                            item.folder?.let { selectedTrackIds.add(it.id) }
                         }
                     }
                 }
@@ -356,7 +357,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                 }
                 context?.let { DeleteFilesAction(2L, selectedPaths, it) }
                     ?.apply {
-                        callback = { reload() }
+                        callback = DeferredAction.Callback { reload() }
                         confirmAndDelete()
                     }
             }
@@ -623,7 +624,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                 val item = fragment.folderAdapter!!.items[i]
                 if (ItemType.FILE == item.fileType) {
                     // A file with no track plays id -1.
-                    fragment.playFile(item.track?.id ?: -1)
+                    fragment.playFile(item.folder?.id ?: -1)
                 } else {
                     fragment.navigateTo(item.path)
                 }
@@ -832,7 +833,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
 
     /**
      * Concatenates ids in adapter item order. A folder contributes all ids from
-     * FolderTabAdapter.getIds, and a file without a track contributes none. Duplicates are not
+     * FolderTabAdapter.helper.collectTrackIds, and a file without a track contributes none. Duplicates are not
      * removed.
      */
     private fun collectTrackIds(selectedSet: Set<String>): LongArray {
@@ -840,8 +841,8 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         folderAdapter!!.items.forEach { item ->
             if (selectedSet.contains(item.path)) {
                 ids +=
-                    if (item.fileType == ItemType.FOLDER) FolderTabAdapter.getIds(item, pathItemMap).toLongArray()
-                    else item.track?.let { longArrayOf(it.id) } ?: LongArray(0)
+                    if (item.fileType == ItemType.FOLDER) FolderTabAdapter.helper.collectTrackIds(item, pathItemMap).toLongArray()
+                    else item.folder?.let { longArrayOf(it.id) } ?: LongArray(0)
             }
         }
         return ids

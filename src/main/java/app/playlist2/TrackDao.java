@@ -963,7 +963,7 @@ public final class TrackDao extends MusicRepository {
                     ArrayList arrayList = new ArrayList(cursorQuery.getCount());
                     while (cursorQuery.moveToNext()) {
                         PlaylistInfo playlistInfo = new PlaylistInfo();
-                        playlistInfo.genre = cursorQuery.isNull(0) ? null : cursorQuery.getString(0);
+                        playlistInfo.setTitle(cursorQuery.isNull(0) ? null : cursorQuery.getString(0));
                         if (!cursorQuery.isNull(1)) {
                             cursorQuery.getString(1);
                         }
@@ -996,7 +996,7 @@ public final class TrackDao extends MusicRepository {
                     ArrayList arrayList = new ArrayList(cursorQuery.getCount());
                     while (cursorQuery.moveToNext()) {
                         AlbumSummary albumSummary = new AlbumSummary();
-                        albumSummary.album = cursorQuery.isNull(0) ? null : cursorQuery.getString(0);
+                        albumSummary.title = cursorQuery.isNull(0) ? null : cursorQuery.getString(0);
                         if (!cursorQuery.isNull(1)) {
                             cursorQuery.getString(1);
                         }

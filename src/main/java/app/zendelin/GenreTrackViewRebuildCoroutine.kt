@@ -18,7 +18,7 @@ suspend fun ZendeLinFragment.rebuildTrackView(filterText: String?) {
 
     val query = playlist.buildQuery()
 
-    val tracks = AppDatabaseAccess.database.trackDao().getTracksByQuery(SimpleSQLiteQuery(query.toString()))
+    val tracks = AppDatabaseAccess.database.trackDao().getFolderItems(SimpleSQLiteQuery(query.toString()))
 
     // Adapter items are replaced on the main thread. A null result leaves the current list
     // unchanged.

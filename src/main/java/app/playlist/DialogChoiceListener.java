@@ -39,8 +39,8 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(sortingFactory, "$sortingFactory");
                 // The item index i picks the sort type, so dialog items must follow the order of
-                // sortTypes().
-                fragment.sortType = sortingFactory.sortTypes()[i];
+                // sortFields.
+                fragment.sortType = sortingFactory.sortFields[i];
                 return;
             case 1:
                 FloatingPlayer player = (FloatingPlayer) target;

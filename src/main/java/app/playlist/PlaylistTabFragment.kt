@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.player.IdentifiedTask
 import app.columns.SortColumns
-import app.common.DialogFocusListener
+import app.ui.SoftInputFocusListener
 import app.constants.AppDispatchers
 import kotlin.Triple
 import app.database.AppDatabaseAccess
@@ -25,14 +25,14 @@ import org.greenrobot.eventbus.EventBus
 import app.events.RefreshEvent
 import app.genres.SortField
 import app.genres.SortOrder
-import app.gui.queue.AddToPlaylistDialogTask
+import app.gui.queue.addToPlayListDialog
 import app.menu.MenuHelper
 import app.model2.Playlist
 import app.playback.PlayerBridge
 import app.playback.RebuildPlaylistContinuation
 import app.playlist.items.PlaylistItemsAdapter
 import app.query.SortQueryBuilder
-import app.sorting.SortingFactory
+import sorting.SortingFactory
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.ui.handlers.AppHolder
 import app.ui.handlers.ControlClickListener
@@ -68,7 +68,7 @@ class PlaylistTabFragment : TabFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val ids = trackAdapter?.checkedIds?.toTypedArray()
 
-        val appHelpers = AppHelpers.instance
+        val appHelpers = AppHelpers.helperInstance
         appHelpers.mapActionId(item.itemId)
         when {
             // change sort
@@ -117,7 +117,7 @@ class PlaylistTabFragment : TabFragment() {
                     val idsArr = ids.toLongArray()
                     viewLifecycleOwner.lifecycleScope.launch(
                         AppDispatchers.main,
-                        block = DeleteSelectedItemsCoroutine(idsArr, isContainsPlayedSong)
+                        block = { DeleteSelectedItemsCoroutine(idsArr, isContainsPlayedSong).run() }
                     )
                 }
             }
@@ -143,10 +143,10 @@ class PlaylistTabFragment : TabFragment() {
                             withContext(Dispatchers.Main) {
                                 val dialogAction = PlaylistNameDialogAction(ctx, playlist)
                                 if (playlist != null) {
-                                    dialogAction.editText.setSingleLine()
-                                    dialogAction.editText.setText(playlist.name)
+                                    dialogAction.nameInput.setSingleLine()
+                                    dialogAction.nameInput.setText(playlist.name)
                                     val title = ctx.getString(R.string.playlist_name)
-                                    val editText: View = dialogAction.editText
+                                    val editText: View = dialogAction.nameInput
                                     val listener = PlaylistNameListener(dialogAction)
                                     val builder = androidx.appcompat.app.AlertDialog.Builder(ctx)
                                     builder.setTitle(title)
@@ -154,7 +154,7 @@ class PlaylistTabFragment : TabFragment() {
                                     builder.setPositiveButton(ctx.getString(R.string.ok), listener)
                                     builder.setView(editText)
                                     val dialog = builder.create()
-                                    editText.setOnFocusChangeListener(DialogFocusListener(dialog))
+                                    editText.setOnFocusChangeListener(SoftInputFocusListener(dialog))
                                     // show() can throw when the context is no longer valid for a
                                     // window. The error is logged and the dialog is simply not
                                     // shown.
@@ -195,7 +195,7 @@ class PlaylistTabFragment : TabFragment() {
                             val paths = ids.toCollection(LinkedHashSet())
                             GlobalScope.launch(
                                 AppDispatchers.main,
-                                block = AddToPlaylistDialogTask(activity, paths, fragmentManager)
+                                block = { addToPlayListDialog(activity, paths, fragmentManager) }
                             )
                         }
                     }
@@ -206,7 +206,7 @@ class PlaylistTabFragment : TabFragment() {
                 adapter?.checkedIds?.let { ids ->
                     viewLifecycleOwner.lifecycleScope.launch(
                         AppDispatchers.main,
-                        block = DeleteSelectedItemCoroutine(ids, this@PlaylistTabFragment)
+                        block = { DeleteSelectedItemCoroutine(ids, this@PlaylistTabFragment).run() }
                     )
                 }
             }
@@ -335,7 +335,7 @@ class PlaylistTabFragment : TabFragment() {
                         val fragmentView = fragment.view
                         viewLifecycleOwner.lifecycleScope.launch(
                             AppDispatchers.main,
-                            block = RecreatePlaylistItemsCoroutine(playlistId.toLong(), fragment, fragmentView)
+                            block = { RecreatePlaylistItemsCoroutine(playlistId.toLong(), fragment, fragmentView).run() }
                         )
                     }
                 }
@@ -441,18 +441,18 @@ class PlaylistTabFragment : TabFragment() {
                 val playingId = PlayerBridge.service?.currentPlaylist?.playlistId ?: -1L
 
                 // Only when the sorted playlist's id equals the current track id does the player's
-                // current index go to updateOrder, so the playing entry keeps its place. Otherwise
+                // current index go to countByFilter, so the playing entry keeps its place. Otherwise
                 // -1 is passed, meaning there is no current position to keep.
                 val currentPos = if (id == playingId) {
                     PlayerBridge.service?.currentIndex ?: -1
                 } else {
                     -1
                 }
-                val queue = AppDatabaseAccess.database.playlistTrackDao().updateOrder(playlist, query, currentPos)
+                val queue = AppDatabaseAccess.database.playlistTrackDao().countByFilter(playlist, query, currentPos)
                 // the sorted playlist is the one being played
                 if (id == (PlayerBridge.service?.currentPlaylist?.playlistId ?: -1L)) {
                     PlayerBridge.service?.let { service ->
-                        withContext(service.coroutineScope, RebuildPlaylistContinuation(service, queue))
+                        withContext(service.coroutineScope) { RebuildPlaylistContinuation(service, queue).run() }
                     }
                 }
 

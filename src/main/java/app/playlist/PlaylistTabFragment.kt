@@ -213,7 +213,7 @@ class PlaylistTabFragment : TabFragment() {
             else -> {
                 // Ids not handled here are passed to AppHelpers, and its result becomes the return
                 // value. reloadPlaylist is skipped on this path.
-                return appHelpers.handleActionId(item.itemId)
+                return appHelpers.handleMenuAction(item.itemId)
             }
         }
         // Every handled menu action that does not return early reloads the playlist list.
@@ -384,7 +384,7 @@ class PlaylistTabFragment : TabFragment() {
 
     fun saveSortingChanges(sortingFactory: SortingFactory) {
         val ctx = this
-        playlistAdapter?.playlist?.let { playlist ->
+        playlistAdapter?.listener?.let { playlist ->
             viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.main) {
                 // Every single-column sort adds "id" with the same order as a tiebreaker, so rows
                 // with equal values still come out in a fixed order. Only the six fields listed

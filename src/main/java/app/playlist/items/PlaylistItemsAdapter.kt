@@ -16,7 +16,6 @@ import app.model2.Playlist
 import app.model2.PlaylistTrack
 import app.playback.PlayerBridge
 import app.ui.ElapsedTime
-import chat.ItemClickListener
 import com.cydaria.MainActivity
 import com.cydaria.components.EqualizerView
 import com.cydaria.gui.mediabrowser.tabs.TabFragment
@@ -64,12 +63,12 @@ class PlaylistItemsAdapter(
 
         // The persisted move runs on the main dispatcher after the list is already reordered, so
         // the UI does not wait for it.
-        scope.launch(AppDispatchers.Main, block = MoveItemCoroutine(this, fromPosition, toPosition))
+        scope.launch(AppDispatchers.Main, block = { playlistDragFinishedAction(this@PlaylistItemsAdapter, fromPosition, toPosition) })
 
         // Dragging locked the sliding panel in isDraggable; touch is given back once a move lands.
         // slidingPanel must be set here or the !! throws.
-        if (activity.l() is MainActivity) {
-            val activity = activity.l() as MainActivity
+        if (activity.activity is MainActivity) {
+            val activity = activity.activity as MainActivity
             val slidingPanel: SlidingUpPanelLayout = activity.slidingPanel!!
             slidingPanel.setTouchEnabled(true)
         }
@@ -98,10 +97,10 @@ class PlaylistItemsAdapter(
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val track = items[position]
         val name = holder.view.findViewById<View>(R.id.name) as TextView
-        name.text = track.name
+        name.text = track.title
 
         val artist = holder.view.findViewById<View>(R.id.description) as TextView
-        artist.text = track.description
+        artist.text = track.artist
 
         // Artwork is only loaded while the hosting activity is still alive
         val context: Context? = holder.view.context
@@ -118,9 +117,7 @@ class PlaylistItemsAdapter(
             if (track.getArtUrl(false) != "no_art") {
                 Glide.with(holder.view.context)
                     .load(track.getArtUrl(false))
-                    .i(R.drawable.art1)
-                    .c()
-                    .f()
+                    .placeholder(R.drawable.art1)
                     .into(
                         holder.view.findViewById<View>(
                             R.id.icon
@@ -129,7 +126,6 @@ class PlaylistItemsAdapter(
             } else {
                 Glide.with(holder.view.context)
                     .load(R.drawable.art1)
-                    .f()
                     .into(
                         holder.view.findViewById<View>(
                             R.id.icon
@@ -138,7 +134,7 @@ class PlaylistItemsAdapter(
             }
         }
 
-        val eqView = holder.view.findViewById<View>(R.id.layout_eq)
+        val eqView = holder.view.findViewById<View>(R.id.layout_eq)!!
 
         val equalizer = holder.view.findViewById<View>(R.id.equalizer_view) as EqualizerView
 
@@ -161,9 +157,9 @@ class PlaylistItemsAdapter(
 
 
         val iconLayout =
-            holder.view.findViewById<View>(R.id.icon)
+            holder.view.findViewById<View>(R.id.icon)!!
         val checkedLayout =
-            holder.view.findViewById<View>(R.id.checked_icon)
+            holder.view.findViewById<View>(R.id.checked_icon)!!
         // Checked state overrides the playing indicator, so this runs after the equalizer block
         // and hides it again.
         if (checkedIds.contains(track.id)) {
@@ -189,7 +185,7 @@ class PlaylistItemsAdapter(
 
 
         checkedLayout.setOnClickListener(
-            CheckedIconClickListener(
+            TrackRemoveClickListener(
                 holder,
                 this,
                 iconLayout,
@@ -212,7 +208,7 @@ class PlaylistItemsAdapter(
 
         holder.itemView.setOnClickListener(ItemClickListener(holder, this, 1))
 
-        val more = holder.view.findViewById<View>(R.id.more)
+        val more = holder.view.findViewById<View>(R.id.more)!!
         // The bound position is captured here, so the menu acts on the row's position at bind
         // time.
         more.setOnClickListener(MenuClickListener(this, holder, position))
@@ -230,8 +226,8 @@ class PlaylistItemsAdapter(
         // Only the first 200 rows can be dragged; the sliding panel is locked for them
         val result = (position < 200)
 
-        if (activity.l() is MainActivity) {
-            val activity = activity.l() as MainActivity
+        if (activity.activity is MainActivity) {
+            val activity = activity.activity as MainActivity
             val slidingPanel: SlidingUpPanelLayout = activity.slidingPanel!!
             slidingPanel.setTouchEnabled(!result)
         }
@@ -245,7 +241,7 @@ class PlaylistItemsAdapter(
         val dragHandle: ImageView
 
         init {
-            dragHandle = itemView.findViewById(R.id.dragHandle)
+            dragHandle = itemView.findViewById<ImageView>(R.id.dragHandle)!!
         }
     }
 }

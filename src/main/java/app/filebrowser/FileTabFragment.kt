@@ -22,7 +22,10 @@ import app.constants.AppDispatchers
 import app.database.AppDatabaseAccess
 import app.dialog.DeferredAction
 import app.dialog.DeleteFilesAction
+import app.gui.queue.AddToPlaylistCoroutine
 import app.gui.queue.QueuePlaylistHelper
+import app.gui.queue.addToQueue
+import app.gui.queue.playNext
 import app.model2.Playlist
 import app.settings.SettingsStore
 import app.storage.MediaPaths
@@ -225,7 +228,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             // A fresh adapter is built on every load and then attached to the recycler on the main
             // thread below.
             folderAdapter = FolderTabAdapter(this@FileTabFragment, currentFolder, pathItemMap, TrackCollectionAction(this@FileTabFragment))
-            folderAdapter?.selectionListener = ItemClickListener(this@FileTabFragment)
+            folderAdapter?.clickCallback = ItemClickListener(this@FileTabFragment)
 
             val pathDirs = buildPathSegments()
 
@@ -263,7 +266,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                 // Only tracks in the current folder are queued, with trackId as the starting
                 // track. Subfolders are not included.
                 val ids = currentFolder?.let { pathItemMap[it] }?.filter { it.fileType == ItemType.FILE }?.mapNotNull { it.folder?.id }?.toCollection(ArrayList())
-                QueuePlaylistHelper.playTrackIds(ids, trackId)
+                QueuePlaylistHelper.playTracksAt(ids, trackId)
             }
         else
             Toast.makeText(activity, R.string.nothing_to_play, Toast.LENGTH_LONG).show()
@@ -339,12 +342,12 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                     }
                 }
                 GlobalScope.launch(AppDispatchers.io) {
-                    QueuePlaylistHelper.addToPlaylist(
+                    AddToPlaylistCoroutine(
                         ctx,
                         selectedTrackIds,
                         adapter,
                         fm
-                    )
+                    ).run()
                 }
             }
 
@@ -407,12 +410,12 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
 
             6 -> {
                 val ids: LongArray = collectTrackIds(selectedSet)
-                GlobalScope.launch(AppDispatchers.io) { QueuePlaylistHelper.playNext(ids, adapter) }
+                GlobalScope.launch(AppDispatchers.io) { playNext(ids, adapter) }
             }
 
             7 -> {
                 val ids: LongArray = collectTrackIds(selectedSet)
-                GlobalScope.launch(AppDispatchers.io) { QueuePlaylistHelper.addToQueue(ids, adapter) }
+                GlobalScope.launch(AppDispatchers.io) { addToQueue(ids, adapter) }
             }
 
             8 -> {
@@ -713,12 +716,12 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             val fragmentManager: FragmentManager = fragment.fragmentManager ?: return
 
             GlobalScope.launch(AppDispatchers.io) {
-                QueuePlaylistHelper.addToPlaylist(
+                AddToPlaylistCoroutine(
                     act,
                     LinkedHashSet(trackIds),
                     adapter,
                     fragmentManager
-                )
+                ).run()
             }
         }
     }
@@ -764,7 +767,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             }
         }
 
-        currentFolder?.let { folderAdapter?.baseFolder = it }
+        currentFolder?.let { folderAdapter?.currentPath = it }
         refresh(filter)
     }
 

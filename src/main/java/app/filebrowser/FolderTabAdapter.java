@@ -237,6 +237,36 @@ public final class FolderTabAdapter extends RecyclerView.Adapter<FolderTabAdapte
         }
     }
 
+    /**
+     * Lists the entries of currentPath whose name contains filterText, ignoring case (all of them
+     * for a null or empty filter), folders before files and each by name, then redraws the list on
+     * the main thread. It may run on any thread.
+     */
+    public final void applyFilter(String filterText) {
+        Set<FolderItem> entries = currentPath == null ? null : pathMap.get(currentPath);
+        final ArrayList<FolderItem> result = new ArrayList<>();
+        if (entries != null) {
+            String needle = filterText == null ? "" : filterText.toLowerCase(java.util.Locale.ROOT);
+            for (FolderItem item : entries) {
+                String name = item.name == null ? "" : item.name;
+                if (needle.isEmpty() || name.toLowerCase(java.util.Locale.ROOT).contains(needle)) {
+                    result.add(item);
+                }
+            }
+        }
+        java.util.Collections.sort(result, (a, b) -> {
+            if (a.fileType != b.fileType) {
+                return a.fileType == ItemType.FOLDER ? -1 : 1;
+            }
+            return String.CASE_INSENSITIVE_ORDER.compare(a.name == null ? "" : a.name, b.name == null ? "" : b.name);
+        });
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            items.clear();
+            items.addAll(result);
+            notifyDataSetChanged();
+        });
+    }
+
     @Override
     public void clearSelection() {
         this.selectedPaths.clear();

@@ -17,7 +17,7 @@ internal suspend fun openRemotePlaylistUrl(url: String?, success: Boolean, lastT
             urlKey?.let { it -> AppDatabaseAccess.database.playlistDao().findIdByName(it) ?: -1L } ?: -1L
         } else { -1L }
     if (encryptedUrl == -1L) {
-        sg = PlaylistUtil.loadPlaylistFromUrl(url)
+        sg = PlaylistUtil.loadPlaylistFromUrl(url.orEmpty())
         isClearAudioList = true
         // Only a URL not seen before passes the caller's success flag on as isNewFromCache.
         isNewFromCache = success
@@ -26,7 +26,7 @@ internal suspend fun openRemotePlaylistUrl(url: String?, success: Boolean, lastT
         // Otherwise its saved media files are reused.
         val timeExpired = PlaylistUtil.checkIfRetentionTimePassed(lastTimeInMillis, encryptedUrl)
         if(timeExpired) {
-            sg = PlaylistUtil.loadPlaylistFromUrl(url)
+            sg = PlaylistUtil.loadPlaylistFromUrl(url.orEmpty())
             sg.id = encryptedUrl
             isClearAudioList = true
             isOnline = true

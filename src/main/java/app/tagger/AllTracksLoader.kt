@@ -39,8 +39,7 @@ class AllTracksLoader(private val context: Context) {
             null
         }
         return withContext(Dispatchers.IO) {
-            @Suppress("UNCHECKED_CAST")
-            GetTracksContinuation(cursor, null).invokeSuspend(Unit) as ArrayList<TrackInfo>
+            readTracks(cursor)
         }
     }
 }

@@ -60,7 +60,7 @@ class EqualizerSettings {
             val endTime = System.currentTimeMillis()
 
             withContext(Dispatchers.Main) {
-                UpdateMainActivityContinuation(null).invokeSuspend(Unit)
+                updateMainActivity()
             }
         }
     }

@@ -34,7 +34,7 @@ public final class FolderMenuItemListener implements PopupMenu.OnMenuItemClickLi
     }
 
     @Override
-    public void onMenuItemClick(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
         int id = item.getItemId();
         if (id == R.id.ff_play) {
@@ -93,5 +93,6 @@ public final class FolderMenuItemListener implements PopupMenu.OnMenuItemClickLi
             }
             ((Function1) owner.selectionListener).invoke(ids);
         }
+        return true;
     }
 }

@@ -31,9 +31,9 @@ public final class FolderMenuOpenListener implements View.OnClickListener {
         if (activity != null) {
             Intrinsics.checkNotNull(it);
             PopupMenu popup = new PopupMenu(activity, it, GravityCompat.END);
-            popup.getMenuInflater().inflate(R.menu.menu_folder_fragment, popup.b);
-            popup.e = new FolderMenuItemListener(owner, selected, folderItem);
-            popup.b();
+            popup.getMenuInflater().inflate(R.menu.menu_folder_fragment, popup.getMenu());
+            popup.setOnMenuItemClickListener(new FolderMenuItemListener(owner, selected, folderItem));
+            popup.show();
         }
     }
 }

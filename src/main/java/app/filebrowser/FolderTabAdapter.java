@@ -125,7 +125,7 @@ public final class FolderTabAdapter extends RecyclerView.Adapter<FolderTabAdapte
                     stillAlive = true;
                 }
                 if (stillAlive) {
-                    com.bumptech.glide.Glide.c(context3).c(context3).n(folderItem.title).f().c().i(R.drawable.art1).F(holder.iconView);
+                    com.bumptech.glide.Glide.with(context3).load(folderItem.title).placeholder(R.drawable.art1).into(holder.iconView);
                 }
             }
         }

@@ -66,7 +66,7 @@ public final class SelectLocaleDialog extends DialogFragment {
         }
         this.listView = listView;
         if (listView != null) {
-            listView.setOnItemClickListener(new LocaleItemClickListener(this, 0));
+            listView.setOnItemClickListener(new DialogItemClickListener(this, 0));
         }
         Context context = appContext;
         ExpandableSheet expandableSheet = null;

@@ -79,13 +79,13 @@ public final class ArtistActionListener implements PopupMenu.OnMenuItemClickList
     }
 
     @Override
-    public final void onMenuItemClick(final MenuItem item) {
+    public final boolean onMenuItemClick(final MenuItem item) {
         ArtistsTabAdapter artistsTabAdapter = (ArtistsTabAdapter) this.target;
         final int position = this.position;
         int itemId = item.getItemId();
         if (itemId == R.id.mna_play_all) {
             BuildersKt.launch(artistsTabAdapter.lifecycleOwner, AppDispatchers.MAIN, CoroutineStart.DEFAULT, (s, c) -> ArtistTracksPrefetchKt.prefetchArtistTracks(artistsTabAdapter, position, c));
-            return;
+            return true;
         }
         if (itemId == R.id.mna_play_as_playlist) {
             // A fresh set replaces any earlier multi-selection, so play-as-playlist covers only
@@ -97,24 +97,25 @@ public final class ArtistActionListener implements PopupMenu.OnMenuItemClickList
                 artistsTabAdapter.selectedKeys.add(artistName);
             }
             BuildersKt.launch(artistsTabAdapter.lifecycleOwner, AppDispatchers.MAIN, CoroutineStart.DEFAULT, (s, c) -> PlayAsPlaylistCoroutineKt.playAsPlaylist(artistsTabAdapter, c));
-            return;
+            return true;
         }
         // Ids other than the four known menu entries are ignored.
         if (itemId != R.id.mna_add_to_queue) {
             if (itemId != R.id.mna_play_next) {
-                return;
+                return true;
             }
-            long[] trackIds = artistsTabAdapter.items.get(position).type;
+            long[] trackIds = artistsTabAdapter.items.get(position).trackIds;
             // Artists without track ids are skipped silently for both play-next and add-to-queue.
             if (trackIds != null) {
                 // GlobalScope lets the queue change finish even if the screen closes first.
                 BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new PlayNextJob(trackIds, artistsTabAdapter, null));
             }
-            return;
+            return true;
         }
-        long[] queueTrackIds = artistsTabAdapter.items.get(position).type;
+        long[] queueTrackIds = artistsTabAdapter.items.get(position).trackIds;
         if (queueTrackIds != null) {
             BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, CoroutineStart.DEFAULT, (s, c) -> AddToQueueJobKt.addToQueue(queueTrackIds, artistsTabAdapter, c));
         }
+        return true;
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
 
-import a0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.constants.AppDispatchers;
 import app.home.DownloadProgressObserver;

@@ -20,8 +20,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.constants.AppDispatchers
 import app.database.AppDatabaseAccess
+import app.dialog.DeferredAction
 import app.dialog.DeleteFilesAction
+import app.gui.queue.AddToPlaylistCoroutine
 import app.gui.queue.QueuePlaylistHelper
+import app.gui.queue.addToQueue
+import app.gui.queue.playNext
 import app.model2.Playlist
 import app.settings.SettingsStore
 import app.storage.MediaPaths
@@ -224,7 +228,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             // A fresh adapter is built on every load and then attached to the recycler on the main
             // thread below.
             folderAdapter = FolderTabAdapter(this@FileTabFragment, currentFolder, pathItemMap, TrackCollectionAction(this@FileTabFragment))
-            folderAdapter?.selectionListener = ItemClickListener(this@FileTabFragment)
+            folderAdapter?.clickCallback = ItemClickListener(this@FileTabFragment)
 
             val pathDirs = buildPathSegments()
 
@@ -238,15 +242,15 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         }
     }
 
-    private suspend fun addSelectionToPlaylist(playlist: Playlist) {
+    suspend fun addSelectionToPlaylist(playlist: Playlist) {
         for (item in folderAdapter!!.items) {
             if (folderAdapter!!.selectedPaths.contains(item.path)) {
                 if (item.fileType == ItemType.FOLDER) {
-                    for (trackId in FolderTabAdapter.getIds(item, pathItemMap)) {
+                    for (trackId in FolderTabAdapter.helper.collectTrackIds(item, pathItemMap)) {
                         AppDatabaseAccess.database.playlistTrackDao().appendTrack(playlist.id, trackId)
                     }
                 } else {
-                    item.track?.let {
+                    item.folder?.let {
                         AppDatabaseAccess.database.playlistTrackDao().appendTrack(playlist.id, it.id)
                     }
                 }
@@ -261,8 +265,8 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
                 // Only tracks in the current folder are queued, with trackId as the starting
                 // track. Subfolders are not included.
-                val ids = currentFolder?.let { pathItemMap[it] }?.filter { it.fileType == ItemType.FILE }?.mapNotNull { it.track?.id }?.toCollection(ArrayList())
-                QueuePlaylistHelper.playTrackIds(ids, trackId)
+                val ids = currentFolder?.let { pathItemMap[it] }?.filter { it.fileType == ItemType.FILE }?.mapNotNull { it.folder?.id }?.toCollection(ArrayList())
+                QueuePlaylistHelper.playTracksAt(ids, trackId)
             }
         else
             Toast.makeText(activity, R.string.nothing_to_play, Toast.LENGTH_LONG).show()
@@ -331,19 +335,19 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                 folderAdapter!!.items.forEach { item ->
                     if (selectedPaths.contains(item.path)) {
                         if (item.fileType == ItemType.FOLDER) {
-                            selectedTrackIds.addAll(FolderTabAdapter.getIds(item, pathItemMap))
+                            selectedTrackIds.addAll(FolderTabAdapter.helper.collectTrackIds(item, pathItemMap))
                         } else {
-                            item.track?.let { selectedTrackIds.add(it.id) }
+                            item.folder?.let { selectedTrackIds.add(it.id) }
                         }
                     }
                 }
                 GlobalScope.launch(AppDispatchers.io) {
-                    QueuePlaylistHelper.addToPlaylist(
+                    AddToPlaylistCoroutine(
                         ctx,
                         selectedTrackIds,
                         adapter,
                         fm
-                    )
+                    ).run()
                 }
             }
 
@@ -356,7 +360,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                 }
                 context?.let { DeleteFilesAction(2L, selectedPaths, it) }
                     ?.apply {
-                        callback = { reload() }
+                        callback = DeferredAction.Callback { reload() }
                         confirmAndDelete()
                     }
             }
@@ -406,12 +410,12 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
 
             6 -> {
                 val ids: LongArray = collectTrackIds(selectedSet)
-                GlobalScope.launch(AppDispatchers.io) { QueuePlaylistHelper.playNext(ids, adapter) }
+                GlobalScope.launch(AppDispatchers.io) { playNext(ids, adapter) }
             }
 
             7 -> {
                 val ids: LongArray = collectTrackIds(selectedSet)
-                GlobalScope.launch(AppDispatchers.io) { QueuePlaylistHelper.addToQueue(ids, adapter) }
+                GlobalScope.launch(AppDispatchers.io) { addToQueue(ids, adapter) }
             }
 
             8 -> {
@@ -623,7 +627,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                 val item = fragment.folderAdapter!!.items[i]
                 if (ItemType.FILE == item.fileType) {
                     // A file with no track plays id -1.
-                    fragment.playFile(item.track?.id ?: -1)
+                    fragment.playFile(item.folder?.id ?: -1)
                 } else {
                     fragment.navigateTo(item.path)
                 }
@@ -712,12 +716,12 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             val fragmentManager: FragmentManager = fragment.fragmentManager ?: return
 
             GlobalScope.launch(AppDispatchers.io) {
-                QueuePlaylistHelper.addToPlaylist(
+                AddToPlaylistCoroutine(
                     act,
                     LinkedHashSet(trackIds),
                     adapter,
                     fragmentManager
-                )
+                ).run()
             }
         }
     }
@@ -763,7 +767,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             }
         }
 
-        currentFolder?.let { folderAdapter?.baseFolder = it }
+        currentFolder?.let { folderAdapter?.currentPath = it }
         refresh(filter)
     }
 
@@ -832,7 +836,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
 
     /**
      * Concatenates ids in adapter item order. A folder contributes all ids from
-     * FolderTabAdapter.getIds, and a file without a track contributes none. Duplicates are not
+     * FolderTabAdapter.helper.collectTrackIds, and a file without a track contributes none. Duplicates are not
      * removed.
      */
     private fun collectTrackIds(selectedSet: Set<String>): LongArray {
@@ -840,8 +844,8 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         folderAdapter!!.items.forEach { item ->
             if (selectedSet.contains(item.path)) {
                 ids +=
-                    if (item.fileType == ItemType.FOLDER) FolderTabAdapter.getIds(item, pathItemMap).toLongArray()
-                    else item.track?.let { longArrayOf(it.id) } ?: LongArray(0)
+                    if (item.fileType == ItemType.FOLDER) FolderTabAdapter.helper.collectTrackIds(item, pathItemMap).toLongArray()
+                    else item.folder?.let { longArrayOf(it.id) } ?: LongArray(0)
             }
         }
         return ids

@@ -25,9 +25,9 @@ suspend fun playAsPlaylistAction(tracksFragment: TracksFragment) {
         tracksFragment.collectTrackSelection(p)
         (tracksFragment.activity as MainActivity).playlistsFragment?.let {
             PostExecuteTask(
-                playlistId = p.playlistId,
-                context = tracksFragment.context,
-                playlistsFragment = it
+                p.playlistId,
+                tracksFragment.context,
+                it
             ).execute()
         }
     }

@@ -21,7 +21,7 @@ suspend fun reloadTracks(playlist: Playlist?, tracksFragment: TracksFragment, pl
         if (q.orderBy().isNotBlank()) sqlBuilder.append(" ORDER BY ").append(q.orderBy())
         val sql: String = sqlBuilder.toString()
         val tracks =
-            AppDatabaseAccess.database.trackDao().runQuery(SimpleSQLiteQuery(sql))
+            AppDatabaseAccess.database.trackDao().getFolderItems(SimpleSQLiteQuery(sql))
 
         withContext(Dispatchers.Main){
             tracksFragment.adapter?.let { adapter ->

@@ -47,7 +47,7 @@ class TrackAdapter(
         val track = viewedTracks[position]
         nameText.text = track.title
         val descriptionText = holder.view.findViewById<TextView>(R.id.tf_description)!!
-        descriptionText.text = track.subtitle
+        descriptionText.text = track.artistName
         val context = holder.view.context
         // The artwork load is skipped for a finishing or destroyed activity; a non-activity
         // context always loads.
@@ -55,12 +55,12 @@ class TrackAdapter(
             val img = ArtworkLoader.loadArtwork(context, track.artPath, track.filePath)
             com.bumptech.glide.Glide.with(context).load(img).placeholder(
                 R.drawable.art1
-            ).into(holder.view.findViewById(R.id.tf_icon) as ImageView)
+            ).into(holder.view.findViewById<ImageView>(R.id.tf_icon)!!)
         }
         val equalizer = holder.view.findViewById<View>(R.id.layout_eq)!!
         val animationView = holder.view.findViewById<EqualizerView>(
             R.id.equalizer_view
-        )
+        )!!
         // With no service or no current track, the id is compared with -1, so normally no row
         // shows the equalizer.
         if (track.id.toLong() == PlayerBridge.service?.currentTrack?.id ?: -1L) {
@@ -68,31 +68,31 @@ class TrackAdapter(
             // otherwise a reused row would keep the previous track's equalizer state.
             if (PlayerBridge.service?.isPlayingNow() == true) {
                 equalizer.visibility = View.VISIBLE
-                animationView.startAnimation()
+                animationView.startAnimating()
                 animationView.visibility = View.VISIBLE
             } else {
                 equalizer.visibility = View.INVISIBLE
-                animationView.stopAnimation()
+                animationView.stopAnimating()
                 animationView.visibility = View.INVISIBLE
             }
         } else {
             equalizer.visibility = View.INVISIBLE
-            animationView.stopAnimation()
+            animationView.stopAnimating()
             animationView.visibility = View.INVISIBLE
         }
         val defaultIcon = holder.view.findViewById<View>(
             R.id.tf_icon
-        )
+        )!!
         val checkIcon = holder.view.findViewById<View>(
             R.id.tf_checked_icon
-        )
+        )!!
         // This runs after the equalizer block so that selection wins: a selected row hides the
         // equalizer even when it is the playing track.
         if (selectedIds.contains(track.id)) {
             defaultIcon.visibility = View.INVISIBLE
             checkIcon.visibility = View.VISIBLE
             equalizer.visibility = View.INVISIBLE
-            animationView.stopAnimation()
+            animationView.stopAnimating()
             animationView.visibility = View.INVISIBLE
         } else {
             defaultIcon.visibility = View.VISIBLE

@@ -13,7 +13,7 @@ class TrackTabLambdaOne(private val trackId: Long) {
         val offset = PlayerBridge.service?.currentIndex ?: -1
         val playlist: Playlist = AppDatabaseAccess.database.playlistDao().getQueuePlaylist()
             ?: return
-        AppDatabaseAccess.database.playlistTrackDao().fillGap(playlist.playlistId, trackId)
+        AppDatabaseAccess.database.playlistTrackDao().appendTrack(playlist.playlistId, trackId)
         val playerService = PlayerBridge.service
         // The queue change is kept even without a running service; only the rebuild is skipped.
         if (playerService == null) {

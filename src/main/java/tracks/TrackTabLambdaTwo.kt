@@ -12,7 +12,7 @@ class TrackTabLambdaTwo(private val trackId: Long) {
         val playlist = AppDatabaseAccess.database.playlistDao().getQueuePlaylist() ?: return
         // The target is currentIndex + 1, the slot after the current entry; with no service, -1 +
         // 1 gives 0.
-        AppDatabaseAccess.database.playlistTrackDao().fillGapBefore(currentIndex +1, playlist.playlistId, trackId)
+        AppDatabaseAccess.database.playlistTrackDao().insertTrackAt((currentIndex + 1).toLong(), playlist.playlistId, trackId)
         // The service is read again after the database call, so the rebuild is skipped if none is
         // running by then.
         val service = PlayerBridge.service

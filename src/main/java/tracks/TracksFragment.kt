@@ -69,7 +69,7 @@ class TracksFragment : TabFragment() {
             MENU_GROUP -> if (context != null) {
             val tracklist: MutableList<String> = java.util.ArrayList()
             for (mm in adapter!!.viewedTracks) {
-                if (adapter!!.selectedIds.contains(mm.path_id)) {
+                if (adapter!!.selectedIds.contains(mm.id)) {
                     tracklist.add(mm.title)
                 }
             }

@@ -3,6 +3,7 @@ package app.constants
 import android.content.Context
 import android.os.Build
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import app.model.Track
 
 class JamendoDownloadTask
@@ -14,12 +15,12 @@ internal constructor(
 ) {
 
     suspend fun download() {
-        val url = AdSettings.BuildConfig.downloadUrlFormat.format(item.album?.replace("jamendo_path://", "")?.replace("JAT_", ""))
+        val url = AdSettings.BuildConfig.downloadUrlFormat.format(item.albumName?.replace("jamendo_path://", "")?.replace("JAT_", ""))
         // Android Q and later take the modern download path, older releases the legacy one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            DownloadEngine.downloadModern(owner, context, item, url, onProgress)
+            DownloadEngine.downloadScoped(owner.lifecycleScope, context, item, url) { onProgress(it) }
         } else {
-            DownloadEngine.downloadLegacy(owner, context, item, url, onProgress)
+            DownloadEngine.downloadLegacy(owner.lifecycleScope, context, item, url) { onProgress(it) }
         }
     }
 }

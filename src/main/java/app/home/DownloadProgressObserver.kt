@@ -21,10 +21,10 @@ class DownloadProgressObserver(
         val activity = adapter.activity!!
         DownloadEngine.downloadTrack(scope, activity, track) { progress ->
             if (progress < 100.0f) {
-                track.status = 3
+                track.state = 3
                 track.progress = progress
             } else {
-                track.status = 2
+                track.state = 2
             }
             // The row is refreshed at the view holder's current position, read at each progress
             // callback.

@@ -1,5 +1,6 @@
 package app.home
 
+import app.youtube.playlist.YouTubeTrack
 import app.database.AppDatabaseAccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,6 +11,6 @@ internal suspend fun TrackListAdapter.loadTracksSecond() {
   val musicRepository = AppDatabaseAccess.database.trackDao()
 
   // Same as the name lookup but by key; the adapter update stays on the main thread.
-  var entries = musicRepository.getEntriesByKey(query!!)?.toMutableList()
+  var entries = musicRepository.getEntriesByKey(query!!)?.toMutableList<YouTubeTrack?>()
   withContext(Dispatchers.Main) { loadTracks(entries) }
 }

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThreadHandler {
     @Volatile
@@ -12,7 +13,7 @@ object MainThreadHandler {
     init {
         // Build a context on the main looper; failures are ignored
         runCatching {
-            MainHandlerContext(createHandler(Looper.getMainLooper()), null, false)
+            createHandler(Looper.getMainLooper()).asCoroutineDispatcher()
         }
     }
 

@@ -115,14 +115,14 @@ class RecommendationLoader(
                                 val mime_index: Int = content.indexOf("</li><li>", extension_start) + 9
                                 val mime: String = content.substring(mime_index, content.indexOf("</li>", mime_index))
                                 val temp = YouTubeTrack()
-                                temp.tags = tags
+                                temp.folder = tags
                                 temp.mime = mime
                                 temp.path = path
                                 temp.addedTime = System.currentTimeMillis()
                                 temp.path = path
-                                temp.setArtist(artist.stripHtml())
-                                temp.album = temp.getArtist().lowercase()
-                                temp.setTitle(title_lower.stripHtml())
+                                temp.setArtist(stripHtml(artist))
+                                temp.album = temp.artist.lowercase()
+                                temp.setTitle(stripHtml(title_lower))
                                 temp.header = temp.getTitle().lowercase()
                                 temp.setSource("https://i.ytimg.com/vi/" + path + "/default.jpg")
                                 temp.setExtension("https://i.ytimg.com/vi/" + path + "/default.jpg")
@@ -223,9 +223,9 @@ class RecommendationLoader(
                             temp.path = path
                             temp.addedTime = System.currentTimeMillis()
                             temp.path = path
-                            temp.setArtist(artist.stripHtml())
-                            temp.album = temp.getArtist().lowercase()
-                            temp.setTitle(title.stripHtml())
+                            temp.setArtist(stripHtml(artist))
+                            temp.album = temp.artist.lowercase()
+                            temp.setTitle(stripHtml(title))
                             temp.header = temp.getTitle().lowercase()
                             temp.setSource("https://i.ytimg.com/vi/" + path + "/default.jpg")
                             temp.setExtension("https://i.ytimg.com/vi/" + path + "/default.jpg")
@@ -288,12 +288,12 @@ class RecommendationLoader(
                     // throws ClassCastException.
                     val activity = adapter.context as MainActivity
                     val k = adapter.tracks
-                    val searchResultsFragment: SearchResultsFragment? = activity.searchResultsFragment
+                    val searchResultsFragment: TrackListFragment? = activity.searchResultsFragment
 
                     // The search results list is refreshed only when that fragment and its adapter
                     // exist.
-                    if (searchResultsFragment != null && searchResultsFragment.adapter != null) {
-                        val wrapperAdapter: TrackListAdapter? = activity.searchResultsFragment!!.adapter
+                    if (searchResultsFragment != null && searchResultsFragment.trackList != null) {
+                        val wrapperAdapter: TrackListAdapter? = activity.searchResultsFragment!!.trackList
                         wrapperAdapter?.loadTracks(if (k != null) k.toMutableList() else null)
                     }
 

@@ -9,7 +9,7 @@ import app.constants.AdSettings
 import app.constants.AppInfo
 import app.constants.HttpClients
 import app.constants.RadioHelper
-import app.ui.MapUtils
+import java.util.Collections
 import app.youtube.playlist.YouTubeTrack
 import app.settings.SettingsRunnable
 import app.player.sort.TrackParsers
@@ -34,6 +34,7 @@ import media.parse.parseYoutubePlaylistResults
 import media.parse.parseYoutubeSearchItem
 import media.parse.parseYoutubeSearchItemWithLength
 import media.parse.parseYoutubeSearchResults
+import okhttp3.internal.closeQuietly
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -82,7 +83,7 @@ object TrackPageParser {
                 if (href != null) {
                     // The href is wrapped as {"h": href}. fetchPage reads it back with
                     // getString("h") for types 2 and others, so this key must not change.
-                    val j1 = JSONObject(MapUtils.singletonMap("h", href).toMap())
+                    val j1 = JSONObject(Collections.singletonMap("h", href).toMap())
                     if (out.size > 0) {
                         out[0].tag = j1.toString()
                         return out[0].tag
@@ -146,7 +147,7 @@ object TrackPageParser {
                     href = nextObj.optString(AdSettings.settings2.hrefKey())
                 }
                 if (href != null) {
-                    val j1 = JSONObject(MapUtils.singletonMap("h", href).toMap())
+                    val j1 = JSONObject(Collections.singletonMap("h", href).toMap())
                     if (out.size > 0) {
                         out[0].tag = j1.toString()
                         return out[0].tag
@@ -178,7 +179,7 @@ object TrackPageParser {
                 .append(url.substring(0, eq + 1))
                 .append(Integer.parseInt(url.substring(eq + 1, url.length)) + 1)
                 .toString()
-            val m = MapUtils.singletonMap("h", newHref)
+            val m = Collections.singletonMap("h", newHref)
             out[0].tag = JSONObject(m.toMap()).toString()
             out[0].tag
         } else {
@@ -326,22 +327,22 @@ object TrackPageParser {
                 AdSettings.continuationBaseUrlAlt + AdSettings.continuationParam + holder.getString("h")
             }
         }
-        val requestBuilder = xa.z_2.a_2()
-        requestBuilder.f(url)
-        requestBuilder.b("user-agent", (UserAgentProvider.instance.getInstance(context) as UserAgentProvider).userAgent)
-        requestBuilder.b(
+        val requestBuilder = okhttp3.Request.Builder()
+        requestBuilder.url(url)
+        requestBuilder.addHeader("user-agent", UserAgentProvider.factory.get(context).userAgent)
+        requestBuilder.addHeader(
             "accept",
             "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8"
         )
-        requestBuilder.b(
+        requestBuilder.addHeader(
             AdSettings.apiVersionHeader,
             "2"
         )
-        requestBuilder.b(
+        requestBuilder.addHeader(
             AdSettings.dateHeader,
             "2." + SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
         )
-        val body = HttpClients.instance.executeForText(context, requestBuilder.a())
+        val body = HttpClients.instance.executeForText(context, requestBuilder.build())
         // A null body (failed request) gives an empty page that ends paging, instead of throwing.
         if (body == null) {
             val tracks = ArrayList<YouTubeTrack>()
@@ -479,7 +480,7 @@ object TrackPageParser {
                     val nextObj = linkNode.optJSONObject(AdSettings.settings2.nextLinkKey())
                     val href: String? = nextObj?.optString(AdSettings.settings2.hrefKey())
                     if (href != null) {
-                        val j1 = JSONObject(MapUtils.singletonMap("h", href).toMap())
+                        val j1 = JSONObject(Collections.singletonMap("h", href).toMap())
                         if (parsed.size > 0) {
                             parsed[0].tag = j1.toString()
                             nextCont = parsed[0].tag
@@ -542,7 +543,7 @@ object TrackPageParser {
      * or "end" when there are no stations.
      */
     fun emptyPage(type: Int): SearchResult {
-        val stations = RadioHelper.getStations()
+        val stations = RadioHelper.getStations() as ArrayList<YouTubeTrack>
         return if (stations.size > 0) {
             SearchResult(stations, stations[0].tag, type)
         } else {
@@ -671,14 +672,14 @@ object TrackPageParser {
         if (type == 11) {
             var body: InputStream? = null
             try {
-                val request2 = xa.z_2.a_2()
-                request2.f(requestUrl)
-                val resp = HttpClients.client.b(request2.a()).d0()
+                val request2 = okhttp3.Request.Builder()
+                request2.url(requestUrl)
+                val resp = HttpClients.client.newCall(request2.build()).execute()
                 // Only a 200 response is parsed. Any other status gives an empty "end" result.
-                if (resp.d == 200) {
+                if (resp.code == 200) {
                     body = try {
-                        val responseBody = resp.h
-                        if (responseBody != null) responseBody.d().v0() else null
+                        val responseBody = resp.body
+                        if (responseBody != null) responseBody.source().inputStream() else null
                     } catch (e: OutOfMemoryError) {
                         BaseApplication.analytics.logEvent("Out of memory: request in SystemUtil", null)
                         Log.e("FMPLAYER", "Handled Exception ", e)
@@ -846,7 +847,7 @@ object TrackPageParser {
                     Log.e("FMPLAYER", "Handled Exception ", e)
                 } finally {
                     // The stream is closed whether parsing succeeded or failed.
-                    ya.c_2.f(body)
+                    body?.closeQuietly()
                 }
                 if (tracks.size > 0) {
                     // A feed is one page, so the token is always "end".
@@ -859,19 +860,19 @@ object TrackPageParser {
                 SearchResult(ArrayList(), "end", type)
             }
         }
-        val requestBuilder = xa.z_2.a_2()
-        requestBuilder.f(requestUrl)
-        requestBuilder.b("user-agent", (UserAgentProvider.instance.getInstance(context) as UserAgentProvider).userAgent)
-        requestBuilder.b(
+        val requestBuilder = okhttp3.Request.Builder()
+        requestBuilder.url(requestUrl)
+        requestBuilder.addHeader("user-agent", UserAgentProvider.factory.get(context).userAgent)
+        requestBuilder.addHeader(
             "accept",
             "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8"
         )
-        requestBuilder.b(AdSettings.apiVersionHeader, "2")
-        requestBuilder.b(
+        requestBuilder.addHeader(AdSettings.apiVersionHeader, "2")
+        requestBuilder.addHeader(
             AdSettings.dateHeader,
             "2." + SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
         )
-        val body = HttpClients.instance.executeForText(context, requestBuilder.a())
+        val body = HttpClients.instance.executeForText(context, requestBuilder.build())
         if (body != null) {
             if (type == 12) {
                 val array = JSONArray(body)

@@ -13,10 +13,10 @@ import java.io.UnsupportedEncodingException
 import org.json.JSONArray
 import org.json.JSONException
 
-import v2.Request
-import v2.Response.ErrorListener
-import v2.Response.Listener
-import v2.VolleyLog
+import com.android.volley.Request
+import com.android.volley.Response.ErrorListener
+import com.android.volley.Response.Listener
+import com.android.volley.VolleyLog
 
 /**
  * Turns a JSON array response into a suggestion cursor and installs it on the search view.
@@ -113,8 +113,8 @@ abstract class SearchSuggestRequest<T> (
         }
         catch (e: UnsupportedEncodingException)
         {
-            Log.wtf(
-                "Volley", VolleyLog.buildMessage("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8")
+            VolleyLog.wtf(
+                "Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8"
             )
             // Encoding failure yields no body instead of throwing.
             null

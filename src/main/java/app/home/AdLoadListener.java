@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
  * nothing.
  */
 public final class AdLoadListener extends AdListener {
-    public final AdAdapter adapter;
+    public final TrackListAdapter adapter;
 
-    public AdLoadListener(AdAdapter adAdapter) {
+    public AdLoadListener(TrackListAdapter adAdapter) {
         this.adapter = adAdapter;
     }
 

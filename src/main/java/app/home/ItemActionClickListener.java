@@ -20,6 +20,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
         int group = groupIndex;
         int index = itemIndex;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
-        owner.itemActionListener.onItemAction(group, index);
+        owner.itemActionListener.onPagerItemClick(group, index);
     }
 }

@@ -25,7 +25,7 @@ public final class ListUpdateCallback  implements PlaylistUtil.PlaylistCallback 
 		}
 
 		adapter.nextPageToken = str;
-		adapter.libraryId = libraryId;
+		adapter.mLibraryId = libraryId;
 
 		// The list is applied on the adapter's handler; 4 is passed on to UpdateTracksRunnable
 		// unchanged.

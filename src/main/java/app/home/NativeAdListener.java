@@ -14,9 +14,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Collects native ads into the adapter; a failed or clicked ad leaves the list as it is.
  */
 public final class NativeAdListener extends MaxNativeAdListener {
-    public final AdAdapter adapter;
+    public final TrackListAdapter adapter;
 
-    public NativeAdListener(AdAdapter adAdapter) {
+    public NativeAdListener(TrackListAdapter adAdapter) {
         this.adapter = adAdapter;
     }
 

@@ -40,10 +40,10 @@ import java.io.IOException
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
-import app.ads.AdPlaceholder
-import app.billing.Entitlements
+import app.features.FeatureGate
 import app.constants.AdSettings
 import app.constants.AppDispatchers
 import app.constants.AppState
@@ -54,11 +54,11 @@ import app.constants.TrackFilter
 import app.database.AppDatabaseAccess
 import app.drag.ItemDragAdapter
 import app.holders.DragViewHolder
-import app.paywall.PaywallListeners
+import app.ui.player.PaywallClickListener
 import app.playback.PlayerBridge
 import app.player.sort.TrackParsers
-import app.playlist.PlaylistSource
-import app.repository.TrackRepository
+import app.playlist3.PlaylistUtil
+import listeners.OnPagerItemClickListener
 import app.ui.ElapsedTime
 import app.ui.handlers.AppHolder
 import app.ui.handlers.TimedValue
@@ -77,7 +77,7 @@ class TrackListAdapter(
     path: String?,
     hideDownload: Boolean,
     listType: Int,
-    dataSource: TrackRepository?,
+    dataSource: OnPagerItemClickListener?,
     sourceId: Long,
     trackLoader: TrackLoader?,
     lifecycleScope: LifecycleCoroutineScope
@@ -147,7 +147,7 @@ class TrackListAdapter(
     @JvmField
     val mHideDownload: Boolean = hideDownload
     @JvmField
-    val mDataSource: TrackRepository? = dataSource
+    val itemActionListener: OnPagerItemClickListener? = dataSource
     @JvmField
     var mTrackLoader: TrackLoader? = trackLoader
     @JvmField
@@ -185,7 +185,7 @@ class TrackListAdapter(
         var isLibrary = this.mLibraryId > 0
         val loader = mTrackLoader
         if (loader != null) {
-            loader.load(this.query, sourceId, TrackListCallback(this))
+            loader.load(this.query, sourceId, ListUpdateCallback(this))
         } else {
             if (mMode == 4) {
                 lifecycleScope.launch(AppDispatchers.background) {
@@ -332,7 +332,7 @@ class TrackListAdapter(
         var resultType = type
         val normalized = cleanedQuery?.lowercase()?.replace(Regex(" "), "")
         // Only the first blocked word is looked at
-        val words = TrackSource.blockedWords.iterator()
+        val words = TrackPageParser.excludedArtists.iterator()
         val blocked = if (words.hasNext()) {
             val word = words.next()
             normalized != null && normalized.contains(word)
@@ -344,22 +344,22 @@ class TrackListAdapter(
                 // Past the end, an empty list is returned and the token becomes null.
                 if (isEnd) {
                     list = ArrayList()
-                } else if (!TrackSource.hasToken(pageToken)) {
+                } else if (TextUtils.isEmpty(pageToken)) {
                     val page = if (type == 10) {
-                        TrackSource.loadFeed(type)
+                        TrackPageParser.emptyPage(type)
                     } else {
-                        TrackSource.search(context, type, cleanedQuery, path)
+                        TrackPageParser.loadTracks(context, type, cleanedQuery, path)
                     }
                     list = page.tracks
-                    token = page.nextToken
+                    token = page.continuation
                 } else if (mode == 17) {
                     // A missing or "end" token in mode 17 yields null. The same happens for an
                     // invalid response. Callers must accept a null list.
                     if (pageToken != "end" && pageToken != null) {
                         token = TextUtil.decodeToken(pageToken)
                         val json = HttpClients.fetchText(context, token)
-                        if (!TrackParsers.isInvalid(json)) {
-                            val parsed = TrackParsers.parse(json)
+                        if (!TrackParsers.parser.isEmptyResponse(json)) {
+                            val parsed = TrackParsers.parser.parseTrackList(json)
                             list = parsed
                             // An empty parsed page marks the end, so isEnd() stops further
                             // requests.
@@ -374,10 +374,10 @@ class TrackListAdapter(
                         list = null
                     }
                 } else if (pageToken != null) {
-                    val page = TrackSource.loadNext(context, type, pageToken)
+                    val page = TrackPageParser.fetchPage(context, type, pageToken)
                     list = page.tracks
-                    resultType = page.sourceType
-                    token = page.nextToken
+                    resultType = page.type
+                    token = page.continuation
                 }
             } catch (e: IOException) {
                 Log.e("FMPLAYER", "Handled Exception ", e)
@@ -399,10 +399,10 @@ class TrackListAdapter(
                 val map = HashMap<String, String>()
                 map["h"] = requestUrl
                 token = JSONObject(map.toMap()).toString()
-                val page = TrackSource.loadNext(context, 9, token)
+                val page = TrackPageParser.fetchPage(context, 9, token)
                 list = page.tracks
-                token = page.nextToken
-                resultType = page.sourceType
+                token = page.continuation
+                resultType = page.type
             }
         } catch (e: IOException) {
             Log.e("FMPLAYER", "Handled Exception ", e)
@@ -412,7 +412,7 @@ class TrackListAdapter(
             Log.e("FMPLAYER", "Handled Exception ", e)
         }
         if (list != null && list.size > 0) {
-            TrackFilter.prepare(list)
+            TrackFilter.instance.removeExcluded(list)
         }
         // Page state is written only after the fetch. nextPageToken, sourceType and mPageIndex
         // change even when the page failed or was empty.
@@ -460,8 +460,8 @@ class TrackListAdapter(
             val size = it.size
             for (i in 0 until size) {
                 // Feed ad before the 4th track and every 14th one
-                if ((i > 0) && (i == 3 || i % 14 == 0) && !Entitlements.isPremium() && this.mMode != 7) {
-                    items.add(TimedValue(id++, 3, AdPlaceholder(null)))
+                if ((i > 0) && (i == 3 || i % 14 == 0) && !FeatureGate.isPremium && this.mMode != 7) {
+                    items.add(TimedValue(id++, 3, null))
                 }
                 items.add(TimedValue(id++, 1, tracks!![i]))
             }
@@ -501,11 +501,11 @@ class TrackListAdapter(
     }
 
     override fun getItemId(i: Int): Long {
-        return mItems!![i].id
+        return mItems!![i].timestamp
     }
 
     override fun getItemViewType(position: Int): Int {
-        return mItems!![position].type
+        return mItems!![position].count
     }
 
     /**
@@ -517,7 +517,7 @@ class TrackListAdapter(
         var list = 0
         var i3 = 0
         while (list < i) {
-            if (mItems!![list].type != 1) {
+            if (mItems!![list].count != 1) {
                 i3++
             }
             list++
@@ -549,7 +549,7 @@ class TrackListAdapter(
         lifecycleScope.launch(AppDispatchers.background) {
             tracks?.let {
                 val ids = it.filterNotNull().map { track -> track.id }
-                AppDatabaseAccess.reorderTracks(
+                AppDatabaseAccess.updatePlaylist(
                     mLibraryId,
                     ids
                 )
@@ -573,6 +573,13 @@ class TrackListAdapter(
             return tracks!![i]
         }
         return null
+    }
+
+    /** Loads the list again from its first page and shows it, replacing a stored copy that is out of date. */
+    suspend fun fetchRecommendations() {
+        nextPageToken = null
+        val list = nextTracks()
+        withContext(Dispatchers.Main) { loadTracks(list) }
     }
 
     fun trackCount(): Int {
@@ -670,7 +677,7 @@ class TrackListAdapter(
                     this.liveChip = view.findViewById(R.id.sc_chip_live)
                     this.onlineChip = view.findViewById(R.id.sc_chip_online)
                     this.onlineChip?.visibility = 8
-                    AppHolder.get().checkFeatures()
+                    AppHolder.getInstance().checkFeatures()
                     this.youtubeChip?.visibility = 8
                     this.albumsChip?.visibility = 8
                     this.playlistsChip?.visibility = 8
@@ -681,7 +688,7 @@ class TrackListAdapter(
                 1 -> {
                     this.title = view.findViewById(R.id.pi_title)
                     this.artist = view.findViewById(R.id.pi_artist)
-                    this.artist?.setTextColor(ThemeColors.secondaryText)
+                    this.artist?.setTextColor(ThemeColors.textColor)
                     this.downloadButton = view.findViewById(R.id.pi_download)
                     this.onlineIcon = view.findViewById(R.id.online_icon)
                     this.publishedAt = view.findViewById(R.id.publishedAt)
@@ -710,7 +717,7 @@ class TrackListAdapter(
                     this.onlineChip = view.findViewById(R.id.sc_chip_online)
                     this.onlineChip?.visibility = 8
                     this.youtubeChip?.visibility = 8
-                    AppHolder.get().checkFeatures()
+                    AppHolder.getInstance().checkFeatures()
                     this.youtubeChip?.visibility = 8
                 }
 
@@ -726,7 +733,7 @@ class TrackListAdapter(
 
                 7 -> {
                     this.youtubeLayout = view.findViewById(R.id.pi_click_layout_youtube)
-                    AppHolder.get().checkFeatures()
+                    AppHolder.getInstance().checkFeatures()
                     this.youtubeLayout?.visibility = 8
                     this.radioLayout = view.findViewById(R.id.pi_click_layout_radio)
                 }
@@ -741,7 +748,7 @@ class TrackListAdapter(
                     this.soundCloudLayout = view.findViewById(R.id.pi_click_layout_sound_cloud)
                     this.soundCloudLayout?.visibility = 8
                     this.youtubeLayout = view.findViewById(R.id.pi_click_layout_youtube)
-                    AppHolder.get().checkFeatures()
+                    AppHolder.getInstance().checkFeatures()
                     this.youtubeLayout?.visibility = 8
                 }
 
@@ -770,7 +777,7 @@ class TrackListAdapter(
     }
 
     interface TrackLoader {
-        fun load(query: String?, id: Long, callback: PlaylistSource.PlaylistCallback?)
+        fun load(query: String?, id: Long, callback: PlaylistUtil.PlaylistCallback?)
     }
 
     override fun onCreateViewHolder(
@@ -976,49 +983,49 @@ class TrackListAdapter(
                 val trackItem = tracks!![index] ?: return
                 holder.title?.text = trackItem.title
                 holder.artist?.text = trackItem.artist
-                val length = trackItem.length
+                val length = trackItem.channel
                 // A length that is null, "" or "-1" counts as unknown. The field is made invisible
                 // rather than gone, so the row layout does not shift. The online icon shows
                 // instead when the URL is online.
-                if (length != null && length != "" && trackItem.length != "-1") {
-                    holder.length?.text = trackItem.length
+                if (length != null && length != "" && trackItem.channel != "-1") {
+                    holder.length?.text = trackItem.channel
                     holder.length?.visibility = View.VISIBLE
                     holder.onlineIcon?.visibility = View.GONE
                 } else {
                     holder.length!!.visibility = View.INVISIBLE
-                    if (TrackFilter.isOnline(trackItem.url)) {
+                    if (TrackFilter.isYoutubeId(trackItem.path)) {
                         holder.onlineIcon?.visibility = View.VISIBLE
                     } else {
                         holder.onlineIcon?.visibility = View.GONE
                     }
                 }
-                if (!TextUtils.isEmpty(trackItem.views)) {
+                if (!TextUtils.isEmpty(trackItem.folder)) {
                     // Joins views and publish text with a bullet (U+2022).
                     holder.views!!.text =
-                        "${trackItem.views}" + " " + String(
+                        "${trackItem.folder}" + " " + String(
                             Character.toChars(8226)
-                        ) + " ${trackItem.publishedText}"
+                        ) + " ${trackItem.mime}"
                     holder.publishedAt!!.visibility = View.GONE
                 } else {
-                    val date = trackItem.publishedText
+                    val date = trackItem.mime
                     if (TextUtils.isEmpty(date)) {
                         holder.publishedAt!!.text =
-                            DateFormat.getTimeFormat(AppHolder.get().applicationContext)
+                            DateFormat.getTimeFormat(AppHolder.getInstance().applicationContext)
                                 .format(
-                                    trackItem.publishedAt
+                                    trackItem.published
                                 )
                     } else {
                         holder.publishedAt!!.text = date
                     }
                 }
-                if (trackItem.hasNoDate()) {
+                if (trackItem.published == 0L) {
                     holder.publishedAt!!.visibility = View.GONE
                 }
                 // Downloadable tracks show licence text under the artist and a download, progress
                 // or done state.
-                if (trackItem.isDownloadable()) {
+                if (TrackFilter.isStreamPath(trackItem.path)) {
                     holder.publishedAt!!.visibility = View.VISIBLE
-                    var licence = trackItem.info
+                    var licence: String? = trackItem.hash
                     if (licence != null) {
                         val split = licence.split(";").toTypedArray()
                         if (split.size > 1) {
@@ -1031,12 +1038,12 @@ class TrackListAdapter(
                     holder.publishedAt!!.visibility = View.INVISIBLE
                     holder.more!!.visibility = View.VISIBLE
                     holder.artist?.text = trackItem.artist + "\n" + licence
-                    if (trackItem.isDownloaded()) {
+                    if (trackItem.state == 2) {
                         holder.progressBar!!.visibility = View.GONE
                         holder.downloadButton!!.visibility = View.VISIBLE
                         holder.downloadButton!!
                             .setImageResource(R.drawable.baseline_done_white_36)
-                    } else if (trackItem.isDownloading()) {
+                    } else if (trackItem.state == 3) {
                         holder.progressBar!!.visibility = View.VISIBLE
                         holder.downloadButton!!.visibility = View.GONE
                         holder.progressBar!!.setProgress(trackItem.progress)
@@ -1047,29 +1054,29 @@ class TrackListAdapter(
                             .setImageResource(R.drawable.baseline_get_app_white_36)
                     }
                     holder.downloadButton!!.setOnClickListener(
-                        AdLoadListener(
+                        ItemActionClickListener(
                             this,
                             i,
                             index
                         )
                     )
                 }
-                var liUrl = trackItem.thumbnail
-                val mcUrl = trackItem.thumbnailFallback
+                var liUrl = trackItem.source
+                val mcUrl = trackItem.extension
                 if (TextUtil.isEmptyText(liUrl) && !TextUtil.isEmptyText(mcUrl)) {
                     liUrl = mcUrl
                 }
                 // Mode 16 and source 7 always use a fixed drawable instead of the track thumbnail.
                 if (mMode == 16 || sourceType == 7) {
                     Glide.with(context).load(R.drawable.art1)
-                        .f().c().into(holder.thumbnail!!)
+                        .into(holder.thumbnail!!)
                 } else if (TextUtil.isEmptyText(liUrl)) {
                     if (canShowNativeAd()) {
                         Glide.with(context).load(R.drawable.empty)
-                            .f().c().into(holder.thumbnail!!)
+                            .into(holder.thumbnail!!)
                     }
                 } else if (canShowNativeAd()) {
-                    Glide.with(context).load(liUrl).f().c().into(holder.thumbnail!!)
+                    Glide.with(context).load(liUrl).into(holder.thumbnail!!)
                 }
 
                 if (mMode == 7) {
@@ -1085,7 +1092,7 @@ class TrackListAdapter(
                     holder.bookmarkInfo!!.visibility = View.VISIBLE
                 }
                 holder.more!!.setOnClickListener(
-                    ItemActionClickListener(
+                    MenuClickListener(
                         this,
                         index,
                         trackItem
@@ -1095,18 +1102,18 @@ class TrackListAdapter(
                 // Only the row whose URL matches the currently playing track animates the
                 // equalizer. Other rows stop it, since recycled holders may still be running it.
                 if (playerService != null && playerService.isPlaying()) {
-                    val trackUrl = trackItem.url
+                    val trackUrl = trackItem.path
                     val currentTrack = PlayerBridge.service?.currentTrack
                     if (currentTrack != null) {
-                        currentUrl = currentTrack.url
+                        currentUrl = currentTrack.key
                     }
                     if (trackUrl == currentUrl) {
                         holder.equalizerLayout!!.visibility = View.VISIBLE
-                        holder.equalizer!!.startBars()
+                        holder.equalizer!!.startAnimating()
                         holder.equalizer!!.visibility = View.VISIBLE
                         return
                     }
-                    holder.equalizer!!.stopBars()
+                    holder.equalizer!!.stopAnimating()
                     holder.equalizer!!.visibility = View.GONE
                     holder.equalizerLayout!!.visibility = View.GONE
                     return
@@ -1126,7 +1133,7 @@ class TrackListAdapter(
             }
 
             3 -> {
-                if (Entitlements.isPremium()) {
+                if (FeatureGate.isPremium) {
                     holder.setItemVisibility(8)
                     return
                 }
@@ -1173,7 +1180,7 @@ class TrackListAdapter(
                             maxAdViews[nfPosition % maxAds.size]
                     }
                     nfPosition++
-                    if (nativeAds.size < 3 && !Entitlements.isPremium() && System.currentTimeMillis() - lastNativeAdRequestTime > 2000
+                    if (nativeAds.size < 3 && !FeatureGate.isPremium && System.currentTimeMillis() - lastNativeAdRequestTime > 2000
                     ) {
                         lastNativeAdRequestTime = System.currentTimeMillis()
                         if (canShowNativeAd()) {
@@ -1187,13 +1194,13 @@ class TrackListAdapter(
                                 .setVideoOptions(videoOptions)
                                 .build()
                             builder.withNativeAdOptions(adOptions)
-                            builder.withAdListener(FeedAdListener(this)).build()
+                            builder.withAdListener(AdLoadListener(this)).build()
                             AdRequest.Builder().build()
                         }
                     }
                     // The MAX loader needs a live Activity, so this is skipped while the current
                     // activity is finishing or destroyed. The same 2000 ms and 3-ad limits apply.
-                    if (maxAds.size < 3 && !Entitlements.isPremium() && System.currentTimeMillis() - lastMaxAdRequest > 2000) {
+                    if (maxAds.size < 3 && !FeatureGate.isPremium && System.currentTimeMillis() - lastMaxAdRequest > 2000) {
                         val activity: Activity? = BaseApplication.currentActivity
                         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                             lastMaxAdRequest = System.currentTimeMillis()
@@ -1213,7 +1220,7 @@ class TrackListAdapter(
                                         AdSettings.maxFeedUnitId, activity
                                     )
                                     this.nativeAdLoader = loader
-                                    loader.setNativeAdListener(FeedMaxAdListener(this))
+                                    loader.setNativeAdListener(NativeAdListener(this))
                                 } catch (e: Exception) {
                                     Log.e("FMPLAYER", "Handled Exception ", e)
                                 }
@@ -1228,14 +1235,14 @@ class TrackListAdapter(
                 }
                 // With no ad loaded, the row keeps its subscribe placeholder.
                 if (nativeAd == null && maxAdView == null) {
-                    holder.subscribeButton?.setOnClickListener(PaywallListeners.subscribe)
+                    holder.subscribeButton?.setOnClickListener(PaywallClickListener.paywallListener)
                     return
                 }
                 if (nativeAd != null) {
                     val playerService = PlayerBridge.service
                     // While an online track is playing, the ad row shows the fallback view instead
                     // of the native ad.
-                    if (playerService != null && playerService.isPlaying() && trackItem != null && TrackFilter.isOnline(trackItem.url)) {
+                    if (playerService != null && playerService.isPlaying() && trackItem != null && TrackFilter.isYoutubeId(trackItem.path)) {
                         if (holder.visible) {
                             holder.adMobContainer?.visibility = View.GONE
                             holder.fallbackView?.visibility = View.VISIBLE
@@ -1328,7 +1335,7 @@ class TrackListAdapter(
                 }
                 if (maxAdView != null) {
                     val playerService = PlayerBridge.service
-                    if (playerService != null && playerService.isPlaying() && trackItem != null && TrackFilter.isOnline(trackItem.url)) {
+                    if (playerService != null && playerService.isPlaying() && trackItem != null && TrackFilter.isYoutubeId(trackItem.path)) {
                         if (holder.visible) {
                             holder.maxContainer?.visibility = View.GONE
                             holder.fallbackView?.visibility = View.VISIBLE

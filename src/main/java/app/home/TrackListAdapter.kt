@@ -513,7 +513,7 @@ class TrackListAdapter(
      * (header, chips, ads) that comes before it. For example, items [header, track, track, ad,
      * track] at position 4 has two non-track rows ahead, so it maps to track 2.
      */
-    private fun trackIndex(i: Int): Int {
+    fun trackIndex(i: Int): Int {
         var list = 0
         var i3 = 0
         while (list < i) {

@@ -43,7 +43,7 @@ import app.ui.ToastDialogs
 import util.AppEvents
 import app.constants.AppInfo
 import app.constants.AppDispatchers
-import util.TrackDownloader
+import app.constants.DownloadEngine
 
 /**
  * Shows one track list in a RecyclerView and routes row taps to playback, playlist opening or
@@ -76,7 +76,7 @@ class TrackListFragment : Fragment() {
 
     var useSearchForGenres: Boolean = false
     var playlistId: String? = null
-    var loadCallback: TrackListAdapter.TrackLoadCallback? = null
+    var loadCallback: TrackListAdapter.TrackLoader? = null
 
     var retention: Long = 0
     var itemId: Long = 0
@@ -177,18 +177,18 @@ class TrackListFragment : Fragment() {
         // objects are released, each AppLovin ad before the manager itself is destroyed and
         // nulled.
         trackList?.let { trackListLocal ->
-            trackListLocal.refreshAdItemsHandler?.removeCallbacksAndMessages(null)
-            for (nativeAd in trackListLocal.admobNativeAdsList) {
+            trackListLocal.handler.removeCallbacksAndMessages(null)
+            for (nativeAd in trackListLocal.nativeAds) {
                 nativeAd?.destroy()
             }
-            trackListLocal.admobNativeAdsList.clear()
-            for (nativeAd in trackListLocal.applovinNativeAdsList) {
-                trackListLocal.applovinNativeManager?.destroy(nativeAd)
+            trackListLocal.nativeAds.clear()
+            for (nativeAd in trackListLocal.maxAds) {
+                trackListLocal.nativeAdLoader?.destroy(nativeAd)
             }
-            trackListLocal.applovinNativeManager?.destroy()
-            trackListLocal.applovinNativeAdsList.clear()
+            trackListLocal.nativeAdLoader?.destroy()
+            trackListLocal.maxAds.clear()
             trackListLocal.invalidIndexes.clear()
-            trackListLocal.applovinNativeManager = null
+            trackListLocal.nativeAdLoader = null
             trackListLocal.disabledAdapterPosList.clear()
         }
 
@@ -501,16 +501,16 @@ class TrackListFragment : Fragment() {
                                                 // which can differ from the track index
                                                 // currentIndex. The download calls below use the
                                                 // same callback.
-                                                TrackDownloader.download(
+                                                DownloadEngine.downloadTrack(
                                                     viewLifecycleOwner.lifecycleScope,
                                                     activity!!,
                                                     track
                                                 ) { progress ->
                                                     if (progress < 100.0f) {
-                                                        track.downloadState = 3
-                                                        track.downloadProgress = progress
+                                                        track.state = 3
+                                                        track.progress = progress
                                                     } else {
-                                                        track.downloadState = 2
+                                                        track.state = 2
                                                     }
                                                     trackList!!.notifyItemChanged(position)
                                                 }
@@ -521,16 +521,16 @@ class TrackListFragment : Fragment() {
                                 }
                             }
                             viewLifecycleOwner.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
-                                TrackDownloader.download(
+                                DownloadEngine.downloadTrack(
                                     viewLifecycleOwner.lifecycleScope,
                                     activity!!,
                                     track
                                 ) { progress ->
                                     if (progress < 100.0f) {
-                                        track.downloadState = 3
-                                        track.downloadProgress = progress
+                                        track.state = 3
+                                        track.progress = progress
                                     } else {
-                                        track.downloadState = 2
+                                        track.state = 2
                                     }
                                     trackList!!.notifyItemChanged(position)
                                 }
@@ -570,16 +570,16 @@ class TrackListFragment : Fragment() {
                                 return
                             }
                             viewLifecycleOwner.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
-                                TrackDownloader.download(
+                                DownloadEngine.downloadTrack(
                                     viewLifecycleOwner.lifecycleScope,
                                     activity!!,
                                     track
                                 ) { progress ->
                                     if (progress < 100.0f) {
-                                        track.downloadState = 3
-                                        track.downloadProgress = progress
+                                        track.state = 3
+                                        track.progress = progress
                                     } else {
-                                        track.downloadState = 2
+                                        track.state = 2
                                     }
                                     trackList!!.notifyItemChanged(position)
                                 }
@@ -588,16 +588,16 @@ class TrackListFragment : Fragment() {
                         }
                     }
                     viewLifecycleOwner.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
-                        TrackDownloader.download(
+                        DownloadEngine.downloadTrack(
                             viewLifecycleOwner.lifecycleScope,
                             activity!!,
                             track
                         ) { progress ->
                             if (progress < 100.0f) {
-                                track.downloadState = 3
-                                track.downloadProgress = progress
+                                track.state = 3
+                                track.progress = progress
                             } else {
-                                track.downloadState = 2
+                                track.state = 2
                             }
                             trackList!!.notifyItemChanged(position)
                         }
@@ -669,7 +669,7 @@ class TrackListFragment : Fragment() {
                                 if (trackList == null) {
                                     return@launch
                                 }
-                                val tracks = trackList!!.nextPage()
+                                val tracks = trackList!!.nextTracks()
                                 if (tracks != null && tracks.size > 0) {
                                     // offset is the count before appending. With 40 loaded and 20
                                     // fetched, a count of 60 is stored and the new tracks are
@@ -678,7 +678,7 @@ class TrackListFragment : Fragment() {
                                     TrackRepository.database.trackListDao()
                                         .setTrackCount(itemId, tracks.size + trackList!!.trackCount())
                                     TrackRepository.database.trackListDao()
-                                        .setPage(itemId, trackList!!.page)
+                                        .setPage(itemId, trackList!!.mPageIndex)
                                     TrackRepository.database.trackListDao()
                                         .setUpdated(trackList!!.listId)
                                     val saved = TrackRepository.insertTracks(tracks, trackList!!.listId, offset)

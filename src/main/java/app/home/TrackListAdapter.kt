@@ -171,6 +171,9 @@ class TrackListAdapter(
     var loading: Boolean = mode == 5 || mode == 1 || mode == 17
     @JvmField
     val mListType: Int = listType
+    /** Flipped by the list fragment on every page request. */
+    @JvmField
+    var pageFlag: Boolean = false
 
     /**
      * A TrackLoader, when given, takes over loading entirely, and the mode-based fetches below are

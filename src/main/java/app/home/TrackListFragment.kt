@@ -15,13 +15,16 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.SharedCallbacks
+import app.dispatch.TypedDispatcher
 import callbacks.SharedRunnable
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
 import app.carousel.TrackRepository
-import dialogs.DialogAction
+import app.mediabrowser.artist.ArtistActionListener
+import app.playback.loadVideoByIdPlayer2
+import com.afollestad.materialdialogs.MaterialDialog
+import kotlinx.coroutines.Dispatchers
 import events.TrackListsChangedEvent
 import io.freemusic.R
 import java.util.Locale
@@ -32,12 +35,12 @@ import menu.MenuActions
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import queue.QueueManager
+import app.gui.queue.QueuePlaylistHelper
 import app.playback.PlayerBridge
-import support.AppSettings
+import app.ui.handlers.AppHolder
 import support.ItemClickSupport
 import support.OpenPlaylistTask
-import support.Theme
+import app.ui.handlers.ThemeMode
 import ui.ClickAction
 import app.ui.ToastDialogs
 import util.AppEvents
@@ -203,7 +206,7 @@ class TrackListFragment : Fragment() {
             if (item.itemId == 0) {
                 // Captured before trackList is cleared below, so the background clear targets the
                 // old list.
-                val listId: Long? = trackList?.listId
+                val listId: Long? = trackList?.mLibraryId
                 viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
                     if (listId != null) {
                         TrackRepository.clearList(listId)
@@ -297,7 +300,7 @@ class TrackListFragment : Fragment() {
         youtubeSearchButton =
             view.findViewById(R.id.search_on_youtube_text_button)
         val youtubeSearchKeyword =
-            TrackListAdapter.searchText(
+            TrackListAdapter.cleaner.clean(
                 listType,
                 keyword,
                 true
@@ -305,8 +308,8 @@ class TrackListFragment : Fragment() {
         // Shown only on the Moon theme, for a non-blank search text that does not start with
         // "http".
         youtubeSearchButton?.visibility =
-            if (AppSettings.getInstance()
-                    .getTheme() == Theme.Moon && !youtubeSearchKeyword.isNullOrBlank()
+            if (AppHolder.getInstance()
+                    .getPlayerConfig() == ThemeMode.Moon && !youtubeSearchKeyword.isNullOrBlank()
                 && !youtubeSearchKeyword.startsWith("http")
             ) View.VISIBLE else View.GONE
         view.findViewById<TextView>(R.id.search_on_youtube_button_text)?.text =
@@ -333,15 +336,18 @@ class TrackListFragment : Fragment() {
             if (Options.splitScreen) {
                 val path = tracks[index]?.path
                 if (path != null && !path.isBlank() && path.length == 11) {
-                    val builder = r2.g_2.b_2(requireContext())
-                    builder.k = getString(R.string.split_screen_play_question)
-                    builder.n = getString(R.string.first)
-                    builder.u = DialogAction(this, index, 1)
-                    builder.l = getString(R.string.second)
-                    builder.t = com.google.android.exoplayer2.analytics.n_2(tracks, index, 2)
-                    builder.m = getString(R.string.turn_off)
-                    builder.v = SharedCallbacks.turnOffSplitScreen
-                    builder.e()
+                    val builder = MaterialDialog.Builder(requireContext())
+                    builder.content(getString(R.string.split_screen_play_question))
+                    builder.negativeText(getString(R.string.first))
+                    builder.onNegative(ArtistActionListener(this, index, 1))
+                    builder.positiveText(getString(R.string.second))
+                    builder.onPositive { _, _ ->
+                        val service = PlayerBridge.service
+                        service?.lifecycleScope?.launch(Dispatchers.Main) { service.loadVideoByIdPlayer2(path) }
+                    }
+                    builder.neutralText(getString(R.string.turn_off))
+                    builder.onNeutral(TypedDispatcher.TURN_OFF_CALLBACK)
+                    builder.show()
                     return
                 }
             }
@@ -349,7 +355,7 @@ class TrackListFragment : Fragment() {
             // Runs in this order on one IO coroutine: the queue is loaded from this list, restored
             // into the player, then played at index.
             viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
-                QueueManager.loadList(trackList!!.listId)
+                QueuePlaylistHelper.buildQueueFromPlaylist(trackList!!.mLibraryId)
                 PlayerBridge.service?.refreshQueue()
                 PlayerBridge.service?.setTrackByPosition(index, true, true)
             }
@@ -433,7 +439,7 @@ class TrackListFragment : Fragment() {
                             }
                             viewLifecycleOwner.lifecycleScope.launch(
                                 AppDispatchers.io,
-                                block = PlaySelectionTask(trackIds, track, null)
+                                block = { QueuePlaylistHelper.playTracksAt(trackIds, track.id) }
                             )
                         } else if (ContextCompat.checkSelfPermission(
                                 BaseApplication.mainActivity!!,
@@ -471,7 +477,7 @@ class TrackListFragment : Fragment() {
                                     }
                                 }
                                 viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
-                                    QueueManager.playIds(trackIds, track.id)
+                                    QueuePlaylistHelper.playTracksAt(trackIds, track.id)
                                 }
                                 return
                             }
@@ -547,7 +553,7 @@ class TrackListFragment : Fragment() {
                             }
                         }
                         viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
-                            QueueManager.playIds(trackIds, track.id)
+                            QueuePlaylistHelper.playTracksAt(trackIds, track.id)
                         }
                         return
                     }
@@ -613,7 +619,7 @@ class TrackListFragment : Fragment() {
                         }
                     }
                     viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
-                        QueueManager.playIds(trackIds, track.id)
+                        QueuePlaylistHelper.playTracksAt(trackIds, track.id)
                     }
                 } else {
                     if (ContextCompat.checkSelfPermission(
@@ -630,11 +636,11 @@ class TrackListFragment : Fragment() {
         // Reread from the current view, since a recreated view brings a new RecyclerView.
         recyclerView = view?.findViewById(R.id.recyclerView)
         recyclerView?.addOnChildAttachStateChangeListener(object :
-            RecyclerView.q_2 {
-            override fun a(view: View) {
+            RecyclerView.OnChildAttachStateChangeListener {
+            override fun onChildViewAttachedToWindow(view: View) {
             }
 
-            override fun b(view: View) {
+            override fun onChildViewDetachedFromWindow(view: View) {
                 if (AppInfo.isDebugBuild) {
                     view.toString()
                 }
@@ -680,8 +686,8 @@ class TrackListFragment : Fragment() {
                                     TrackRepository.database.trackListDao()
                                         .setPage(itemId, trackList!!.mPageIndex)
                                     TrackRepository.database.trackListDao()
-                                        .setUpdated(trackList!!.listId)
-                                    val saved = TrackRepository.insertTracks(tracks, trackList!!.listId, offset)
+                                        .setUpdated(trackList!!.mLibraryId)
+                                    val saved = TrackRepository.insertTracks(tracks, trackList!!.mLibraryId, offset)
                                     // Replaced with the rows insertTracks returned, so those are
                                     // what get handed on.
                                     tracks.clear()
@@ -695,7 +701,7 @@ class TrackListFragment : Fragment() {
                                                 // "rock 'n' roll" is stored as "rock ''n'' roll".
                                                 query = Regex("'").replace(query, "''")
                                             }
-                                            dao.setQuery(query, trackList!!.listId)
+                                            dao.setQuery(query, trackList!!.mLibraryId)
                                         }
                                     }
                                 }

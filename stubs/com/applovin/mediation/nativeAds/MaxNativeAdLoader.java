@@ -17,4 +17,13 @@ public class MaxNativeAdLoader {
     public void setNativeAdListener(MaxNativeAdListener listener) {
         this.listener = listener;
     }
+
+    /** Releases one loaded ad; no ad is ever loaded here. */
+    public void destroy(com.applovin.mediation.MaxAd ad) {
+    }
+
+    /** Releases the loader: its listener is dropped. */
+    public void destroy() {
+        this.listener = null;
+    }
 }

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.gui.queue.QueuePlaylistHelper
 import app.playback.PlayerBridge
 import app.ui.handlers.AppHolder
-import support.ItemClickSupport
+import app.ui.handlers.RecyclerItemClickSupport
 import support.OpenPlaylistTask
 import app.ui.handlers.ThemeMode
 import ui.ClickAction
@@ -376,10 +376,10 @@ class TrackListFragment : Fragment() {
         refreshPending = false
 
         val clickView = recyclerView!!
-        val clickSupport = clickView.getTag(R.id.item_click_support) as ItemClickSupport?
-        (clickSupport ?: ItemClickSupport(clickView)).onItemClickListener =
-            object : ItemClickSupport.OnItemClickListener {
-                override fun onItemClicked(position: Int) {
+        val clickSupport = clickView.getTag(R.id.item_click_support) as RecyclerItemClickSupport?
+        (clickSupport ?: RecyclerItemClickSupport(clickView)).listener =
+            object : RecyclerItemClickSupport.ItemClickListener {
+                override fun onItemClick(position: Int) {
                     val ba: Activity? = BaseApplication.mainActivity
                     if (ba != null && !ba.isFinishing && !ba.isDestroyed) {
                         BaseApplication.mainActivity!!

@@ -7,10 +7,10 @@ package app.home;
 public class LazyWithArg<T, A> {
 
     public volatile T value;
-    public ia.l_2<? super A, ? extends T> initializer;
+    public kotlin.jvm.functions.Function1<? super A, ? extends T> initializer;
 
     public LazyWithArg() {
-         this.initializer = (ia.l_2) UserAgentInitializer.INSTANCE;
+         this.initializer = (kotlin.jvm.functions.Function1) UserAgentInitializer.INSTANCE;
     }
 
     public final T get(A context) {
@@ -21,7 +21,7 @@ public class LazyWithArg<T, A> {
         synchronized (this) {
             value = this.value;
             if (value == null) {
-                ia.l_2<? super A, ? extends T> initializer = this.initializer;
+                kotlin.jvm.functions.Function1<? super A, ? extends T> initializer = this.initializer;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(initializer);
                 value = initializer.invoke(context);
                 this.value = value;

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Initializer handed to LazyWithArg that builds a UserAgentProvider from a Context.
  */
-public final class UserAgentInitializer extends ja.h_2 implements ia.l_2 {
+public final class UserAgentInitializer implements kotlin.jvm.functions.Function1 {
 
     /**
      * Instance to create.

@@ -24,15 +24,13 @@ object BookmarkModel {
         if (bm != null && bmId != null && bmId >= 0) run {
             val bookmarkTime = System.currentTimeMillis()
 
-            // Keeps id, createdAt, type and name, and only moves the position and refreshes
-            // bookmarkTime.
+            // Keeps id, type and name, and only moves the position and refreshes the date.
             val updated = Bookmark(
                 id = bmId,
-                trackId = bm.trackId,
+                mediaId = bm.mediaId,
                 playlistId = bm.playlistId,
                 position = currentPosition,
-                bookmarkTime = bookmarkTime,
-                createdAt = bm.createdAt,
+                date = bookmarkTime,
                 type = bm.type,
                 customName = bm.customName
             )
@@ -40,10 +38,10 @@ object BookmarkModel {
         } else {
             val bookmarkTime = System.currentTimeMillis()
             val item = Bookmark(
-                trackId = trackId,
+                mediaId = trackId,
                 playlistId = position,
                 position = currentPosition,
-                bookmarkTime = bookmarkTime,
+                date = bookmarkTime,
                 type = "history"
             )
             bookmarkDao.insertBookmark(item)

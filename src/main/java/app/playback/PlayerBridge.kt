@@ -41,7 +41,7 @@ object PlayerBridge {
     fun setDisplayRect(x: Int, y: Int, w: Int, h: Int) {
         // Only a YouTube id on the YouTube player, or a local video file, has an on-screen view
         // whose rect needs updating; audio tracks are ignored.
-        if ((this.service?.player is YoutubePlayer && TrackFilter.instance.isYoutubeId(this.currentTrackPath)) ||
+        if ((this.service?.player is YoutubePlayer && TrackFilter.isYoutubeId(this.currentTrackPath)) ||
             FileUtils.isVideoFile(this.currentTrackPath)
         ) {
             val p = PlayerService.activeController
@@ -73,7 +73,7 @@ object PlayerBridge {
 
     @Synchronized
     fun pausePlayback() {
-        if ((service?.player is YoutubePlayer && TrackFilter.instance.isYoutubeId(this.currentTrackPath)) ||
+        if ((service?.player is YoutubePlayer && TrackFilter.isYoutubeId(this.currentTrackPath)) ||
             FileUtils.isVideoFile(this.currentTrackPath)
         ) {
             val p = PlayerService.activeController
@@ -155,7 +155,7 @@ object PlayerBridge {
 
     @Synchronized
     fun stopPlayback() {
-        if ((this.service?.player is YoutubePlayer && TrackFilter.instance.isYoutubeId(this.currentTrackPath)) ||
+        if ((this.service?.player is YoutubePlayer && TrackFilter.isYoutubeId(this.currentTrackPath)) ||
             FileUtils.isVideoFile(this.currentTrackPath)
         ) {
             val current = PlayerService.activeController

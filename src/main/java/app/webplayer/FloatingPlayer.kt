@@ -55,8 +55,8 @@ import app.playlist.DialogChoiceListener
 import app.settings.SettingsStore
 import app.telbelio.DoubleTapPlayerView
 import app.ui.ToastDialogs
-import utils.PermissionUtils
-import utils.ScreenUtils
+import app.constants.AppUtil
+import app.constants.UiUtil
 import java.util.Timer
 import java.util.TimerTask
 
@@ -168,7 +168,7 @@ class FloatingPlayer(val playerService: PlayerService) {
             val params = floatingView!!.layoutParams as? WindowManager.LayoutParams ?: return false
             setControlsVisibility(View.VISIBLE)
 
-            val size = ScreenUtils.getScreenSize(playerService)
+            val size = UiUtil.getScreenSize(playerService)
             val screenW = size.x
             val screenH = size.y
             val webW = webPlayerView!!.measuredWidth
@@ -390,7 +390,7 @@ class FloatingPlayer(val playerService: PlayerService) {
         if (floatingView != null) {
             // The views are added to the WindowManager only outside pip and with overlay
             // permission, so removal is guarded by the same conditions.
-            if (!Options.pip && PermissionUtils.canDrawOverlay(playerService)) {
+            if (!Options.pip && AppUtil.canDrawOverlay(playerService)) {
                 removeFromWindow(floatingView)
                 removeFromWindow(headerLayout)
             }
@@ -491,7 +491,7 @@ class FloatingPlayer(val playerService: PlayerService) {
     fun attachToWindow() {
         // In pip mode the view lives inside the activity, so it is never added to the
         // WindowManager.
-        if (Options.pip || !PermissionUtils.canDrawOverlay(playerService)) return
+        if (Options.pip || !AppUtil.canDrawOverlay(playerService)) return
         if (floatingView!!.parent == null) {
             try {
                 windowManager!!.addView(floatingView, windowParams)
@@ -507,7 +507,7 @@ class FloatingPlayer(val playerService: PlayerService) {
      */
     fun removeFromWindow(group: ViewGroup?): Boolean {
         try {
-            if (group!!.parent != null && !Options.pip && PermissionUtils.canDrawOverlay(playerService)) {
+            if (group!!.parent != null && !Options.pip && AppUtil.canDrawOverlay(playerService)) {
                 windowManager!!.removeViewImmediate(group)
                 return true
             }
@@ -752,7 +752,7 @@ class FloatingPlayer(val playerService: PlayerService) {
         if (floatingView == null) {
             inflateLayout()
         }
-        if (PermissionUtils.canDrawOverlay(playerService) && !Options.pip) {
+        if (AppUtil.canDrawOverlay(playerService) && !Options.pip) {
             // The window token is checked as well as the parent, so a view that is still attached
             // is not added a second time.
             if (floatingView!!.parent == null && floatingView!!.windowToken == null) {
@@ -771,7 +771,7 @@ class FloatingPlayer(val playerService: PlayerService) {
             // fullLayoutParams is one shared instance, so changing its margins here affects every
             // view that uses it.
             val params = fullLayoutParams
-            params.setMargins(0, ScreenUtils.dpToPx(playerService, 48), 0, ScreenUtils.dpToPx(playerService, 96))
+            params.setMargins(0, UiUtil.dpToPx(playerService, 48), 0, UiUtil.dpToPx(playerService, 96))
             webPlayerView!!.setLayoutParams(params)
             playerContainer!!.requestLayout()
             windowParams!!.x = 0
@@ -779,7 +779,7 @@ class FloatingPlayer(val playerService: PlayerService) {
             windowParams!!.width = webPlayerView!!.sizes[3][0]
             // The expanded window is given 144 dp of extra height, which matches the 48 dp top
             // margin plus the 96 dp bottom margin set above.
-            windowParams!!.height = webPlayerView!!.sizes[3][1] + ScreenUtils.dpToPx(playerService, 144)
+            windowParams!!.height = webPlayerView!!.sizes[3][1] + UiUtil.dpToPx(playerService, 144)
             applyLayoutParams(false)
             setViewsVisible(true, overlayViews)
             webPlayerView!!.textViewPosition = positionText
@@ -891,7 +891,7 @@ class FloatingPlayer(val playerService: PlayerService) {
     }
 
     fun updatePosition(x: Int, y: Int, width: Int, height: Int, scale: Float) {
-        if (Options.pip || webPlayerView == null || !PermissionUtils.canDrawOverlay(playerService)) return
+        if (Options.pip || webPlayerView == null || !AppUtil.canDrawOverlay(playerService)) return
         restoreIfHidden()
         mainHandler.post(LayoutUpdateTask(this, x, scale, y, height, width))
     }
@@ -945,7 +945,7 @@ class FloatingPlayer(val playerService: PlayerService) {
     }
 
     fun getPlayerBounds(includeStatusBar: Boolean): IntArray {
-        val size = ScreenUtils.getScreenSize(playerService)
+        val size = UiUtil.getScreenSize(playerService)
         val screenW = size.x
         val screenH = size.y
         val webW = webPlayerView!!.sizes[webPlayerView!!.size][0]
@@ -993,9 +993,9 @@ class FloatingPlayer(val playerService: PlayerService) {
         }
         playerContainer = floatingView!!.findViewById(R.id.fp_yt_player_view)
 
-        floatingView!!.findViewById<View>(R.id.custom_exo_next).setOnClickListener(PlayerClickListener(this, 0))
-        floatingView!!.findViewById<View>(R.id.custom_exo_prev).setOnClickListener(PlayerButtonListener(this, 1))
-        floatingView!!.findViewById<View>(R.id.exo_fullscreen_button).setOnClickListener(PlayerActionListener(this, 1))
+        floatingView!!.findViewById<View>(R.id.custom_exo_next)!!.setOnClickListener(PlayerClickListener(this, 0))
+        floatingView!!.findViewById<View>(R.id.custom_exo_prev)!!.setOnClickListener(PlayerButtonListener(this, 1))
+        floatingView!!.findViewById<View>(R.id.exo_fullscreen_button)!!.setOnClickListener(PlayerActionListener(this, 1))
         fullscreenIcon = floatingView!!.findViewById(R.id.exo_fullscreen_icon)
 
         // A web view that still has a parent is detached, and the singleton is dropped and rebuilt
@@ -1020,35 +1020,35 @@ class FloatingPlayer(val playerService: PlayerService) {
                     }
                 }
             }
-        } else if (PermissionUtils.canDrawOverlay(playerService)) {
+        } else if (AppUtil.canDrawOverlay(playerService)) {
             attachToWindow()
         }
 
-        val closeBtn = floatingView!!.findViewById<ImageView>(R.id.miniplayer_header_close)
+        val closeBtn = floatingView!!.findViewById<ImageView>(R.id.miniplayer_header_close)!!
         closeBtn.setOnClickListener(PlayerToggleListener(this, 1))
         closeBtn.visibility = View.GONE
 
-        val expandBtn = floatingView!!.findViewById<ImageView>(R.id.miniplayer_header_expand)
+        val expandBtn = floatingView!!.findViewById<ImageView>(R.id.miniplayer_header_expand)!!
         expandBtn.setOnClickListener(PlayerCloseListener(this, 1))
         expandBtn.visibility = View.GONE
 
-        val fullscreenBtn = floatingView!!.findViewById<ImageView>(R.id.miniplayer_header_fullscreen)
+        val fullscreenBtn = floatingView!!.findViewById<ImageView>(R.id.miniplayer_header_fullscreen)!!
         fullscreenBtn.setOnClickListener(PlayerRefreshListener(this, 1))
         fullscreenBtn.visibility = View.GONE
 
-        val minimizeBtn = floatingView!!.findViewById<ImageView>(R.id.miniplayer_header_minimize)
+        val minimizeBtn = floatingView!!.findViewById<ImageView>(R.id.miniplayer_header_minimize)!!
         minimizeBtn.setOnClickListener(PlayerClickListener(this, 1))
         minimizeBtn.visibility = View.GONE
 
-        val moreBtn = floatingView!!.findViewById<ImageView>(R.id.miniplayer_header_more)
+        val moreBtn = floatingView!!.findViewById<ImageView>(R.id.miniplayer_header_more)!!
         moreBtn.setOnClickListener(PlayerButtonListener(this, 2))
         moreBtn.visibility = View.GONE
 
-        val lockBtn = floatingView!!.findViewById<ImageView>(R.id.miniplayer_lock)
+        val lockBtn = floatingView!!.findViewById<ImageView>(R.id.miniplayer_lock)!!
         lockBtn.setOnClickListener(PlayerActionListener(this, 2))
         lockBtn.visibility = View.GONE
 
-        val favBtn = floatingView!!.findViewById<ImageView>(R.id.miniplayer_header_favorite)
+        val favBtn = floatingView!!.findViewById<ImageView>(R.id.miniplayer_header_favorite)!!
         favBtn.setOnClickListener(PlayerToggleListener(this, 2))
         favBtn.visibility = View.GONE
 
@@ -1077,15 +1077,15 @@ class FloatingPlayer(val playerService: PlayerService) {
         }
         webPlayerView!!.seekBar = seekBar
 
-        val prevBtn = floatingView!!.findViewById<ImageView>(R.id.previous_fullscreen)
+        val prevBtn = floatingView!!.findViewById<ImageView>(R.id.previous_fullscreen)!!
         prevBtn.setOnClickListener(PlayerButtonListener(this, 0))
         playPauseButton = floatingView!!.findViewById(R.id.play_pause_fullscreen)
         playPauseButton?.setOnClickListener(PlayerActionListener(this, 0))
-        val closeFullBtn = floatingView!!.findViewById<ImageView>(R.id.close_fullscreen)
+        val closeFullBtn = floatingView!!.findViewById<ImageView>(R.id.close_fullscreen)!!
         closeFullBtn.setOnClickListener(PlayerToggleListener(this, 0))
-        val collapseBtn = floatingView!!.findViewById<ImageView>(R.id.collapse_fullscreen)
+        val collapseBtn = floatingView!!.findViewById<ImageView>(R.id.collapse_fullscreen)!!
         collapseBtn.setOnClickListener(PlayerCloseListener(this, 0))
-        val nextBtn = floatingView!!.findViewById<ImageView>(R.id.next_fullscreen)
+        val nextBtn = floatingView!!.findViewById<ImageView>(R.id.next_fullscreen)!!
         nextBtn.setOnClickListener(PlayerRefreshListener(this, 0))
 
         fadeViews = arrayOf<View?>(prevBtn, playPauseButton, nextBtn, durationText, positionText, closeFullBtn, seekBar, collapseBtn)
@@ -1108,7 +1108,7 @@ class FloatingPlayer(val playerService: PlayerService) {
         // Also attach to YouTube overlay if the player is ready
         val ytPlayer = PlayerWebView.instance
         if (ytPlayer != null && doubleTelbeLio != null) {
-            val config = DoubleTapPlayerView.Config(ytPlayer)
+            val config = DoubleTapPlayerView.DoubleTapListener(ytPlayer)
             // The detector is created and not stored, so only the overlay assignment below has
             // lasting effect.
             GestureDetectorCompat(playerService, config)
@@ -1153,7 +1153,7 @@ class FloatingPlayer(val playerService: PlayerService) {
             // The duration is written only for tracks whose dateAdded is 0 or less.
             if (track != null && track.dateAdded <= 0L) {
                 AppDatabaseAccess.database.trackDao()
-                    .updateDuration(duration, playerService.currentTrackId)
+                    .updateTimestamp(duration.toLong(), playerService.currentTrackId)
             }
         }
     }

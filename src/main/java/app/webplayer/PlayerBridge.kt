@@ -90,14 +90,14 @@ class PlayerBridge(private val context: Context, private val player: PlayerWebVi
 
     @JavascriptInterface
     fun onPlayerReadyPlayer2(width: Int, height: Int) {
-        player.readyPlayer2 = true
+        player.setReadyPlayer2(true)
         PlayerWebView.pausedFlag = false
     }
 
     @JavascriptInterface
     fun onPlayerStateChangedToCued(position: Int, duration: Int, width: Int, height: Int) {
         PlayerWebView.cueInProgress = false
-        player.duration = duration
+        player.mDuration = duration.toLong()
         PlayerService.activeController?.notifyDurationChanged(duration)
         player.playing = false
         PlayerService.activeController?.startScreenCheck()
@@ -106,7 +106,7 @@ class PlayerBridge(private val context: Context, private val player: PlayerWebVi
     @JavascriptInterface
     fun onPlayerStateChangedToCuedPlayer2(position: Int, duration: Int, width: Int, height: Int) {
         PlayerWebView.pausedFlag = false
-        player.durationPlayer2 = duration
+        player.mDurationPlayer2 = duration.toLong()
         player.playingPlayer2 = false
     }
 
@@ -130,7 +130,7 @@ class PlayerBridge(private val context: Context, private val player: PlayerWebVi
     fun onPlayerStateChangedToPlaying(position: Int, duration: Int, width: Int, height: Int) {
         PlayerWebView.cueInProgress = false
         player.playing = true
-        player.duration = duration
+        player.mDuration = duration.toLong()
         PlayerService.activeController?.notifyDurationChanged(duration)
         // Actions queued while the player was not yet playing are replayed 100 ms later. The count
         // is reset so they run only once.
@@ -149,7 +149,7 @@ class PlayerBridge(private val context: Context, private val player: PlayerWebVi
     fun onPlayerStateChangedToPlayingPlayer2(position: Int, duration: Int, width: Int, height: Int) {
         PlayerWebView.pausedFlag = false
         player.playingPlayer2 = true
-        player.durationPlayer2 = duration
+        player.mDurationPlayer2 = duration.toLong()
     }
 
     @JavascriptInterface
@@ -189,7 +189,7 @@ class PlayerBridge(private val context: Context, private val player: PlayerWebVi
         if (TrackFilter.isPlayerViewHidden()) {
             app.playback.PlayerBridge.service?.turnOnLockFlagLockScreen10Seconds()
             PlayerService.activeController?.let {
-                FloatingPlayer.mainHandler.postAtFrontOfQueue(AppConstants(it, 0))
+                FloatingPlayer.mainHandler.postAtFrontOfQueue(ViewUpdateRunnable(it, 0))
             }
             PlayerService.activeController?.notifyPlayerPaused()
         }

@@ -100,6 +100,13 @@ class PlayerWebView(c: Context) : WebView(c) {
         )
     }
 
+    /** Cues the video that cueVideo remembered before the page was ready, at initialPosition. */
+    fun loadInitialVideo() {
+        val videoId = initialVideoId ?: return
+        initialVideoId = null
+        cueVideo(videoId, initialPosition)
+    }
+
     private fun toJsStringLiteral(value: String): String {
         val sb = StringBuilder("\"")
         for (ch in value) {

@@ -1,14 +1,11 @@
 package app.webplayer
 
 import android.widget.RelativeLayout
-import com.google.android.exoplayer2.audio.AudioRendererEventListener
 import app.constants.UiUtil
-import dispatch.NetworkUtil
-import layout.DisplayUpdateRunnable
 
 /**
  * mMode 0 switches the floating player between fullscreen and windowed using mOrientation. Any
- * other mode forwards to the audio event dispatcher.
+ * other mode does nothing.
  */
 class ViewUpdateTask(private val mTarget: Any, private val mOrientation: Boolean, private val mMode: Int) : Runnable {
     override fun run() {
@@ -21,7 +18,7 @@ class ViewUpdateTask(private val mTarget: Any, private val mOrientation: Boolean
                     val displaySize = UiUtil.getDisplaySize(target.playerService, true)
                     // Display updates are staggered at 100 ms and 200 ms, so the second runs after
                     // the first has been applied.
-                    FloatingPlayer.mainHandler.postDelayed(NetworkUtil(target, displaySize, 5), 100L)
+                    FloatingPlayer.mainHandler.postDelayed(DisplayUpdateRunnable(target, displaySize, 5), 100L)
                     FloatingPlayer.mainHandler.postDelayed(DisplayUpdateRunnable(target, displaySize, 6), 200L)
 
                     // In fullscreen, the web view reports position and duration into the
@@ -75,7 +72,8 @@ class ViewUpdateTask(private val mTarget: Any, private val mOrientation: Boolean
                 // state.
                 target.playerService.notifyChange("com.atp.playstatechanged.not.sticky")
             }
-            else -> AudioRendererEventListener.EventDispatcher.a(mTarget as AudioRendererEventListener.EventDispatcher, mOrientation)
+            // The other modes were the audio event dispatcher's library lambdas, which stay out.
+            else -> Unit
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.gui.queue
 
-import android.view.Gravity
+import android.text.InputType
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
@@ -33,7 +33,7 @@ class AddToPlaylistCoroutine(
 ) {
 
     suspend fun run() {
-                val list = AppDatabaseAccess.database.playlistDao().getAllPlaylists();
+                val list = AppDatabaseAccess.database.playlistDao().getAll();
                 val fragment = AddToPlaylistFragment.newInstance(
                     list,
                     activity,
@@ -69,14 +69,11 @@ class AddToPlaylistCoroutine(
                         val builder1 =
                             MaterialDialog.Builder(activity)
                         builder1.title(R.string.new_playlist)
-                        builder1.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
+                        builder1.inputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT)
                         builder1.positiveText(R.string.ok)
-                        builder1.setPositiveCallback { _, _, view ->
-                            val editText =
-                                view!!.findViewById<View>(R.id.text_edit_text) as EditText
+                        builder1.input(null as CharSequence?, null) { _, text ->
                             // The text is read when OK is pressed and passed on as is; trimming
                             // and checks happen in CreatePlaylistCoroutine.
-                            val text = editText.text
                             GlobalScope.launch(AppDispatchers.main) {
                                 CreatePlaylistCoroutine(
                                     text,
@@ -100,14 +97,13 @@ class AddToPlaylistCoroutine(
                         fragmentManager.beginTransaction()
                     // A null fragment still commits an empty transaction.
                     if (fragment != null) {
-                        fragmentTransaction.g(
+                        fragmentTransaction.add(
                             0,
                             fragment,
-                            "",
-                            1
+                            ""
                         )
                     }
-                    fragmentTransaction.d()
+                    fragmentTransaction.commit()
                 }
             }
 }

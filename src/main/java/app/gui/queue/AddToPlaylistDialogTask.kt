@@ -6,14 +6,15 @@ import app.constants.AppDispatchers
 import app.database.AppDatabaseAccess
 import app.model2.HistoryEntry
 import app.playlist.dialog.AddToPlaylistFragment
-import app.ui.DialogUtils
+import app.ui.ToastDialogs
 import com.cydaria.BaseApplication
 import io.freemusic.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import r2.g_2
+import android.text.InputType
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Loads every playlist, then shows the picker; the query runs on the caller's dispatcher, and only
@@ -24,7 +25,7 @@ suspend fun addToPlayListDialog(
     selectedIds: Collection<Long>,
     fragmentManager: FragmentManager
 ) {
-    val allPlaylists = AppDatabaseAccess.database.playlistDao().getAllPlaylists()
+    val allPlaylists = AppDatabaseAccess.database.playlistDao().getAll()
 
     val dialog = AddToPlaylistFragment.newInstance(
         allPlaylists,
@@ -36,18 +37,18 @@ suspend fun addToPlayListDialog(
         },
         {
             // Asks for the name of a new playlist and creates it with the selected tracks
-            val builder = g_2.b_2(activity)
-            builder.f(R.string.new_playlist)
-            // Matches the 50-character limit that createPlaylist enforces on the entered name.
-            builder.R = 49
-            builder.d(R.string.ok)
-            builder.b { _, input ->
+            val builder = MaterialDialog.Builder(activity)
+            builder.title(R.string.new_playlist)
+            // A single line of plain text.
+            builder.inputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT)
+            builder.positiveText(R.string.ok)
+            builder.input(null as CharSequence?, null) { _, input ->
                 GlobalScope.launch(AppDispatchers.io) {
                     createPlaylist(input, activity, selectedIds)
                 }
             }
             // Shown on the current activity, which need not be the one passed in.
-            DialogUtils.showDialog(BaseApplication.currentActivity, g_2(builder))
+            ToastDialogs.showDialog(BaseApplication.currentActivity, builder.build())
         }
     )
 

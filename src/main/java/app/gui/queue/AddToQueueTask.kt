@@ -3,6 +3,7 @@ package app.gui.queue
 import app.database.AppDatabaseAccess
 import app.events.RefreshEvent
 import app.playback.PlayerBridge
+import app.playback.rebuildPlaylist
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import media.parse.SelectableAdapter

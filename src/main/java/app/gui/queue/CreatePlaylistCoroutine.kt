@@ -1,5 +1,6 @@
 package app.gui.queue
 
+import app.playlist2.existsByNameAndType
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.database.AppDatabaseAccess
@@ -33,7 +34,7 @@ class CreatePlaylistCoroutine(
 
         val db = AppDatabaseAccess.database.playlistDao()
         // Only USER playlists are checked, so a name shared with another playlist type is allowed.
-        if (db.playlistExists(name, PlaylistType.USER)) {
+        if (db.existsByNameAndType(name, PlaylistType.USER)) {
             withContext(Dispatchers.Main) {
                 Toast.makeText(
                     activity,

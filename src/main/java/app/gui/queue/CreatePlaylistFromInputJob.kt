@@ -1,5 +1,6 @@
 package app.gui.queue
 
+import app.playlist2.existsByNameAndType
 import android.widget.Toast
 import com.cydaria.MainActivity
 import app.database.AppDatabaseAccess
@@ -34,7 +35,7 @@ suspend fun createPlaylistFromInputJob(
     val dao = AppDatabaseAccess.database.playlistDao()
     // Only user playlists are checked, so a name already used by another playlist type does not
     // block this one.
-    if (dao.playlistExists(name, PlaylistType.USER)) {
+    if (dao.existsByNameAndType(name, PlaylistType.USER)) {
         withContext(Dispatchers.Main) {
             Toast.makeText(
                 activity,

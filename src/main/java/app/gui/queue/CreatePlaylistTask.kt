@@ -1,5 +1,6 @@
 package app.gui.queue
 
+import app.playlist2.existsByNameAndType
 import android.app.Activity
 import android.widget.Toast
 import app.database.AppDatabaseAccess
@@ -24,7 +25,7 @@ suspend fun createPlaylist(input: CharSequence, activity: Activity, selectedIds:
     val playlistDao = AppDatabaseAccess.database.playlistDao()
     // The duplicate check covers user playlists only, so a user playlist may share a name with
     // another type.
-    if (playlistDao.playlistExists(playlistName, PlaylistType.USER)) {
+    if (playlistDao.existsByNameAndType(playlistName, PlaylistType.USER)) {
         withContext(Dispatchers.Main) {
             Toast.makeText(activity, activity.getString(R.string.playlist_already_exist), Toast.LENGTH_LONG).show()
         }

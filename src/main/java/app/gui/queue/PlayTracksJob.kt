@@ -15,7 +15,7 @@ suspend fun playTracks(trackIds: LongArray?, startId: Long) {
 
     db.playlistTrackDao().clearPlaylist(qp.playlistId)
     trackIds?.let {
-        db.playlistTrackDao().deleteTracks(it, qp.playlistId)
+        db.playlistTrackDao().deleteTracksSuspend(it, qp.playlistId)
     }
 
     // A missing start track yields -1, which falls back to the first position below.

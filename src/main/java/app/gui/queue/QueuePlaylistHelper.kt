@@ -5,6 +5,13 @@ import app.model2.Playlist
 import app.model.TrackItem
 import app.playback.PlayerBridge.service as playerService
 import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import app.types.PlaylistType
+import app.ui.handlers.AppHolder
+import io.freemusic.R
+import java.util.Date
+import media.parse.SelectableAdapter
 
 object QueuePlaylistHelper {
 
@@ -14,7 +21,7 @@ object QueuePlaylistHelper {
             val adapter = AppDatabaseAccess.database.playlistTrackDao()
             // Positions start one past startIndex and rise by one per id, in iteration order; with
             // startIndex 4 and three ids they land at 5, 6 and 7.
-            adapter.insertTrack(index + startIndex + 1, queuePlaylist.playlistId, trackId)
+            adapter.insertTrack(queuePlaylist.playlistId, trackId, (index + startIndex + 1).toLong())
             index++
         }
     }
@@ -24,9 +31,9 @@ object QueuePlaylistHelper {
             val adapter = AppDatabaseAccess.database.playlistTrackDao()
             // Same numbering as appendTrackIds: element i goes to position startIndex + i + 1.
             adapter.insertTrack(
-                startIndex + i + 1,
                 queuePlaylist.playlistId,
-                trackIds[i]
+                trackIds[i],
+                (startIndex + i + 1).toLong()
             )
         }
     }
@@ -34,7 +41,7 @@ object QueuePlaylistHelper {
     suspend fun addTrackIdArray(trackIds: LongArray, playlistId: Long) {
         for (id in trackIds) {
             val adapter = AppDatabaseAccess.database.playlistTrackDao()
-            adapter.addTrack(playlistId, id)
+            adapter.appendTrack(playlistId, id)
         }
     }
 
@@ -79,7 +86,7 @@ object QueuePlaylistHelper {
             // Null ids are skipped rather than failing the whole fill.
             if (trackId != null) {
                 val playbackQueue = AppDatabaseAccess.database.playlistTrackDao()
-                playbackQueue.addTrack(sourcePlaylistId, trackId)
+                playbackQueue.appendTrack(sourcePlaylistId, trackId)
             }
         }
     }
@@ -143,11 +150,48 @@ object QueuePlaylistHelper {
         val queue = AppDatabaseAccess.database.playlistDao().getQueuePlaylist() ?: return
         AppDatabaseAccess.database.playlistTrackDao().clearPlaylist(queue.playlistId)
         if (trackIds != null) {
-            AppDatabaseAccess.database.playlistTrackDao().insertTrackIdArray(trackIds, queue.playlistId)
+            AppDatabaseAccess.database.playlistTrackDao().insertTracksByIds(trackIds, queue.playlistId)
         }
         playerService?.refreshQueue()
         playerService?.setTrackByPosition(0, true, true)
         playerService?.play()
     }
 
+    /** Shows the add-to-playlist dialog for the given track ids. */
+    suspend fun addToPlaylist(
+        activity: FragmentActivity,
+        ids: Collection<Long>,
+        adapter: SelectableAdapter,
+        fragmentManager: FragmentManager
+    ) = AddToPlaylistCoroutine(activity, ids, adapter, fragmentManager).run()
+
+    /**
+     * Creates an empty user playlist named after the current date, as "play as playlist" in the
+     * tracks tab does, and returns the stored row.
+     */
+    suspend fun createTemporaryPlaylist(): Playlist {
+        val name = AppHolder.getInstance().getString(R.string.playlist) + " " + Date(System.currentTimeMillis())
+        val dao = AppDatabaseAccess.database.playlistDao()
+        dao.insertPlaylist(Playlist(name = name, type = PlaylistType.USER.toString()))
+        return dao.getPlaylistByNameAndType(name, PlaylistType.USER.toString())!!
+    }
+
+    /** Replaces the queue with the tracks of the playlist and plays it from the first track. */
+    suspend fun playPlaylist(playlist: Playlist) {
+        if (!buildQueueFromPlaylist(playlist.playlistId)) return
+        playerService?.refreshQueue()
+        playerService?.setTrackByPosition(0, true, true)
+        playerService?.play()
+    }
+
+    /** Replaces the queue with the given track ids and plays them. */
+    suspend fun fillPlaylistIds(trackIds: LongArray) = playTrackIds(trackIds)
+
+    /** Inserts the tracks after the current one (see the top-level [app.gui.queue.playNext]). */
+    suspend fun playNext(trackIds: LongArray, adapter: SelectableAdapter) =
+        app.gui.queue.playNext(trackIds, adapter)
+
+    /** Appends the tracks to the queue (see the top-level [app.gui.queue.addToQueue]). */
+    suspend fun addToQueue(trackIds: LongArray, adapter: SelectableAdapter) =
+        app.gui.queue.addToQueue(trackIds, adapter)
 }

@@ -52,9 +52,11 @@ suspend fun showPlaylistDialogJob(
                     onNewPlaylist = {
                         val builder = MaterialDialog.Builder(activity).apply {
                             title(R.string.new_playlist)
-                            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT
+                            inputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT)
                             positiveText(R.string.ok)
-                            setPositiveClickListener(
+                            input(
+                                null as CharSequence?,
+                                null,
                                 DialogButtonClickListener(
                                     activity,
                                     selectedIds,

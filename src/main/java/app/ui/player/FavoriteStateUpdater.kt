@@ -31,10 +31,12 @@ class FavoriteStateUpdater(
         if (null != queue && songId > 0) {
             isFavorite = AppDatabaseAccess.isFavoriteTrack(songId)
             val playlistQueue = AppDatabaseAccess.database.playlistTrackDao()
-            if (!isFavorite) {
-                playlistQueue.addFavorite(queue.playlistId, songId)
-            } else {
-                playlistQueue.removeFavorite(queue.playlistId, songId)
+            // The favorites are the rows of the Favorites playlist, made on first use.
+            val favorites = dao.getOrCreateFavoritesPlaylist()
+            if (favorites != null && !isFavorite) {
+                playlistQueue.appendTrack(favorites.playlistId, songId)
+            } else if (favorites != null) {
+                playlistQueue.removeItems(favorites.playlistId, listOf(songId))
             }
         }
         withContext(Dispatchers.Main) {

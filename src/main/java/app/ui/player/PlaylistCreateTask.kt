@@ -1,5 +1,6 @@
 package app.ui.player
 
+import app.playlist2.existsByNameAndType
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.database.AppDatabaseAccess
@@ -35,20 +36,20 @@ class PlaylistCreateTask(
             return
         }
         // Only user playlists are checked, so the name may match a playlist of another type.
-        if (playlistDao.playlistExists(name = playlistName, type = PlaylistType.USER)) {
+        if (playlistDao.existsByNameAndType(name = playlistName, type = PlaylistType.USER)) {
             withContext(Dispatchers.Main) {
                 Toast.makeText(fragment.activity, activity.getString(R.string.playlist_already_exist), Toast.LENGTH_LONG).show()
             }
             return
         }
 
-        playlistDao.insert(
+        playlistDao.insertPlaylist(
             Playlist(name = playlistName, description = null, trackCount = 0, type = PlaylistType.USER.toString(), position = 0)
         )
 
         // Read back by name because the insert returns no id; if the lookup finds nothing, the
         // task stops with no toast.
-        val myPlaylist = playlistDao.getPlaylistByName(playlistName, PlaylistType.USER.toString()) ?: return
+        val myPlaylist = playlistDao.getPlaylistByNameAndType(playlistName, PlaylistType.USER.toString()) ?: return
 
         QueuePlaylistHelper.copyTracksFromQueueToPlaylist(myPlaylist.playlistId, playlistDao.getPlaylistById(myPlaylist.playlistId))
 

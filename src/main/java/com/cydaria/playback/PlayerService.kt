@@ -350,7 +350,7 @@ class PlayerService : LifecycleService() {
 
     /** Loads the queue playlist and its tracks; the current index follows the current track. */
     suspend fun refreshQueue() {
-        val queue = AppDatabaseAccess.database.playlistDao().getCurrentQueue() ?: return
+        val queue = AppDatabaseAccess.database.playlistDao().getQueuePlaylist() ?: return
         currentPlaylist = queue
         loadTracks()
         notifyChange(PLAYLIST_CHANGED)
@@ -382,7 +382,7 @@ class PlayerService : LifecycleService() {
     suspend fun initBookmark() {
         val bookmarkDao = AppDatabaseAccess.database.bookmarkDao()
         val playlistId = bookmarkDao.findLastHistoryPlaylistId()
-        val queue = AppDatabaseAccess.database.playlistDao().getCurrentQueue()
+        val queue = AppDatabaseAccess.database.playlistDao().getQueuePlaylist()
         if (playlistId != null) {
             val bookmark = bookmarkDao.findLatestBookmarkForPlaylist(playlistId) as? app.model2.Bookmark
             if (bookmark != null) {
@@ -428,7 +428,7 @@ class PlayerService : LifecycleService() {
             return
         }
         val key = track.key
-        val next: PlayerEngine? = if (TrackFilter.instance.isYoutubeId(key)) youtubePlayer else exoPlayer
+        val next: PlayerEngine? = if (TrackFilter.isYoutubeId(key)) youtubePlayer else exoPlayer
         if (previous != null && previous !== next) {
             try {
                 previous.pause()
@@ -1042,4 +1042,7 @@ class PlayerService : LifecycleService() {
         }
         session.updateTrackState(currentTrackId, state)
     }
+
+    /** The second web player (split screen), made on first use. */
+    val eventListener2: app.playback.YoutubePlayer2 by lazy { app.playback.YoutubePlayer2(this) }
 }

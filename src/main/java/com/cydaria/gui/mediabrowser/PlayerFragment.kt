@@ -217,7 +217,7 @@ class PlayerFragment : Fragment(), Syncable {
 
     private fun updateCoverArt() {
         AppDispatchers.background.execute {
-            val artwork = PlayerBridge.service?.currentTrack?.getArtwork(true)
+            val artwork = PlayerBridge.service?.currentTrack?.getArtwork()
             activity?.runOnUiThread {
                 // The view may already be released when the posted block runs, so it returns
                 // without loading.
@@ -232,7 +232,7 @@ class PlayerFragment : Fragment(), Syncable {
 
     private fun updateBackgroundImage() {
         AppDispatchers.background.execute {
-            val artwork = PlayerBridge.service?.currentTrack?.getArtwork(true)
+            val artwork = PlayerBridge.service?.currentTrack?.getArtwork()
             activity?.runOnUiThread {
                 val background = blurBackgroundImage ?: return@runOnUiThread
                 Glide.with(background)
@@ -478,8 +478,8 @@ class PlayerFragment : Fragment(), Syncable {
     }
 
     class PagerItemHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val coverArtView: ImageView = view.findViewById(R.id.cover_art)
-        val videoHolder: RelativeLayout = view.findViewById(R.id.video_holder)
+        val coverArtView: ImageView = view.findViewById<ImageView>(R.id.cover_art)!!
+        val videoHolder: RelativeLayout = view.findViewById<RelativeLayout>(R.id.video_holder)!!
     }
 
     inner class PagerTrackAdapter(
@@ -520,12 +520,12 @@ class PlayerFragment : Fragment(), Syncable {
             if ((PlayerBridge.service?.currentIndex ?: -1) >= 0) {
                 val params = viewHolder.videoHolder.layoutParams
                 val song = items.get(i)
-                val artworkPath = song.getArtwork(true).let { path ->
+                val artworkPath = song.getArtUrl(true).let { path ->
                     // Prefer the larger artwork variant when available.
                     if (path.isNotBlank() && path.contains("1.200.jpg"))
                         path.replace("1.200.jpg", "1.400.jpg") else path
                 }
-                val isVideo = TrackFilter.isYoutubeId(song.key)
+                val isVideo = TrackFilter.isYoutubeId(song.path)
 
                 if (isVideo) {
                     // Video pages use the cover ratio of the flipper width; other pages fill the
@@ -537,7 +537,7 @@ class PlayerFragment : Fragment(), Syncable {
 
                 view = viewHolder.coverArtView
                 // Video pages and tracks with no key hide the cover image but keep its space.
-                if (isVideo || FileUtils.isEmpty(song.key)) {
+                if (isVideo || FileUtils.isEmpty(song.path)) {
                     viewHolder.coverArtView.visibility = View.INVISIBLE
                 } else {
                     viewHolder.coverArtView.visibility = View.VISIBLE
@@ -548,7 +548,7 @@ class PlayerFragment : Fragment(), Syncable {
                 // Content URIs are resolved through ArtworkLoader; other paths go to Glide
                 // unchanged.
                 val glideSource: Any = if (artworkPath.startsWith("content://"))
-                    ArtworkLoader.loadArtwork(requireContext(), song.key, artworkPath)
+                    ArtworkLoader.loadArtwork(requireContext(), song.path, artworkPath)
                 else artworkPath
                 Glide.with(context!!)
                     .load(glideSource)

@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import app.playback.PlayerBridge
 import app.ui.player.ServiceTouchListener
 import app.ui.player.YoutubeOpenListener
-import ui.GotItClickListener
+import app.ui.ViewClickListener
 import app.ui.ToastDialogs
 import app.webplayer.FloatingPlayer
 import app.webplayer.PlayerShowRunnable
@@ -169,7 +169,7 @@ class PlayerLockService : LocaleService() {
                         if (ctrl != null) {
                             ctrl.playerLocked = false
                             ctrl.updateKeyguardState(false)
-                            FloatingPlayer.mainHandler.post(PlayerShowRunnable(ctrl))
+                            FloatingPlayer.mainHandler.post(PlayerShowRunnable(ctrl, 0))
                         }
                         // Leaving the exit zone stops this service. onDestroy then removes the
                         // overlay and posts ServiceStoppedEvent.
@@ -255,7 +255,7 @@ class PlayerLockService : LocaleService() {
             val pb = PlayerService.activeController
             var playerView: PlayerWebView? = null
             if (pb != null) {
-                playerView = PlayerWebView.create(applicationContext, pb)
+                playerView = PlayerWebView.factory.create2(applicationContext, pb)
             }
             if (pb != null && playerView != null) {
                 val opl = YoutubeOpenListener(pb, playerView, this)
@@ -278,7 +278,7 @@ class PlayerLockService : LocaleService() {
             updateVisibility()
             exitCaption!!.visibility = View.INVISIBLE
             playerCaption!!.visibility = View.INVISIBLE
-            gotItButton?.setOnClickListener(GotItClickListener(this))
+            gotItButton?.setOnClickListener(ViewClickListener(this, 4))
             if (thumb != null) {
                 thumb.setOnTouchListener(
                     TouchHandler(
@@ -536,4 +536,10 @@ class PlayerLockService : LocaleService() {
             service.playerCaption!!.visibility = View.INVISIBLE
         }
     }
+
+    /** The service as the context its views and settings use (ViewClickListener). */
+    val context: Context get() = this
+
+    /** Shows or hides the explanation after its option changed (ViewClickListener). */
+    fun refreshViews() = updateVisibility()
 }

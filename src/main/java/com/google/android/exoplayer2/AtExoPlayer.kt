@@ -41,7 +41,7 @@ class AtExoPlayer(private val context: Context, completionListener: MediaPlayer.
 		}
 		// Only a mobile user agent is kept; a desktop one, or a failure to read the WebView
 		// default, falls back to the fixed mobile string below.
-		if (userAgent1 != null) if (userAgent1.toLowerCase(Locale.getDefault()).contains("mobile")) return userAgent1
+		if (userAgent1 != null) if (userAgent1.lowercase(Locale.getDefault()).contains("mobile")) return userAgent1
 		return "Mozilla/5.0 (Linux; Android 4.0.0; AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.87 Mobile Safari/537.36'"
 	}
 

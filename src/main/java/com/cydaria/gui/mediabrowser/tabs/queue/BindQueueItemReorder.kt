@@ -6,7 +6,7 @@ import app.playback.PlayerBridge
 import app.playback.RebuildPlaylistContinuation
 
 suspend fun bindQueueItemReorder(
-    queueAdapter: CurrentQueueListFragment.QueueListAdapter,
+    queueAdapter: CurrentQueueListFragment.QueueAdapter,
     position: Int
 ) {
     val db = AppDatabaseAccess.database
@@ -14,7 +14,7 @@ suspend fun bindQueueItemReorder(
     var currentIndex = PlayerBridge.service?.currentIndex ?: -1
     // Removes the queue entry at the track's stored position, adjusting the playing index so it
     // still points at the same track.
-    val i = queueAdapter.tracks[position].position
+    val i = queueAdapter.items[position].position
     // An entry removed before the playing one shifts it down by one, e.g. removing 2 while playing
     // 5 leaves it at 4.
     if (i < (PlayerBridge.service?.currentIndex ?: -1))

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animation.DragItemAnimator
+import animation.PlaylistItemAnimator
 import com.cydaria.MainActivity
 import com.cydaria.components.EqualizerView
 import com.cydaria.gui.mediabrowser.PlayerFragment
@@ -24,9 +24,9 @@ import app.constants.AppDispatchers
 import app.constants.isBlank
 import app.constants.isNoArt
 import app.database.AppDatabaseAccess
-import dragdrop.DragAdapter
-import dragdrop.ListHelper
-import dragholder.DragViewHolder
+import dragadapter.DragItemAdapter
+import recycler.RecyclerAdapterHelper
+import dragholder.DragItemViewHolder
 import app.ui.ElapsedTime
 import io.freemusic.R
 import kotlinx.coroutines.Dispatchers
@@ -35,9 +35,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.mediabrowser.artist.ChipOrQueueClickListener
 import app.model2.PlaylistTrack
+import app.model2.copy
 import app.playback.PlayerBridge
 import app.queue.QueueMenuClickListener
-import app.queue.ScrollQueueAction
+import app.queue.scrollQueueAction
 import androidx.sqlite.db.SimpleSQLiteQuery
 
 class CurrentQueueListFragment : Fragment() {
@@ -69,13 +70,13 @@ class CurrentQueueListFragment : Fragment() {
         recyclerView?.setHasFixedSize(true)
         adapter = QueueAdapter(activity as MainActivity?)
 
-        val listHelper = ListHelper()
+        val listHelper = RecyclerAdapterHelper()
         // The list shows the wrapper, not QueueAdapter directly. Row data still lives in the inner
         // adapter's items.
         val wrappedAdapter: RecyclerView.Adapter<*> = listHelper.wrap(adapter!!)
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = wrappedAdapter
-        recyclerView?.itemAnimator = DragItemAnimator()
+        recyclerView?.itemAnimator = PlaylistItemAnimator()
         recyclerView?.let { listHelper.attach(it) }
         // Called after both wrap and attach have run on this helper.
         listHelper.finish()
@@ -98,7 +99,7 @@ class CurrentQueueListFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         // GlobalScope is not cancelled when this fragment stops or its view is destroyed.
-        GlobalScope.launch(AppDispatchers.main, block = ScrollQueueAction(this))
+        GlobalScope.launch(AppDispatchers.main) { scrollQueueAction(this@CurrentQueueListFragment) }
     }
 
     private suspend fun buildQueueQuery(): String {
@@ -111,10 +112,10 @@ class CurrentQueueListFragment : Fragment() {
             return "SELECT *, (album_art_web || \"(COVERART_URI)\" || album_art)COVERART_URI, id _id  from track where id = -1"
         }
         if (!isBlank(filter)) {
-            playlist = playlist.copy(filter = filter)
+            playlist = playlist.copy(userFilter = filter)
         }
         val result = StringBuilder("SELECT ")
-        result.append(playlist.sqlParts().columns())
+        result.append(playlist.buildQuery().select())
         result.append(", ")
         // The row id is exposed under the name _id.
         result.append("track.id")
@@ -124,16 +125,16 @@ class CurrentQueueListFragment : Fragment() {
         result.append(", ")
         result.append("album_lower")
         result.append(" FROM ")
-        result.append(playlist.sqlParts().tables())
+        result.append(playlist.buildQuery().from())
         // WHERE and ORDER BY are added only when non-blank, so no keyword is left without a
         // clause.
-        if (!isBlank(playlist.sqlParts().where)) {
+        if (!isBlank(playlist.buildQuery().where)) {
             result.append(" WHERE ")
-            result.append(playlist.sqlParts().where)
+            result.append(playlist.buildQuery().where)
         }
-        if (!isBlank(playlist.sqlParts().orderBy())) {
+        if (!isBlank(playlist.buildQuery().orderBy())) {
             result.append(" ORDER BY ")
-            result.append(playlist.sqlParts().orderBy())
+            result.append(playlist.buildQuery().orderBy())
         }
         return result.toString()
     }
@@ -170,12 +171,12 @@ class CurrentQueueListFragment : Fragment() {
         }
     }
 
-    inner class QueueItemViewHolder(view: View) : DragViewHolder(view) {
+    inner class QueueItemViewHolder(view: View) : DragItemViewHolder(view) {
         val rootView: View = view
-        val dragHandle: ImageView = itemView.findViewById<ImageView>(R.id.dragHandle)
+        val dragHandle: ImageView = itemView.findViewById<ImageView>(R.id.dragHandle)!!
     }
 
-    inner class QueueAdapter(private val activity: MainActivity?) : RecyclerView.Adapter<QueueItemViewHolder>(), DragAdapter<QueueItemViewHolder> {
+    inner class QueueAdapter(val activity: MainActivity?) : RecyclerView.Adapter<QueueItemViewHolder>(), DragItemAdapter<QueueItemViewHolder> {
 
         val items: MutableList<PlaylistTrack> = ArrayList<PlaylistTrack>()
 
@@ -191,7 +192,7 @@ class CurrentQueueListFragment : Fragment() {
         }
 
         lateinit var context: Context
-        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { notifyDataSetChanged() }
+        override fun onItemChanged(fromPosition: Int, toPosition: Int) { notifyDataSetChanged() }
         /**
          * Reorders locally first. Moving from 3 to 1 turns [a,b,c,d] into [a,d,b,c]. The sync
          * receives the original from and to values.
@@ -200,10 +201,10 @@ class CurrentQueueListFragment : Fragment() {
             val item = items.removeAt(from)
             items.add(to, item)
             notifyDataSetChanged()
-            viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.main, block = QueueDragFinishedSync(from, to, this))
+            viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.main) { queueDragFinishedSync(from, to, this@QueueAdapter) }
         }
 
-        override fun canStartDrag(holder: QueueItemViewHolder, position: Int): Boolean {
+        override fun isDraggable(holder: QueueItemViewHolder, position: Int): Boolean {
             // Only the first 200 rows can be dragged.
             val allowed = position < 200
             // Panel touch is turned off whenever a drag may start, and on again for rows at 200 or
@@ -213,15 +214,16 @@ class CurrentQueueListFragment : Fragment() {
         }
 
         override fun onViewRecycled(holder: QueueItemViewHolder) { }
-        override fun onChanged() { notifyDataSetChanged() }
+        override fun onItemClear(viewHolder: QueueItemViewHolder?) { }
+        override fun onDragCompleted() { notifyDataSetChanged() }
 
         override fun getItemCount(): Int = items.size
-        override fun getItemId(position: Int): Long { return items[position].index.toLong() }
+        override fun getItemId(position: Int): Long { return items[position].stableId }
 
         override fun onBindViewHolder(holder: QueueItemViewHolder, position: Int) {
             val item = items[position]
             (holder.itemView.findViewById<View?>(R.id.name) as TextView).text = item.title
-            (holder.itemView.findViewById<View?>(R.id.description) as TextView).text = item.description
+            (holder.itemView.findViewById<View?>(R.id.description) as TextView).text = item.artist
 
             val activity = holder.itemView.context
             // Glide rejects loads for a destroyed Activity, so art is skipped while the host is
@@ -232,15 +234,13 @@ class CurrentQueueListFragment : Fragment() {
                 else -> true
             }
             if (valid) {
-                if (!isNoArt(item.getArt(false))) {
-                    Glide.with(holder.itemView.context).load(item.getArt(false))
-                        .f()
-                        .i(R.drawable.art1).into(
+                if (!isNoArt(item.getArtUrl(false))) {
+                    Glide.with(holder.itemView.context).load(item.getArtUrl(false))
+                        .placeholder(R.drawable.art1).into(
                         holder.itemView.findViewById<View?>(R.id.icon) as ImageView
                     )
                 } else {
                     Glide.with(holder.itemView.context).load(R.drawable.art1)
-                        .f()
                         .into(holder.itemView.findViewById<View?>(R.id.icon) as ImageView)
                 }
             }
@@ -250,8 +250,8 @@ class CurrentQueueListFragment : Fragment() {
             // index match. A duplicate of the playing track keeps its drag handle.
             if (PlayerBridge.service?.isPlayingNow() == true) {
                 val k: Long = PlayerBridge.service?.currentTrack?.id ?: -1L
-                if (item.trackId == k) {
-                    if (item.index == (PlayerBridge.service?.currentIndex ?: -1)) {
+                if (item.id == k) {
+                    if (item.position == (PlayerBridge.service?.currentIndex ?: -1)) {
                         holder.dragHandle.visibility = View.GONE
                         equalizer.startAnimating()
                         equalizer.visibility = View.VISIBLE
@@ -292,7 +292,7 @@ class CurrentQueueListFragment : Fragment() {
                 tv.visibility = View.INVISIBLE
             }
             // The position is captured at bind time.
-            holder.itemView.findViewById<View>(R.id.more)
+            holder.itemView.findViewById<View>(R.id.more)!!
                 .setOnClickListener(QueueMenuClickListener(this, position, this@CurrentQueueListFragment))
         }
 

@@ -9,7 +9,7 @@ import app.playback.RebuildPlaylistContinuation
 /**
  * Moves a queue entry from f to t and keeps the playing index on the same track.
  */
-suspend fun queueDragFinishedSync(f: Int, t: Int, queueAdapter: CurrentQueueListFragment.QueueListAdapter) {
+suspend fun queueDragFinishedSync(f: Int, t: Int, queueAdapter: CurrentQueueListFragment.QueueAdapter) {
     val db = AppDatabaseAccess.database
     val queue = db.playlistDao().getQueuePlaylist() ?: return
     db.playlistTrackDao().moveTrack(queue.playlistId, f.toLong(), t.toLong())

@@ -6,5 +6,5 @@ import app.playback.PlayerBridge
 suspend fun QueueAdapter.playQueueItemFromMenu(position: Int) {
     val tmp = items[position]
     // Same call as the row tap: the queue index, plus whether playback is stopped.
-    PlayerBridge.playFromIndex(tmp.index, !PlayerBridge.isPlaying())
+    PlayerBridge.playFromIndex(tmp.position, !PlayerBridge.isPlaying())
 }

@@ -6,5 +6,5 @@ import app.playback.PlayerBridge
 suspend fun QueueAdapter.playQueueItem(position: Int) {
     val item = items[position]
     // Plays by queue index. The second argument is true when playback is currently stopped.
-    PlayerBridge.playFromIndex(item.index, !PlayerBridge.isPlaying())
+    PlayerBridge.playFromIndex(item.position, !PlayerBridge.isPlaying())
 }

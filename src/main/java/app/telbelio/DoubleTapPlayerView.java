@@ -7,19 +7,17 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.r0_2;
-
 import com.cydaria.view.DoubleTelbeLio;
 
-import gesture.CompatGestureDetector;
+import androidx.core.view.GestureDetectorCompat;
 
 public final class DoubleTapPlayerView {
 
-    public final CompatGestureDetector gestureDetector;
+    public final GestureDetectorCompat gestureDetector;
 
     public DoubleTapPlayerView(Context context, View view, DoubleTelbeLio overlay) {
         DoubleTapListener listener = new DoubleTapListener(view);
-        gestureDetector = new CompatGestureDetector(context, listener);
+        gestureDetector = new GestureDetectorCompat(context, listener);
         listener.overlay = overlay;
     }
 
@@ -29,7 +27,7 @@ public final class DoubleTapPlayerView {
 
         public final View view;
         public final Handler handler;
-        public final r0_2 resetRunnable;
+        public final Runnable resetRunnable;
         // True while a double-tap sequence is in progress.
         public boolean active;
         public DoubleTapCallback overlay;
@@ -44,7 +42,17 @@ public final class DoubleTapPlayerView {
             // Callbacks and the posted runnable run on the main thread, so `active` is read and
             // written on a single thread.
             handler = new Handler(Looper.getMainLooper());
-            resetRunnable = new r0_2(this, 11);
+            // Ends the sequence: taps are single taps again and the overlay hides.
+            resetRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    active = false;
+                    DoubleTapCallback overlay = DoubleTapListener.this.overlay;
+                    if (overlay != null) {
+                        overlay.onHide();
+                    }
+                }
+            };
         }
 
         @Override

@@ -19,9 +19,9 @@ public final class SecondsHideAllListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animation) {
         // All three bubbles become transparent at the start; ending or cancelling later leaves
         // these alphas unchanged.
-        view.firstBubble.setAlpha(0f);
-        view.secondBubble.setAlpha(0f);
-        view.thirdBubble.setAlpha(0f);
+        view.firstView.setAlpha(0f);
+        view.secondView.setAlpha(0f);
+        view.thirdView.setAlpha(0f);
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class SecondsShowFirstListener implements Animator.AnimatorListener
     public void onAnimationStart(Animator animation) {
         // Alphas jump at start rather than animating; this step shows only the first bubble and
         // hides the other two.
-        view.firstBubble.setAlpha(1f);
-        view.secondBubble.setAlpha(0f);
-        view.thirdBubble.setAlpha(0f);
+        view.firstView.setAlpha(1f);
+        view.secondView.setAlpha(0f);
+        view.thirdView.setAlpha(0f);
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class SecondsShowFirstTwoListener implements Animator.AnimatorListe
     public void onAnimationStart(Animator animation) {
         // Alphas jump at start rather than animating; this step shows the first and second bubbles
         // and hides the third.
-        view.firstBubble.setAlpha(1f);
-        view.secondBubble.setAlpha(1f);
-        view.thirdBubble.setAlpha(0f);
+        view.firstView.setAlpha(1f);
+        view.secondView.setAlpha(1f);
+        view.thirdView.setAlpha(0f);
     }
 
     @Override

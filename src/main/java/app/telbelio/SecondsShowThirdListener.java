@@ -19,9 +19,9 @@ public final class SecondsShowThirdListener implements Animator.AnimatorListener
     public void onAnimationStart(Animator animation) {
         // Alphas jump at start rather than animating, so this step shows only the third bubble and
         // hides the other two.
-        view.firstBubble.setAlpha(0f);
-        view.secondBubble.setAlpha(0f);
-        view.thirdBubble.setAlpha(1f);
+        view.firstView.setAlpha(0f);
+        view.secondView.setAlpha(0f);
+        view.thirdView.setAlpha(1f);
     }
 
     @Override

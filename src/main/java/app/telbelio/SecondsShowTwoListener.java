@@ -19,9 +19,9 @@ public final class SecondsShowTwoListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animation) {
         // Alphas jump at start rather than animating; this step hides the first bubble and shows
         // the second and third.
-        view.firstBubble.setAlpha(0f);
-        view.secondBubble.setAlpha(1f);
-        view.thirdBubble.setAlpha(1f);
+        view.firstView.setAlpha(0f);
+        view.secondView.setAlpha(1f);
+        view.thirdView.setAlpha(1f);
     }
 
     @Override

@@ -31,8 +31,8 @@ public final class DownloadDialogListener implements DialogInterface.OnClickList
         player.dialogShowing = false;
         // The finish action runs before the dialog is dismissed and the address is opened.
         finish.run();
-        // Posts PlayerRunnable kind 1 after 500 ms.
-        FloatingPlayer.mainHandler.postDelayed(new PlayerRunnable(player, 1), 500L);
+        // Posts ViewUpdateRunnable kind 1 (pausing allowed again) after 500 ms.
+        FloatingPlayer.mainHandler.postDelayed(new ViewUpdateRunnable(player, 1), 500L);
         dialogInterface.dismiss();
         player.openUri(url);
     }

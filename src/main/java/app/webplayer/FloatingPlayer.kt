@@ -60,22 +60,22 @@ import app.constants.UiUtil
 import java.util.Timer
 import java.util.TimerTask
 
-class FloatingPlayer(val playerService: PlayerService) {
+class FloatingPlayer(@JvmField val playerService: PlayerService) {
 
-    var floatingView: FrameLayout? = null
+    @JvmField var floatingView: FrameLayout? = null
     var windowManager: WindowManager? = null
     var layoutInflater: LayoutInflater? = null
-    var windowParams: WindowManager.LayoutParams? = null
+    @JvmField var windowParams: WindowManager.LayoutParams? = null
     var statusBarOffset: Int = 0
     var fadeViews: Array<View?> = emptyArray()
-    var overlayViews: Array<View?> = emptyArray()
+    @JvmField var overlayViews: Array<View?> = emptyArray()
     var screenCheckTimer: Timer? = null
     var receiversRegistered: Boolean = false
     @Volatile
-    var webPlayerView: PlayerWebView? = null
-    var playerContainer: RelativeLayout? = null
-    var controlsLayout: FrameLayout? = null
-    var headerLayout: LinearLayout? = null
+    @JvmField var webPlayerView: PlayerWebView? = null
+    @JvmField var playerContainer: RelativeLayout? = null
+    @JvmField var controlsLayout: FrameLayout? = null
+    @JvmField var headerLayout: LinearLayout? = null
     var exoPlayerView: PlayerView? = null
     var normalPanel: RelativeLayout? = null
     var fullscreenPanel: RelativeLayout? = null
@@ -84,9 +84,9 @@ class FloatingPlayer(val playerService: PlayerService) {
     var seekBar: SeekBar? = null
     var positionText: TextView? = null
     var durationText: TextView? = null
-    var playPauseButton: ImageView? = null
+    @JvmField var playPauseButton: ImageView? = null
     var fullscreenIcon: ImageView? = null
-    var controlsShown: Boolean = false
+    @JvmField var controlsShown: Boolean = false
     var playerLocked: Boolean = false
     var seekCheckTimer: Timer? = null
     var autoHideTimer: Timer? = null
@@ -96,7 +96,7 @@ class FloatingPlayer(val playerService: PlayerService) {
     var touchLocked: Boolean = false
     var touchExpireTime: Long = 0
     var layoutPending: Boolean = false
-    var dialogShowing: Boolean = false
+    @JvmField var dialogShowing: Boolean = false
     @Volatile
     var fullscreenActive: Boolean = false
     var lastShownTime: Long = 0
@@ -104,14 +104,14 @@ class FloatingPlayer(val playerService: PlayerService) {
     companion object {
         val overlayType = if (Build.VERSION.SDK_INT >= 26) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
         val overlayTypeNew = if (Build.VERSION.SDK_INT < 26) WindowManager.LayoutParams.TYPE_PRIORITY_PHONE else WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-        val TAG: String = FloatingPlayer::class.java.simpleName
-        val mainHandler = Handler(Looper.getMainLooper())
+        @JvmField val TAG: String = FloatingPlayer::class.java.simpleName
+        @JvmField val mainHandler = Handler(Looper.getMainLooper())
         val fullLayoutParams = RelativeLayout.LayoutParams(-1, -1)
         var wakeLock: PowerManager.WakeLock? = null
 
         @JvmStatic var fadeViewsVisible = false
         @JvmStatic var controlsVisible = false
-        @JvmStatic var suspended = false
+        @JvmField var suspended = false
         @JvmStatic var nearBottom = false
 
         @JvmStatic

@@ -25,7 +25,7 @@ public final class PlayerButtonListener implements View.OnClickListener {
                 return;
             }
             default: {
-                PlayerWebView webView = this.owner.getWebPlayerView();
+                PlayerWebView webView = this.owner.webPlayerView;
                 // Without a loaded video there is nothing to open.
                 if (webView == null || webView.getYtTrackId() == null) {
                     return;

@@ -25,7 +25,7 @@ public final class PlayerRefreshListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(player, "this$0");
                 // The timers are reset before skipping, so the controls stay visible for the new
                 // item.
-                if (FloatingPlayer.seekCheckEnabled) {
+                if (FloatingPlayer.getFadeViewsVisible()) {
                     player.scheduleSeekCheck();
                 }
                 if (player.controlsShown) {

@@ -28,8 +28,6 @@ public final class PlayerShowRunnable implements Runnable {
             }
             default: {
                 FloatingPlayer player = this.owner;
-                // The value read here is never used.
-                int value = FloatingPlayer.PlayerDelays.value;
                 Intrinsics.checkNotNullParameter(player, "this$0");
                 PlayerWebView playerWebView = player.webPlayerView;
                 Intrinsics.checkNotNull(playerWebView);

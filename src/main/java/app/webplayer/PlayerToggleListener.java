@@ -39,7 +39,7 @@ public final class PlayerToggleListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(player, "this$0");
                 // Restarts the seek check only when enabled, and auto-hide only while the controls
                 // are shown.
-                if (FloatingPlayer.seekCheckEnabled) {
+                if (FloatingPlayer.getFadeViewsVisible()) {
                     player.scheduleSeekCheck();
                 }
                 if (player.controlsShown) {

@@ -25,7 +25,7 @@ public final class ViewUpdateRunnable implements Runnable {
             case 0: {
                 FloatingPlayer player = this.owner;
                 Intrinsics.checkNotNullParameter(player, "this$0");
-                ImageView playbackButton = player.playbackButton;
+                ImageView playbackButton = player.playPauseButton;
                 // Does nothing if the button is not inflated yet.
                 if (playbackButton != null) {
                     playbackButton.setImageResource(R.drawable.ic_play_arrow_white_36dp);
@@ -49,7 +49,7 @@ public final class ViewUpdateRunnable implements Runnable {
                 PlayerWebView playerWebView = player.webPlayerView;
                 Intrinsics.checkNotNull(playerWebView);
                 playerWebView.setWebPlayerInitialized(true);
-                ImageView imageView = player.playbackButton;
+                ImageView imageView = player.playPauseButton;
                 // Unlike kind 0, a missing button throws here.
                 Intrinsics.checkNotNull(imageView);
                 imageView.setImageResource(R.drawable.ic_pause_white_36dp);
@@ -57,9 +57,7 @@ public final class ViewUpdateRunnable implements Runnable {
             }
             default: {
                 FloatingPlayer player = this.owner;
-                int value = FloatingPlayer.PlayerRequests.value;
                 Intrinsics.checkNotNullParameter(player, "this$0");
-                FloatingPlayer.Marker marker = FloatingPlayer.lock;
                 // Collapses first, then applies layout params so the window takes the collapsed
                 // size.
                 player.setExpanded(false);

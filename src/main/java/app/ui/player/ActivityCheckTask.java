@@ -25,7 +25,6 @@ public final class ActivityCheckTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             default: {
-                final FloatingPlayer.Marker marker = FloatingPlayer.lock;
                 break;
             }
             case 1: {

@@ -3,28 +3,26 @@ package app.ui.player;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import x5.e_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
-import y5.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class DrawableImageTarget extends e_2
+public final class DrawableImageTarget extends ImageViewTarget<Drawable>
 {
     public DrawableImageTarget(final ImageView view) {
         super(view);
     }
 
     @Override
-    public void g(final Object drawable, final d_2 transition) {
-        // Narrows the result to Drawable before passing it on. Any other type throws
-        // ClassCastException.
-        super.g((Drawable) drawable, transition);
+    public void onResourceReady(final Drawable drawable, final Transition<? super Drawable> transition) {
+        super.onResourceReady(drawable, transition);
     }
 
     /**
-     * Casts the held view to ImageView and shows the drawable in it.
+     * Shows the drawable in the held ImageView.
      */
     @Override
-    public void b(final Object drawable) {
-        ((ImageView)b).setImageDrawable((Drawable) drawable);
+    protected void setResource(final Drawable drawable) {
+        view.setImageDrawable(drawable);
     }
 }

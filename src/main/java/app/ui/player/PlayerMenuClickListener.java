@@ -19,7 +19,8 @@ import app.ui.ToastDialogs;
 
 import io.freemusic.R;
 
-import r2.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import android.text.InputType;
 
 public final class PlayerMenuClickListener implements DialogInterface.OnClickListener {
     public final PlayerFragment fragment;
@@ -34,7 +35,7 @@ public final class PlayerMenuClickListener implements DialogInterface.OnClickLis
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         final PlayerFragment fragment = this.fragment;
         final MainActivity activity = this.activity;
-        g_2.b_2 dialogBuilder = null;
+        MaterialDialog.Builder dialogBuilder = null;
         final int default_INDEX = PlayerFragment.DEFAULT_INDEX;
         switch (which) {
             default: {
@@ -45,14 +46,14 @@ public final class PlayerMenuClickListener implements DialogInterface.OnClickLis
                 // simply closes.
                 final FragmentActivity activity2 = fragment.getActivity();
                 if (activity2 != null) {
-                    final g_2.b_2 dialogBuilder2 = dialogBuilder = new g_2.b_2(activity2);
-                    dialogBuilder2.f(R.string.new_playlist);
-                    dialogBuilder2.R = 49;
-                    dialogBuilder2.d(R.string.ok);
-                    dialogBuilder2.b(new DialogButtonClickListener(fragment, activity2, 1));
+                    final MaterialDialog.Builder dialogBuilder2 = dialogBuilder = new MaterialDialog.Builder(activity2);
+                    dialogBuilder2.title(R.string.new_playlist);
+                    dialogBuilder2.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
+                    dialogBuilder2.positiveText(R.string.ok);
+                    dialogBuilder2.input((CharSequence) null, null, new DialogButtonClickListener(fragment, activity2, 1));
                 }
                 if (dialogBuilder != null) {
-                    final g_2 dialog = new g_2(dialogBuilder);
+                    final MaterialDialog dialog = dialogBuilder.build();
                     final ToastDialogs instance = ToastDialogs.instance;
                     final BaseApplication.AnalyticsLogger companion = BaseApplication.analytics;
                     // The dialog is shown on the application's main activity, not on the

@@ -3,7 +3,6 @@ package app.ui.player;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.widget.r0_2;
 
 import app.webplayer.FloatingPlayer;
 import app.webplayer.PlayerWebView;
@@ -29,6 +28,6 @@ public final class YoutubeOpenListener implements View.OnClickListener {
         final int initialState = PlayerLockService.initialState;
         // The track id is appended without encoding, so it must already be URL-safe.
         final Uri parse = Uri.parse("https://www.youtube.com/watch?v=" + ytPlayer.getYtTrackId());
-        host.showOpenLinkDialog(parse, new r0_2(service, 8));
+        host.showOpenLinkDialog(parse, service::stopSelf);
     }
 }

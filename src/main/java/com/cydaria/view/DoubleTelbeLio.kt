@@ -47,7 +47,7 @@ class DoubleTelbeLio @JvmOverloads constructor(
         (secondsView.layoutParams as LayoutParams).gravity =
             Gravity.CENTER_VERTICAL or if (forward) Gravity.END else Gravity.START
         secondsView.seconds += (SEEK_STEP_MS / 1000).toInt()
-        secondsView.firstView.alpha = 1f
+        if (visibility != View.VISIBLE) secondsView.start()
         visibility = View.VISIBLE
         requestLayout()
         val dispatcher = PlayerBridge.service?.dispatcher ?: return
@@ -70,6 +70,7 @@ class DoubleTelbeLio @JvmOverloads constructor(
 
     override fun onHide() {
         visibility = View.INVISIBLE
+        secondsView.stop()
         secondsView.seconds = 0
     }
 

@@ -1,5 +1,7 @@
 package com.cydaria.gui.mediabrowser.tabs.queue
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import app.database.AppDatabaseAccess
 import kotlinx.coroutines.withContext
 import app.playback.PlayerBridge
@@ -39,4 +41,13 @@ suspend fun bindQueueItemReorder(
             RebuildPlaylistContinuation(it, currentIndex).launch()
         }
     }
+}
+
+/** The row removal (bindQueueItemReorder) as a coroutine body for launch, as the Java callers construct it; the completion is unused. */
+class BindQueueItemReorder(
+    private val adapter: CurrentQueueListFragment.QueueAdapter,
+    private val position: Int,
+    completion: Continuation<*>? = null
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = bindQueueItemReorder(adapter, position)
 }

@@ -1,5 +1,7 @@
 package com.cydaria.gui.mediabrowser.tabs.queue
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import app.database.AppDatabaseAccess
 import kotlinx.coroutines.withContext
 import app.playback.PlayerBridge
@@ -23,4 +25,13 @@ suspend fun bindQueueItemShift(queueAdapter: CurrentQueueListFragment.QueueAdapt
             RebuildPlaylistContinuation(it, currentIndex).launch()
         }
     }
+}
+
+/** Play next (bindQueueItemShift) as a coroutine body for launch, as the Java callers construct it; the completion is unused. */
+class BindQueueItemShift(
+    private val adapter: CurrentQueueListFragment.QueueAdapter,
+    private val position: Int,
+    completion: Continuation<*>? = null
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = bindQueueItemShift(adapter, position)
 }

@@ -1,5 +1,7 @@
 package com.cydaria.gui.mediabrowser.tabs.queue
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import app.database.AppDatabaseAccess
 import kotlinx.coroutines.withContext
 import app.playback.PlayerBridge
@@ -20,4 +22,13 @@ suspend fun bindQueueItemSync(queueAdapter: CurrentQueueListFragment.QueueAdapte
             RebuildPlaylistContinuation(it, currentIndex).launch()
         }
     }
+}
+
+/** Add to the queue end (bindQueueItemSync) as a coroutine body for launch, as the Java callers construct it; the completion is unused. */
+class BindQueueItemSync(
+    private val adapter: CurrentQueueListFragment.QueueAdapter,
+    private val position: Int,
+    completion: Continuation<*>? = null
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = bindQueueItemSync(adapter, position)
 }

@@ -80,7 +80,7 @@ object DownloadEngine {
     private suspend fun reportFullProgress(progress: suspend (Float) -> Unit) {
         progress(100.0f)
     }
-    private suspend fun downloadCoroutine(track: Track, owner: LifecycleCoroutineScope, context: Context, progress: suspend (Float) -> Unit) {
+    suspend fun downloadTrack(owner: LifecycleCoroutineScope, context: Context, track: Track, progress: suspend (Float) -> Unit) {
         var fileName = track.albumName
             ?.replace("hearthis_path://", "")
             ?.replace("POD_", "")
@@ -123,8 +123,8 @@ object DownloadEngine {
         }
     }
 
-    private suspend fun downloadScoped(owner: LifecycleCoroutineScope, context: Context, track: Track, fileName: String, progress: suspend (Float) -> Unit) {
+    internal suspend fun downloadScoped(owner: LifecycleCoroutineScope, context: Context, track: Track, fileName: String, progress: suspend (Float) -> Unit) {
     }
-    private suspend fun downloadLegacy(owner: LifecycleCoroutineScope, context: Context, track: Track, fileName: String, progress: suspend (Float) -> Unit) {
+    internal suspend fun downloadLegacy(owner: LifecycleCoroutineScope, context: Context, track: Track, fileName: String, progress: suspend (Float) -> Unit) {
     }
 }

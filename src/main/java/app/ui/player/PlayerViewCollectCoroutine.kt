@@ -15,7 +15,7 @@ suspend fun playerViewCollectCoroutine(
 ) {
     // Using the view lifecycle scope ties the download to the fragment's view.
     val viewLifeScope = fragment.viewLifecycleOwner.lifecycleScope
-    DownloadEngine.download(viewLifeScope, activity, item) { state ->
+    DownloadEngine.downloadTrack(viewLifeScope, activity, item) { state ->
         fragment.updateDownloadIndicator(state)
     }
 }

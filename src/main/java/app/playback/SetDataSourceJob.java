@@ -79,7 +79,7 @@ public final class SetDataSourceJob extends SuspendLambda implements Function2<C
                     // this job only sets it, so the web view code must clear it.
                     if (!PlayerWebView.cueInProgress) {
                         PlayerWebView.cueInProgress = true;
-                        playerWebView.ytTrackId = videoId;
+                        playerWebView.setYtTrackId(videoId);
                         // The id is escaped before going into the JavaScript string literal so
                         // quotes or backslashes in it cannot end the literal.
                         String format = String.format(Locale.US, "javascript:loadVideoById(\"%s\", %d);", Arrays.copyOf(new Object[]{jsStringContent(videoId), Long.valueOf(startSeconds)}, 2));

@@ -34,7 +34,7 @@ import java.util.TimerTask
 class PlayerWebView(c: Context) : WebView(c) {
 
     @Volatile
-    var playing = false
+    @JvmField var playing = false
     var playingPlayer2 = false
     @Volatile
     var ready = false

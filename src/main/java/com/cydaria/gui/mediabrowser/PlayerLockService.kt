@@ -538,7 +538,7 @@ class PlayerLockService : LocaleService() {
     }
 
     /** The service as the context its views and settings use (ViewClickListener). */
-    val context: Context get() = this
+    @JvmField val context: Context = this
 
     /** Shows or hides the explanation after its option changed (ViewClickListener). */
     fun refreshViews() = updateVisibility()

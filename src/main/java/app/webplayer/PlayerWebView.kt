@@ -34,7 +34,7 @@ import java.util.TimerTask
 class PlayerWebView(c: Context) : WebView(c) {
 
     @Volatile
-    var playing = false
+    @JvmField var playing = false
     var playingPlayer2 = false
     @Volatile
     var ready = false
@@ -98,6 +98,13 @@ class PlayerWebView(c: Context) : WebView(c) {
                 )
             )
         )
+    }
+
+    /** Cues the video that cueVideo remembered before the page was ready, at initialPosition. */
+    fun loadInitialVideo() {
+        val videoId = initialVideoId ?: return
+        initialVideoId = null
+        cueVideo(videoId, initialPosition)
     }
 
     private fun toJsStringLiteral(value: String): String {

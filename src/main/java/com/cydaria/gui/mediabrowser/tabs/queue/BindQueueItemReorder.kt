@@ -1,12 +1,14 @@
 package com.cydaria.gui.mediabrowser.tabs.queue
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import app.database.AppDatabaseAccess
 import kotlinx.coroutines.withContext
 import app.playback.PlayerBridge
 import app.playback.RebuildPlaylistContinuation
 
 suspend fun bindQueueItemReorder(
-    queueAdapter: CurrentQueueListFragment.QueueListAdapter,
+    queueAdapter: CurrentQueueListFragment.QueueAdapter,
     position: Int
 ) {
     val db = AppDatabaseAccess.database
@@ -14,7 +16,7 @@ suspend fun bindQueueItemReorder(
     var currentIndex = PlayerBridge.service?.currentIndex ?: -1
     // Removes the queue entry at the track's stored position, adjusting the playing index so it
     // still points at the same track.
-    val i = queueAdapter.tracks[position].position
+    val i = queueAdapter.items[position].position
     // An entry removed before the playing one shifts it down by one, e.g. removing 2 while playing
     // 5 leaves it at 4.
     if (i < (PlayerBridge.service?.currentIndex ?: -1))
@@ -39,4 +41,13 @@ suspend fun bindQueueItemReorder(
             RebuildPlaylistContinuation(it, currentIndex).launch()
         }
     }
+}
+
+/** The row removal (bindQueueItemReorder) as a coroutine body for launch, as the Java callers construct it; the completion is unused. */
+class BindQueueItemReorder(
+    private val adapter: CurrentQueueListFragment.QueueAdapter,
+    private val position: Int,
+    completion: Continuation<*>? = null
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = bindQueueItemReorder(adapter, position)
 }

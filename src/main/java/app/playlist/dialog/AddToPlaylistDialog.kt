@@ -23,9 +23,10 @@ import io.freemusic.R
 class AddToPlaylistDialog: DialogFragment() {
 
     var items: ArrayList<HistoryEntry>? = null
-    var names: List<String>? = null
+    var names: MutableList<String?>? = null
     var filteredItems: ArrayList<HistoryEntry>? = null
-    private var context: Context? = null
+    @JvmField
+    var context: Context? = null
     var onSelected: ((ArrayList<HistoryEntry>) -> Unit)? = null
     var selectedItems: ArrayList<HistoryEntry>? = null
     var onNewPlaylist: (() -> Unit)? = null

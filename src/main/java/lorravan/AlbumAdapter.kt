@@ -2,11 +2,13 @@ package lorravan
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.constants.AppDispatchers
 import app.constants.cleanTitle
 import app.constants.isBlank
 import app.constants.isNoArt
@@ -17,6 +19,7 @@ import app.widget.swapVisibility
 import com.bumptech.glide.Glide
 import io.freemusic.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import media.parse.SelectableAdapter
 import org.greenrobot.eventbus.EventBus
 
@@ -89,5 +92,14 @@ class AlbumAdapter(@JvmField val scope: CoroutineScope) :
         selectedKeys = HashSet()
         notifyDataSetChanged()
         EventBus.getDefault().post(RefreshEvent())
+    }
+
+    /** An album's popup menu (R.menu.menu_album_tab, ClickDispatcher kind 2): plays the album. */
+    fun onMenuItemClick(album: AlbumSummary, item: MenuItem): Boolean {
+        if (item.itemId == R.id.mna_play_all) {
+            scope.launch(AppDispatchers.main) { AlbumAdapterPlayJob(album).run() }
+            return true
+        }
+        return false
     }
 }

@@ -33,10 +33,10 @@ import app.util.AppHelpers
 import app.ui.handlers.AppHolder
 import app.ui.handlers.ThemeMode
 import app.files.FileUtils
-import app.widget.AppSearchView
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.cydaria.gui.mediabrowser.tabs.TabFragment
 import io.freemusic.R
 import java.io.File
@@ -63,7 +63,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
     private var videoButton: AppCompatButton? = null
     private var allButton: AppCompatButton? = null
     private var filter: String? = null
-    private var searchView: AppSearchView? = null
+    private var searchView: SearchView? = null
 
     private var goToHomeView: View? = null
     private var goToParentView: View? = null
@@ -117,8 +117,8 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
 
             val tracks = dao.getAllTracks().filter {
                 when (mediaKind) {
-                    MediaFilter.VIDEO -> FileUtils.isVideoFile(it.path)
-                    MediaFilter.MUSIC -> !FileUtils.isVideoFile(it.path)
+                    MediaFilter.VIDEO -> FileUtils.isVideoFile(it.key)
+                    MediaFilter.MUSIC -> !FileUtils.isVideoFile(it.key)
                     MediaFilter.ALL -> true
                 }
             }
@@ -131,14 +131,14 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                 // "/s/music/a.mp3" that is "/music", and that entry is also listed once under "/".
                 // Same-named folders in different places therefore merge.
                 ViewMode.Flat -> tracks.forEach { track ->
-                    val dir = track.path.substringBeforeLast("/").ifEmpty { "/" }
+                    val dir = track.key.substringBeforeLast("/").ifEmpty { "/" }
 
                     map.getOrPut("/" + dir.substringAfterLast("/", "/")) { mutableSetOf() }.add(
-                        FolderItem(track.path.substringAfterLast("/"), track.path, track.folderTitle(), track, ItemType.FILE)
+                        FolderItem(track.key.substringAfterLast("/"), track.key, track.artwork, track, ItemType.FILE)
                     )
                     if (dir != "/")
                         map.getOrPut("/") { mutableSetOf() }.add(
-                            FolderItem(dir.substringAfterLast("/", "/"), "/" + dir.substringAfterLast("/", "/"), track.folderTitle(), null, ItemType.FOLDER)
+                            FolderItem(dir.substringAfterLast("/", "/"), "/" + dir.substringAfterLast("/", "/"), track.artwork, null, ItemType.FOLDER)
                         )
                 }
 
@@ -146,14 +146,14 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                 // every level it adds the child folder to its parent's set, so each ancestor lists
                 // its subfolders. Sets keep repeated walks from duplicating entries.
                 ViewMode.Tree -> tracks.forEach { track ->
-                    var dir = track.path.substringBeforeLast("/").ifEmpty { "/" }
+                    var dir = track.key.substringBeforeLast("/").ifEmpty { "/" }
                     map.getOrPut(dir) { mutableSetOf() }.add(
-                        FolderItem(track.path.substringAfterLast("/"), track.path, track.folderTitle(), track, ItemType.FILE)
+                        FolderItem(track.key.substringAfterLast("/"), track.key, track.artwork, track, ItemType.FILE)
                     )
                     while (dir != "/") {
                         val parent = dir.substringBeforeLast("/").ifEmpty { "/" }
                         map.getOrPut(parent) { mutableSetOf() }.add(
-                            FolderItem(dir.substringAfterLast("/", "/"), dir, track.folderTitle(), null, ItemType.FOLDER)
+                            FolderItem(dir.substringAfterLast("/", "/"), dir, track.artwork, null, ItemType.FOLDER)
                         )
                         dir = parent
                     }
@@ -293,10 +293,10 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         super.onCreate(savedState)
         setHasOptionsMenu(true)
         setHasOptionsMenu(true)
-        searchView = AppSearchView(activity)
-        val searchEdit = searchView!!.findViewById<SearchView.SearchAutoComplete>(R.id.search_src_text)
+        searchView = SearchView(activity!!)
+        val searchEdit = searchView!!.findViewById<SearchView.SearchAutoComplete>(R.id.search_src_text)!!
         searchEdit.setTextColor(-0x1)
-        val close = searchView!!.findViewById<ImageView>(R.id.search_close_btn)
+        val close = searchView!!.findViewById<ImageView>(R.id.search_close_btn)!!
         close.setImageResource(R.drawable.ic_clear_white_24dp)
         searchEdit.setHint(R.string.search)
         searchEdit.setHintTextColor(resources.getColor(R.color.white_transparent))
@@ -558,8 +558,8 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         return true
     }
 
-    override fun onVisibilityChanged(isShown: Boolean) {
-        super.onVisibilityChanged(isShown)
+    override fun setUserVisibleHint(isShown: Boolean) {
+        super.setUserVisibleHint(isShown)
         if (!isShown) {
             filter = null
             // Leaving the tab drops the search text so it does not reappear on return.
@@ -699,7 +699,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             // The player panel is collapsed only while the main activity is alive, so a finishing
             // or destroyed activity is never touched.
             if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
-                BaseApplication.mainActivity?.playerPanel?.collapse()
+                BaseApplication.mainActivity?.playerPanel?.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
             }
             return true
         }

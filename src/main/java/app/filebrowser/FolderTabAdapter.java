@@ -2,7 +2,6 @@ package app.filebrowser;
 
 import app.constants.StringUtilsKt;
 import app.events.RefreshEvent;
-import app.media.MediaTrack;
 import app.model.TrackItem;
 import app.playback.PlayerBridge;
 
@@ -138,7 +137,7 @@ public final class FolderTabAdapter extends RecyclerView.Adapter<FolderTabAdapte
         Intrinsics.checkNotNullExpressionValue(equalizerViewRaw, "holder.view.findViewById(R.id.equalizer_view)");
         final EqualizerView equalizerView = (EqualizerView) equalizerViewRaw;
         PlayerService service = PlayerBridge.service;
-        MediaTrack currentTrack;
+        TrackItem currentTrack;
         String key = service != null && (currentTrack = service.currentTrack) != null ?
                 currentTrack.key : null;
         // The equalizer shows only if the playing track's key matches this folder's path and the

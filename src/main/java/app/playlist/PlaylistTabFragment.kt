@@ -176,7 +176,7 @@ class PlaylistTabFragment : TabFragment() {
                 val action = DeleteIdsAction(requireContext(), ids)
                 // This runs in GlobalScope, so it outlives the fragment and is not cancelled with
                 // the view.
-                GlobalScope.launch(block = DeleteIdsCoroutine(action))
+                GlobalScope.launch { DeleteIdsCoroutine(action).run() }
             }
             // switch to another tab
             item.itemId == 5 -> {

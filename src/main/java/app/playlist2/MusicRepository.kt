@@ -9,6 +9,7 @@ import app.model2.ArtistSummary
 import app.model2.PlaylistInfo
 import app.model2.TrackArtInfo
 import app.model2.PlaylistTrack
+import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 import app.constants.AppUtil
 import app.youtube.playlist.YouTubeTrack
@@ -99,4 +100,8 @@ abstract class MusicRepository {
     open suspend fun deleteAllKeys(keys: Collection<String>?) {
         keys?.forEach { deleteByKey(it) }
     }
+
+    /** Every track stored under a file path (the file browser's tree), path in [TrackItem.key]. */
+    open suspend fun getAllTracks(): List<TrackItem> =
+        getFolderItems(SimpleSQLiteQuery("select * from track where path like '/%'"))
 }

@@ -55,16 +55,16 @@ object PlaylistUtil {
                 for (info in groupItems) {
                     val item = TrackItem()
                     item.id = info.id
-                    item.setArtist(info.artist)
-                    item.setTitle(info.title)
-                    item.setAuthor(info.author)
-                    item.setDescription(info.description)
-                    item.setThumbnail(info.thumbnail)
-                    item.format = info.format
-                    item.year = info.year
-                    item.setThumbnail(info.thumbnail)
-                    item.localPath = info.localPath
-                    item.setMimeType(ElapsedTime.format(info.size))
+                    item.setKey(info.artist)
+                    item.setDisplayTitle(info.genre)
+                    item.setArtistName(info.albumArtist)
+                    item.setReserved(info.description)
+                    item.setDisplayName(info.sortName)
+                    item.setAlbumName(info.album)
+                    item.dateAdded = info.duration
+                    item.setDisplayName(info.sortName)
+                    item.contentPath = info.label
+                    item.setSortKey(ElapsedTime.format(info.size))
                     item.playState = info.bitrate
                     val kind = info.kind
                     // A kind of 0 counts as unset, so the kind is worked out from the artist field
@@ -73,7 +73,7 @@ object PlaylistUtil {
                         item.kind = kind
                     } else {
                         // Without a stored kind, tracks hosted on hearthis get 90, all others 70
-                        val artist = item.artist
+                        val artist = item.key
                         item.kind = if (artist != null &&
                             (artist.contains("https://hearthis.at/") || artist.contains("https://api-v2.hearthis.at/"))
                         ) 90.toByte() else 70.toByte()
@@ -112,7 +112,7 @@ object PlaylistUtil {
                     }
                 }
                 val queueDao = AppDatabaseAccess.database.playlistTrackDao()
-                queueDao.updateByIds(5L, ids)
+                queueDao.insertTracks(ids, 5L)
             }
             id = group.id
             // Copy the stored ids back onto the tracks handed to the callback
@@ -190,7 +190,7 @@ object PlaylistUtil {
                 val lower = lowercasePath(key)
                 currentTrack.setLyrics(lower)
                 currentTrack.duration = System.currentTimeMillis()
-                currentTrack.setDisplayAlbum(parts[2])
+                currentTrack.setAlbumArtist(parts[2])
                 // The length check above only guarantees indexes 0 to 3, so a record with four to
                 // seven fields throws ArrayIndexOutOfBoundsException at one of these reads.
                 currentTrack.setAlbum(parts[3])
@@ -205,13 +205,13 @@ object PlaylistUtil {
                     Log.e("FMPLAYER", "Handled Exception ", e)
                     0
                 }
-                currentTrack.size = size
+                currentTrack.size = size.toLong()
                 val mime = ElapsedTime.format(currentTrack.size)
                 currentTrack.setMimeType(mime)
                 // Kinds 50 and above set the flag to true, for example 60, 70 and 90, while 0 to
                 // 49 and negative bytes set it to false.
                 val isTop40 = kind >= 50
-                currentTrack.bitrate = isTop40
+                currentTrack.bitrate = if (isTop40) 1 else 0
                 items.add(currentTrack)
             }
         }

@@ -2,7 +2,7 @@ package app.filebrowser;
 
 import android.view.View;
 
-import app.util.ExecutorHolder;
+import app.paths.ExecutorHolder;
 
 import java.util.Iterator;
 import java.util.List;

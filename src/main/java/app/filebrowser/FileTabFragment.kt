@@ -28,7 +28,7 @@ import app.gui.queue.addToQueue
 import app.gui.queue.playNext
 import app.model2.Playlist
 import app.settings.SettingsStore
-import app.storage.MediaPaths
+import app.paths.ExecutorHolder
 import app.util.AppHelpers
 import app.ui.handlers.AppHolder
 import app.ui.handlers.ThemeMode
@@ -772,15 +772,15 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
     }
 
     /**
-     * When currentFolder is not inside baseFolder, relative() returns the path unchanged.
+     * When currentFolder does not contain baseFolder, removeSegment() returns the path unchanged.
      * Breadcrumbs are then built from the turning folder's name plus the path relative to it. If
      * there is no turning folder yet, the current folder becomes it.
      */
     private fun buildPathSegments(): MutableList<String> {
-        var absolute = MediaPaths.relative(currentFolder, baseFolder)
+        var absolute = ExecutorHolder.removeSegment(currentFolder, baseFolder)
         if (absolute != null && absolute == currentFolder) {
 
-            val relativeToTurning = MediaPaths.relative(currentFolder, turningFolder)
+            val relativeToTurning = ExecutorHolder.removeSegment(currentFolder, turningFolder)
 
             if (relativeToTurning != "/" && turningFolder != null) {
 

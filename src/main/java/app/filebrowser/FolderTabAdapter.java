@@ -142,7 +142,7 @@ public final class FolderTabAdapter extends RecyclerView.Adapter<FolderTabAdapte
                 currentTrack.key : null;
         // The equalizer shows only if the playing track's key matches this folder's path and the
         // service is actually playing; every other case stops it.
-        if (key != null && qa.h_2.K(key, folderItem.path)) {
+        if (key != null && kotlin.text.StringsKt.startsWith(key, folderItem.path, false)) {
             final PlayerService service2 = PlayerBridge.service;
             if (service2 != null && service2.isPlayingNow()) {
                 equalizerContainer.setVisibility(View.VISIBLE);

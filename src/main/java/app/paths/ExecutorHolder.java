@@ -1,7 +1,6 @@
 package app.paths;
 
 import android.os.Environment;
-import android.support.v4.media.e_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,14 +20,14 @@ public final class ExecutorHolder {
             return path;
         }
         // A case-sensitive search from the start, so only the first match is removed.
-        int index = StringsKt.indexOf(path, segment, 0, false, 6);
+        int index = StringsKt.indexOf(path, segment, 0, false);
         String result = path;
         if (index != -1) {
             String substring = path.substring(0, index);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
             int length = index + segment.length();
             if (length < path.length()) {
-                StringBuilder builder = e_2.a(substring);
+                StringBuilder builder = new StringBuilder(substring);
                 rest = path.substring(index + segment.length());
                 Intrinsics.checkNotNullExpressionValue(rest, "this as java.lang.String).substring(startIndex)");
                 builder.append(rest);

@@ -296,7 +296,7 @@ class TrackListAdapter(
         if (current != null) {
             val lower = current.lowercase(Locale.getDefault())
             if (lower.startsWith("pl")) {
-                query = AppDatabaseAccess.database.trackDao().resolve(current)
+                query = AppDatabaseAccess.database.playlistDao().getChannelIdByDescription(current)
             }
         }
     }
@@ -680,7 +680,6 @@ class TrackListAdapter(
                     this.liveChip = view.findViewById(R.id.sc_chip_live)
                     this.onlineChip = view.findViewById(R.id.sc_chip_online)
                     this.onlineChip?.visibility = 8
-                    AppHolder.getInstance().checkFeatures()
                     this.youtubeChip?.visibility = 8
                     this.albumsChip?.visibility = 8
                     this.playlistsChip?.visibility = 8
@@ -720,7 +719,6 @@ class TrackListAdapter(
                     this.onlineChip = view.findViewById(R.id.sc_chip_online)
                     this.onlineChip?.visibility = 8
                     this.youtubeChip?.visibility = 8
-                    AppHolder.getInstance().checkFeatures()
                     this.youtubeChip?.visibility = 8
                 }
 
@@ -736,7 +734,6 @@ class TrackListAdapter(
 
                 7 -> {
                     this.youtubeLayout = view.findViewById(R.id.pi_click_layout_youtube)
-                    AppHolder.getInstance().checkFeatures()
                     this.youtubeLayout?.visibility = 8
                     this.radioLayout = view.findViewById(R.id.pi_click_layout_radio)
                 }
@@ -751,7 +748,6 @@ class TrackListAdapter(
                     this.soundCloudLayout = view.findViewById(R.id.pi_click_layout_sound_cloud)
                     this.soundCloudLayout?.visibility = 8
                     this.youtubeLayout = view.findViewById(R.id.pi_click_layout_youtube)
-                    AppHolder.getInstance().checkFeatures()
                     this.youtubeLayout?.visibility = 8
                 }
 

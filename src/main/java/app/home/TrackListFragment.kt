@@ -13,14 +13,17 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.TypedDispatcher
+import app.drag.ItemDragCallback
 import callbacks.SharedRunnable
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
-import app.carousel.TrackRepository
+import app.database.AppDatabaseAccess
 import app.mediabrowser.artist.ArtistActionListener
 import app.playback.loadVideoByIdPlayer2
 import com.afollestad.materialdialogs.MaterialDialog
@@ -31,7 +34,7 @@ import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import listeners.OnPagerItemClickListener
-import menu.MenuActions
+import app.util.AppHelpers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -39,9 +42,9 @@ import app.gui.queue.QueuePlaylistHelper
 import app.playback.PlayerBridge
 import app.ui.handlers.AppHolder
 import app.ui.handlers.RecyclerItemClickSupport
-import support.OpenPlaylistTask
+import app.ui.handlers.searchPlaylistTabCoroutine
 import app.ui.handlers.ThemeMode
-import ui.ClickAction
+import app.ui.ClickHandler
 import app.ui.ToastDialogs
 import util.AppEvents
 import app.constants.AppInfo
@@ -69,8 +72,8 @@ class TrackListFragment : Fragment() {
     var recyclerView: RecyclerView? = null
 
     var layoutManager: LinearLayoutManager? = null
-    var listAdapter: r8.h_2? = null
-    var listHelper: r8.m? = null
+    var listAdapter: RecyclerView.Adapter<*>? = null
+    var listHelper: ItemTouchHelper? = null
     var keyword: String? = null
     var searchType: Int = 0
 
@@ -117,62 +120,16 @@ class TrackListFragment : Fragment() {
      * it alive.
      */
     override fun onDestroyView() {
-        val helper = listHelper
-        if (helper != null) {
-            helper.c(true)
-            val handler = helper.N
-            if (handler != null) {
-                handler.removeCallbacksAndMessages(null)
-                handler.a = null
-                helper.N = null
-            }
-            val decoration = helper.f
-            if (decoration != null) {
-                if (decoration.d) {
-                    decoration.a.removeItemDecoration(decoration)
-                }
-                decoration.i()
-                decoration.a = null
-                decoration.d = false
-                helper.f = null
-            }
-            val attachedView = helper.a
-            if (attachedView != null) {
-                val touchListener = helper.d
-                if (touchListener != null) {
-                    attachedView.removeOnItemTouchListener(touchListener)
-                }
-            }
-            helper.d = null
-            val scrolledView = helper.a
-            if (scrolledView != null) {
-                val scrollListener = helper.e
-                if (scrollListener != null) {
-                    scrolledView.removeOnScrollListener(scrollListener)
-                }
-            }
-            helper.e = null
-            val pending = helper.c
-            if (pending != null) {
-                pending.b.clear()
-                pending.c = false
-                helper.c = null
-            }
-            helper.t = null
-            helper.a = null
-            helper.b = null
-        }
+        // Detaching the touch helper removes its item decoration and its touch and scroll
+        // listeners from the view.
+        listHelper?.attachToRecyclerView(null)
         listHelper = null
 
         recyclerView?.itemAnimator = null
         recyclerView?.adapter = null
         recyclerView = null
 
-        val wrappedAdapter = listAdapter
-        if (wrappedAdapter != null) {
-            s8.c_2.b(wrappedAdapter)
-            listAdapter = null
-        }
+        listAdapter = null
 
         layoutManager = null
 
@@ -190,9 +147,9 @@ class TrackListFragment : Fragment() {
             }
             trackListLocal.nativeAdLoader?.destroy()
             trackListLocal.maxAds.clear()
-            trackListLocal.invalidIndexes.clear()
+            trackListLocal.nfCache.clear()
             trackListLocal.nativeAdLoader = null
-            trackListLocal.disabledAdapterPosList.clear()
+            trackListLocal.maxAdViews.clear()
         }
 
         // super runs last, after every view reference has been released.
@@ -209,7 +166,7 @@ class TrackListFragment : Fragment() {
                 val listId: Long? = trackList?.mLibraryId
                 viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
                     if (listId != null) {
-                        TrackRepository.clearList(listId)
+                        AppDatabaseAccess.database.playlistTrackDao().clearPlaylist(listId)
                     }
                 }
                 // Nulling trackList and resetting itemId to -1 makes setupRecyclerView build a
@@ -219,7 +176,7 @@ class TrackListFragment : Fragment() {
                 setupRecyclerView()
                 return true
             }
-            return MenuActions.handle(item.itemId)
+            return AppHelpers.helperInstance.handleMenuAction(item.itemId)
         }
         return false
     }
@@ -227,7 +184,6 @@ class TrackListFragment : Fragment() {
     override fun onPause() {
         // Marks the list for rebuild, so the next setupRecyclerView call reattaches the kept
         // adapter to the new view rather than returning early.
-        listHelper?.c(false)
         refreshPending = true
         super.onPause()
     }
@@ -314,7 +270,7 @@ class TrackListFragment : Fragment() {
             ) View.VISIBLE else View.GONE
         view.findViewById<TextView>(R.id.search_on_youtube_button_text)?.text =
             youtubeSearchKeyword
-        youtubeSearchButton?.setOnClickListener(ClickAction(this, 3))
+        youtubeSearchButton?.setOnClickListener(ClickHandler(this, 3))
     }
 
     /**
@@ -416,7 +372,7 @@ class TrackListFragment : Fragment() {
                                 val currentKeyword = keyword
                                 it.lifecycleScope.launch(
                                     AppDispatchers.io,
-                                    block = OpenPlaylistTask(path, it, currentKeyword, null)
+                                    block = { searchPlaylistTabCoroutine(path, it, currentKeyword) }
                                 )
                             }
                         }
@@ -681,13 +637,13 @@ class TrackListFragment : Fragment() {
                                     // fetched, a count of 60 is stored and the new tracks are
                                     // inserted from position 40.
                                     val offset = trackList!!.trackCount()
-                                    TrackRepository.database.trackListDao()
-                                        .setTrackCount(itemId, tracks.size + trackList!!.trackCount())
-                                    TrackRepository.database.trackListDao()
-                                        .setPage(itemId, trackList!!.mPageIndex)
-                                    TrackRepository.database.trackListDao()
-                                        .setUpdated(trackList!!.mLibraryId)
-                                    val saved = TrackRepository.insertTracks(tracks, trackList!!.mLibraryId, offset)
+                                    AppDatabaseAccess.database.playlistDao()
+                                        .updateTrackCount(itemId, tracks.size + trackList!!.trackCount())
+                                    AppDatabaseAccess.database.playlistDao()
+                                        .updatePage(itemId, trackList!!.mPageIndex)
+                                    AppDatabaseAccess.database.playlistDao()
+                                        .updateModifiedDate(trackList!!.mLibraryId)
+                                    val saved = AppDatabaseAccess.cacheTracksInLocalDb(tracks.filterNotNull(), trackList!!.mLibraryId, offset)
                                     // Replaced with the rows insertTracks returned, so those are
                                     // what get handed on.
                                     tracks.clear()
@@ -695,13 +651,13 @@ class TrackListFragment : Fragment() {
                                     if (tracks.size > 0) {
                                         var query = trackList!!.query
                                         if (query != null) {
-                                            val dao = TrackRepository.database.trackListDao()
+                                            val dao = AppDatabaseAccess.database.playlistDao()
                                             // Escape single quotes before storing the query
                                             if (query.contains("'")) {
                                                 // "rock 'n' roll" is stored as "rock ''n'' roll".
                                                 query = Regex("'").replace(query, "''")
                                             }
-                                            dao.setQuery(query, trackList!!.mLibraryId)
+                                            dao.updateName(query, trackList!!.mLibraryId)
                                         }
                                     }
                                 }
@@ -721,7 +677,6 @@ class TrackListFragment : Fragment() {
         // only one RecyclerView.
         layoutManager = LinearLayoutManager(context)
 
-        listHelper = r8.m()
         // A new adapter is created only when none exists. A kept adapter keeps its loaded tracks
         // and paging state.
         if (trackList == null) {
@@ -749,14 +704,13 @@ class TrackListFragment : Fragment() {
             }
             trackList = adapter
         }
-        // The view gets the wrapped adapter, not trackList directly.
-        listAdapter = listHelper!!.f(trackList!!) as r8.h_2
+        // The view gets trackList itself; the touch helper drives its drag.
+        listAdapter = trackList!!
+        listHelper = ItemTouchHelper(ItemDragCallback(trackList!!))
         recyclerView?.layoutManager = layoutManager
         recyclerView?.adapter = listAdapter
-        recyclerView?.itemAnimator = p8.c_2()
-        recyclerView?.let { listHelper!!.a(it) }
-
-        listHelper!!.q()
+        recyclerView?.itemAnimator = DefaultItemAnimator()
+        recyclerView?.let { listHelper!!.attachToRecyclerView(it) }
     }
 
     companion object {

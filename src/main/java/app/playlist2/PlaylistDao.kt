@@ -152,6 +152,14 @@ abstract class PlaylistDao {
         return getPlaylistByNameAndType(name, type)
     }
 
+
+    /** Stores the number of the last result page of a search playlist (read back by getPage). */
+    suspend fun updatePage(playlistId: Long, page: Int) =
+        execute("update playlist set position = ? where id = ?", page, playlistId)
+
+    /** Renames the playlist; a search playlist is named by its query, which findIdByName looks up. */
+    suspend fun updateName(name: String, playlistId: Long) =
+        execute("update playlist set name = ? where id = ?", name, playlistId)
 }
 
 suspend fun PlaylistDao.existsByName(name: String): Boolean {

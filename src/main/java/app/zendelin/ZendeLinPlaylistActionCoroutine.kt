@@ -42,7 +42,7 @@ suspend fun ZendeLinFragment.playAsPlaylistAction() {
 
     // Adapter changes must run on the main thread. Both !! throw if trackAdapter is null.
     withContext(Dispatchers.Main) {
-        this@playAsPlaylistAction.trackAdapter!!.load()
+        this@playAsPlaylistAction.trackAdapter!!.clearSelection()
         this@playAsPlaylistAction.trackAdapter!!.notifyDataSetChanged()
     }
 }

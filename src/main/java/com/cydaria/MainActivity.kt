@@ -784,4 +784,9 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
             }
         }
     }
+
+    /** Opens the stored playlist [path] in the search tab, with [keyword] as its search text. */
+    fun openPlaylist(path: String, keyword: String?, autostart: Boolean) {
+        lifecycleScope.launch(Dispatchers.IO) { SearchPlaylistTabLoader(this@MainActivity, path, keyword, autostart)() }
+    }
 }

@@ -53,7 +53,7 @@ suspend fun PlayAsPlaylistCoroutine2(fragment: ArtistsTabFragment) {
     // Adapter reload and change notification touch views, so they run on the main thread after the
     // database work.
     withContext(Dispatchers.Main) {
-        fragment.trackAdapter!!.reload()
+        fragment.trackAdapter!!.clearSelection()
         fragment.trackAdapter!!.notifyDataSetChanged()
     }
 }

@@ -193,4 +193,25 @@ public final class YouTubeTrack implements Track {
         Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
+
+    // The list screen's names for the fields above, read as TrackListAdapter reads them.
+
+    /** Downloaded: the row shows its done icon (state 2). */
+    public boolean isAvailable() {
+        return this.state == 2;
+    }
+
+    /** A source the download button is offered for (TrackFilter.isStreamPath). */
+    public boolean canDownload() {
+        return app.constants.TrackFilter.isStreamPath(this.path);
+    }
+
+    /** The kind code (bitrate): 60 local, 90 podcast, 100 stream, 120 video. */
+    public byte getType() {
+        return this.bitrate;
+    }
+
+    public boolean isRemote() {
+        return isStream();
+    }
 }

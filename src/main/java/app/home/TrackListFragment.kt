@@ -50,6 +50,7 @@ import util.AppEvents
 import app.constants.AppInfo
 import app.constants.AppDispatchers
 import app.constants.DownloadEngine
+import app.constants.TrackFilter
 
 /**
  * Shows one track list in a RecyclerView and routes row taps to playback, playlist opening or
@@ -115,13 +116,11 @@ class TrackListFragment : Fragment() {
     }
 
     /**
-     * Listener removal needs the helper's view reference, so it runs before that reference is
-     * nulled at the end of this block. Everything tied to the old view is dropped so nothing keeps
+     * The touch helper is detached while the view reference is still set; that reference is
+     * nulled after it. Everything tied to the old view is dropped so nothing keeps
      * it alive.
      */
     override fun onDestroyView() {
-        // Detaching the touch helper removes its item decoration and its touch and scroll
-        // listeners from the view.
         listHelper?.attachToRecyclerView(null)
         listHelper = null
 
@@ -418,7 +417,7 @@ class TrackListFragment : Fragment() {
                 if (listType != 7 && searchType != 16) {
                     if (listType != 9) {
                         val candidate = trackList!!.tracks!![currentIndex]
-                        if (candidate == null || !candidate.canDownload()) {
+                        if (candidate == null || !TrackFilter.isStreamPath(candidate.path)) {
                             // Outside listTypes 11 and 12, tapping a track that can't download
                             // does nothing.
                             if (listType != 11 && listType != 12) {
@@ -528,7 +527,7 @@ class TrackListFragment : Fragment() {
                         if (!(podPath != null && podPath.startsWith("POD_"))) {
                             val jamendoPath = track.path
                             val isJamendo = jamendoPath != null && jamendoPath.startsWith("jamendo_path://")
-                            if (!isJamendo && !track.canDownload()) {
+                            if (!isJamendo && !TrackFilter.isStreamPath(track.path)) {
                                 return
                             }
                             viewLifecycleOwner.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {

@@ -201,11 +201,6 @@ public final class YouTubeTrack implements Track {
         return this.state == 2;
     }
 
-    /** A source the download button is offered for (TrackFilter.isStreamPath). */
-    public boolean canDownload() {
-        return app.constants.TrackFilter.isStreamPath(this.path);
-    }
-
     /** The kind code (bitrate): 60 local, 90 podcast, 100 stream, 120 video. */
     public byte getType() {
         return this.bitrate;

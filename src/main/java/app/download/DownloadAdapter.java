@@ -194,16 +194,16 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
                 boolean canLoadImage = false;
                 Fragment fragmentRef = this.fragment;
                 // Glide refuses to start a load for a destroyed activity, so images are skipped
-                // unless the fragment passes B() and its activity is neither finishing nor
+                // unless the fragment is added and its activity is neither finishing nor
                 // destroyed.
-                if (fragmentRef != null && fragmentRef.B()) {
-                    Activity activity = fragmentRef.l();
+                if (fragmentRef != null && fragmentRef.isAdded()) {
+                    Activity activity = fragmentRef.getActivity();
                     canLoadImage = (activity == null || activity.isFinishing() || activity.isDestroyed() ? 0 : 1) != 0;
                 }
                 if (canLoadImage) {
                     // With showImages on and a non-blank url, the url is loaded.
                     if (this.showImages && !StringUtilsKt.isBlank(this.items.get(position).artworkUrl)) {
-                        RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(this.fragment).load(artworkUrl).f()).c();
+                        RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(this.fragment).load(artworkUrl).dontAnimate()).centerCrop();
                         ImageView artworkImage = viewHolder.artworkView;
                         Intrinsics.checkNotNull(artworkImage);
                         request.into(artworkImage);
@@ -211,7 +211,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
                         // Otherwise showImages picks the drawable id (url blank) or the possibly
                         // prefixed url (showImages off).
                         Object model = this.showImages ? Integer.valueOf(this.items.get(position).artworkResId) : artworkUrl;
-                        RequestBuilder request2 = (RequestBuilder) ((RequestBuilder) Glide.with(this.fragment).load(model).f()).c();
+                        RequestBuilder request2 = (RequestBuilder) ((RequestBuilder) Glide.with(this.fragment).load(model).dontAnimate()).centerCrop();
                         ImageView artworkImage = viewHolder.artworkView;
                         Intrinsics.checkNotNull(artworkImage);
                         request2.into(artworkImage);

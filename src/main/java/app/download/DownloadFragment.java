@@ -70,8 +70,8 @@ public final class DownloadFragment extends Fragment {
      * itemCache is emptied here; items and adapter are rebuilt in onViewCreated.
      */
     @Override
-    public final void N() {
-        this.G = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.itemCache.clear();
     }
 
@@ -81,7 +81,7 @@ public final class DownloadFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
         // The click listener captures this activity; clicks are ignored once it is null, finishing
         // or destroyed.
-        FragmentActivity context = l();
+        FragmentActivity context = getActivity();
         // items is replaced rather than cleared, so the adapter made below never sees rows from an
         // earlier view.
         this.items = new ArrayList<>();
@@ -108,10 +108,10 @@ public final class DownloadFragment extends Fragment {
             if (Intrinsics.areEqual(item.name, "Dropbox")) {
                 this.items.add(new DownloadItem(i++, 6, null, -1, null, null));
             } else {
-                this.items.add(new DownloadItem(i++, 3, item.name, item.trackNumber, item.thumbnail, null));
+                this.items.add(new DownloadItem(i++, 3, item.name, item.position, item.thumbNail, null));
             }
         }
-        DownloadAdapter downloadAdapter = new DownloadAdapter(c0(), this, this.items);
+        DownloadAdapter downloadAdapter = new DownloadAdapter(requireContext(), this, this.items);
         this.adapter = downloadAdapter;
         // Type 3 rows load their url when present and fall back to the drawable id.
         downloadAdapter.showImages = true;
@@ -217,8 +217,8 @@ public final class DownloadFragment extends Fragment {
                     arguments.putInt("sub_type", 10);
 
                     TrackListFragment fragment = activity.createPlaylistFragment();
-                    fragment.h0(arguments);
-                    fragment.loadCallback = new MediaSelectionListener(activity);
+                    fragment.setArguments(arguments);
+                    fragment.setLoadCallback(new MediaSelectionListener(activity));
                     activity.showSearchResultTab(tabColor, fragment);
                 } else if (StringsKt.startsWith(artist, "http", false)) {
                     AppConstants constants = AppConstants.instance;
@@ -247,7 +247,7 @@ public final class DownloadFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) findViewById;
         // Span count 3 fits the three header rows into the first grid row, so playlists start on
         // the second.
-        recyclerView.setLayoutManager(new GridLayoutManager(n(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(this.adapter);
     }
 }

@@ -18,7 +18,7 @@ public final class FirstActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        // Type 0 opens a track; every other value opens an album, so an unknown value never falls
+        // Type 0 runs the track search; every other value runs its fallback copy, so an unknown value never falls
         // through silently.
         switch (actionType) {
             case 0: {
@@ -37,7 +37,7 @@ public final class FirstActionClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
                 LifecycleCoroutineScope scope = adapter.lifecycleScope;
                 AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.io, kotlinx.coroutines.CoroutineStart.DEFAULT, new OpenAlbumCoroutine(adapter, null));
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.io, kotlinx.coroutines.CoroutineStart.DEFAULT, new OpenTrackFallbackCoroutine(adapter, null));
                 break;
             }
         }

@@ -18,7 +18,7 @@ public final class SecondActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        // Type 0 opens SoundCloud; every other value opens Discover, both on the IO dispatcher in
+        // Type 0 runs the SoundCloud search; every other value runs its fallback copy, both on the IO dispatcher in
         // the adapter's lifecycle scope.
         switch (actionType) {
             case 0: {
@@ -34,7 +34,7 @@ public final class SecondActionClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
                 LifecycleCoroutineScope scope = adapter.lifecycleScope;
                 AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.io, kotlinx.coroutines.CoroutineStart.DEFAULT, new OpenDiscoverCoroutine(adapter, null));
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.io, kotlinx.coroutines.CoroutineStart.DEFAULT, new SoundCloudOpenFallbackCoroutine(adapter, null));
                 break;
             }
         }

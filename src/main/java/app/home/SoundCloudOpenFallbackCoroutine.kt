@@ -1,6 +1,8 @@
 package app.home
 
 import com.cydaria.MainActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun soundCloudOpenFallbackCoroutine(self: TrackListAdapter) {
     self.translateQuery()
@@ -8,4 +10,10 @@ internal suspend fun soundCloudOpenFallbackCoroutine(self: TrackListAdapter) {
     self.refreshTitle()
     self.query = "soundcloud://" + self.query
     (self.context as MainActivity).searchPlaylists(self.query!!)
+}
+
+/** The launch-block form of [soundCloudOpenFallbackCoroutine] that the Java click listeners start. */
+class SoundCloudOpenFallbackCoroutine(private val self: TrackListAdapter, completion: Continuation<*>? = null) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = soundCloudOpenFallbackCoroutine(self)
 }

@@ -8,20 +8,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 import io.freemusic.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Every subclass must be a SplashPagerAdapter, since e casts this to it. Any other subclass throws
+ * Every subclass must be a SplashPagerAdapter, since instantiateItem casts this to it. Any other subclass throws
  * ClassCastException.
  */
-public abstract class BasePagerAdapter extends q1.a_2 {
+public abstract class BasePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     @Override
-    public final Object e(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         Intrinsics.checkNotNullParameter(container, "container");
         SplashPagerAdapter adapter = (SplashPagerAdapter) this;
         // Inflated without a parent, so the layout root's own layout params are not applied. The
@@ -55,12 +55,12 @@ public abstract class BasePagerAdapter extends q1.a_2 {
                         } else valid = true;
                     }
                     if (valid) {
-                        b_2.f(adapter.context)
-                                .n("https://images.hearthis.at/1/5/7/_/uploads/1139688/image_track/" +
+                        Glide.with(adapter.context)
+                                .load("https://images.hearthis.at/1/5/7/_/uploads/1139688/image_track/" +
                                         "3774492/w600_h600_q70_----1570531070398.jpg")
-                                .c()
-                                .f()
-                                .F(imageView);
+                                .centerCrop()
+                                .dontAnimate()
+                                .into(imageView);
 
                     }
                     break;
@@ -75,11 +75,11 @@ public abstract class BasePagerAdapter extends q1.a_2 {
                         } else valid = true;
                     }
                     if (valid) {
-                        b_2.f(adapter.context)
-                                .n("https://images.hearthis.at/1/5/7/_/uploads/9360880/image_track/" +
-                                        "3902315/w600_h600_q70_----1571725620277.jpg").c()
-                                .f()
-                                .F(imageView);
+                        Glide.with(adapter.context)
+                                .load("https://images.hearthis.at/1/5/7/_/uploads/9360880/image_track/" +
+                                        "3902315/w600_h600_q70_----1571725620277.jpg").centerCrop()
+                                .dontAnimate()
+                                .into(imageView);
                     }
                     break;
                 }
@@ -93,11 +93,11 @@ public abstract class BasePagerAdapter extends q1.a_2 {
                         } else valid = true;
                     }
                     if (valid) {
-                        b_2.f(adapter.context)
-                                .n("https://i.ytimg.com/vi/cCcdYVAMGI4/hqdefault.jpg")
-                                .c()
-                                .f()
-                                .F(imageView);
+                        Glide.with(adapter.context)
+                                .load("https://i.ytimg.com/vi/cCcdYVAMGI4/hqdefault.jpg")
+                                .centerCrop()
+                                .dontAnimate()
+                                .into(imageView);
                     }
                     break;
                 }
@@ -111,11 +111,11 @@ public abstract class BasePagerAdapter extends q1.a_2 {
                         } else valid = true;
                     }
                     if (valid) {
-                        b_2.f(adapter.context)
-                                .n("https://i.ytimg.com/vi/dPI-mRFEIH0/hqdefault.jpg")
-                                .c()
-                                .f()
-                                .F(imageView);
+                        Glide.with(adapter.context)
+                                .load("https://i.ytimg.com/vi/dPI-mRFEIH0/hqdefault.jpg")
+                                .centerCrop()
+                                .dontAnimate()
+                                .into(imageView);
                     }
                     break;
                 }
@@ -129,11 +129,11 @@ public abstract class BasePagerAdapter extends q1.a_2 {
                         } else valid = true;
                     }
                     if (valid) {
-                        b_2.f(adapter.context)
-                                .n("https://i.ytimg.com/vi/jzD_yyEcp0M/hqdefault.jpg")
-                                .c()
-                                .f()
-                                .F(imageView);
+                        Glide.with(adapter.context)
+                                .load("https://i.ytimg.com/vi/jzD_yyEcp0M/hqdefault.jpg")
+                                .centerCrop()
+                                .dontAnimate()
+                                .into(imageView);
                     }
                     break;
                 }
@@ -147,11 +147,11 @@ public abstract class BasePagerAdapter extends q1.a_2 {
                         } else valid = true;
                     }
                     if (valid) {
-                        b_2.f(adapter.context)
-                                .n("https://i.ytimg.com/vi/9fYSn4V2XkY/hqdefault.jpg")
-                                .c()
-                                .f()
-                                .F(imageView);
+                        Glide.with(adapter.context)
+                                .load("https://i.ytimg.com/vi/9fYSn4V2XkY/hqdefault.jpg")
+                                .centerCrop()
+                                .dontAnimate()
+                                .into(imageView);
                     }
                     break;
                 }
@@ -165,11 +165,11 @@ public abstract class BasePagerAdapter extends q1.a_2 {
                         } else valid = true;
                     }
                     if (valid) {
-                        b_2.f(adapter.context)
-                                .n("https://i.ytimg.com/vi/wtFPIOV2bWM/hqdefault.jpg")
-                                .c()
-                                .f()
-                                .F(imageView);
+                        Glide.with(adapter.context)
+                                .load("https://i.ytimg.com/vi/wtFPIOV2bWM/hqdefault.jpg")
+                                .centerCrop()
+                                .dontAnimate()
+                                .into(imageView);
                     }
                     break;
                 }
@@ -188,11 +188,10 @@ public abstract class BasePagerAdapter extends q1.a_2 {
                     // Ids of zero or below are skipped, and so is an invalid context.
                     if (valid && resId > 0) {
                         Intrinsics.checkNotNull(context);
-                        b_2.c(context)
-                                .c(context)
-                                .l(resId)
-                                .f()
-                                .F(imageView);
+                        Glide.with(context)
+                                .load(resId)
+                                .dontAnimate()
+                                .into(imageView);
                     }
                     break;
                 }
@@ -202,23 +201,23 @@ public abstract class BasePagerAdapter extends q1.a_2 {
             titleTextView.setText(adapter.titleResIds[position]);
         }
         container.addView(itemView);
-        // The page view itself is the key object handed back to a and f.
+        // The page view itself is the key object handed back to destroyItem and isViewFromObject.
         return itemView;
     }
 
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         Intrinsics.checkNotNullParameter(container, "container");
         Intrinsics.checkNotNullParameter(object, "object");
-        // object is the view returned by e for this page.
+        // object is the view returned by instantiateItem for this page.
         container.removeView((View) object);
     }
 
     @Override
-    public final boolean f(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(object, "object");
-        // Identity comparison is enough because e returns the page view itself as its key.
+        // Identity comparison is enough because instantiateItem returns the page view itself as its key.
         return view == object;
     }
 }

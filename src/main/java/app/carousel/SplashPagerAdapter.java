@@ -38,7 +38,7 @@ public final class SplashPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // Seven pages with the current arrays.
         return imageResIds.length;
     }

@@ -32,7 +32,7 @@ public final class ArtistClickListener implements View.OnClickListener {
         int position = this.position;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(downloadTrackAdapter, "this$1");
-        LifecycleOwner lifecycleOwner = fragment.y();
+        LifecycleOwner lifecycleOwner = fragment.getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
         // Using the view lifecycle scope cancels the load when the view is destroyed, so it cannot
         // touch a dead adapter.

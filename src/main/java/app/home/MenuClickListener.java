@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.constants.TrackFilter;
 import app.playlist.items.PlaylistItemsAdapter;
-import app.playlist.items.PlaylistMenuListener;
+import app.playlist.items.TrackMenuItemClickListener;
 import app.youtube.playlist.YouTubeTrack;
 import com.cydaria.BaseApplication;
 import com.cydaria.MainActivity;
@@ -109,7 +109,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
 						MenuItem findItem = popupMenu.getMenu().findItem(R.id.remove_all);
 
-						int itemId = adapter.mode;
+						int itemId = adapter.mMode;
 
 						// In adapter modes 1 and 5, remove all becomes clear search history.
 						if (itemId == 1 || itemId == 5) {
@@ -118,7 +118,7 @@ public final class MenuClickListener implements View.OnClickListener {
 						}
 
 						// split-screen playback only for YouTube ids
-						popupMenu.getMenu().findItem(R.id.play_split_screen).setVisible(TrackFilter.INSTANCE.isYoutubeId(track2.path));
+						popupMenu.getMenu().findItem(R.id.play_split_screen).setVisible(TrackFilter.isYoutubeId(track2.path));
 						popupMenu.setOnMenuItemClickListener(new TrackMenuItemListener(adapter, mainActivity, track2, track, pos));
 						try {
 							// Errors while showing the popup are logged and swallowed, so a failed
@@ -138,14 +138,14 @@ public final class MenuClickListener implements View.OnClickListener {
 				int position = this.position;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playlistItemsAdapter, "this$0");
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
-				FragmentActivity fragmentActivity = playlistItemsAdapter.tabFragment.c0();
+				FragmentActivity fragmentActivity = playlistItemsAdapter.getActivity().requireActivity();
 				kotlin.jvm.internal.Intrinsics.checkNotNull(view);
 
 				// 8388613 anchors the playlist menu at the end edge; the track menu uses gravity
 				// 80.
 				PopupMenu popupMenu = new PopupMenu(fragmentActivity, view, 8388613);
 				popupMenu.getMenuInflater().inflate(R.menu.menu_playlist_item_fragment, popupMenu.getMenu());
-				popupMenu.setOnMenuItemClickListener(new PlaylistMenuListener(holder, playlistItemsAdapter, position));
+				popupMenu.setOnMenuItemClickListener(new TrackMenuItemClickListener(holder, playlistItemsAdapter, position));
 				popupMenu.show();
 				break;
 			}

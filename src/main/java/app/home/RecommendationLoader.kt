@@ -14,6 +14,8 @@ import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.HashSet
 import java.util.Locale
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,8 +24,11 @@ class RecommendationLoader(
     private val track: YouTubeTrack,
     private val adapter: TrackListAdapter,
     private val existingIds: HashSet<String>,
-    private val position: Int
-) {
+    private val position: Int,
+    completion: Continuation<*>? = null
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
     suspend fun load() {
 
         var list: ArrayList<YouTubeTrack>? = null

@@ -36,7 +36,7 @@ public final class TrackResultCallback implements PlaylistUtil.PlaylistCallback 
         // Empty or null pages are dropped here, so no updater is posted and the list keeps its
         // current contents.
         if (items != null && items.size() > 0) {
-            ArrayList<YouTubeTrack> tracks = TrackItem.mapper.toYouTubeTracks(items);
+            ArrayList<YouTubeTrack> tracks = TrackItem.MAPPER.toItems(items);
             // Mapping runs on the calling thread; only the view update is posted to the main
             // looper, because views may only be touched there.
             new Handler(Looper.getMainLooper()).post(new DownloadTracksUpdater(recyclerView, view, callback, id, tracks));

@@ -1,5 +1,9 @@
 package app.youtube.playlist;
 
+import com.cydaria.MainActivity;
+
+import io.freemusic.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -8,7 +12,6 @@ import android.widget.Toast;
 import app.constants.AppInfo;
 import app.constants.Pair2;
 
-import com.applovin.exoplayer2.a.b0_2;
 import com.cydaria.yt.YouTubePlayList;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -36,7 +39,7 @@ public final class PlaylistItemsLoader implements ItemsCallback {
     public String pageToken;
     public MaterialDialog dialog;
     public final Handler handler;
-    public final b0_2 timeoutRunnable;
+    public final Runnable timeoutRunnable;
 
     public PlaylistItemsLoader(Context context, ArrayList<YouTubePlayList> playlists,
                                String etag, Function1<? super ArrayList<Pair2<YouTubePlayList, ArrayList<YouTubeTrack>>>, Unit> callback) {
@@ -49,7 +52,11 @@ public final class PlaylistItemsLoader implements ItemsCallback {
         playlistEtag = etag;
         onFinished = (Function1<ArrayList<Pair2<YouTubePlayList, ArrayList<YouTubeTrack>>>, Unit>) (Function1) callback;
         handler = new Handler(Looper.getMainLooper());
-        timeoutRunnable = new b0_2(this, 5);
+        timeoutRunnable = () -> {
+            if (MainActivity.activityCreated) {
+                dialog = new MaterialDialog.Builder(mContext).content(R.string.loading).progress(true, 0).show();
+            }
+        };
         // One-second delay before any loading indicator; onError and completion cancel it.
         handler.postDelayed(timeoutRunnable, 1000L);
     }
@@ -107,7 +114,7 @@ public final class PlaylistItemsLoader implements ItemsCallback {
         String name = mYouTubePlayList.get(mIndex).title;
         // The first URL is built from the title and the executed one from the id; pageToken and
         // the etag go along as extra params.
-        new PlaylistPageTask(mContext, this, builder.buildUrl(name))
+        new FetchItemsTask(mContext, this, builder.buildUrl(name))
                 .execute(new String[]{builder.buildUrl(mYouTubePlayList.get(mIndex).id), pageToken, playlistEtag});
     }
 }

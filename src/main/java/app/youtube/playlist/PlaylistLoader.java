@@ -1,5 +1,6 @@
 package app.youtube.playlist;
 
+import app.constants.AdSettings;
 import app.constants.AppConstants;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.widget.Toast;
 import com.cydaria.BaseApplication;
 import com.cydaria.MainActivity;
 import com.cydaria.yt.YouTubePlayList;
+import io.freemusic.R;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.jvm.functions.Function1;
@@ -30,7 +32,7 @@ public final class PlaylistLoader implements PlaylistCallback {
     public final String channelId;
     public final ArrayList playlists;
     public final Handler handler;
-    public final androidx.activity.g_2 timeoutRunnable;
+    public final Runnable timeoutRunnable;
     public MaterialDialog dialog;
     public boolean firstPage;
     public String pageToken;
@@ -46,7 +48,11 @@ public final class PlaylistLoader implements PlaylistCallback {
         this.handler = new Handler(Looper.getMainLooper());
         // Delayed one second so the loading dialog only appears when loading is slow; hideLoading
         // cancels it.
-        this.timeoutRunnable = new androidx.activity.g_2(this, 12);
+        this.timeoutRunnable = () -> {
+            if (MainActivity.activityCreated) {
+                dialog = new MaterialDialog.Builder(context).content(R.string.loading).progress(true, 0).show();
+            }
+        };
         Handler h = this.handler;
         h.postDelayed(timeoutRunnable, 1000L);
     }
@@ -110,17 +116,17 @@ public final class PlaylistLoader implements PlaylistCallback {
 
         if (!firstPage) {
             // Requests at most 50 results per page.
-            String base = android.support.v4.media.a_2.a("https://www.googleapis.com/youtube/v3/channels?part=contentDetails&maxResults=",
-                    50, "&mine=true&key=").append(AppConstants.ConfigRoot.apiKey()).toString();
+            String base = new StringBuilder(AdSettings.url("/youtube/v3/channels?part=contentDetails&maxResults="))
+                    .append(50).append("&mine=true&key=").append(AppConstants.ConfigRoot.apiKey()).toString();
             if (!StringsKt.equals(token, "", false)) {
-                base = android.support.v4.media.f_2.b(base, "&pageToken=", token);
+                base = base + "&pageToken=" + token;
             }
             task.execute(new String[]{base, ""});
         } else {
-            String base = android.support.v4.media.a_2.a("https://www.googleapis.com/youtube/v3/playlists?part=snippet&maxResults=",
-                    50, "&mine=true&key=").append(AppConstants.ConfigRoot.apiKey()).toString();
+            String base = new StringBuilder(AdSettings.url("/youtube/v3/playlists?part=snippet&maxResults="))
+                    .append(50).append("&mine=true&key=").append(AppConstants.ConfigRoot.apiKey()).toString();
             if (!StringsKt.equals(token, "", false)) {
-                base = android.support.v4.media.f_2.b(base, "&pageToken=", token);
+                base = base + "&pageToken=" + token;
             }
             task.execute(new String[]{base, pageToken});
         }

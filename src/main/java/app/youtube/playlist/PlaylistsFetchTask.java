@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-import http.HttpRequest;
+import okhttp3.Request;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -49,12 +49,12 @@ public final class PlaylistsFetchTask extends AsyncTask {
             HttpClients httpClients = HttpClients.instance;
             String url = args[0];
             Intrinsics.checkNotNull(url);
-            HttpRequest.Builder builder = new HttpRequest.Builder();
+            Request.Builder builder = new Request.Builder();
             builder.url(url);
             // Without a token the request is sent with no Authorization header.
             if (mToken != null) {
                 String authorization = new StringBuilder("Bearer ").append(mToken).toString();
-                builder.headers.add("Authorization", authorization);
+                builder.addHeader("Authorization", authorization);
             }
             // A null response here becomes the generic loading error in onPostExecute.
             response = httpClients.executeForText(null, builder.build());

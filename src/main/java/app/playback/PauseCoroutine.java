@@ -46,11 +46,11 @@ public final class PauseCoroutine
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
     CoroutineUtils.throwOnFailure(result);
     PlayerService.Companion companion = PlayerService.Companion;
-    FloatingPlayer floatingPlayer = PlayerService.floatingPlayer;
+    FloatingPlayer floatingPlayer = PlayerService.activeController;
     if (floatingPlayer != null) {
       // Pausing goes through FloatingPlayer rather than the web view, so it works even without a
       // loaded page.
-      floatingPlayer.pauseVideo();
+      floatingPlayer.stopPlayback();
     }
     return Unit.INSTANCE;
   }

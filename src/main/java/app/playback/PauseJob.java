@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /* compiled from: YoutubePlayer.kt */
 @DebugMetadata(c = "com.cydaria.playback.YoutubePlayer$pause$2", f = "YoutubePlayer.kt", l = {}, m = "invokeSuspend")
 public final class PauseJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public PauseJob(Continuation<? super PauseJob> continuation) {
+    public PauseJob(Continuation<?> continuation) {
         super(2, (Continuation) continuation);
     }
 

@@ -54,16 +54,16 @@ public final class SeekToCoroutine
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
     CoroutineUtils.throwOnFailure(result);
     PlayerService.Companion companion = PlayerService.Companion;
-    FloatingPlayer floatingPlayer = PlayerService.floatingPlayer;
+    FloatingPlayer floatingPlayer = PlayerService.activeController;
     if (floatingPlayer != null)
     {
       // Integer division floors positive values to whole seconds, which the JavaScript seek
       // expects; 1500 ms becomes 1.
       long l = positionMs / 1000;
       // With no web view the seek is silently dropped.
-      if (floatingPlayer.playerWebView != null)
+      if (floatingPlayer.webPlayerView != null)
       {
-        WebView webView = floatingPlayer.playerWebView;
+        WebView webView = floatingPlayer.webPlayerView;
         Intrinsics.checkNotNull(webView);
         // Locale.US keeps the number in ASCII digits regardless of device locale.
         String url = String.format(Locale.US, "javascript:seekToPlayer2(%d);", Arrays.copyOf(new Object[] { Long.valueOf(l) }, 1));

@@ -59,7 +59,7 @@ public final class SetDataSourceCoroutine
     if (autoPlay)
     {
       PlayerService.Companion companion = PlayerService.Companion;
-      FloatingPlayer floatingPlayer = PlayerService.floatingPlayer;
+      FloatingPlayer floatingPlayer = PlayerService.activeController;
       if (floatingPlayer != null)
       {
         String str = videoId;
@@ -86,17 +86,17 @@ public final class SetDataSourceCoroutine
         // The floating player is prepared only for a non-blank id; a blank id still reaches the
         // load call below.
         if (blank == 0) {
-          floatingPlayer.prepareForVideo();
+          floatingPlayer.attachIfUnlocked();
         }
-        PlayerWebView webView = floatingPlayer.playerWebView;
+        PlayerWebView webView = floatingPlayer.webPlayerView;
         // Throws if the floating player has no web view, unlike the other commands which skip that
         // case.
         Intrinsics.checkNotNull(webView);
-        // The shared videoLoading flag blocks a second load while one is pending, and loading is
+        // The shared cueInProgress flag blocks a second load while one is pending, and loading is
         // skipped when the Wi-Fi check fails.
-        if (webView.checkWifiAllowed() && !PlayerWebView.videoLoading)
+        if (webView.checkWifiAllowed() && !PlayerWebView.cueInProgress)
         {
-          PlayerWebView.videoLoading = true;
+          PlayerWebView.cueInProgress = true;
           String url = String.format(Locale.US, "javascript:loadVideoByIdPlayer2(\"%s\", %d);",
               Arrays.copyOf(new Object[] { escapeJsString(str), Long.valueOf(l) }, 2));
           webView.loadUrl(url);
@@ -106,18 +106,18 @@ public final class SetDataSourceCoroutine
     else
     {
       PlayerService.Companion companion = PlayerService.Companion;
-      FloatingPlayer floatingPlayer = PlayerService.floatingPlayer;
+      FloatingPlayer floatingPlayer = PlayerService.activeController;
       if (floatingPlayer != null)
       {
         String str = videoId;
         long l = positionMs / 1000;
-        PlayerWebView webView = floatingPlayer.playerWebView;
+        PlayerWebView webView = floatingPlayer.webPlayerView;
         Intrinsics.checkNotNull(webView);
-        // Cueing follows the same Wi-Fi and videoLoading rules as loading but skips
-        // prepareForVideo.
-        if (webView.checkWifiAllowed() && !PlayerWebView.videoLoading)
+        // Cueing follows the same Wi-Fi and cueInProgress rules as loading but skips
+        // attachIfUnlocked.
+        if (webView.checkWifiAllowed() && !PlayerWebView.cueInProgress)
         {
-          PlayerWebView.videoLoading = true;
+          PlayerWebView.cueInProgress = true;
           String url = String.format(Locale.US, "javascript:cueVideoByIdPlayer2(\"%s\", %d);",
               Arrays.copyOf(new Object[] { escapeJsString(str), Long.valueOf(l) }, 2));
           webView.loadUrl(url);

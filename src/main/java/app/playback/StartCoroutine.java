@@ -47,15 +47,15 @@ public final class StartCoroutine
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
     CoroutineUtils.throwOnFailure(result);
     PlayerService.Companion companion = PlayerService.Companion;
-    FloatingPlayer floatingPlayer = PlayerService.floatingPlayer;
+    FloatingPlayer floatingPlayer = PlayerService.activeController;
     if (floatingPlayer != null)
     {
-      // onPlaybackStart runs even when the web view is missing or Wi-Fi is disallowed, so player
+      // restoreIfHidden runs even when the web view is missing or Wi-Fi is disallowed, so player
       // UI state may change without playback.
-      floatingPlayer.onPlaybackStart();
-      if (floatingPlayer.playerWebView != null)
+      floatingPlayer.restoreIfHidden();
+      if (floatingPlayer.webPlayerView != null)
       {
-        PlayerWebView webView = floatingPlayer.playerWebView;
+        PlayerWebView webView = floatingPlayer.webPlayerView;
         Intrinsics.checkNotNull(webView);
         // Playback is requested only when the Wi-Fi check passes; otherwise the call has no effect
         // on the page.

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /* compiled from: YoutubePlayer.kt */
 @DebugMetadata(c = "com.cydaria.playback.YoutubePlayer$start$2", f = "YoutubePlayer.kt", l = {}, m = "invokeSuspend")
 public final class StartJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public StartJob(Continuation<? super StartJob> continuation) {
+    public StartJob(Continuation<?> continuation) {
         super(2, (Continuation) continuation);
     }
 

@@ -45,9 +45,9 @@ public final class StopCoroutine
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
     CoroutineUtils.throwOnFailure(result);
     PlayerService.Companion companion = PlayerService.Companion;
-    FloatingPlayer floatingPlayer = PlayerService.floatingPlayer;
+    FloatingPlayer floatingPlayer = PlayerService.activeController;
     if (floatingPlayer != null) {
-      floatingPlayer.pauseVideo();
+      floatingPlayer.stopPlayback();
     }
     return Unit.INSTANCE;
   }

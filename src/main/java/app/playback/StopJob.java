@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /* compiled from: YoutubePlayer.kt */
 @DebugMetadata(c = "com.cydaria.playback.YoutubePlayer$stop$2", f = "YoutubePlayer.kt", l = {}, m = "invokeSuspend")
 public final class StopJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public StopJob(Continuation<? super StopJob> continuation) {
+    public StopJob(Continuation<?> continuation) {
         super(2, (Continuation) continuation);
     }
 

@@ -39,7 +39,7 @@ public final class TurnOffSplitScreenAction extends SuspendLambda implements Fun
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each invocation makes a fresh instance, so no state is shared between calls.
-        return ((TurnOffSplitScreenAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((TurnOffSplitScreenAction) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class TurnOnSplitScreenAction extends SuspendLambda implements Func
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call creates a new instance, so no state is shared between calls.
-        return ((TurnOnSplitScreenAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((TurnOnSplitScreenAction) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class YoutubePlayer2
   public MediaPlayer.OnPreparedListener preparedListener;
   
   /**
-   * The service argument is not stored; every call reads the static PlayerService.floatingPlayer
+   * The service argument is not stored; every call reads the static PlayerService.activeController
    * instead.
    */
   public YoutubePlayer2(PlayerService playerService) {}
@@ -123,11 +123,11 @@ public final class YoutubePlayer2
   public final long getCurrentPositionMainThread()
   {
     PlayerService.Companion companion = PlayerService.Companion;
-    FloatingPlayer floatingPlayer = PlayerService.floatingPlayer;
+    FloatingPlayer floatingPlayer = PlayerService.activeController;
     long l = 0L;
-    if ((floatingPlayer != null) && (floatingPlayer.playerWebView != null))
+    if ((floatingPlayer != null) && (floatingPlayer.webPlayerView != null))
     {
-      PlayerWebView webView = floatingPlayer.playerWebView;
+      PlayerWebView webView = floatingPlayer.webPlayerView;
       Intrinsics.checkNotNull(webView);
       l = webView.getPositionPlayer2();
     }
@@ -142,11 +142,11 @@ public final class YoutubePlayer2
   public final long getDurationMainThread()
   {
     PlayerService.Companion companion = PlayerService.Companion;
-    FloatingPlayer floatingPlayer = PlayerService.floatingPlayer;
+    FloatingPlayer floatingPlayer = PlayerService.activeController;
     long l = 0L;
-    if ((floatingPlayer != null) && (floatingPlayer.playerWebView != null))
+    if ((floatingPlayer != null) && (floatingPlayer.webPlayerView != null))
     {
-      PlayerWebView webView = floatingPlayer.playerWebView;
+      PlayerWebView webView = floatingPlayer.webPlayerView;
       Intrinsics.checkNotNull(webView);
       l = webView.getMDurationPlayer2();
     }
@@ -198,14 +198,14 @@ public final class YoutubePlayer2
   public final boolean isPlayingMainThread()
   {
     PlayerService.Companion companion = PlayerService.Companion;
-    FloatingPlayer floatingPlayer = PlayerService.floatingPlayer;
+    FloatingPlayer floatingPlayer = PlayerService.activeController;
     boolean bool = true;
     if (floatingPlayer != null)
     {
       int i;
-      if (floatingPlayer.playerWebView != null)
+      if (floatingPlayer.webPlayerView != null)
       {
-        PlayerWebView webView = floatingPlayer.playerWebView;
+        PlayerWebView webView = floatingPlayer.webPlayerView;
         Intrinsics.checkNotNull(webView);
         if (webView.playing) {
           i = 1;

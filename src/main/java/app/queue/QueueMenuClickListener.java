@@ -28,12 +28,12 @@ public final class QueueMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        MainActivity activity = this.adapter.activity;
+        MainActivity activity = this.adapter.getActivity();
         // 8388613 is Gravity.END
         final PopupMenu popupMenu = new PopupMenu(activity, view, 8388613);
         popupMenu.getMenuInflater().inflate(R.menu.menu_current_queue, popupMenu.getMenu());
         // The split-screen entry is shown only when the row's track has a YouTube id.
-        popupMenu.getMenu().findItem(R.id.cq_play_on_split_screen).setVisible(TrackFilter.instance.isYoutubeId(this.adapter.items.get(this.position).youtubeId));
+        popupMenu.getMenu().findItem(R.id.cq_play_on_split_screen).setVisible(TrackFilter.instance.isYoutubeId(this.adapter.getItems().get(this.position).path));
         popupMenu.setOnMenuItemClickListener(new QueueMenuItemListener(this.fragment, this.adapter, this.position));
         popupMenu.show();
     }

@@ -56,11 +56,11 @@ public final class QueueMenuItemListener implements PopupMenu.OnMenuItemClickLis
             case R.id.cq_play_on_split_screen: {
                 // The YouTube id check is repeated here because the item at this position may have
                 // changed since the menu was opened.
-                if (TrackFilter.instance.isYoutubeId(this.adapter.items.get(this.position).youtubeId)) {
+                if (TrackFilter.instance.isYoutubeId(this.adapter.getItems().get(this.position).path)) {
                     // If split screen is already on, the track is only loaded into the second
                     // player.
                     if (Options.splitScreen) {
-                        final String ytTrackId = this.adapter.items.get(this.position).youtubeId;
+                        final String ytTrackId = this.adapter.getItems().get(this.position).path;
                         final PlayerService service = PlayerBridge.service;
                         if (service != null) {
                             // Playback work uses the service's own lifecycle scope, so it outlives
@@ -88,7 +88,7 @@ public final class QueueMenuItemListener implements PopupMenu.OnMenuItemClickLis
                         }
                         // The id is read again after the refresh, because the refresh can change
                         // the adapter's items.
-                        final String ytTrackId2 = this.adapter.items.get(this.position).youtubeId;
+                        final String ytTrackId2 = this.adapter.getItems().get(this.position).path;
                         final PlayerService service3 = PlayerBridge.service;
                         if (service3 != null) {
                             final LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(service3);

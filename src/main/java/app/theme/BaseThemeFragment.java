@@ -8,14 +8,14 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.activity.l_2;
+import dagger.hilt.android.EntryPointAccessors;
 import androidx.fragment.app.Fragment;
 
 import com.cydaria.gui.mediabrowser.tabs.themes.ThemeFragment;
 
-import components.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import java.util.Set;
 
@@ -25,20 +25,20 @@ import dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntr
  * Hilt fragment base class. It wraps the context and injects its dependencies once, on the first
  * attach.
  */
-public abstract class BaseThemeFragment extends Fragment implements ComponentHolder {
-    public ViewComponentManager$FragmentContextWrapper hiltContext;
+public abstract class BaseThemeFragment extends Fragment implements GeneratedComponentManager<Object> {
+    public ContextWrapper hiltContext;
 
     public boolean contextChecked;
 
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object lock = new Object();
 
     public boolean injected = false;
 
     @Override
-    public final void I(Activity activity) {
+    public final void onAttach(Activity activity) {
         boolean z = true;
-        this.G = true;
+        super.onAttach(activity);
         Context context = this.hiltContext;
         if (context != null) {
             Context context2 = context;
@@ -63,8 +63,8 @@ public abstract class BaseThemeFragment extends Fragment implements ComponentHol
     }
 
     @Override
-    public final void J(Context context) {
-        super.J(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureInjected();
         if (!this.injected) {
             this.injected = true;
@@ -75,11 +75,11 @@ public abstract class BaseThemeFragment extends Fragment implements ComponentHol
     }
 
     @Override
-    public final LayoutInflater P(Bundle savedInstanceState) {
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // The inflater is cloned with the Hilt wrapper so views inflated here can reach the
         // fragment's component.
-        LayoutInflater P = super.P(savedInstanceState);
-        return P.cloneInContext(new ViewComponentManager$FragmentContextWrapper(P, this));
+        LayoutInflater P = super.onGetLayoutInflater(savedInstanceState);
+        return P.cloneInContext(FragmentComponentManager.createContextWrapper(P, this));
     }
 
     @Override
@@ -89,18 +89,18 @@ public abstract class BaseThemeFragment extends Fragment implements ComponentHol
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.b();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
-    public final Context n() {
+    public final Context getContext() {
         // Returns null before attachment unless the flag bound in ensureInjected says to keep
         // returning the wrapper.
-        if (super.n() == null && !this.contextChecked) {
+        if (super.getContext() == null && !this.contextChecked) {
             return null;
         }
         ensureInjected();
@@ -109,8 +109,8 @@ public abstract class BaseThemeFragment extends Fragment implements ComponentHol
 
     public final void ensureInjected() {
         if (this.hiltContext == null) {
-            this.hiltContext = new ViewComponentManager$FragmentContextWrapper(super.n(), this);
-            Set<Boolean> b = ((FragmentGetContextFixEntryPoint) l_2.o(super.n(), FragmentGetContextFixEntryPoint.class)).disableGetContextFixFlags();
+            this.hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            Set<Boolean> b = EntryPointAccessors.fromApplication(super.getContext(), FragmentGetContextFixEntryPoint.class).getDisableFragmentGetContextFix();
             // The flag may be bound at most once. When it is absent, the check defaults to true.
             CoroutineUtils.checkState(b.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
             this.contextChecked = !b.isEmpty() ? b.iterator().next().booleanValue() : true;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.recyclerview.widget.RecyclerView;
 
-import chat.ThemeClickListener;
+import chat.ClickHandler;
 
 import com.cydaria.BaseApplication;
 
@@ -77,12 +77,12 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
             themeViewHolder.backgroundView.setImageResource(color.intValue());
         } else if (themeItem.resourceId != null) {
             BaseApplication instance = AppHolder.getInstance();
-            ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.c(instance).c(instance).l(themeItem.resourceId).f()).i(R.drawable.art1)).F(themeViewHolder.backgroundView);
+            com.bumptech.glide.Glide.with(instance).load(themeItem.resourceId).placeholder(R.drawable.art1).into(themeViewHolder.backgroundView);
         } else if (themeItem.url != null) {
             BaseApplication instance2 = AppHolder.getInstance();
-            ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.c(instance2).c(instance2).n(themeItem.url).f()).i(R.drawable.art1)).F(themeViewHolder.backgroundView);
+            com.bumptech.glide.Glide.with(instance2).load(themeItem.url).placeholder(R.drawable.art1).into(themeViewHolder.backgroundView);
         }
-        themeViewHolder.itemView.setOnClickListener(new ThemeClickListener(themeItem, this, 2));
+        themeViewHolder.itemView.setOnClickListener(new ClickHandler(themeItem, this, 2));
     }
 
     @Override

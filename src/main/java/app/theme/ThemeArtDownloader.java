@@ -14,24 +14,24 @@ import com.cydaria.components.options.Options;
 import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
-import coroutines.StringsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import units.Unit;
+import kotlin.Unit;
 
 import kotlin.io.CloseableKt;
 
-import functions.InsertIdsContinuation;
+import kotlin.jvm.functions.Function2;
 
-import imagetasks.RequestFuture;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.cydaria.gui.mediabrowser.tabs.themes.ThemeRecyclerViewAdapter$onBindViewHolder$1$1$1", f = "ThemeRecyclerViewAdapter.kt", l = {}, m = "invokeSuspend")
-public final class ThemeArtDownloader extends StringsKt implements InsertIdsContinuation {
+public final class ThemeArtDownloader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final app.theme.ThemeItem theme;
 
@@ -66,7 +66,7 @@ public final class ThemeArtDownloader extends StringsKt implements InsertIdsCont
             try {
                 // Blocks until the image loads. Any failure is logged and leaves the theme setting
                 // unchanged.
-                Bitmap bitmap = (Bitmap) ((RequestFuture) com.bumptech.glide.b_2.h(this.activity).a().H(this.theme.url).K()).get();
+                Bitmap bitmap = (Bitmap) ((FutureTarget) com.bumptech.glide.Glide.with(this.activity).asBitmap().load(this.theme.url).submit()).get();
                 if (bitmap == null) {
                     return Unit.INSTANCE;
                 }

@@ -3,15 +3,11 @@ package app.webplayer;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.google.android.exoplayer2.util.ListenerSet;
-
-import java.util.concurrent.CopyOnWriteArraySet;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Posted action chosen by kind: 0 shows or hides a view with an animation, any other value
- * forwards a listener event.
+ * Posted action chosen by kind: 0 shows or hides a view with an animation; the shrinker's
+ * ExoPlayer ListenerSet event branch is left out (no app code posts it).
  */
 public final class AnimationEventRunnable implements Runnable {
     public final int kind;
@@ -45,9 +41,6 @@ public final class AnimationEventRunnable implements Runnable {
                 return;
             }
             default:
-                // Here first must be a CopyOnWriteArraySet and second a ListenerSet.Event, or the
-                // casts throw.
-                ListenerSet.a((CopyOnWriteArraySet) this.first, this.value, (ListenerSet.Event) this.second);
                 return;
         }
     }

@@ -44,18 +44,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             default: {
                 EqActivity activity = (EqActivity) this.owner;
-                EqActivity.Companion companion = EqActivity.companion;
+                EqActivity.Companion companion = EqActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Band levels are saved before the gallery moves to the custom preset.
                 activity.saveBandLevels(true);
-                Gallery gallery = activity.presetGallery;
+                Gallery gallery = activity.getPresetGallery();
                 if (gallery != null) {
                     // Sets a 1000 ms scroll for the selection change below.
                     gallery.setAnimationDuration(1000);
                 }
-                AbsSpinner spinner = activity.presetGallery;
+                AbsSpinner spinner = activity.getPresetGallery();
                 if (spinner != null) {
-                    spinner.setSelection(activity.customPresetIndex, true);
+                    spinner.setSelection(activity.getCustomPresetIndex(), true);
                 }
                 activity.scheduleVolumeUpdate();
                 // Settings are pushed last so they reflect the saved levels.

@@ -5,7 +5,7 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Click handler: kind 0 pauses, kind 1 shows window flags with the play icon, any other value
+ * Click handler: kind 0 pauses, kind 1 re-shows the window collapsed, any other value
  * restarts the timers.
  */
 public final class PlayerToggleListener implements View.OnClickListener {
@@ -29,9 +29,9 @@ public final class PlayerToggleListener implements View.OnClickListener {
             case 1: {
                 FloatingPlayer player = this.owner;
                 Intrinsics.checkNotNullParameter(player, "this$0");
-                player.showPlayerWindowFlags();
-                // false selects the non-playing icon state.
-                player.setPlaybackIcon(false);
+                player.onWindowShown();
+                // false collapses the expanded header.
+                player.setExpanded(false);
                 return;
             }
             default: {

@@ -387,7 +387,7 @@ class PlayerWebView(c: Context) : WebView(c) {
         val DESKTOP_VIEW_SMALLEST_SIZE_HEIGHT_DP = 92
         var instance: PlayerWebView? = null
         var pendingCount = 0
-        var cueInProgress = false
+        @JvmField var cueInProgress = false
         var pausedFlag = false
         var sleepTimeMillis = -1
         var sleepTimer: Timer? = null

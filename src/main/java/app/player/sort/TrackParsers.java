@@ -205,7 +205,7 @@ public final class TrackParsers {
             youTubeTrack.title = string;
             String lowerCase4 = string.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lowerCase4, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-            youTubeTrack.titleLowerCase = lowerCase4;
+            youTubeTrack.header = lowerCase4;
             youTubeTrack.state = 1;
             youTubeTrack.addedTime = System.currentTimeMillis();
             return !isNotBlocked(youTubeTrack.title) ? null : youTubeTrack;
@@ -324,7 +324,7 @@ public final class TrackParsers {
             youTubeTrack.title = string;
             String lowerCase4 = string.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lowerCase4, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-            youTubeTrack.titleLowerCase = lowerCase4;
+            youTubeTrack.header = lowerCase4;
             youTubeTrack.state = 1;
             youTubeTrack.addedTime = System.currentTimeMillis();
             youTubeTrack.bitrate = 90;

@@ -33,7 +33,7 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                     final kotlin.coroutines.CoroutineContext coroutineScope = playerService.coroutineScope;
                     if (coroutineScope != null) {
                         final androidx.lifecycle.LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
-                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), coroutineScope, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlayerViewObserveCoroutine(fragment, null));
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), coroutineScope, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlaybackUpdateTask(fragment, null));
                     }
                 }
                 return;

@@ -46,7 +46,7 @@ public final class PlayerSyncCoroutine extends SuspendLambda implements Function
 		final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 		// A failure passed in on resume is rethrown before the UI is touched.
 		ResultKt.throwOnFailure(result);
-		PlayerFragment.updateSeekProgress(this.fragment, this.timeMillis);
+		this.fragment.updateSeekProgress(this.timeMillis);
 		return Unit.INSTANCE;
 	}
 }

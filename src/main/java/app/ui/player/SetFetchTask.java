@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentManager;
 
 import app.constants.AppDispatchers;
-import app.gui.queue.AddToPlaylistDialogTask;
+import app.gui.queue.AddToPlaylistDialogTaskKt;
 
 import com.cydaria.gui.mediabrowser.PlayerFragment;
 
@@ -42,7 +42,7 @@ public final class SetFetchTask implements Runnable {
                 final LinkedHashSet<Long> ids = new LinkedHashSet<Long>(trackIds);
                 final kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
                 final AppDispatchers instance = AppDispatchers.instance;
-                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new AddToPlaylistDialogTask(activity, ids, fragmentManager, null));
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> AddToPlaylistDialogTaskKt.addToPlayListDialog(activity, ids, fragmentManager, c));
             }
         }
     }

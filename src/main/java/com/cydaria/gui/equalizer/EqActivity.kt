@@ -53,12 +53,12 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
 
     private var presetSelectionPending: Boolean = false
 
-    private var customPresetIndex: Int = 1
+    var customPresetIndex: Int = 1
     private var presetSelectionFromCode: Boolean = false
 
     private var frequencyResponse: EqSurface? = null
 
-    private var presetGallery: Gallery? = null
+    var presetGallery: Gallery? = null
     private var virtualizerKnob: SeekArc? = null
     private var bassBoostKnob: SeekArc? = null
     private var reverbKnob: SeekArc? = null
@@ -399,7 +399,7 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
     /**
      * Schedules a redraw of the band levels from the stored settings.
      */
-    private fun scheduleVolumeUpdate() {
+    fun scheduleVolumeUpdate() {
         // Removing any queued message first means quick repeated calls cause only one redraw, 100
         // ms after the last call.
         messageHandler.removeMessages(3)
@@ -517,7 +517,7 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
 
 
 
-    private fun saveBandLevels(debug: Boolean) {
+    fun saveBandLevels(debug: Boolean) {
         val debugBuild = AppInfo.debug
         val numberOfLoops = numberOfBands - 1
         val builder = StringBuilder()

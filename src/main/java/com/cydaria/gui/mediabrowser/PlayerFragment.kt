@@ -770,7 +770,7 @@ class PlayerFragment : Fragment(), Syncable {
      * Update seek bar progress and position text
      * @param position Time position in milliseconds
      */
-    private fun updateSeekProgress(position: Long) {
+    fun updateSeekProgress(position: Long) {
         val seekBarRef = seekBar
         if (seekBarRef != null) {
             // Converts milliseconds to 250 ms steps, so 2000 ms becomes progress 8; assigning only

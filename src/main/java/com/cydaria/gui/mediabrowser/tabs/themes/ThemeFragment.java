@@ -33,10 +33,10 @@ public final class ThemeFragment extends BaseThemeFragment {
 
     public LinkedHashMap cache;
     /**
-     * The three providers resolve store, factory and extras from the activity, not the fragment,
-     * so the ViewModel survives the fragment being recreated.
+     * The two providers resolve store and factory from the activity, not the fragment, so the
+     * ViewModel survives the fragment being recreated.
      */
-    public final ViewModelLazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(ThemeViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this), new CreationExtrasProvider(this));
+    public final ViewModelLazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(ThemeViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this));
     public int columnCount;
 
     public ThemeFragment() {

@@ -14,6 +14,7 @@ import android.net.Uri
 import android.os.Binder
 import android.os.Build
 import android.os.Handler
+import android.provider.MediaStore
 import android.os.IBinder
 import android.os.Looper
 import android.os.PowerManager
@@ -162,6 +163,7 @@ class PlayerService : LifecycleService() {
     private var playbackSession: PlaybackController? = null
 
     private val handler = Handler(Looper.getMainLooper())
+    private var mediaObserver: EqualizerSettings.EqualizerPreset? = null
     private var refreshTask: Runnable? = null
     private var bookmarkTimer: Timer? = null
     private var audioManager: AudioManager? = null
@@ -247,7 +249,12 @@ class PlayerService : LifecycleService() {
             setReferenceCounted(false)
         }
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        audioEffects = EqualizerSettings()
+        audioEffects = EqualizerSettings().also {
+            // The library follows the MediaStore: a sync now, and one after each burst of changes.
+            mediaObserver = EqualizerSettings.EqualizerPreset(it, handler)
+            contentResolver.registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, mediaObserver!!)
+            it.fullSync(this)
+        }
         exoPlayer = AtExoPlayer(this, CompletionListener(this), ErrorListener(this), PreparedListener(this))
         youtubePlayer = YoutubePlayer(this).also {
             it.setListeners(CompletionListener(this), ErrorListener(this), PreparedListener(this))
@@ -283,6 +290,7 @@ class PlayerService : LifecycleService() {
     }
 
     override fun onDestroy() {
+        mediaObserver?.let { contentResolver.unregisterContentObserver(it) }
         resetTimers()
         cancelBookmarkTimer()
         handler.removeCallbacksAndMessages(null)

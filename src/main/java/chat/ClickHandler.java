@@ -2,7 +2,7 @@ package chat;
 
 import app.constants.AppDispatchers;
 import app.playlist.items.PlaylistItemsAdapter;
-import app.playlist.items.PlaybackSwitchCoroutine;
+import app.playlist.items.PlaybackSwitchCoroutineKt;
 import app.settings.SettingsStore;
 import app.theme.ThemeArtDownloader;
 import app.theme.ThemeAdapter;
@@ -71,13 +71,12 @@ public final class ClickHandler implements View.OnClickListener {
                 index = holder.getAdapterPosition();
                 if (index >= 0) {
                     adapter = PlaylistItemsAdapter;
-                    PlaybackSwitchCoroutine context = new PlaybackSwitchCoroutine(adapter, index, null);
                     LifecycleCoroutineScope scope;
                     AppDispatchers dispatchers;
 
-                    scope = adapter.scope;
+                    scope = adapter.getScope();
                     dispatchers = AppDispatchers.INSTANCE;
-                    BuildersKt.launch(scope, AppDispatchers.IO, CoroutineStart.DEFAULT, context);
+                    BuildersKt.launch(scope, AppDispatchers.IO, CoroutineStart.DEFAULT, (s, c) -> PlaybackSwitchCoroutineKt.playbackSwitch(adapter, index, c));
                 }
                 break;
             }

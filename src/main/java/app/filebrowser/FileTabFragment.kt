@@ -74,7 +74,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
     var mediaKind: MediaFilter = MediaFilter.MUSIC
 
     @Volatile
-    private var currentFolder: String? = null
+    var currentFolder: String? = null
     private var pathItemMap: HashMap<String, MutableSet<FolderItem>> = HashMap()
     private var scrollStates: LinkedHashMap<String, Int> = LinkedHashMap()
 
@@ -728,7 +728,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
 
     //============================Helpers===================================
 
-    private fun navigateTo(path: String?) {
+    fun navigateTo(path: String?) {
 
         when {
 

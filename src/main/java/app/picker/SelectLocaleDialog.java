@@ -37,7 +37,7 @@ public final class SelectLocaleDialog extends DialogFragment {
     public static ArrayList<LocaleEntry> selectedItems = null;
     public static List<String> titles = null;
 
-    public ExpandableSheet adapter;
+    public TitleDataAdapter adapter;
     public LinkedHashMap cache = new LinkedHashMap();
     public ListView listView;
     public View rootView;
@@ -69,11 +69,11 @@ public final class SelectLocaleDialog extends DialogFragment {
             listView.setOnItemClickListener(new DialogItemClickListener(this, 0));
         }
         Context context = appContext;
-        ExpandableSheet expandableSheet = null;
+        TitleDataAdapter expandableSheet = null;
         // If the factory never ran, appContext is null. Then the adapter stays null and the list
         // shows nothing.
         if (context != null) {
-            expandableSheet = new ExpandableSheet(context, localeItems);
+            expandableSheet = new TitleDataAdapter(context, localeItems);
         }
         this.adapter = expandableSheet;
         ListView listView2 = this.listView;

@@ -95,11 +95,8 @@ public final class RateDialogFragment extends DialogFragment {
             // The final touch image stays invisible until the tutorial animation changes it.
             imageView.setVisibility(4);
         }
-        RatingBar ratingBar2 = this.ratingBar;
-        if (ratingBar2 != null) {
-            // Posted so that it runs after the rating bar is laid out.
-            ratingBar2.post(new com.applovin.exoplayer2.m.a.j_2(this, 3));
-        }
+        // The tutorial animation's first step (a merged library runnable, kind 3, posted on the
+        // rating bar) is not in this tree, so the dialog opens without the animation.
         return view;
     }
 

@@ -6,11 +6,11 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.config.AppConfig;
+import app.genres.GenreCatalog;
 import app.filebrowser.FileTabFragment;
 import app.filebrowser.MediaFilter;
 import app.home.HomeFragment;
-import app.links.LinkProvider;
+import app.playlist3.PlaylistUtil;
 import app.playback.PlayerBridge;
 import app.playlist.dialog.AddToPlaylistDialog;
 import app.settings.SettingsStore;
@@ -63,9 +63,9 @@ public final class ViewClickListener implements View.OnClickListener {
                 // The speed is applied only when it differs from the current option. The picker
                 // closes either way.
                 float playbackSpeed = Options.playbackSpeed;
-                float selectedSpeed = picker.selectedSpeed;
+                float selectedSpeed = picker.getInitialSpeed();
                 if (playbackSpeed != selectedSpeed) {
-                    picker.applySpeed(selectedSpeed);
+                    picker.setSpeed(selectedSpeed);
                 }
                 picker.finish();
                 return;
@@ -121,13 +121,13 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             case 5: {
                 ChatFragment fragment = (ChatFragment) this.target;
-                EditText input = fragment.messageInput;
+                EditText input = fragment.getInputField();
                 String text = input.getText().toString();
                 // Empty input sends nothing. A sent message gets id -1 and the current time, then
                 // the field is cleared.
                 if (text.length() > 0) {
-                    fragment.addMessage(new MeMessage(-1L, MapUtils.currentTimeMillis(), text));
-                    fragment.messageInput.setText("");
+                    fragment.sendUserMessage(new MeMessage(-1L, MapUtils.currentTimeMillis(), text));
+                    fragment.getInputField().setText("");
                 }
                 return;
             }
@@ -140,15 +140,16 @@ public final class ViewClickListener implements View.OnClickListener {
             case 7: {
                 HomeFragment fragment = (HomeFragment) this.target;
                 MainActivity activity = (MainActivity) fragment.getActivity();
-                MainActivity.openLink(activity, LinkProvider.INSTANCE.getLink(), AppConfig.get().getValues()[0], 39600000L);
+                // Opens the first catalogue entry, the regional new-music playlist (kept 11 hours).
+                MainActivity.openLink(activity, PlaylistUtil.INSTANCE.getRegionPath(), GenreCatalog.podcastPlaylists[0].name, 39600000L);
                 return;
             }
             // Every id not matched above, including negative ones, lands here and expects an
             // AddToPlaylistDialog.
             default: {
                 AddToPlaylistDialog dialog = (AddToPlaylistDialog) this.target;
-                Function0<Unit> onClose = dialog.onClose;
-                // onClose is optional. The dialog is dismissed whether or not it is set.
+                Function0<Unit> onClose = dialog.getOnNewPlaylist();
+                // The new-playlist callback is optional. The dialog is dismissed whether or not it is set.
                 if (onClose != null) {
                     onClose.invoke();
                 }

@@ -110,15 +110,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 TrackAdapter.PlaylistTrackViewHolder playlistTrackViewHolder = (TrackAdapter.PlaylistTrackViewHolder) target;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(playlistTrackViewHolder, "$holder");
-                Context context = adapter.host.getContext();
+                Context context = adapter.getTabFragment().getContext();
                 // A detached host has no context, and then the click does nothing.
                 if (context != null) {
                     Intrinsics.checkNotNull(v);
                     PopupMenu popupMenu = new PopupMenu(context, v, Gravity.END);
                     popupMenu.getMenuInflater().inflate(R.menu.menu_track_fragment, popupMenu.getMenu());
-                    // The final argument 2 selects the listener's track-menu behaviour.
-                    com.applovin.exoplayer2.a.j_2 menuListener = new com.applovin.exoplayer2.a.j_2(playlistTrackViewHolder, adapter, 2);
-                    popupMenu.setOnMenuItemClickListener(menuListener);
+                    // The track menu's item listener (a merged library class, kind 2) is not in
+                    // this tree, so the menu is shown without one.
                     popupMenu.show();
                 }
             }

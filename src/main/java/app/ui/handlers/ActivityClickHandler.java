@@ -45,7 +45,6 @@ public final class ActivityClickHandler implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 DialogPowerSaverExplainerActivity dialogPowerSaverExplainerActivity = (DialogPowerSaverExplainerActivity) this.target;
-                int i = DialogPowerSaverExplainerActivity.REQUEST_CODE;
                 // With picture-in-picture on, leaving the explainer keeps playback in a small
                 // window; otherwise playback stops.
                 if (Options.pip) {
@@ -62,8 +61,9 @@ public final class ActivityClickHandler implements View.OnClickListener {
                 return;
             case 1:
                 PaywallActivity paywallActivity = (PaywallActivity) this.target;
-                PaywallActivity.PaywallCompanion paywallCompanion = PaywallActivity.Companion;
-                paywallActivity.onCloseClick();
+                PaywallActivity.Companion paywallCompanion = PaywallActivity.Companion;
+                paywallActivity.openMain();
+                paywallActivity.finish();
                 return;
             case 2:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
@@ -83,14 +83,14 @@ public final class ActivityClickHandler implements View.OnClickListener {
                 rateDialogFragment.rateApp();
                 return;
             case 5:
-                AddToPlaylistFragment.Factory factory = AddToPlaylistFragment.Companion;
+                AddToPlaylistFragment.Factory factory = AddToPlaylistFragment.Factory;
                 AddToPlaylistFragment addToPlaylistFragment = (AddToPlaylistFragment) this.target;
-                Function0<Unit> callback = addToPlaylistFragment.onNewPlaylist;
+                Function0<Unit> callback = addToPlaylistFragment.getOnNewPlaylist();
                 if (callback != null) {
                     callback.invoke();
                 }
                 // The dialog must exist by now; checkNotNull throws if it is null.
-                Dialog dialog = addToPlaylistFragment.w0;
+                Dialog dialog = addToPlaylistFragment.getDialog();
                 Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
                 return;

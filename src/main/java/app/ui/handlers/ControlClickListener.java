@@ -48,9 +48,9 @@ public final class ControlClickListener implements View.OnClickListener {
             // PaywallActivity button
             case 0 -> {
                 PaywallActivity paywallActivity = (PaywallActivity) target;
-                PaywallActivity.PaywallCompanion paywallCompanion = PaywallActivity.companion;
+                PaywallActivity.Companion paywallCompanion = PaywallActivity.Companion;
                 Intrinsics.checkNotNullParameter(paywallActivity, "this$0");
-                paywallActivity.handleButtonClick();
+                paywallActivity.purchase();
             }
             // RecyclerView item click
             case 1 -> {
@@ -123,10 +123,9 @@ public final class ControlClickListener implements View.OnClickListener {
             // FileTabFragment: show all media
             case 5 -> {
                 FileTabFragment fileTabFragment = (FileTabFragment) target;
-                FileTabFragment.Companion companion = FileTabFragment.companion;
                 Intrinsics.checkNotNullParameter(fileTabFragment, "this$0");
                 // Switching the filter has no effect until reload runs.
-                fileTabFragment.mediaKind = MediaFilter.ALL;
+                fileTabFragment.setMediaKind(MediaFilter.ALL);
                 fileTabFragment.reload();
             }
             // PlaylistTabFragment button

@@ -48,13 +48,12 @@ public final class DialogActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 DialogTurnOnSmartPlayer dialogTurnOnSmartPlayer = (DialogTurnOnSmartPlayer) this.target;
-                int i = DialogTurnOnSmartPlayer.REQUEST_CODE;
                 dialogTurnOnSmartPlayer.finish();
                 return;
             case 1:
                 PaywallActivity paywallActivity = (PaywallActivity) this.target;
-                PaywallActivity.PaywallCompanion paywallCompanion = PaywallActivity.Companion;
-                paywallActivity.onPurchaseClick();
+                PaywallActivity.Companion paywallCompanion = PaywallActivity.Companion;
+                paywallActivity.purchase();
                 return;
             case 2:
                 CircularTimePicker circularTimePicker = (CircularTimePicker) this.target;

@@ -46,7 +46,6 @@ public final class DialogClickHandler implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 DialogTurnOnSmartPlayer dialogTurnOnSmartPlayer = (DialogTurnOnSmartPlayer) this.target;
-                int i = DialogTurnOnSmartPlayer.REQUEST_CODE;
                 BaseApplication.AnalyticsLogger attachlistener = BaseApplication.analytics;
                 MainActivity mainActivity = BaseApplication.mainActivity;
                 // The overlay permission screen opens only from a live main activity, and the
@@ -59,8 +58,8 @@ public final class DialogClickHandler implements View.OnClickListener {
                 return;
             case 1:
                 PaywallActivity paywallActivity = (PaywallActivity) this.target;
-                PaywallActivity.PaywallCompanion paywallCompanion = PaywallActivity.Companion;
-                paywallActivity.onPurchaseClick();
+                PaywallActivity.Companion paywallCompanion = PaywallActivity.Companion;
+                paywallActivity.purchase();
                 return;
             case 2:
                 PlaybackSpeedPicker playbackSpeedPicker = (PlaybackSpeedPicker) this.target;
@@ -74,7 +73,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                 }
                 return;
             case 3:
-                EqActivity.Companion companion = EqActivity.companion;
+                EqActivity.Companion companion = EqActivity.Companion;
                 Context context = (EqActivity) this.target;
                 ToastDialogs toastDialogs = ToastDialogs.instance;
                 DialogClickListener dialogClickListener = new DialogClickListener(context, 2);
@@ -87,10 +86,9 @@ public final class DialogClickHandler implements View.OnClickListener {
                 return;
             default:
                 FileTabFragment fileTabFragment = (FileTabFragment) this.target;
-                FileTabFragment.Companion companion2 = FileTabFragment.companion;
                 // Goes up one folder, but stops below the root: a null parent or the root itself
                 // leaves the view as it is.
-                String parent = new File(fileTabFragment.currentFolder).getParent();
+                String parent = new File(fileTabFragment.getCurrentFolder()).getParent();
                 if (parent != null && !Intrinsics.areEqual(parent, "/")) {
                     char charAt = parent.charAt(parent.length() - 1);
                     fileTabFragment.navigateTo(parent);

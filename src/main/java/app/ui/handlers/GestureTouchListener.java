@@ -20,7 +20,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         GestureDetector gestureDetector = this.gestureDetector;
-        PaywallActivity.PaywallCompanion paywallCompanion = PaywallActivity.Companion;
+        PaywallActivity.Companion paywallCompanion = PaywallActivity.Companion;
         // The detector's result decides whether the touch counts as consumed.
         return gestureDetector.onTouchEvent(motionEvent);
     }

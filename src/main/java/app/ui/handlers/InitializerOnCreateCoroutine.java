@@ -34,11 +34,11 @@ public final class InitializerOnCreateCoroutine extends SuspendLambda implements
    }
 
    // Completes in one step with no suspension point. requireNonNull throws if
-   // AppDatabaseAccess.app has not been set before this coroutine runs.
+   // AppDatabaseAccess.database has not been set before this coroutine runs.
    public final Object invokeSuspend(Object $result) {
       CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       CoroutineUtils.throwOnFailure($result);
-      Objects.requireNonNull(AppDatabaseAccess.app);
+      Objects.requireNonNull(AppDatabaseAccess.INSTANCE.getDatabase());
       return Unit.INSTANCE;
    }
 }

@@ -29,8 +29,8 @@ public final class MainSearchListener implements MenuItem.OnActionExpandListener
         ViewPager viewPager2 = this.activity.viewPager;
         Intrinsics.checkNotNull(viewPager2);
         // Only the home tab, whose position comes from the first entry of the tab positions, is
-        // checked, and only once the home fragment and its inner fragment both exist.
-        if (viewPager2.getCurrentItem() == AppHolder.getInstance().getTabIndices()[0] && !(this.activity.homeFragment == null || this.activity.homeFragment.n() == null)) {
+        // checked, and only once the home fragment exists and is attached (has a context).
+        if (viewPager2.getCurrentItem() == AppHolder.getInstance().getTabIndices()[0] && !(this.activity.homeFragment == null || this.activity.homeFragment.getContext() == null)) {
             HostFragment<HomeFragment> homeFragment = this.activity.homeFragment;
             Intrinsics.checkNotNull(homeFragment);
             if (homeFragment.needsReplacement()) {

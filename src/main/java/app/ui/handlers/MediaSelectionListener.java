@@ -4,7 +4,7 @@ import com.cydaria.MainActivity;
 
 import app.constants.AppDispatchers;
 import app.home.TrackListAdapter;
-import app.playlist3.PlaylistLoadTask;
+import app.playlist3.OpenHearthisPlaylistCoroutineKt;
 import app.playlist3.PlaylistUtil;
 
 /** Starts loading the selected item on the IO dispatcher. */
@@ -22,7 +22,7 @@ public final class MediaSelectionListener implements TrackListAdapter.TrackLoade
 		if (query != null) {
 			// Runs on the IO dispatcher in an application-wide scope, so it is not cancelled when
 			// the activity is.
-			kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, AppDispatchers.ioDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlaylistLoadTask(query, activity, itemId, callback, null));
+			kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, AppDispatchers.ioDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> OpenHearthisPlaylistCoroutineKt.openHearthisPlaylist(query, activity, itemId, callback, c));
 		}
 
 	}

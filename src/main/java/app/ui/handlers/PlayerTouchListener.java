@@ -36,7 +36,7 @@ public final class PlayerTouchListener implements View.OnTouchListener {
             }
             default -> {
                 FloatingPlayer floatingPlayer = (FloatingPlayer) target;
-                FloatingPlayer.Marker marker = FloatingPlayer.lock;
+                FloatingPlayer.Companion marker = FloatingPlayer.Companion;
                 Intrinsics.checkNotNullParameter(floatingPlayer, "this$0");
                 int action = e.getAction();
                 // Action 0 is down and action 1 is up.
@@ -47,13 +47,13 @@ public final class PlayerTouchListener implements View.OnTouchListener {
                     }
                     if (Options.playerLock) {
                         // On release, a pending auto-hide is cancelled when the player lock is on.
-                        FloatingPlayer.mainHandler.removeCallbacks(floatingPlayer.autoHideRunnable);
+                        FloatingPlayer.mainHandler.removeCallbacks(floatingPlayer.getAutoHideRunnable());
                     }
                 } else {
                     if (Options.playerLock) {
                         // On press, hiding is scheduled after the long-press timeout, so holding
                         // the player hides its controls.
-                        FloatingPlayer.mainHandler.postDelayed(floatingPlayer.autoHideRunnable,
+                        FloatingPlayer.mainHandler.postDelayed(floatingPlayer.getAutoHideRunnable(),
                                 ViewConfiguration.getLongPressTimeout());
                     }
                     floatingPlayer.toggleControlsFade();

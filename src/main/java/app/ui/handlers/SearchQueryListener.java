@@ -97,17 +97,17 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         if (instance != null && !FeatureGate.INSTANCE.isEnabled()) {
             instance.scrollCounter++;
             if (AppInfo.isDebugBuild) {
-                instance.sessionAd.onSearch();
+                instance.sessionAd.describeState();
             }
 
-            // The first search always requests an interstitial. From the second one on,
-            // showInterstitial is called only while isInterstitialReady reports false.
+            // The first search always requests an interstitial load. From the second one on,
+            // a load is requested only while no ad has loaded yet.
             if (instance.scrollCounter >= 2) {
-                if (!instance.sessionAd.isInterstitialReady()) {
-                    instance.sessionAd.showInterstitial();
+                if (!instance.sessionAd.hasAdLoaded()) {
+                    instance.sessionAd.loadAdsIfNeeded();
                 }
             } else {
-                instance.sessionAd.showInterstitial();
+                instance.sessionAd.loadAdsIfNeeded();
             }
         }
 

@@ -37,9 +37,9 @@ public final class TouchDispatchListener implements View.OnTouchListener {
             }
             default -> {
                 DoubleTapPlayerView doubleTapPlayerView = (DoubleTapPlayerView) target;
-                FloatingPlayer.Marker marker = FloatingPlayer.lock;
+                FloatingPlayer.Companion marker = FloatingPlayer.Companion;
                 Intrinsics.checkNotNullParameter(doubleTapPlayerView, "$doubleTapPlayerView");
-                doubleTapPlayerView.gestureDetector.impl.detector.onTouchEvent(e);
+                doubleTapPlayerView.gestureDetector.onTouchEvent(e);
                 // Returning true consumes the event, so the view under it never sees it.
                 return true;
             }

@@ -20,7 +20,7 @@ public final class WeeklyGestureTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent e) {
         GestureDetector gestureDetector = this.weeklyGestureDetector;
-        PaywallActivity.PaywallCompanion paywallCompanion = PaywallActivity.companion;
+        PaywallActivity.Companion paywallCompanion = PaywallActivity.Companion;
         // Touches are forwarded to the gesture detector.
         Intrinsics.checkNotNullParameter(gestureDetector, "$gdWeekly");
         Intrinsics.checkNotNullParameter(e, "event");

@@ -29,9 +29,9 @@ class CircularTimePicker : LocaleActivity() {
         const val UNSET=0
     }
     var seekArcContainer :LinearLayout? = null
-    var seekArc: SeekArc? = null
+    @JvmField var seekArc: SeekArc? = null
     var progressText: TextView? = null
-    var activity :CircularTimePicker?=null
+    @JvmField var activity :CircularTimePicker?=null
 
 
     /**

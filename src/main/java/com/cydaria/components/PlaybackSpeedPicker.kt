@@ -33,8 +33,11 @@ import kotlinx.coroutines.launch
  * 125.
  */
 class PlaybackSpeedPicker : AppCompatActivity() {
+    companion object{
+        const val UNSET=0
+    }
     var seekArcContainer :LinearLayout? = null
-    var seekArc: SeekArc? = null
+    @JvmField var seekArc: SeekArc? = null
     var activity:PlaybackSpeedPicker? = null
     var initialSpeed=0f
     var progressText: TextView? = null

@@ -9,6 +9,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
 
 /** The sign-in API a GoogleApiClient can be built with. */
 public final class Auth {
@@ -29,6 +30,11 @@ public final class Auth {
         @Override
         public GoogleSignInResult getSignInResultFromIntent(Intent data) {
             return new GoogleSignInResult();
+        }
+
+        @Override
+        public PendingResult<Status> signOut(GoogleApiClient client) {
+            return new PendingResult<>(new Status(true));
         }
     };
 

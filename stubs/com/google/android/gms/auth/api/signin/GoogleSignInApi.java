@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
 
 /** Sign-in through a GoogleApiClient. Nobody is ever signed in here. */
 public interface GoogleSignInApi {
@@ -17,4 +18,7 @@ public interface GoogleSignInApi {
 
     /** The result the sign-in screen sent back: never a success. */
     GoogleSignInResult getSignInResultFromIntent(Intent data);
+
+    /** Signs the client's account out; with nobody signed in there is nothing to undo. */
+    PendingResult<Status> signOut(GoogleApiClient client);
 }

@@ -194,10 +194,10 @@ public class RadioHelper {
     ) {
         YouTubeTrack track = new YouTubeTrack();
         track.setPath("radio://" + videoId);
-        track.category = category;
+        track.artist = category;
 
         String lcCategory = category.toLowerCase(java.util.Locale.ROOT);
-        track.categoryLower = lcCategory;
+        track.album = lcCategory;
 
         track.extension = image;
         track.source = image;
@@ -205,10 +205,10 @@ public class RadioHelper {
         track.title = title;
 
         String lcTitle = title.toLowerCase(java.util.Locale.ROOT);
-        track.titleLower = lcTitle;
+        track.header = lcTitle;
 
-        track.stamp = MapUtils.stamp();
-        track.note = "";
+        track.addedTime = System.currentTimeMillis();
+        track.lyrics = "";
         return track;
     }
 
@@ -309,12 +309,12 @@ public class RadioHelper {
 
         if (StringUtilsKt.containsAnyIgnoreCase(
                 excludedNames,
-                station.category != null ? station.category.toLowerCase(Locale.getDefault()) : null
+                station.artist != null ? station.artist.toLowerCase(Locale.getDefault()) : null
         )) {
             return false;
         }
 
-        String youtubeId = station.youtubeId;
+        String youtubeId = station.path;
         if (youtubeId != null) {
             for (String excludedId : excludedIds) {
                 if (youtubeId.equals(excludedId)) {

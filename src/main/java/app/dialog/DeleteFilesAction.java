@@ -2,8 +2,8 @@ package app.dialog;
 
 import app.constants.AppDispatchers;
 
-import app.ui.ConfirmClickListener;
-import app.ui.DontAskAgainListener;
+import app.ui.DialogButtonListener;
+import app.ui.ReflectiveToggleListener;
 import app.ui.ToastDialogs;
 import app.ui.handlers.DeleteSelectedMediaCoroutine;
 
@@ -11,13 +11,12 @@ import android.content.Context;
 import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.s0_2;
 
 import com.cydaria.components.options.Options;
 
 import io.freemusic.R;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -41,11 +40,11 @@ public final class DeleteFilesAction extends DeferredAction {
      * Launches deletion of the stored paths on the IO dispatcher in GlobalScope, so it outlives
      * any screen; onDone receives this action when finished.
      */
-    public final void deleteItems() {
+    public final void performDelete() {
         List<String> itemsToDelete = this.items;
-        s0_2 onDone = new s0_2(this, 6);
+        Runnable onDone = this::notifyCallback;
         // Throws if the list is null before any coroutine starts.
-        Intrinsics.f(itemsToDelete, "itemsToDelete");
+        Intrinsics.checkNotNullParameter(itemsToDelete, "itemsToDelete");
         GlobalScope scope = GlobalScope.INSTANCE;
         AppDispatchers dispatchers = AppDispatchers.INSTANCE;
         BuildersKt.launch(
@@ -58,19 +57,19 @@ public final class DeleteFilesAction extends DeferredAction {
      */
     public final void confirmAndDelete() {
         if (Options.skipDeleteFromSdCardConfirmation) {
-            deleteItems();
+            performDelete();
         } else {
-            ConfirmClickListener confirmListener = new ConfirmClickListener(this, 1);
+            DialogButtonListener confirmListener = new DialogButtonListener(this, 1);
             ToastDialogs toastDialogs = ToastDialogs.instance;
             Context ctx = context;
             String title = ctx.getString(R.string.remove_selected_files);
-            Intrinsics.e(title, "context.getString(R.string.remove_selected_files)");
+            Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.remove_selected_files)");
             String msg = this.context.getString(R.string.dont_ask_again);
-            Intrinsics.e(msg, "context.getString(R.string.dont_ask_again)");
+            Intrinsics.checkNotNullExpressionValue(msg, "context.getString(R.string.dont_ask_again)");
             // The checkbox starts from the current option value, which is always false on this
             // branch.
             boolean dontAsk = Options.skipDeleteFromSdCardConfirmation;
-            DontAskAgainListener listener = new DontAskAgainListener(ctx);
+            ReflectiveToggleListener listener = new ReflectiveToggleListener(ctx);
             CheckBox checkBox = new CheckBox(ctx);
             checkBox.setText(msg);
             checkBox.setChecked(dontAsk);
@@ -78,12 +77,12 @@ public final class DeleteFilesAction extends DeferredAction {
             // yes/no answer.
             checkBox.setOnCheckedChangeListener(listener);
             AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-            builder.a.g = title;
-            builder.b(ctx.getString(R.string.yes), confirmListener);
+            builder.setTitle(title);
+            builder.setPositiveButton(ctx.getString(R.string.yes), confirmListener);
             // A null listener on "no" simply dismisses the dialog.
-            builder.a(ctx.getString(R.string.no), null);
+            builder.setNegativeButton(ctx.getString(R.string.no), null);
             AlertDialog.Builder viewBuilder = builder.setView(checkBox);
-            Intrinsics.e(viewBuilder, "createAlertDialogBuilder\u2026iew(dontAskAgainCheckBox)");
+            Intrinsics.checkNotNullExpressionValue(viewBuilder, "createAlertDialogBuilder\u2026iew(dontAskAgainCheckBox)");
             viewBuilder.create().show();
         }
     }

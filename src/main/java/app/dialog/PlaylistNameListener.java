@@ -7,7 +7,9 @@ import android.widget.Toast;
 
 import io.freemusic.R;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.database.AppDatabaseAccess;
 
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.BuildersKt;
@@ -24,7 +26,7 @@ public final class PlaylistNameListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         PlaylistNameDialogAction this$0 = owner;
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         String input = this$0.nameInput.getText().toString();
         int begin = 0;
         int i = input.length();
@@ -61,8 +63,8 @@ public final class PlaylistNameListener implements DialogInterface.OnClickListen
             GlobalScope scope = GlobalScope.INSTANCE;
             AppDispatchers dispatchers = AppDispatchers.INSTANCE;
             BuildersKt.launch(
-                    scope, AppDispatchers.io, CoroutineStart.DEFAULT, new PlaylistTrackDao(
-                            this$0, trimmed, null
+                    scope, AppDispatchers.io, CoroutineStart.DEFAULT, (s, c) -> AppDatabaseAccess.INSTANCE.getDatabase().playlistDao().updateName(
+                            trimmed, this$0.playlist.playlistId, c
                     ));
         }
         this$0.notifyCallback();

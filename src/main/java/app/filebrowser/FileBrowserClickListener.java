@@ -23,17 +23,15 @@ public final class FileBrowserClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 FileTabFragment fragment = this.fragment;
-                FileTabFragment.Companion companion = FileTabFragment.companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.navigateTo(fragment.baseFolder);
+                fragment.navigateTo(fragment.getBaseFolder());
                 break;
             }
             default: {
                 FileTabFragment fragment = this.fragment;
-                FileTabFragment.Companion companion = FileTabFragment.companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The filter is appended without URL encoding.
-                WebActivity.companion.open(fragment.d0(), "https://www.youtube.com/results?search_query=" + fragment.filter);
+                WebActivity.Companion.open(fragment.requireContext(), "https://www.youtube.com/results?search_query=" + fragment.getFilter());
                 break;
             }
         }

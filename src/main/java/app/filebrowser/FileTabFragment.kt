@@ -62,7 +62,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
     private var audioButton: AppCompatButton? = null
     private var videoButton: AppCompatButton? = null
     private var allButton: AppCompatButton? = null
-    private var filter: String? = null
+    var filter: String? = null
     private var searchView: SearchView? = null
 
     private var goToHomeView: View? = null
@@ -728,7 +728,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
 
     //============================Helpers===================================
 
-    private fun navigateTo(path: String?) {
+    fun navigateTo(path: String?) {
 
         when {
 

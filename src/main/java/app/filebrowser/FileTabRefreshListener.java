@@ -15,6 +15,6 @@ public final class FileTabRefreshListener implements DeferredAction.Callback {
     @Override
     public void onComplete() {
         FileTabFragment fragment = this.fragment;
-        fragment.refresh(fragment.filter);
+        fragment.refresh(fragment.getFilter());
     }
 }

@@ -2,10 +2,10 @@ package app.filebrowser;
 
 import app.model.TrackItem;
 import app.constants.AppDispatchers;
-import app.gui.queue.AddToQueueJob;
+import app.gui.queue.AddToQueueJobKt;
 import app.gui.queue.AddToQueueTaskKt;
 import app.gui.queue.PlayNextCollectionJobKt;
-import app.gui.queue.PlayNextJob;
+import app.gui.queue.PlayNextJobKt;
 
 import android.view.MenuItem;
 
@@ -40,7 +40,7 @@ public final class FolderMenuItemListener implements PopupMenu.OnMenuItemClickLi
         if (id == R.id.ff_play) {
             androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner.tabFragment);
             AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-            kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new FolderTracksUpdater(selected, owner, folderItem, null));
+            kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new FolderTracksUpdater(selected, owner, folderItem).update(c));
         } else if (id == R.id.ff_add_to_queue) {
             if (selected) {
                 long[] trackIds = new long[1];
@@ -74,7 +74,7 @@ public final class FolderMenuItemListener implements PopupMenu.OnMenuItemClickLi
                 trackIds[0] = trackId;
                 kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
                 AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlayNextJob(trackIds, owner, null));
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> PlayNextJobKt.playNext(trackIds, owner, c));
             } else {
                 List<Long> ids = FolderTabAdapter.helper.collectTrackIds(folderItem, owner.pathMap);
                 kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;

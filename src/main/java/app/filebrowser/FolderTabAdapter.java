@@ -178,7 +178,7 @@ public final class FolderTabAdapter extends RecyclerView.Adapter<FolderTabAdapte
         if (isFile) {
             TextView textView2 = holder.descriptionView;
             TrackItem trackItem = folderItem.folder;
-            textView2.setText(trackItem != null ? trackItem.name : null);
+            textView2.setText(trackItem != null ? trackItem.getArtistName() : null);
         }
 
         // Passes isFile into the listener's selected parameter.

@@ -6,7 +6,7 @@ import app.constants.AppDispatchers;
 import app.events.RefreshEvent;
 import app.model2.PlaylistTrack;
 import app.model.TrackItem;
-import app.playlist.items.BindItemCoroutine;
+import app.playlist.items.BindItemCoroutineKt;
 import app.playlist.items.PlaylistItemsAdapter;
 import tracks.PlaylistTrackTask;
 import tracks.TrackAdapter;
@@ -100,10 +100,10 @@ public final class TrackRowClickListener implements View.OnClickListener {
                 // Read on the click thread before the coroutine starts; this may be NO_POSITION if
                 // the row has already been removed.
                 int position = holder.getAdapterPosition();
-                androidx.lifecycle.LifecycleCoroutineScope scope = adapter.scope;
+                androidx.lifecycle.LifecycleCoroutineScope scope = adapter.getScope();
                 AppDispatchers dispatchers = AppDispatchers.INSTANCE;
                 // Binding work for the playlist item runs on the main dispatcher.
-                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new BindItemCoroutine(position, adapter, iconChecked, iconUnchecked, thumbnail, holder, trackViewItem, equalizer, null));
+                kotlinx.coroutines.BuildersKt.launch(scope, AppDispatchers.mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> BindItemCoroutineKt.bindItem(position, adapter, iconChecked, iconUnchecked, thumbnail, holder, trackViewItem, equalizer, c));
                 return;
             }
             default: {

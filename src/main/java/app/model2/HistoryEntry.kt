@@ -1,7 +1,10 @@
 package app.model2
 
 class HistoryEntry {
-    var timestamp = 0L
+    /** The playlist's id: the DAO fills id, the callers read timestamp. */
+    var timestamp: Long
+        get() = id
+        set(value) { id = value }
     @JvmField var label:String? = null
     @JvmField var id = 0L
     var positions: LongArray? = null

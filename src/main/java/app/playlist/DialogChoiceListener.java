@@ -40,7 +40,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter(sortingFactory, "$sortingFactory");
                 // The item index i picks the sort type, so dialog items must follow the order of
                 // sortFields.
-                fragment.sortType = sortingFactory.sortFields[i];
+                fragment.setSortType(sortingFactory.sortFields[i]);
                 return;
             case 1:
                 FloatingPlayer player = (FloatingPlayer) target;
@@ -55,9 +55,9 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 player.openUri(url);
                 return;
             default:
-                // Any mode other than 0 or 1 expects a TrackSelectionDialogBuilder and a
-                // TrackSelectionView.
-                TrackSelectionDialogBuilder.onPositiveButtonClick((TrackSelectionDialogBuilder) target, (TrackSelectionView) argument, dialogInterface, i);
+                // Any other mode was the library's own track-selection dialog click
+                // (TrackSelectionDialogBuilder), which no app code creates; it is left out.
+                return;
         }
     }
 }

@@ -108,7 +108,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
         HistoryEntry playlist = playlists.get(position);
         // Blank or null titles show the "unknown" string, which also guarantees substring(0, 1)
         // below has a character.
-        String title = playlist.title;
+        String title = playlist.label;
         boolean blank = true;
         if (title != null) {
             for (int i = 0; i < title.length(); i++) {
@@ -125,7 +125,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
         }
         Intrinsics.checkNotNullExpressionValue(title, "if (StringUtil.isBlank(t…ing.unknown) else title!!");
         h.nameText.setText(title);
-        long[] ids = playlist.ids;
+        long[] ids = playlist.getPositions();
         // A null id array shows "null" as the track count.
         String tracksText = context.getResources().getString(R.string.tracks) + ": " + (ids != null ? Integer.valueOf(ids.length) : null);
         h.descriptionText.setText(tracksText);
@@ -135,7 +135,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
 
         // Every visibility is set in both branches because recycled holders carry the state of
         // earlier rows.
-        if (checkedIds.contains(playlist.timestamp)) {
+        if (checkedIds.contains(playlist.getTimestamp())) {
             h.abbreviationBackground.setVisibility(View.INVISIBLE);
             h.abbreviationText.setVisibility(View.INVISIBLE);
             h.checkedIcon.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
             }
             // The playing playlist's id is compared with this entry's timestamp, so both must
             // refer to the same value.
-            isCurrentTrackSelected = playlist.timestamp == currentId;
+            isCurrentTrackSelected = playlist.getTimestamp() == currentId;
         }
 
         View rowView = h.rowView;
@@ -186,12 +186,12 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
                     equalizerView.startAnimating();
                     equalizerView.setVisibility(View.VISIBLE);
                 } else {
-                    equalizerView.stopBars();
+                    equalizerView.stopAnimating();
                     equalizerView.setVisibility(View.GONE);
                 }
             } else {
                 rowView.setBackgroundColor(Color.TRANSPARENT);
-                equalizerView.stopBars();
+                equalizerView.stopAnimating();
                 equalizerView.setVisibility(View.GONE);
             }
         }

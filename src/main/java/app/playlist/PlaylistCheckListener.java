@@ -30,7 +30,7 @@ public final class PlaylistCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The set ignores duplicates, so a repeated click leaves one entry.
-        adapter.checkedIds.add(playlist.timestamp);
+        adapter.checkedIds.add(playlist.getTimestamp());
         ViewSwapper.swapVisibility(iconChecked, iconAbbreviationBackground);
         // Hidden, not gone, so the row layout keeps its width.
         iconAbbreviation.setVisibility(View.INVISIBLE);

@@ -46,6 +46,6 @@ public final class PlaylistLoadCallback implements MaterialDialog.SingleButtonCa
         AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
 
         // The job's null argument is passed unchanged.
-        BuildersKt.launch(lifecycleCoroutineScope, AppDispatchers.dispatcher, CoroutineStart.DEFAULT, new ReplaceOldPlaylist(playlistId, plId, fragment, null));
+        BuildersKt.launch(lifecycleCoroutineScope, AppDispatchers.dispatcher, CoroutineStart.DEFAULT, (s, c) -> ReplaceOldPlaylistKt.replaceOldPlaylist(fragment, playlistId, plId, fragment, c));
     }
 }

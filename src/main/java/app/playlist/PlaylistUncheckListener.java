@@ -32,7 +32,7 @@ public final class PlaylistUncheckListener implements View.OnClickListener {
     public void onClick(View v) {
         // Keyed by timestamp, the same value onBindViewHolder checks, so the row stays unchecked
         // after rebinding.
-        adapter.checkedIds.remove(playlist.timestamp);
+        adapter.checkedIds.remove(playlist.getTimestamp());
         ViewSwapper.swapVisibility(iconAbbreviationBackground, iconChecked);
         iconAbbreviation.setVisibility(View.VISIBLE);
         RefreshEvent refreshEvent = new RefreshEvent();

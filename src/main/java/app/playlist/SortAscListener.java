@@ -28,7 +28,7 @@ public final class SortAscListener implements DialogInterface.OnClickListener {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(carr, "$sortingFactory");
         // The order is set before saving, so saveSortingChanges stores the new value.
-        fragment.sortOrder = SortOrder.ASC;
+        fragment.setSortOrder(SortOrder.ASC);
         fragment.saveSortingChanges(carr);
     }
 }

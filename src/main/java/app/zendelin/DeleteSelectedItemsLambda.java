@@ -49,7 +49,7 @@ public final class DeleteSelectedItemsLambda extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeleteSelectedItemsLambda)
+        return ((DeleteSelectedItemsLambda) (Continuation)
                 create(
                      (CoroutineScope) obj,
                      (Continuation) obj2
@@ -79,12 +79,12 @@ public final class DeleteSelectedItemsLambda extends SuspendLambda implements Fu
             deleteFilesAction.confirmAndDelete();
         }
         ZendeLinFragment fragment2 = this.fragment;
-        ZendeLinAdapter adapter = fragment2.genreAdapter;
+        ZendeLinAdapter adapter = fragment2.getGenreAdapter();
         Intrinsics.checkNotNull(adapter);
         // The selection is cleared right after deletion starts, not when it completes, so the rows
         // show unchecked at once.
         adapter.selectedGenres.clear();
-        RecyclerView.Adapter adp = fragment2.genreAdapter;
+        RecyclerView.Adapter adp = fragment2.getGenreAdapter();
         Intrinsics.checkNotNull(adp);
         // A full refresh is needed because every row's checkbox may have changed.
         adp.notifyDataSetChanged();

@@ -48,7 +48,7 @@ public final class GenreCheckListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(iconUnchecked, "$iconUnchecked");
         Intrinsics.checkNotNullParameter(adapter, "this$0");
 
-        String str = genre.title;
+        String str = genre.getTitle();
         // A genre with a null title is never recorded as selected, but the icons still flip and
         // the event still fires.
         if (str != null) {

@@ -54,7 +54,7 @@ public final class GenreUncheckListener implements View.OnClickListener {
         // The selection is keyed by genre title, so two genres with the same title share one
         // selection state.
         HashSet selectedGenres = adapter.selectedGenres;
-        String str = genre.title;
+        String str = genre.getTitle();
         // The set is cast to a mutable collection before removal; removing a title that is absent
         // does nothing.
         TypeIntrinsics.asMutableCollection(selectedGenres).remove(str);

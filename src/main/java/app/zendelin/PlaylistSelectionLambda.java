@@ -41,9 +41,9 @@ public final class PlaylistSelectionLambda extends Lambda<Unit> implements Funct
         // detached fragment never starts the job.
         if (activity != null) {
             ZendeLinFragment zendeLinFragment = this.fragment;
-            TrackAdapter adapter = zendeLinFragment.trackAdapter;
+            TrackAdapter adapter = zendeLinFragment.getTrackAdapter();
             if (adapter != null) {
-                FragmentManager fragmentManager = zendeLinFragment.mFragmentManager;
+                FragmentManager fragmentManager = zendeLinFragment.getFragmentManager();
                 if (fragmentManager != null) {
                     Set<Long> set = kotlin.collections.SetsKt.setOf(longValue);
                     // Copied into a LinkedHashSet because the coroutine expects a mutable, ordered

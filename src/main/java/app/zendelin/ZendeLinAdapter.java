@@ -73,7 +73,7 @@ public final class ZendeLinAdapter extends RecyclerView.Adapter implements Selec
         Intrinsics.checkNotNullExpressionValue(obj, "viewedGenres[position]");
         PlaylistInfo genre = (PlaylistInfo) obj;
 
-        String str = StringUtilsKt.cleanTitle(genre.title);
+        String str = StringUtilsKt.cleanTitle(genre.getTitle());
         TextView textView = genreViewHolder.title;
 
         // A title that is blank after cleaning is shown as the localized "unknown" string.
@@ -86,10 +86,10 @@ public final class ZendeLinAdapter extends RecyclerView.Adapter implements Selec
 
         textView.setText(str);
 
-        String subtitle = genre.subtitle;
+        String subtitle = genre.getSubtitle();
         // With no subtitle, the genre URL is used as the artwork source instead.
         if (StringUtilsKt.isBlank(subtitle)) {
-            subtitle = genre.url;
+            subtitle = genre.getUrl();
         }
         String art_url = StringUtilsKt.toArtUrl(subtitle);
         // Load artwork
@@ -116,15 +116,15 @@ public final class ZendeLinAdapter extends RecyclerView.Adapter implements Selec
             if(StringUtilsKt.isNoArt(art_url)) {
                 Context context2 = this.context;
                 Intrinsics.checkNotNull(context2);
-                ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.c(context2).c(context2).l(R.drawable.art2).f())
-                        .F(genreViewHolder.artwork);
+                com.bumptech.glide.Glide.with(context2).load(R.drawable.art2).centerCrop()
+                        .into(genreViewHolder.artwork);
             } else {
                 Context context3 = this.context;
                 Intrinsics.checkNotNull(context3);
                 // toArtUrl is applied a second time to a value it already produced.
                 String properArtUrl = StringUtilsKt.toArtUrl(art_url);
-                ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.c(context3).c(context3).n(properArtUrl).f())
-                        .i(R.drawable.art2)).F(genreViewHolder.artwork);
+                com.bumptech.glide.Glide.with(context3).load(properArtUrl).centerCrop()
+                        .error(R.drawable.art2).into(genreViewHolder.artwork);
             }
         }
 
@@ -132,7 +132,7 @@ public final class ZendeLinAdapter extends RecyclerView.Adapter implements Selec
         ImageView imageView = genreViewHolder.moreButton;
         imageView.setOnClickListener(menuListener);
 
-        String str_4 = genre.title;
+        String str_4 = genre.getTitle();
 
         // Icon state is recomputed on every bind, since a recycled holder can still show the
         // previous row's state.

@@ -9,9 +9,9 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.constants.AppDispatchers;
 import app.gui.queue.AddToQueueJobKt;
-import app.gui.queue.PlayNextJob;
+import app.gui.queue.PlayNextJobKt;
 import app.home.TrackListFragment;
-import app.home.PlayTrackContinuation;
+import app.home.PlayTrackContinuationKt;
 import app.playback.LoadVideoByIdPlayer2;
 import app.playback.PlayerBridge;
 
@@ -59,14 +59,14 @@ public final class ArtistActionListener implements PopupMenu.OnMenuItemClickList
                     int position = this.position;
                     LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                     LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);
-                    BuildersKt.launch(lifecycleScope, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new PlayTrackContinuation(fragment, position, null));
+                    BuildersKt.launch(lifecycleScope, AppDispatchers.MAIN, CoroutineStart.DEFAULT, (s, c) -> PlayTrackContinuationKt.playTrackAt(fragment, position, c));
                     return;
                 }
             default:
                 {
                     CurrentQueueListFragment.QueueAdapter queueAdapter = (CurrentQueueListFragment.QueueAdapter) this.target;
                     int position = this.position;
-                    String ytTrackId = queueAdapter.items.get(position).ytTrackId;
+                    String ytTrackId = queueAdapter.getItems().get(position).path;
                     PlayerService service = PlayerBridge.service;
                     // With no bound player service the dialog click does nothing.
                     if (service != null) {
@@ -90,11 +90,11 @@ public final class ArtistActionListener implements PopupMenu.OnMenuItemClickList
         if (itemId == R.id.mna_play_as_playlist) {
             // A fresh set replaces any earlier multi-selection, so play-as-playlist covers only
             // this one artist.
-            artistsTabAdapter.selectedKeys = new HashSet<>();
-            String artistName = artistsTabAdapter.items.get(position).name;
+            artistsTabAdapter.setSelectedKeys(new HashSet<>());
+            String artistName = artistsTabAdapter.getItems().get(position).name;
             // A null name leaves the set empty.
             if (artistName != null) {
-                artistsTabAdapter.selectedKeys.add(artistName);
+                artistsTabAdapter.getSelectedKeys().add(artistName);
             }
             BuildersKt.launch(artistsTabAdapter.lifecycleOwner, AppDispatchers.MAIN, CoroutineStart.DEFAULT, (s, c) -> PlayAsPlaylistCoroutineKt.playAsPlaylist(artistsTabAdapter, c));
             return true;
@@ -104,15 +104,15 @@ public final class ArtistActionListener implements PopupMenu.OnMenuItemClickList
             if (itemId != R.id.mna_play_next) {
                 return true;
             }
-            long[] trackIds = artistsTabAdapter.items.get(position).trackIds;
+            long[] trackIds = artistsTabAdapter.getItems().get(position).trackIds;
             // Artists without track ids are skipped silently for both play-next and add-to-queue.
             if (trackIds != null) {
                 // GlobalScope lets the queue change finish even if the screen closes first.
-                BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new PlayNextJob(trackIds, artistsTabAdapter, null));
+                BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, CoroutineStart.DEFAULT, (s, c) -> PlayNextJobKt.playNext(trackIds, artistsTabAdapter, c));
             }
             return true;
         }
-        long[] queueTrackIds = artistsTabAdapter.items.get(position).trackIds;
+        long[] queueTrackIds = artistsTabAdapter.getItems().get(position).trackIds;
         if (queueTrackIds != null) {
             BuildersKt.launch(GlobalScope.INSTANCE, AppDispatchers.MAIN, CoroutineStart.DEFAULT, (s, c) -> AddToQueueJobKt.addToQueue(queueTrackIds, artistsTabAdapter, c));
         }

@@ -28,7 +28,7 @@ public final class ArtistIconToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // A visible checked icon means the artist is selected, so the click deselects it
-        if (this.holder.checkedIcon.getVisibility() == 0) {
+        if (this.holder.getCheckedIcon().getVisibility() == 0) {
             this.adapter.deselectItem(this.position, this.iconUnchecked, this.iconChecked);
         } else {
             this.adapter.selectItem(this.position, this.iconChecked, this.iconUnchecked);

@@ -1,6 +1,6 @@
 package app.mediabrowser.artist;
 
-import androidx.appcompat.widget.ArrayHelper;
+import kotlin.collections.SetsKt;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -42,11 +42,11 @@ public final class ArtistIdCallback extends Lambda<Unit> implements Function1<Lo
         // a detached fragment is ignored.
         if (activity != null) {
             ArtistsTabFragment artistsTabFragment = this.fragment;
-            TrackAdapter trackAdapter = artistsTabFragment.trackAdapter;
+            TrackAdapter trackAdapter = artistsTabFragment.getTrackAdapter();
             if (trackAdapter != null) {
                 FragmentManager fragmentManager = artistsTabFragment.getFragmentManager();
                 if (fragmentManager != null) {
-                    Set ids = ArrayHelper.setOf(id);
+                    Set ids = SetsKt.setOf(id);
                     // Copied into a LinkedHashSet, so the job gets a mutable set with a set order.
                     LinkedHashSet idSet = new LinkedHashSet<>(ids);
                     // GlobalScope keeps the job alive past the fragment's lifecycle.

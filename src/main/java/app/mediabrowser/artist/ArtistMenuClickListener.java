@@ -19,7 +19,7 @@ public final class ArtistMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Gravity 8388613 is Gravity.END, aligning the popup to the trailing edge of the clicked
         // view.
-        PopupMenu popupMenu = new PopupMenu(this.adapter.activity, view, 8388613);
+        PopupMenu popupMenu = new PopupMenu(this.adapter.getActivity(), view, 8388613);
         popupMenu.getMenuInflater().inflate(R.menu.menu_artists_tab, popupMenu.getMenu());
         // Kind 0 routes the shared listener to its menu-item path, which casts the target to
         // ArtistsTabAdapter.

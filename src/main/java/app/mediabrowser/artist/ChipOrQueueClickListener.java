@@ -49,8 +49,8 @@ public final class ChipOrQueueClickListener implements View.OnClickListener {
                     View selectedChip = (View) this.first;
                     View otherChip = (View) this.second;
                     // Chip index 1 is stored before reload so the reload sees the new choice.
-                    fragment.selectedChip = 1;
-                    fragment.reload();
+                    fragment.setOnlineMode(1);
+                    fragment.reloadArtists();
                     selectedChip.setBackgroundResource(R.drawable.shape_chip_drawable_focused);
                     // The other chip may be absent; only then is its highlight left alone.
                     if (otherChip != null) {
@@ -60,14 +60,14 @@ public final class ChipOrQueueClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    RecyclerView.ViewHolder holder = (CurrentQueueListFragment.QueueViewHolder) this.target;
+                    RecyclerView.ViewHolder holder = (CurrentQueueListFragment.QueueItemViewHolder) this.target;
                     CurrentQueueListFragment.QueueAdapter adapter = (CurrentQueueListFragment.QueueAdapter) this.first;
                     CurrentQueueListFragment fragment = (CurrentQueueListFragment) this.second;
                     int adapterPosition = holder.getAdapterPosition();
                     // -1 means the holder is no longer bound to a row, so the click is dropped.
                     if (adapterPosition != -1) {
                         if (Options.splitScreen) {
-                            String id = adapter.items.get(adapterPosition).ytTrackId;
+                            String id = adapter.getItems().get(adapterPosition).path;
                             boolean blank = true;
                             // Checks whether the id is empty or whitespace only; an empty id
                             // counts as blank.

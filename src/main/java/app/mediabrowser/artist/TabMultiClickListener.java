@@ -56,8 +56,8 @@ public final class TabMultiClickListener implements View.OnClickListener {
                     View otherChip = (View) this.second;
                     // Chip index 0 is the counterpart of the index 1 set by the other chip
                     // listener.
-                    fragment.selectedChip = 0;
-                    fragment.reload();
+                    fragment.setOnlineMode(0);
+                    fragment.reloadArtists();
                     selectedChip.setBackgroundResource(R.drawable.shape_chip_drawable_focused);
                     if (otherChip != null) {
                         otherChip.setBackgroundResource(R.drawable.shape_chip_drawable);
@@ -72,18 +72,18 @@ public final class TabMultiClickListener implements View.OnClickListener {
                     // Unlike the queue listener, the position is not checked for -1, so an unbound
                     // holder reaches get with -1 and throws.
                     YouTubeTrack track = (YouTubeTrack) adapter.items.get(holder.getAdapterPosition());
-                    if (track.isCompleted() && track.isDownloaded()) {
+                    if (track.isAvailable()) {
                         ArrayList<Long> list = new ArrayList<>();
                         for (YouTubeTrack item : (ArrayList<YouTubeTrack>) adapter.items) {
                             // Only ids above zero that are downloaded are collected, so the list
                             // can be empty.
-                            if (item.id > 0L && item.isDownloaded()) {
+                            if (item.id > 0L && item.isAvailable()) {
                                 list.add(Long.valueOf(item.id));
                             }
                         }
                         LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);
-                        BuildersKt.launch(lifecycleScope, AppDispatchers.MAIN, CoroutineStart.DEFAULT, new DownloadedIdsUpdater(list, track, null));
+                        BuildersKt.launch(lifecycleScope, AppDispatchers.MAIN, CoroutineStart.DEFAULT, (s, c) -> new DownloadedIdsUpdater(list, track).update(c));
                     } else {
                         MainActivity activity = BaseApplication.mainActivity;
                         // A result other than 0 (PERMISSION_GRANTED) asks for storage access and
@@ -95,7 +95,7 @@ public final class TabMultiClickListener implements View.OnClickListener {
                             LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                             // The download observer runs on the IO dispatcher, unlike the other
                             // jobs here, which run on the main dispatcher.
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DownloadProgressObserver(fragment, track, adapter, holder, null));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), Dispatchers.getIO(), CoroutineStart.DEFAULT, (s, c) -> new DownloadProgressObserver(fragment, track, adapter, holder).observe(c));
                         }
                     }
                     return;

@@ -62,7 +62,7 @@ public final class EqualizerUpdateRunnable implements Runnable {
         eq.startAnimating();
         eq.setVisibility(0);
       } else {
-        holder.dragHandle.setVisibility(0);
+        holder.getDragHandle().setVisibility(0);
       }
     }
 

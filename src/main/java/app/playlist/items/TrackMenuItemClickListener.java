@@ -32,10 +32,10 @@ public final class TrackMenuItemClickListener implements PopupMenu.OnMenuItemCli
     if (holder.getAdapterPosition() >= 0) {
       // The track id is resolved now, so the launched action targets this track even if the list
       // changes later.
-      long trackId = ((PlaylistTrack)adapter.items.get(holder.getAdapterPosition())).id;
-      LifecycleCoroutineScope scope = adapter.scope;
+      long trackId = ((PlaylistTrack)adapter.getItems().get(holder.getAdapterPosition())).id;
+      LifecycleCoroutineScope scope = adapter.getScope();
       AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-      BuildersKt.launch(scope, AppDispatchers.dispatcher, CoroutineStart.DEFAULT, new PlaylistMenuAction(item, trackId, index, adapter, null));
+      BuildersKt.launch(scope, AppDispatchers.dispatcher, CoroutineStart.DEFAULT, (s, c) -> PlaylistMenuActionKt.playlistMenuAction(item, trackId, index, adapter, c));
     }
     return true;
   }

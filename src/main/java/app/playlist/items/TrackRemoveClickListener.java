@@ -52,7 +52,7 @@ public final class TrackRemoveClickListener implements View.OnClickListener {
     if (valid) {
       // The id comes from the item at the holder's current position, which can differ from
       // trackViewItem if the list changed since this listener was built.
-      adapter.checkedIds.remove(((PlaylistTrack)adapter.items.get(position)).id);
+      adapter.getCheckedIds().remove(((PlaylistTrack)adapter.getItems().get(position)).id);
       AppDispatchers.executor.execute(new TrackUpdateRunnable(checkedView, uncheckedView, trackViewItem, currentTrackView, eq, holder));
       // Posted right away, so the queued TrackUpdateRunnable may not have run yet.
       event = new RefreshEvent();

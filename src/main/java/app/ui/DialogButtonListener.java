@@ -34,7 +34,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             }
             default: {
                 DeleteFilesAction action = (DeleteFilesAction) this.target;
-                action.deleteItems();
+                action.performDelete();
                 return;
             }
         }

@@ -14,7 +14,7 @@ import app.home.MultiTaskRunnable
 import kotlinx.coroutines.launch
 import app.ui.ActionRunnable
 
-class PlayerBridge(private val context: Context, private val player: PlayerWebView) {
+class PlayerBridge(private val context: Context, @JvmField val player: PlayerWebView) {
 
     private val powerManager: PowerManager = context.getSystemService("power") as PowerManager
 

@@ -132,6 +132,11 @@ class PlayerWebView(c: Context) : WebView(c) {
         PlayerService.activeController?.refreshLayout()
     }
 
+    /** Replays a player state queued while the page was not playing: 1 plays, any other pauses. */
+    fun onStateChange(state: Int) {
+        if (state == 1) play() else pause2()
+    }
+
     fun seekTo(position2: Long) {
         loadUrl(String.format(Locale.US, "javascript:seekTo(%d);", *arrayOf((position2 as Any))))
     }

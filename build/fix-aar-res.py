@@ -36,6 +36,9 @@ for root, _, files in os.walk(dst):
             new = re.sub(r'<attr\s[^>]*name="android:[^"]+"[^>]*>',
                          lambda m: re.sub(r'\s+format="[^"]*"', '', m.group(0)), new)
             new = dedupe_styleables(new)
+        # android:lStar (API 31, core 1.6+) is not in Debian's framework-res.apk
+        new = re.sub(r'<attr\s+name="android:lStar"\s*/>', '', new)
+        new = re.sub(r'\s+android:lStar="[^"]*"', '', new)
         if folder.startswith('layout'):
             new = rename(new.replace('"@id/', '"@+id/'), DOTTED)
         if new != text:

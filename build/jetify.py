@@ -1,7 +1,7 @@
 """Extracts a jar into a folder, pointing the classes' old support-library names at AndroidX.
 
-material-dialogs 0.9.6.0 and materialprogressbar 1.4.2 are built against the support library,
-which the registry does not serve; their classes name RecyclerView, ContextCompat and the like
+material-dialogs 0.9.6.0, materialprogressbar 1.4.2 and slidinguppanel 3.4.0 are built against the support library,
+which the registry does not serve; their classes name RecyclerView, ContextCompat, ScrollerCompat and the like
 under android.support. This rewrites those names in each class file's constant pool (names and
 descriptors are UTF8 entries there), as Jetifier does. Usage: jetify.py JAR OUTDIR
 """
@@ -13,6 +13,7 @@ NAMES = [
     ('android/support/v4/content/', 'androidx/core/content/'),
     ('android/support/v4/graphics/', 'androidx/core/graphics/'),
     ('android/support/v4/view/', 'androidx/core/view/'),
+    ('android/support/v4/widget/', 'androidx/core/widget/'),
     ('android/support/v4/util/', 'androidx/collection/'),
     ('android/support/v7/widget/AppCompat', 'androidx/appcompat/widget/AppCompat'),
     ('android/support/v7/widget/TintTypedArray', 'androidx/appcompat/widget/TintTypedArray'),

@@ -1,4 +1,16 @@
 package app.events
 
-/** Posted on the EventBus after the track lists, the queue or a selection changed. */
-class RefreshEvent
+import com.cydaria.BaseApplication
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Posted on the EventBus after the track lists, the queue or a selection changed. The playlists
+ * tab registers an instance as well: it receives those posts and reloads that tab.
+ */
+class RefreshEvent {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRefresh(event: RefreshEvent) {
+        BaseApplication.mainActivity?.playlistsFragment?.refreshPlaylist()
+    }
+}

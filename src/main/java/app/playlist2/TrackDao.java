@@ -894,9 +894,8 @@ public final class TrackDao extends MusicRepository {
                         int i = 0;
                         for (Object obj : collection2) {
                             trackInsertAdapter.bind(sqlStatementAcquire, obj);
-                            // The result is read with simpleQueryForLong on an INSERT statement.
-                            // Whatever that returns is stored as the id for this input.
-                            listInsertAndReturnIdsList.add(i, Long.valueOf(sqlStatementAcquire.simpleQueryForLong()));
+                            // The new row id is stored as the id for this input.
+                            listInsertAndReturnIdsList.add(i, Long.valueOf(sqlStatementAcquire.executeInsert()));
                             i++;
                         }
                     } finally {

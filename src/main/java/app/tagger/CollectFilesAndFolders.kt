@@ -32,10 +32,10 @@ class CollectFilesAndFolders(val state: SyncState) {
         )
 
         // Videos come after audio, so a video whose path matches an audio track replaces it in
-        // files. The artist value is used as the path, and tracks where it is null are skipped.
+        // files, which are keyed by path.
         for (file in allFiles) {
             // collect parent path
-            val parent = File(file.artist).parent
+            val parent = File(file.path).parent
             if (parent != null) {
                 var tmp = parent
                 do {
@@ -52,7 +52,7 @@ class CollectFilesAndFolders(val state: SyncState) {
             }
 
             // collect files
-            file.artist?.let{ state.files[it] = file }
+            file.path?.let{ state.files[it] = file }
 
         }
 

@@ -36,7 +36,7 @@ public final class ThemeFragment extends BaseThemeFragment {
      * The two providers resolve store and factory from the activity, not the fragment, so the
      * ViewModel survives the fragment being recreated.
      */
-    public final ViewModelLazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(ThemeViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this));
+    public final ViewModelLazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(ThemeViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this), new CreationExtrasProvider(this));
     public int columnCount;
 
     public ThemeFragment() {

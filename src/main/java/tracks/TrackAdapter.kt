@@ -52,7 +52,7 @@ class TrackAdapter(
         // The artwork load is skipped for a finishing or destroyed activity; a non-activity
         // context always loads.
         if (context != null && (context !is Activity || !context.isFinishing && !context.isDestroyed)) {
-            val img = ArtworkLoader.loadArtwork(context, track.artPath, track.filePath)
+            val img = ArtworkLoader.loadArtwork(context, track.getArtPath(), track.getFilePath())
             com.bumptech.glide.Glide.with(context).load(img).placeholder(
                 R.drawable.art1
             ).into(holder.view.findViewById<ImageView>(R.id.tf_icon)!!)

@@ -79,7 +79,7 @@ public class MediaLibrarySyncTest {
     }
 
     /** Writes two seconds of silent 8 kHz mono WAV with the given tags. */
-    static File song(String name, String title, String artist, String genre) throws Exception {
+    public static File song(String name, String title, String artist, String genre) throws Exception {
         File file = new File(libraryFolder(), name);
         int samples = 16000;
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);

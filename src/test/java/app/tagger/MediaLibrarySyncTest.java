@@ -80,8 +80,12 @@ public class MediaLibrarySyncTest {
 
     /** Writes two seconds of silent 8 kHz mono WAV with the given tags. */
     public static File song(String name, String title, String artist, String genre) throws Exception {
+        return song(name, title, artist, genre, 2);
+    }
+
+    public static File song(String name, String title, String artist, String genre, int seconds) throws Exception {
         File file = new File(libraryFolder(), name);
-        int samples = 16000;
+        int samples = 8000 * seconds;
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes()).put("fmt ".getBytes())
                 .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)

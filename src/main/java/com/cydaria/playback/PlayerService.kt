@@ -2,6 +2,7 @@ package com.cydaria.playback
 
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.PixelFormat
 import android.media.AudioAttributes
 import android.media.AudioFocusRequest
@@ -47,6 +48,7 @@ import app.tagger.EqualizerSettings
 import app.webplayer.FloatingPlayer
 import com.cydaria.BaseApplication
 import com.cydaria.components.options.Options
+import com.cydaria.hotkeys.HeadsetPlugReceiver
 import com.google.android.exoplayer2.AtExoPlayer
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -164,6 +166,7 @@ class PlayerService : LifecycleService() {
 
     private val handler = Handler(Looper.getMainLooper())
     private var mediaObserver: EqualizerSettings.EqualizerPreset? = null
+    private val headsetReceiver = HeadsetPlugReceiver()
     private var refreshTask: Runnable? = null
     private var bookmarkTimer: Timer? = null
     private var audioManager: AudioManager? = null
@@ -255,11 +258,20 @@ class PlayerService : LifecycleService() {
             contentResolver.registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, mediaObserver!!)
             it.fullSync(this)
         }
-        exoPlayer = AtExoPlayer(this, CompletionListener(this), ErrorListener(this), PreparedListener(this))
+        // Once the engine plays, the notification is built again with its pause button.
+        val prepared = PreparedListener(this)
+        exoPlayer = AtExoPlayer(this, CompletionListener(this), ErrorListener(this)) {
+            prepared.onPrepared(it)
+            refreshNotification(true)
+        }
         youtubePlayer = YoutubePlayer(this).also {
             it.setListeners(CompletionListener(this), ErrorListener(this), PreparedListener(this))
         }
         player = exoPlayer
+        // Headset plug and unplug reach only receivers registered at run time.
+        registerReceiver(headsetReceiver, IntentFilter(Intent.ACTION_HEADSET_PLUG).apply {
+            addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY)
+        })
         try {
             notificationManager = PlayerNotificationManager(this)
             mediaButtonHelper = notificationManager
@@ -291,6 +303,7 @@ class PlayerService : LifecycleService() {
 
     override fun onDestroy() {
         mediaObserver?.let { contentResolver.unregisterContentObserver(it) }
+        unregisterReceiver(headsetReceiver)
         resetTimers()
         cancelBookmarkTimer()
         handler.removeCallbacksAndMessages(null)
@@ -476,6 +489,9 @@ class PlayerService : LifecycleService() {
                     initEqualizer()
                     initAudioEffects()
                 } else {
+                    // The engine keeps its last play state across sources: a track that is only
+                    // made current stays paused.
+                    p.pause()
                     setState(6)
                 }
             }

@@ -3,14 +3,28 @@ package com.cydaria.playback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+import android.widget.SeekBar;
 
 import app.StartScreen;
 import app.database.AppDatabaseAccess;
 import app.gui.queue.QueuePlaylistHelper;
 import app.playback.PlayerBridge;
 import app.tagger.MediaLibrarySyncTest;
+
+import com.cydaria.components.CircularTimePicker;
+import com.cydaria.components.options.Options;
+
+import io.freemusic.R;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -23,54 +37,169 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import standin.MediaLibraryProvider;
 
-/** From the program's start: the library's tracks queued and stepped through the bound PlayerService. */
+/**
+ * From the program's start: the library's tracks played through the bound PlayerService and its
+ * ExoPlayer engine, steered from the player screen, the notification, the media buttons, the
+ * headset and the sleep timer, the audio output playing at a device's pace (PacedAudioTrack).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PacedAudioTrack.class)
 public class PlaybackTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private Activity activity;
     private PlayerService service;
     private List<Long> ids;
 
     @Before
     public void startWithLibrary() throws Exception {
         System.setProperty(MediaLibraryProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
-        MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock");
-        MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz");
-        StartScreen.start();
+        MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock", 60);
+        MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz", 60);
+        activity = StartScreen.start();
         ids = trackIdsWhenSynced(2);
         service = PlayerBridge.service;
+        Options.shuffle = false;
+        Options.repeat = 0;
     }
 
     @Test
-    public void queueSetsTrackAndNextPreviousStep() throws Exception {
-        assertTrue("service bound", service != null);
-        run((scope, c) -> QueuePlaylistHelper.INSTANCE.playTracks(ids, c));
+    public void playPauseNextPreviousAndSeek() throws Exception {
+        playLibrary();
         assertEquals(ids.get(0).longValue(), service.currentTrackId);
         run((scope, c) -> service.pause(c));
         assertFalse(service.isPlayingNow());
+        assertEquals(6, PlayerService.playerState);
+
+        SeekBar seekBar = activity.findViewById(R.id.seek_bar);
+        seekBar.setProgress(20);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        until(() -> service.exoPlayer.getCurrentPositionMainThread() == 5000L);
+
         run((scope, c) -> service.next(false, true, c));
         assertEquals(ids.get(1).longValue(), service.currentTrackId);
+        waitPlaying();
         run((scope, c) -> service.previous(false, c));
         assertEquals(ids.get(0).longValue(), service.currentTrackId);
+        waitPlaying();
+    }
+
+    @Test
+    public void shuffleAndRepeatButtonsChooseTheNextTrack() throws Exception {
+        playLibrary();
+        run((scope, c) -> service.next(false, true, c));
+        run((scope, c) -> service.next(false, true, c));
+        assertEquals("the end of the queue stops at its start", 0, service.currentIndex);
+        assertFalse(service.isPlayingNow());
+
+        activity.findViewById(R.id.shuffle).performClick();
+        assertTrue(Options.shuffle);
+        run((scope, c) -> service.next(false, true, c));
+        run((scope, c) -> service.next(false, true, c));
+        assertEquals("shuffle plays on past the end", 0, service.currentIndex);
+        assertEquals(5, PlayerService.playerState);
+        activity.findViewById(R.id.shuffle).performClick();
+
+        activity.findViewById(R.id.repeat).performClick();
+        assertEquals("repeat current track", 2, Options.repeat);
+        run((scope, c) -> service.handleTrackComplete(c));
+        assertEquals(ids.get(0).longValue(), service.currentTrackId);
+        activity.findViewById(R.id.repeat).performClick();
+        assertEquals("repeat all", 1, Options.repeat);
+        run((scope, c) -> service.previous(false, c));
+        assertEquals("repeat all wraps back to the last track", 1, service.currentIndex);
+    }
+
+    @Test
+    public void notificationMediaButtonHeadsetAndSleepTimer() throws Exception {
+        playLibrary();
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        shows(manager, "Band A", "Alpha", "Pause");
+        notificationAction(manager, 2).send();
+        shows(manager, "Band B", "Beta", "Pause");
+        notificationAction(manager, 1).send();
+        until(() -> PlayerService.playerState == 6);
+
+        Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+        activity.sendBroadcast(button.setPackage(activity.getPackageName()));
+        shows(manager, "Band A", "Alpha", "Play");
+
+        run((scope, c) -> service.play(c));
+        waitPlaying();
+        activity.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        until(() -> !service.isPlayingNow());
+
+        run((scope, c) -> service.play(c));
+        waitPlaying();
+        CircularTimePicker picker = Robolectric.buildActivity(CircularTimePicker.class).setup().get();
+        picker.seekArc.setProgress(1);
+        picker.findViewById(R.id.ok).performClick();
+        assertEquals(60000L, PlayerService.sleepTimerDuration);
+        PlayerService.sleepTimerTask.run();
+        until(() -> PlayerService.playerState == 6 && !service.isPlayingNow());
+        assertEquals(-1L, PlayerService.sleepTimerDuration);
+    }
+
+    /** Waits until the player notification shows the artist, the title and the play/pause label. */
+    private static void shows(NotificationManager manager, String artist, String title, String playPause) throws InterruptedException {
+        until(() -> {
+            Notification shown = shadowOf(manager).getNotification(PlayerService.NOTIFICATION_ID);
+            return shown != null && artist.equals(String.valueOf(shown.extras.get(Notification.EXTRA_TITLE)))
+                    && title.equals(String.valueOf(shown.extras.get(Notification.EXTRA_TEXT)))
+                    && playPause.equals(String.valueOf(shown.actions[1].title));
+        });
+    }
+
+    private static android.app.PendingIntent notificationAction(NotificationManager manager, int index) {
+        return shadowOf(manager).getNotification(PlayerService.NOTIFICATION_ID).actions[index].actionIntent;
+    }
+
+    /** Plays the library's tracks as the track lists do, until the engine reports playing. */
+    private void playLibrary() throws InterruptedException {
+        assertTrue("service bound", service != null);
+        run((scope, c) -> QueuePlaylistHelper.INSTANCE.playTracks(ids, c));
+        assertEquals(5, PlayerService.playerState);
+        waitPlaying();
+    }
+
+    /** Moves the clock on in small steps until ExoPlayer plays (ready, play when ready). */
+    private boolean waitPlaying() throws InterruptedException {
+        for (int i = 0; i < 500 && !service.isPlayingNow(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+        assertTrue("engine plays", service.isPlayingNow());
+        return true;
     }
 
     /** Runs a step on the main dispatcher, as the screens do, idling the main looper until it ends. */
     private static void run(kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> block) throws InterruptedException {
         Job job = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, block);
-        for (int i = 0; i < 500 && !job.isCompleted(); i++) {
+        until(job::isCompleted);
+    }
+
+    /** Idles the main looper, the clock held, until {@code done} holds (at most 10 s). */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertTrue("step ended", job.isCompleted());
+        assertTrue("reached", done.getAsBoolean());
     }
 
     private static List<Long> trackIdsWhenSynced(int count) throws InterruptedException {

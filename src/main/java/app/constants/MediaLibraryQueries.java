@@ -12,8 +12,8 @@ public final class MediaLibraryQueries {
     public static final Lazy albumArtUri;
     public static final String[] genreProjection;
     public static final String[] albumProjection;
-    public static final Lazy trackGenreMap;
-    public static final Lazy genreNameMap;
+    public static Lazy trackGenreMap;
+    public static Lazy genreNameMap;
     public static final Lazy albumNameMap;
 
 
@@ -24,5 +24,11 @@ public final class MediaLibraryQueries {
         trackGenreMap = LazyKt.lazy(TrackGenreLoader.instance);
         genreNameMap = LazyKt.lazy(GenreNameLoader.instance);
         albumNameMap = LazyKt.lazy(AlbumNameLoader.instance);
+    }
+
+    /** Drops the genre lookups so the next scan reads the genres of files added since the last one. */
+    public static void refreshGenres() {
+        trackGenreMap = LazyKt.lazy(TrackGenreLoader.instance);
+        genreNameMap = LazyKt.lazy(GenreNameLoader.instance);
     }
 }

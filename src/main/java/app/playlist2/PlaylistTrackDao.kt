@@ -30,7 +30,7 @@ abstract class PlaylistTrackDao {
 
     abstract fun countTracks(position: Long): Long
 
-    abstract suspend fun indexOfTrack(playlistGroupId: Long, count: Long): Int
+    abstract suspend fun indexOfTrack(playlistGroupId: Long, count: Long): Int?
 
     abstract suspend fun deleteTrackSuspend(fromId: Long, toId: Long)
 

@@ -464,7 +464,7 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
         }, $completion);
     }
 
-    // The caller supplies the SQL. Its result columns must be named entryId and position.
+    // The caller supplies the SQL. Its result columns must be named entry_id and position.
     @Override
     public Object getEntries(final SupportSQLiteQuery query, final Continuation<? super List<EntryPosition>> $completion) {
         final CancellationSignal _cancellationSignal = new CancellationSignal();
@@ -473,7 +473,7 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
             public List<EntryPosition> call() throws Exception {
                 final Cursor _cursor = __db.query(query);
                 try {
-                    final int _cursorIndexOfEntryId = CursorUtil.getColumnIndex(_cursor, "entryId");
+                    final int _cursorIndexOfEntryId = CursorUtil.getColumnIndex(_cursor, "entry_id");
                     final int _cursorIndexOfPosition = CursorUtil.getColumnIndex(_cursor, "position");
                     final List<EntryPosition> _result = new ArrayList<EntryPosition>(_cursor.getCount());
                     while (_cursor.moveToNext()) {

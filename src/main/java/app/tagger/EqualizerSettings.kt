@@ -3,6 +3,7 @@ package app.tagger
 import android.content.Context
 import android.database.ContentObserver
 import android.os.Handler
+import app.constants.MediaLibraryQueries
 import app.database.AppDatabaseAccess
 import app.model.TrackInfo
 import app.playback.FileObserverNotifier
@@ -35,6 +36,7 @@ class EqualizerSettings {
      * by side, each with its own SyncState.
      */
     fun fullSync(context: Context) {
+        MediaLibraryQueries.refreshGenres()
         GlobalScope.launch {
             val startTime = System.currentTimeMillis()
             val state = SyncState(context)

@@ -1,7 +1,6 @@
 package app.tagger;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
@@ -55,9 +54,7 @@ public class MediaLibrarySyncTest {
         first.delete();
         song("third.wav", "Gamma", "Band C", "Pop");
         new EqualizerSettings().fullSync(RuntimeEnvironment.getApplication());
-        List<String> second = tracksWhenCount(2, "Gamma");
-        assertEquals("Beta|Band B|Jazz|2000", second.get(0));
-        assertTrue(second.get(1), second.get(1).startsWith("Gamma|Band C|"));
+        assertEquals(List.of("Beta|Band B|Jazz|2000", "Gamma|Band C|Pop|2000"), tracksWhenCount(2, "Gamma"));
     }
 
     /** Waits (main looper idled) until the track table holds {@code count} rows, {@code title} among them. */

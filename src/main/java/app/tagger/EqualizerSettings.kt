@@ -114,7 +114,9 @@ class EqualizerSettings {
                         allMediaFilesKeys.contains(file)}
                 }
 
+            // The new rows' ids go to the tracks, for the notification's "play all".
             AppDatabaseAccess.database.trackDao().insertTracks(newFiles.values)
+                .zip(newFiles.values) { id, track -> track.id = id }
 
             AppDatabaseAccess.database.trackDao().deleteAllKeys(removed)
 

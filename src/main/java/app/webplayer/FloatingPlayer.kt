@@ -6,6 +6,8 @@ import android.app.PendingIntent
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.net.Uri
@@ -693,6 +695,22 @@ class FloatingPlayer(@JvmField val playerService: PlayerService) {
         anim.duration = 300L
         for (view in fadeViews) {
             mainHandler.post(AnimationEventRunnable(view, visibility, anim, 0))
+        }
+    }
+
+    /** Network changes set the web player up again; screen changes keep it shown and awake. */
+    fun registerReceivers() {
+        if (receiversRegistered) return
+        receiversRegistered = true
+        networkReceiver = NetworkStateReceiver().also {
+            it.listeners.add(NetworkListener(this))
+            playerService.registerReceiver(it, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        }
+        serviceReceiver = ScreenReceiverForWebPlayerService().also {
+            playerService.registerReceiver(it, IntentFilter(Intent.ACTION_SCREEN_OFF).apply {
+                addAction(Intent.ACTION_SCREEN_ON)
+                addAction(Intent.ACTION_USER_PRESENT)
+            })
         }
     }
 

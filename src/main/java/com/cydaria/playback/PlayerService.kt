@@ -531,6 +531,7 @@ class PlayerService : LifecycleService() {
         )
         controller.createWebView(this)
         activeController = controller
+        controller.registerReceivers()
         controller.applyLayoutParams(true)
     }
 

@@ -155,6 +155,30 @@ public class PlaybackTest {
         assertEquals(-1L, PlayerService.sleepTimerDuration);
     }
 
+    @Test
+    public void newTracksNotificationPlaysThem() throws Exception {
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        until(() -> shadowOf(manager).getNotification(2020) != null);
+        Notification found = shadowOf(manager).getNotification(2020);
+        Intent playAll = shadowOf(found.actions[0].actionIntent).getSavedIntent();
+        ((com.cydaria.MainActivity) activity).handleObservedFiles(playAll);
+        until(() -> ids.contains(service.currentTrackId));
+        waitPlaying();
+    }
+
+    @Test
+    public void webPlayerFollowsTheScreen() throws Exception {
+        AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase()
+                .execSQL("INSERT INTO track (path, title, artist) VALUES ('MloHVW0hGF8', 'Web', 'Channel')");
+        List<Long> web = trackIdsWhenSynced(3);
+        run((scope, c) -> QueuePlaylistHelper.INSTANCE.playTracks(List.of(web.get(2)), c));
+        assertTrue("the web player is shown", PlayerService.activeController != null);
+        android.view.View explanation = ((com.cydaria.MainActivity) activity).powerSaverContainer;
+        assertTrue(explanation.getVisibility() != android.view.View.VISIBLE);
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        until(() -> explanation.getVisibility() == android.view.View.VISIBLE);
+    }
+
     /** Waits until the player notification shows the artist, the title and the play/pause label. */
     private static void shows(NotificationManager manager, String artist, String title, String playPause) throws InterruptedException {
         until(() -> {

@@ -75,6 +75,7 @@ public class PlaybackTest {
         service = PlayerBridge.service;
         Options.shuffle = false;
         Options.repeat = 0;
+        Options.scrobbling = false;
     }
 
     @Test
@@ -153,6 +154,17 @@ public class PlaybackTest {
         PlayerService.sleepTimerTask.run();
         until(() -> PlayerService.playerState == 6 && !service.isPlayingNow());
         assertEquals(-1L, PlayerService.sleepTimerDuration);
+    }
+
+    @Test
+    public void scrobblerAppHearsThePlayOnceTurnedOn() throws Exception {
+        com.cydaria.SettingsActivity settings = Robolectric.buildActivity(com.cydaria.SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.checkboxScrobble).performClick();
+        assertTrue(Options.scrobbling);
+        playLibrary();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(sent ->
+                "com.adam.aslfms.notify.playstatechanged".equals(sent.getAction()) && sent.getIntExtra("state", -1) == 0
+                        && "Band A".equals(sent.getStringExtra("artist")) && "Alpha".equals(sent.getStringExtra("track"))));
     }
 
     @Test

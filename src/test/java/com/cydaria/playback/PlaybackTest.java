@@ -168,6 +168,18 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aNewServiceResumesWhereThePausedTrackWas() throws Exception {
+        playLibrary();
+        run((scope, c) -> service.next(false, true, c));
+        waitPlaying();
+        run((scope, c) -> service.seekTo2(5000L, c));
+        run((scope, c) -> service.pause(c));
+        PlayerService restarted = Robolectric.buildService(PlayerService.class).create().get();
+        until(() -> restarted.isInitialized && restarted.currentTrackId == ids.get(1)
+                && restarted.exoPlayer.getCurrentPositionMainThread() >= 5000L);
+    }
+
+    @Test
     public void newTracksNotificationPlaysThem() throws Exception {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         until(() -> shadowOf(manager).getNotification(2020) != null);

@@ -144,8 +144,8 @@ public class PlaybackTest {
         waitPlaying();
         activity.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         until(() -> !service.isPlayingNow());
-
-        run((scope, c) -> service.play(c));
+        Options.headsetPlugResume = true;
+        activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         waitPlaying();
         CircularTimePicker picker = Robolectric.buildActivity(CircularTimePicker.class).setup().get();
         picker.seekArc.setProgress(1);

@@ -154,6 +154,11 @@ public class PlaybackTest {
         PlayerService.sleepTimerTask.run();
         until(() -> PlayerService.playerState == 6 && !service.isPlayingNow());
         assertEquals(-1L, PlayerService.sleepTimerDuration);
+
+        run((scope, c) -> service.play(c));
+        waitPlaying();
+        notificationAction(manager, 3).send();
+        until(() -> PlayerService.playerState == 0 && !service.isPlayingNow());
     }
 
     @Test

@@ -21,12 +21,11 @@ public final class MediaLibraryQueries {
         albumArtUri = LazyKt.lazy(AlbumArtUriProvider.instance);
         genreProjection = new String[]{"_id", "name"};
         albumProjection = new String[]{"_id", "artist"};
-        trackGenreMap = LazyKt.lazy(TrackGenreLoader.instance);
-        genreNameMap = LazyKt.lazy(GenreNameLoader.instance);
+        refreshGenres();
         albumNameMap = LazyKt.lazy(AlbumNameLoader.instance);
     }
 
-    /** Drops the genre lookups so the next scan reads the genres of files added since the last one. */
+    /** New genre lookups, so the next scan reads the genres of files added since the last one. */
     public static void refreshGenres() {
         trackGenreMap = LazyKt.lazy(TrackGenreLoader.instance);
         genreNameMap = LazyKt.lazy(GenreNameLoader.instance);

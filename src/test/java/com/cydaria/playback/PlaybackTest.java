@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import app.StartScreen;
@@ -21,12 +23,18 @@ import app.gui.queue.QueuePlaylistHelper;
 import app.playback.PlayerBridge;
 import app.tagger.MediaLibrarySyncTest;
 
+import com.cydaria.MainActivity;
+import com.cydaria.SettingsActivity;
 import com.cydaria.components.CircularTimePicker;
 import com.cydaria.components.options.Options;
 
 import io.freemusic.R;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
@@ -53,7 +61,9 @@ import standin.MediaLibraryProvider;
 /**
  * From the program's start: the library's tracks played through the bound PlayerService and its
  * ExoPlayer engine, steered from the player screen, the notification, the media buttons, the
- * headset and the sleep timer, the audio output playing at a device's pace (PacedAudioTrack).
+ * headset and the sleep timer; the scrobbler, the resume after a restart, the new-tracks
+ * notification and the web player's screen receiver. The audio output plays at a device's pace
+ * (PacedAudioTrack).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PacedAudioTrack.class)
@@ -163,7 +173,7 @@ public class PlaybackTest {
 
     @Test
     public void scrobblerAppHearsThePlayOnceTurnedOn() throws Exception {
-        com.cydaria.SettingsActivity settings = Robolectric.buildActivity(com.cydaria.SettingsActivity.class).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.checkboxScrobble).performClick();
         assertTrue(Options.scrobbling);
         playLibrary();
@@ -190,7 +200,7 @@ public class PlaybackTest {
         until(() -> shadowOf(manager).getNotification(2020) != null);
         Notification found = shadowOf(manager).getNotification(2020);
         Intent playAll = shadowOf(found.actions[0].actionIntent).getSavedIntent();
-        ((com.cydaria.MainActivity) activity).handleObservedFiles(playAll);
+        ((MainActivity) activity).handleObservedFiles(playAll);
         until(() -> ids.contains(service.currentTrackId));
         waitPlaying();
     }
@@ -202,10 +212,10 @@ public class PlaybackTest {
         List<Long> web = trackIdsWhenSynced(3);
         run((scope, c) -> QueuePlaylistHelper.INSTANCE.playTracks(List.of(web.get(2)), c));
         assertTrue("the web player is shown", PlayerService.activeController != null);
-        android.view.View explanation = ((com.cydaria.MainActivity) activity).powerSaverContainer;
-        assertTrue(explanation.getVisibility() != android.view.View.VISIBLE);
+        View explanation = ((MainActivity) activity).powerSaverContainer;
+        assertTrue(explanation.getVisibility() != View.VISIBLE);
         activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        until(() -> explanation.getVisibility() == android.view.View.VISIBLE);
+        until(() -> explanation.getVisibility() == View.VISIBLE);
     }
 
     /** Waits until the player notification shows the artist, the title and the play/pause label. */
@@ -218,7 +228,7 @@ public class PlaybackTest {
         });
     }
 
-    private static android.app.PendingIntent notificationAction(NotificationManager manager, int index) {
+    private static PendingIntent notificationAction(NotificationManager manager, int index) {
         return shadowOf(manager).getNotification(PlayerService.NOTIFICATION_ID).actions[index].actionIntent;
     }
 
@@ -231,17 +241,16 @@ public class PlaybackTest {
     }
 
     /** Moves the clock on in small steps until ExoPlayer plays (ready, play when ready). */
-    private boolean waitPlaying() throws InterruptedException {
+    private void waitPlaying() throws InterruptedException {
         for (int i = 0; i < 500 && !service.isPlayingNow(); i++) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
         }
         assertTrue("engine plays", service.isPlayingNow());
-        return true;
     }
 
     /** Runs a step on the main dispatcher, as the screens do, idling the main looper until it ends. */
-    private static void run(kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> block) throws InterruptedException {
+    private static void run(Function2<CoroutineScope, Continuation<? super Unit>, Object> block) throws InterruptedException {
         Job job = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, block);
         until(job::isCompleted);
     }

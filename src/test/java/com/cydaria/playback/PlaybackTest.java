@@ -1,5 +1,8 @@
 package com.cydaria.playback;
 
+import static app.Steps.run;
+import static app.Steps.trackIdsWhenSynced;
+import static app.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +14,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,15 +32,6 @@ import com.cydaria.components.options.Options;
 
 import io.freemusic.R;
 
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.GlobalScope;
-import kotlinx.coroutines.Job;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,10 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.MediaLibraryProvider;
 
@@ -247,34 +238,5 @@ public class PlaybackTest {
             Thread.sleep(5);
         }
         assertTrue("engine plays", service.isPlayingNow());
-    }
-
-    /** Runs a step on the main dispatcher, as the screens do, idling the main looper until it ends. */
-    private static void run(Function2<CoroutineScope, Continuation<? super Unit>, Object> block) throws InterruptedException {
-        Job job = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, block);
-        until(job::isCompleted);
-    }
-
-    /** Idles the main looper, the clock held, until {@code done} holds (at most 10 s). */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue("reached", done.getAsBoolean());
-    }
-
-    private static List<Long> trackIdsWhenSynced(int count) throws InterruptedException {
-        List<Long> found = new ArrayList<>();
-        for (int i = 0; i < 500 && found.size() < count; i++) {
-            ShadowLooper.idleMainLooper();
-            found.clear();
-            try (Cursor c = AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getReadableDatabase()
-                    .query("SELECT id FROM track ORDER BY title")) {
-                while (c.moveToNext()) found.add(c.getLong(0));
-            }
-            Thread.sleep(20);
-        }
-        return found;
     }
 }

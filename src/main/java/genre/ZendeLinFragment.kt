@@ -78,7 +78,7 @@ class ZendeLinFragment : TabFragment() {
                         // GlobalScope jobs are not cancelled when the view is destroyed, unlike
                         // the lifecycleScope launches used by other cases.
                         GlobalScope.launch(AppDispatchers.io) {
-                            AddToPlaylistCoroutine(currentActivity, ids, adapter, fm)
+                            AddToPlaylistCoroutine(currentActivity, ids, adapter, fm).run()
                         }
                     }
                 }
@@ -119,7 +119,7 @@ class ZendeLinFragment : TabFragment() {
                         // the list do not change what gets added.
                         val ids = LinkedHashSet<Long>(trackAdapter!!.selectedIds)
                         GlobalScope.launch(AppDispatchers.io) {
-                            AddToPlaylistCoroutine(currentActivity, ids, adapterTrack, fm)
+                            AddToPlaylistCoroutine(currentActivity, ids, adapterTrack, fm).run()
                         }
                     }
                 }

@@ -5,12 +5,16 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.FragmentActivity
 import app.constants.AppDispatchers
 import app.gui.queue.createPlaylistFromInputJob
+import app.model2.PlaylistInfo
 import app.playlist.CreateOrReplacePlaylistCoroutine
 import app.playlist.PlaylistTabFragment
 import app.ui.player.PlaylistCreateTask
+import app.zendelin.ZendeLinAdapter
+import app.zendelin.playGenreOffsets
 import com.afollestad.materialdialogs.MaterialDialog
 import com.cydaria.MainActivity
 import com.cydaria.gui.mediabrowser.PlayerFragment
+import io.freemusic.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -51,6 +55,13 @@ class DialogButtonClickListener(
         }
     }
 
-    /** R.menu.menu_genre_tab holds no items yet, so no item is handled here. */
-    override fun onMenuItemClick(item: MenuItem?): Boolean = false
+    /** The genre row's popup (R.menu.menu_genre_tab): "Play all" plays the genre's tracks. */
+    override fun onMenuItemClick(item: MenuItem?): Boolean {
+        if (kind == 2 && item?.itemId == R.id.mna_play_all) {
+            val genre = owner as PlaylistInfo
+            (host as ZendeLinAdapter).lifecycleOwner.launch(AppDispatchers.main) { playGenreOffsets(genre) }
+            return true
+        }
+        return false
+    }
 }

@@ -86,10 +86,10 @@ public final class ZendeLinAdapter extends RecyclerView.Adapter implements Selec
 
         textView.setText(str);
 
-        String subtitle = genre.getSubtitle();
-        // With no subtitle, the genre URL is used as the artwork source instead.
+        String subtitle = genre.albumArt;
+        // With no album art, the genre's artist art is used as the artwork source instead.
         if (StringUtilsKt.isBlank(subtitle)) {
-            subtitle = genre.getUrl();
+            subtitle = genre.artistArt;
         }
         String art_url = StringUtilsKt.toArtUrl(subtitle);
         // Load artwork
@@ -121,9 +121,7 @@ public final class ZendeLinAdapter extends RecyclerView.Adapter implements Selec
             } else {
                 Context context3 = this.context;
                 Intrinsics.checkNotNull(context3);
-                // toArtUrl is applied a second time to a value it already produced.
-                String properArtUrl = StringUtilsKt.toArtUrl(art_url);
-                com.bumptech.glide.Glide.with(context3).load(properArtUrl).centerCrop()
+                com.bumptech.glide.Glide.with(context3).load(art_url).centerCrop()
                         .error(R.drawable.art2).into(genreViewHolder.artwork);
             }
         }

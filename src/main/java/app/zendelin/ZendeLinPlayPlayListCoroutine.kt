@@ -11,10 +11,10 @@ import java.util.Date
 
 suspend fun ZendeLinFragment.playAsPlayListAction() {
 
-    // Without a context the name falls back to a space plus the current date.
+    // The current date follows the name (empty without a context), so each run gets its own
+    // playlist.
     var name: String? = this.context?.getString(R.string.playlist)
-    if (name == null)
-        name = " " + Date(System.currentTimeMillis())
+    name = (name ?: "") + " " + Date(System.currentTimeMillis())
 
     val newPlaylist = Playlist(name = name, type = PlaylistType.USER.toString())
     // Insert gives back no id, so the row is fetched again by name and type. If several USER

@@ -17,8 +17,7 @@ suspend fun ZendeLinFragment.playAsPlaylistAction() {
     // is reloaded afterwards.
     var name: String? = this.context?.getString(R.string.playlist)
 
-    if (name == null)
-        name = " " + Date(System.currentTimeMillis())
+    name = (name ?: "") + " " + Date(System.currentTimeMillis())
 
     val newPlaylist = Playlist(name = name, type = PlaylistType.USER.toString())
     AppDatabaseAccess.database.playlistDao().insertPlaylist(newPlaylist)

@@ -5,6 +5,7 @@ import static app.Steps.trackIdsWhenSynced;
 import static app.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -98,6 +100,7 @@ public class GenresTabTest {
         run((scope, c) -> AppDatabaseAccess.INSTANCE.getDatabase().trackDao().updateDuration(art.getPath(), alpha, c));
         page.refresh();
         until(() -> glideModel(row("Rock")) instanceof String);
+        // All three rows lie within the tab (Rock's row was laid out below it), Rock's local art loads.
         assertEquals("Jazz\nPop\nRock\n", StartScreen.screenText(page.getRecyclerView()).replace(" ", ""));
         assertEquals("file://" + art.getPath(), glideModel(row("Rock")));
         assertEquals(R.drawable.art2, glideModel(row("Jazz")));
@@ -105,7 +108,7 @@ public class GenresTabTest {
         row("Rock").performClick();
         until(() -> page.getTrackAdapter() != null && page.getTrackAdapter().getViewedTracks().size() == 1);
         assertEquals(alpha, page.getTrackAdapter().getViewedTracks().get(0).getId());
-        assertTrue(page.getRecyclerView().getAdapter() == page.getTrackAdapter());
+        assertSame(page.getTrackAdapter(), page.getRecyclerView().getAdapter());
     }
 
     @Test
@@ -117,7 +120,7 @@ public class GenresTabTest {
         row("Pop").findViewById(R.id.gf_more).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) popup.getContentView();
-        assertEquals("Play all", ((android.view.MenuItem) items.getAdapter().getItem(0)).getTitle().toString());
+        assertEquals("Play all", ((MenuItem) items.getAdapter().getItem(0)).getTitle().toString());
         items.performItemClick(null, 0, 0);
         until(() -> PlayerBridge.service.currentTrackId == gamma);
 
@@ -146,7 +149,7 @@ public class GenresTabTest {
         check("Jazz");
         page.onOptionsItemSelected(menu().findItem(3));
         until(() -> tracksOf("CURRENT_QUEUE").equals(List.of(beta)));
-        Thread.sleep(1100);
+        Thread.sleep(1100); // the playlist's name holds the date to the second
         openRockAndCheckAlpha();
         page.onOptionsItemSelected(menu().findItem(7));
         until(() -> tracksOf("CURRENT_QUEUE").equals(List.of(alpha)));
@@ -165,6 +168,7 @@ public class GenresTabTest {
 
     @Test
     public void withNothingCheckedTheMenuOffersNoPlayOrAddAndPlayFallsBackToAll() throws Exception {
+        // The code gives no message: the play, add and delete items are left out of the menu.
         Menu menu = menu();
         for (int id : new int[]{1, 2, 3, 9, 10, 11}) assertNull("item " + id, menu.findItem(id));
         page.onOptionsItemSelected(new RoboMenuItem(11));

@@ -65,18 +65,18 @@ class TracksFragment : TabFragment() {
         val ids = adapter!!.selectedIds
         when (item.itemId) {
             // The delete item has id 0, the same value as MENU_GROUP, so this branch handles
-            // delete. It collects the titles of selected tracks, not their ids.
+            // delete. It collects the paths (keys) of the selected tracks.
             MENU_GROUP -> if (context != null) {
             val tracklist: MutableList<String> = java.util.ArrayList()
             for (mm in adapter!!.viewedTracks) {
                 if (adapter!!.selectedIds.contains(mm.id)) {
-                    tracklist.add(mm.title)
+                    tracklist.add(mm.key)
                 }
             }
-            // The delete coroutine gets this callback so the list can be redrawn once removal
+            // The delete coroutine gets this callback so the list can be reloaded once removal
             // finishes.
-            val runnable = Runnable { this@TracksFragment.onPlaystateChanged() }
-            GlobalScope.launch(AppDispatchers.launchContext, block = { DeleteSelectedMediaCoroutine(tracklist, runnable) })
+            val runnable = Runnable { this@TracksFragment.reloadFilter() }
+            GlobalScope.launch(AppDispatchers.launchContext, block = DeleteSelectedMediaCoroutine(tracklist, runnable))
         }
             // Bound to the view lifecycle, so playback setup is cancelled if the view is
             // destroyed. The other actions use GlobalScope and keep running.

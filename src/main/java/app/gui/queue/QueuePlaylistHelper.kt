@@ -21,7 +21,7 @@ object QueuePlaylistHelper {
             val adapter = AppDatabaseAccess.database.playlistTrackDao()
             // Positions start one past startIndex and rise by one per id, in iteration order; with
             // startIndex 4 and three ids they land at 5, 6 and 7.
-            adapter.insertTrack(queuePlaylist.playlistId, trackId, (index + startIndex + 1).toLong())
+            adapter.insertTrackAt((index + startIndex + 1).toLong(), queuePlaylist.playlistId, trackId)
             index++
         }
     }

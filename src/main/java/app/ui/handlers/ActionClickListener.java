@@ -116,8 +116,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNull(v);
                     PopupMenu popupMenu = new PopupMenu(context, v, Gravity.END);
                     popupMenu.getMenuInflater().inflate(R.menu.menu_track_fragment, popupMenu.getMenu());
-                    // The track menu's item listener (a merged library class, kind 2) is not in
-                    // this tree, so the menu is shown without one.
+                    popupMenu.setOnMenuItemClickListener(new tracks.TrackMenuItemListener(playlistTrackViewHolder, adapter));
                     popupMenu.show();
                 }
             }

@@ -1,0 +1,297 @@
+package tracks;
+
+import static app.Steps.trackIdsWhenSynced;
+import static app.Steps.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.StartScreen;
+import app.database.AppDatabaseAccess;
+import app.model.TrackItem;
+import app.model2.Playlist;
+import app.playback.PlayerBridge;
+import app.playlist.dialog.AddToPlaylistFragment;
+import app.tagger.MediaLibrarySyncTest;
+import app.ui.handlers.AppHolder;
+
+import com.cydaria.MainActivity;
+import com.cydaria.playback.PacedAudioTrack;
+
+import io.freemusic.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.MediaLibraryProvider;
+
+/**
+ * The Tracks tab from the program's start, on a library of three tagged files: the list and its
+ * filters, a tap on a row, the selection's menu actions, the row's popup menu and the delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PacedAudioTrack.class)
+public class TracksTabTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private MainActivity activity;
+    private TracksFragment tab;
+    private File alpha, beta, gamma;
+    private long alphaId, betaId, gammaId;
+
+    @Before
+    public void startOnTheTracksTab() throws Exception {
+        System.setProperty(MediaLibraryProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
+        gamma = MediaLibrarySyncTest.song("c.wav", "Gamma", "Band C", "Pop", 60);
+        alpha = MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock", 60);
+        beta = MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz", 60);
+        StartScreen.openDatabase();
+        for (String sql : new String[]{"delete from bookmark", "delete from playlist_track",
+                "delete from playlist where type != 'CURRENT_QUEUE'", "delete from track"}) {
+            AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase().execSQL(sql);
+        }
+        activity = (MainActivity) StartScreen.start();
+        List<Long> ids = trackIdsWhenSynced(3);
+        alphaId = ids.get(0);
+        betaId = ids.get(1);
+        gammaId = ids.get(2);
+        int index = AppHolder.getInstance().getTabIndices()[6];
+        activity.tabLayout.getTabAt(index).select();
+        tab = (TracksFragment) ((FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(index);
+        until(() -> tab.getAdapter().getViewedTracks().size() == 3);
+    }
+
+    @Test
+    public void listedInTitleOrderAndATapPlaysTheRowAmongTheListedTracks() throws Exception {
+        assertEquals(List.of("Alpha", "Beta", "Gamma"), titles());
+        row(1).performClick();
+        waitFor(() -> PlayerBridge.service.currentTrackId == betaId);
+        assertEquals(1, PlayerBridge.service.currentIndex);
+        assertEquals(List.of(alphaId, betaId, gammaId), entries(queueId()));
+    }
+
+    @Test
+    public void chipsSwitchBetweenFilesAndOnlineTracksAndTheTextFilterNarrowsTheList() throws Exception {
+        AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase().execSQL(
+                "insert into track(path, title, title_lower, artist, artist_lower) values ('dQw4w9WgXcQ', 'Video', 'video', 'Someone', 'someone')");
+        tab.getView().findViewById(R.id.online).performClick();
+        until(() -> titles().equals(List.of("Video")));
+        tab.getView().findViewById(R.id.offline).performClick();
+        until(() -> titles().equals(List.of("Alpha", "Beta", "Gamma")));
+
+        tab.applyFilter(Playlist.copy(tab.getFilter(), null, "gam", 0x3FDFF));
+        until(() -> titles().equals(List.of("Gamma")));
+    }
+
+    @Test
+    public void theMenuOffersTheSelectionActionsOnlyWhileTracksAreSelected() throws Exception {
+        assertNull(menu().findItem(2));
+        row(0).findViewById(R.id.tf_icon).performClick();
+        until(() -> menu().findItem(2) != null);
+        for (int id : new int[]{0, 1, 2, 4, 5}) assertNotNull("item " + id, menu().findItem(id));
+        row(0).findViewById(R.id.tf_checked_icon).performClick();
+        until(() -> menu().findItem(2) == null);
+        assertTrue(tab.getAdapter().getSelectedIds().isEmpty());
+    }
+
+    @Test
+    public void selectedTracksPlayNextGoToTheQueueAndPlayAsAPlaylist() throws Exception {
+        row(0).performClick();
+        waitFor(() -> PlayerBridge.service.currentTrackId == alphaId);
+        long queue = queueId();
+
+        select(2);
+        menuAction(5);
+        until(() -> entries(queue).equals(List.of(alphaId, gammaId, betaId, gammaId)) && tab.getAdapter().getSelectedIds().isEmpty());
+        select(1);
+        menuAction(4);
+        until(() -> entries(queue).equals(List.of(alphaId, gammaId, betaId, gammaId, betaId)) && tab.getAdapter().getSelectedIds().isEmpty());
+
+        select(0);
+        select(2);
+        menuAction(2);
+        until(() -> entries(queue).equals(List.of(alphaId, gammaId)));
+        assertEquals(1, value("select count(*) from playlist where type = 'USER'"));
+        assertEquals(List.of(alphaId, gammaId), entries(value("select id from playlist where type = 'USER'")));
+        waitFor(() -> PlayerBridge.service.currentTrackId == alphaId && PlayerBridge.service.currentIndex == 0);
+        assertTrue(tab.getAdapter().getSelectedIds().isEmpty());
+    }
+
+    @Test
+    public void selectedTracksAndTheRowMenuLandInTheChosenPlaylist() throws Exception {
+        AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase().execSQL(
+                "insert into playlist(name, type) values ('Mine', 'USER')");
+        long mine = value("select id from playlist where name = 'Mine'");
+        select(0);
+        select(2);
+        menuAction(1);
+        pickFirstPlaylist();
+        until(() -> entries(mine).equals(List.of(alphaId, gammaId)));
+        assertTrue(tab.getAdapter().getSelectedIds().isEmpty());
+
+        popupItem(1, "Add to playlist");
+        pickFirstPlaylist();
+        until(() -> entries(mine).equals(List.of(alphaId, gammaId, betaId)));
+    }
+
+    @Test
+    public void theRowMenuPlaysTheTrackNextOrAddsItToTheQueue() throws Exception {
+        row(0).performClick();
+        waitFor(() -> PlayerBridge.service.currentTrackId == alphaId);
+        long queue = queueId();
+        popupItem(2, "Play next");
+        until(() -> entries(queue).equals(List.of(alphaId, gammaId, betaId, gammaId)));
+        popupItem(0, "Add to queue");
+        until(() -> entries(queue).equals(List.of(alphaId, gammaId, betaId, gammaId, alphaId)));
+        waitFor(() -> PlayerBridge.service.playlist.size() == 5);
+    }
+
+    @Test
+    public void deleteRemovesOnlyTheSelectedFileFromDiskLibraryQueueAndList() throws Exception {
+        row(0).performClick();
+        waitFor(() -> PlayerBridge.service.currentTrackId == alphaId);
+        select(1);
+        menuAction(0);
+        until(() -> titles().equals(List.of("Alpha", "Gamma")));
+        assertFalse(beta.exists());
+        assertTrue(alpha.exists() && gamma.exists());
+        assertEquals(2, value("select count(*) from track"));
+        assertEquals(List.of(alphaId, gammaId), entries(queueId()));
+    }
+
+    // ---- steps ----
+
+    private List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        for (TrackItem item : tab.getAdapter().getViewedTracks()) titles.add(item.getTitle());
+        return titles;
+    }
+
+    /** The row at {@code position}, laid out. */
+    private View row(int position) {
+        RecyclerView recycler = tab.getTracksRecycler();
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        return recycler.getChildAt(position);
+    }
+
+    /** Selects a row by its artwork, as the user does. */
+    private void select(int position) throws InterruptedException {
+        row(position).findViewById(R.id.tf_icon).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Menu menu() {
+        return activity.toolbar.getMenu();
+    }
+
+    /** Taps the main menu's item, once the selection shows it. */
+    private void menuAction(int id) throws InterruptedException {
+        until(() -> menu().findItem(id) != null);
+        assertTrue(menu().performIdentifierAction(id, 0));
+    }
+
+    /** Opens the row's popup menu and taps its item {@code title}. */
+    private void popupItem(int position, String title) {
+        row(position).findViewById(R.id.more).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = null;
+        for (View view : ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews()) {
+            ListView found = listIn(view);
+            if (found != null && found.isShown()) list = found;
+        }
+        assertNotNull("popup shown", list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).equals(title)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the first playlist of the add-to-playlist picker. */
+    private void pickFirstPlaylist() throws InterruptedException {
+        AddToPlaylistFragment[] picker = new AddToPlaylistFragment[1];
+        until(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof AddToPlaylistFragment && ((AddToPlaylistFragment) f).getListView() != null) {
+                    picker[0] = (AddToPlaylistFragment) f;
+                }
+            }
+            return picker[0] != null && picker[0].getListView().getAdapter().getCount() > 0;
+        });
+        ListView list = picker[0].getListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Moves the clock on in small steps, as the player needs, until {@code done} holds. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+        assertTrue("reached", done.getAsBoolean());
+    }
+
+    private static long queueId() {
+        return value("select id from playlist where type = 'CURRENT_QUEUE'");
+    }
+
+    /** The playlist's track ids in their order. */
+    private static List<Long> entries(long playlistId) {
+        List<Long> found = new ArrayList<>();
+        try (Cursor c = AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getReadableDatabase()
+                .query("select media_id from playlist_track where playlist_id = ? order by position", new Object[]{playlistId})) {
+            while (c.moveToNext()) found.add(c.getLong(0));
+        }
+        return found;
+    }
+
+    private static long value(String sql) {
+        try (Cursor c = AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getReadableDatabase().query(sql)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+}

@@ -22,12 +22,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.StartScreen;
 import app.database.AppDatabaseAccess;
 import app.model.TrackItem;
+import app.model2.HistoryEntry;
 import app.model2.Playlist;
 import app.playback.PlayerBridge;
 import app.playlist.dialog.AddToPlaylistFragment;
 import app.tagger.MediaLibrarySyncTest;
 import app.ui.handlers.AppHolder;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.cydaria.MainActivity;
 import com.cydaria.playback.PacedAudioTrack;
 
@@ -40,7 +43,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -86,12 +91,13 @@ public class TracksTabTest {
         activity.tabLayout.getTabAt(index).select();
         tab = (TracksFragment) ((FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(index);
         until(() -> tab.getAdapter().getViewedTracks().size() == 3);
+        waitFor(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
     }
 
     @Test
     public void listedInTitleOrderAndATapPlaysTheRowAmongTheListedTracks() throws Exception {
         assertEquals(List.of("Alpha", "Beta", "Gamma"), titles());
-        row(1).performClick();
+        tap(1);
         waitFor(() -> PlayerBridge.service.currentTrackId == betaId);
         assertEquals(1, PlayerBridge.service.currentIndex);
         assertEquals(List.of(alphaId, betaId, gammaId), entries(queueId()));
@@ -123,7 +129,7 @@ public class TracksTabTest {
 
     @Test
     public void selectedTracksPlayNextGoToTheQueueAndPlayAsAPlaylist() throws Exception {
-        row(0).performClick();
+        tap(0);
         waitFor(() -> PlayerBridge.service.currentTrackId == alphaId);
         long queue = queueId();
 
@@ -141,7 +147,7 @@ public class TracksTabTest {
         assertEquals(1, value("select count(*) from playlist where type = 'USER'"));
         assertEquals(List.of(alphaId, gammaId), entries(value("select id from playlist where type = 'USER'")));
         waitFor(() -> PlayerBridge.service.currentTrackId == alphaId && PlayerBridge.service.currentIndex == 0);
-        assertTrue(tab.getAdapter().getSelectedIds().isEmpty());
+        until(() -> tab.getAdapter().getSelectedIds().isEmpty());
     }
 
     @Test
@@ -152,18 +158,38 @@ public class TracksTabTest {
         select(0);
         select(2);
         menuAction(1);
-        pickFirstPlaylist();
-        until(() -> entries(mine).equals(List.of(alphaId, gammaId)));
-        assertTrue(tab.getAdapter().getSelectedIds().isEmpty());
+        pickPlaylist("Mine");
+        until(() -> entries(mine).equals(List.of(alphaId, gammaId)) && tab.getAdapter().getSelectedIds().isEmpty());
 
-        popupItem(1, "Add to playlist");
-        pickFirstPlaylist();
-        until(() -> entries(mine).equals(List.of(alphaId, gammaId, betaId)));
+        select(1);
+        menuAction(1);
+        newPlaylist("Fresh");
+        until(() -> value("select count(*) from playlist where name = 'Fresh'") == 1);
+        until(() -> entries(value("select id from playlist where name = 'Fresh'")).equals(List.of(betaId)));
+
+        popupItem(2, "Add to playlist");
+        pickPlaylist("Fresh");
+        until(() -> entries(value("select id from playlist where name = 'Fresh'")).equals(List.of(betaId, gammaId)));
+    }
+
+    @Test
+    public void aNewPlaylistNamedLikeAnotherOrTooLongIsRefusedWithAMessage() throws Exception {
+        AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase().execSQL(
+                "insert into playlist(name, type) values ('Mine', 'USER')");
+        select(0);
+        menuAction(1);
+        newPlaylist("Mine");
+        until(() -> activity.getString(R.string.playlist_already_exist).equals(ShadowToast.getTextOfLatestToast()));
+        menuAction(1);
+        newPlaylist("x".repeat(51));
+        until(() -> activity.getString(R.string.playlist_name_too_long).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, value("select count(*) from playlist where type = 'USER'"));
+        assertEquals(List.of(), entries(value("select id from playlist where name = 'Mine'")));
     }
 
     @Test
     public void theRowMenuPlaysTheTrackNextOrAddsItToTheQueue() throws Exception {
-        row(0).performClick();
+        tap(0);
         waitFor(() -> PlayerBridge.service.currentTrackId == alphaId);
         long queue = queueId();
         popupItem(2, "Play next");
@@ -175,7 +201,7 @@ public class TracksTabTest {
 
     @Test
     public void deleteRemovesOnlyTheSelectedFileFromDiskLibraryQueueAndList() throws Exception {
-        row(0).performClick();
+        tap(0);
         waitFor(() -> PlayerBridge.service.currentTrackId == alphaId);
         select(1);
         menuAction(0);
@@ -201,6 +227,15 @@ public class TracksTabTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 1920);
         return recycler.getChildAt(position);
+    }
+
+    /**
+     * Taps the row. Its work reads the row's position on a background thread: the main looper is
+     * left still a moment, so no rebind is under way then.
+     */
+    private void tap(int position) throws InterruptedException {
+        row(position).performClick();
+        Thread.sleep(200);
     }
 
     /** Selects a row by its artwork, as the user does. */
@@ -231,6 +266,7 @@ public class TracksTabTest {
         assertNotNull("popup shown", list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (String.valueOf(list.getAdapter().getItem(i)).equals(title)) {
+                row(position);
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
                 return;
             }
@@ -249,20 +285,38 @@ public class TracksTabTest {
         return null;
     }
 
-    /** Taps the first playlist of the add-to-playlist picker. */
-    private void pickFirstPlaylist() throws InterruptedException {
-        AddToPlaylistFragment[] picker = new AddToPlaylistFragment[1];
-        until(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof AddToPlaylistFragment && ((AddToPlaylistFragment) f).getListView() != null) {
-                    picker[0] = (AddToPlaylistFragment) f;
-                }
+    /** Taps the playlist {@code name} in the add-to-playlist picker. */
+    private void pickPlaylist(String name) throws InterruptedException {
+        until(() -> picker() != null && picker().getListView() != null && picker().getListView().getAdapter().getCount() > 0);
+        ListView list = picker().getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((HistoryEntry) list.getAdapter().getItem(i)).label)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                ShadowLooper.idleMainLooper();
+                return;
             }
-            return picker[0] != null && picker[0].getListView().getAdapter().getCount() > 0;
-        });
-        ListView list = picker[0].getListView();
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        }
+        throw new AssertionError("no playlist " + name);
+    }
+
+    /** Opens the picker's new-playlist dialog, types {@code name} and confirms. */
+    private void newPlaylist(String name) throws InterruptedException {
+        until(() -> picker() != null && picker().getView() != null);
+        picker().getView().findViewById(R.id.new_playlist_button).performClick();
         ShadowLooper.idleMainLooper();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(name);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The add-to-playlist picker shown last. */
+    private AddToPlaylistFragment picker() {
+        AddToPlaylistFragment shown = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddToPlaylistFragment && !f.isRemoving()) shown = (AddToPlaylistFragment) f;
+        }
+        return shown;
     }
 
     /** Moves the clock on in small steps, as the player needs, until {@code done} holds. */

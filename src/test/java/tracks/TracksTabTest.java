@@ -112,6 +112,7 @@ public class TracksTabTest {
         tab.getView().findViewById(R.id.offline).performClick();
         until(() -> titles().equals(List.of("Alpha", "Beta", "Gamma")));
 
+        // No search box of the main screen writes this filter's text (userFilter); set, it narrows.
         tab.applyFilter(Playlist.copy(tab.getFilter(), null, "gam", 0x3FDFF));
         until(() -> titles().equals(List.of("Gamma")));
     }
@@ -119,7 +120,7 @@ public class TracksTabTest {
     @Test
     public void theMenuOffersTheSelectionActionsOnlyWhileTracksAreSelected() throws Exception {
         assertNull(menu().findItem(2));
-        row(0).findViewById(R.id.tf_icon).performClick();
+        select(0);
         until(() -> menu().findItem(2) != null);
         for (int id : new int[]{0, 1, 2, 4, 5}) assertNotNull("item " + id, menu().findItem(id));
         row(0).findViewById(R.id.tf_checked_icon).performClick();
@@ -210,6 +211,7 @@ public class TracksTabTest {
         assertTrue(alpha.exists() && gamma.exists());
         assertEquals(2, value("select count(*) from track"));
         assertEquals(List.of(alphaId, gammaId), entries(queueId()));
+        waitFor(() -> PlayerBridge.service.playlist.size() == 2);
     }
 
     // ---- steps ----

@@ -15,6 +15,7 @@ import app.constants.isNoArt
 import app.events.RefreshEvent
 import app.image.ArtOptions
 import app.model2.AlbumSummary
+import app.ui.handlers.ClickDispatcher
 import app.widget.swapVisibility
 import com.bumptech.glide.Glide
 import io.freemusic.R
@@ -70,6 +71,8 @@ class AlbumAdapter(@JvmField val scope: CoroutineScope) :
         } else {
             Glide.with(holder.itemView).load(art).apply(ArtOptions.get()).into(holder.artworkView)
         }
+
+        holder.itemView.findViewById<View>(R.id.af_more)!!.setOnClickListener(ClickDispatcher(this, album, 2))
 
         val selected = selectedKeys.contains(album.title)
         holder.checkedIcon.visibility = if (selected) View.VISIBLE else View.INVISIBLE

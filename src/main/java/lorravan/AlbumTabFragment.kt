@@ -108,7 +108,7 @@ class AlbumTabFragment : TabFragment() {
                 val actv = activity ?: return true
                 val fm = fragmentManager ?: return true
 
-                val adapter = albumAdapter!!
+                val adapter = selectionAdapter!!
                 val ids: Set<Long> = selectionAdapter!!.selectedIds
                 val idSet = LinkedHashSet(ids)
                 GlobalScope.launch(AppDispatchers.main) {
@@ -171,9 +171,7 @@ class AlbumTabFragment : TabFragment() {
             12 -> {
                 if (selectionAdapter!!.selectedIds.isNotEmpty()) {
                     val ids = selectionAdapter!!.selectedIds
-                    // The job receives the album adapter although the ids come from the track
-                    // adapter.
-                    val adapter = albumAdapter!!
+                    val adapter = selectionAdapter!!
                     GlobalScope.launch(AppDispatchers.main) {
                         playSelectedTracks(ids, adapter)
                     }
@@ -246,7 +244,7 @@ class AlbumTabFragment : TabFragment() {
                 )
                 menu.add(
                     0, 10, 0, context?.resources?.getString(
-                        R.string.add_to_queue
+                        R.string.play_next
                     ) ?: ""
                 )
                 return
@@ -267,7 +265,7 @@ class AlbumTabFragment : TabFragment() {
                     0,
                     8,
                     0,
-                    context?.resources?.getString(R.string.add_to_queue) ?: ""
+                    context?.resources?.getString(R.string.play_next) ?: ""
                 )
                 addMenuItem(
                     menu,
@@ -282,7 +280,7 @@ class AlbumTabFragment : TabFragment() {
                     context?.resources?.getString(R.string.play_as_playlist) ?: ""
                 ).setIcon(R.drawable.ic_action_play_as_playlist)
                 menu.add(
-                    0, 8, 0, context?.resources?.getString(
+                    0, 5, 0, context?.resources?.getString(
                         R.string.add_to_queue
                     ) ?: ""
                 )

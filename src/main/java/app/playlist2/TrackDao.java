@@ -1184,9 +1184,7 @@ public final class TrackDao extends MusicRepository {
 
     @Override // app.playlist2.MusicRepository
     public final Object getGenres(Continuation<? super List<ArtistSummary>> continuation) {
-        // This query has an aggregate and no GROUP BY, so it returns exactly one row, even when no
-        // track matches. In that case artist, artist_art and trackIds all come back null.
-        final RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("select artist, artist_art, group_concat(id) trackIds from track where visible = 1 and path like '%/%' and path not like 'soundcloud://%'", 0);
+        final RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("select artist, artist_art, group_concat(id) trackIds from track where visible = 1 and path like '%/%' and path not like 'soundcloud://%' group by lower(artist)", 0);
         return CoroutineUtils.execute(this.database, new CancellationSignal(), new Callable() {
             @Override
             public final Object call() {
@@ -1336,7 +1334,7 @@ public final class TrackDao extends MusicRepository {
 
     @Override // app.playlist2.MusicRepository
     public final Object getFavorites(Continuation<? super List<ArtistSummary>> continuation) {
-        final RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("select artist, artist_art, group_concat(id) trackIds from track where visible = 1 and ((path not like '%/%' and length(path) = 1) or path like 'soundcloud://%')", 0);
+        final RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("select artist, artist_art, group_concat(id) trackIds from track where visible = 1 and ((path not like '%/%' and length(path) = 11) or path like 'soundcloud://%') group by lower(artist)", 0);
         return CoroutineUtils.execute(this.database, new CancellationSignal(), new Callable() {
             @Override
             public final Object call() {

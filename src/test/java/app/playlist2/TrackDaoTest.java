@@ -80,12 +80,12 @@ public class TrackDaoTest {
         assertEquals(sorted(List.of(a, b), id -> id), ids);
     }
 
-    /** The artists tab's online mode: the SoundCloud tracks. */
+    /** The artists tab's online mode: the YouTube and SoundCloud tracks, one row per artist. */
     @Test
     public void getFavoritesListsTheOnlineTracks() throws Exception {
         long cloud = track("soundcloud://x", "Cloud", "Band C", "", "");
         List<ArtistSummary> rows = io((s, k) -> dao.getFavorites(k));
-        assertEquals(List.of(String.valueOf(cloud)), sorted(rows, r -> r.trackIds));
+        assertEquals(sorted(List.of(y, cloud), id -> id), sorted(rows, r -> r.trackIds));
     }
 
     @Test

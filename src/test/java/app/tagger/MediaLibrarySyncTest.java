@@ -81,6 +81,11 @@ public class MediaLibrarySyncTest {
     }
 
     public static File song(String name, String title, String artist, String genre, int seconds) throws Exception {
+        return song(name, title, artist, genre, null, seconds);
+    }
+
+    /** As above, with an album tag (none when null). */
+    public static File song(String name, String title, String artist, String genre, String album, int seconds) throws Exception {
         File file = new File(libraryFolder(), name);
         int samples = 8000 * seconds;
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
@@ -95,6 +100,7 @@ public class MediaLibrarySyncTest {
         tag.setField(FieldKey.TITLE, title);
         tag.setField(FieldKey.ARTIST, artist);
         tag.setField(FieldKey.GENRE, genre);
+        if (album != null) tag.setField(FieldKey.ALBUM, album);
         audio.commit();
         return file;
     }

@@ -21,7 +21,7 @@ object QueuePlaylistHelper {
             val adapter = AppDatabaseAccess.database.playlistTrackDao()
             // Positions start one past startIndex and rise by one per id, in iteration order; with
             // startIndex 4 and three ids they land at 5, 6 and 7.
-            adapter.insertTrack(queuePlaylist.playlistId, trackId, (index + startIndex + 1).toLong())
+            adapter.insertTrackAt((index + startIndex + 1).toLong(), queuePlaylist.playlistId, trackId)
             index++
         }
     }
@@ -30,10 +30,10 @@ object QueuePlaylistHelper {
         for (i in trackIds.indices) {
             val adapter = AppDatabaseAccess.database.playlistTrackDao()
             // Same numbering as appendTrackIds: element i goes to position startIndex + i + 1.
-            adapter.insertTrack(
+            adapter.insertTrackAt(
+                (startIndex + i + 1).toLong(),
                 queuePlaylist.playlistId,
-                trackIds[i],
-                (startIndex + i + 1).toLong()
+                trackIds[i]
             )
         }
     }

@@ -349,7 +349,7 @@ class ArtistsTabFragment : TabFragment() {
                 val fr = Playlist(
                     name = CategoryType.ARTIST.toString(),
                     type = PlaylistType.ARTIST.toString(),
-                    typeFilter = query)
+                    typeFilter = artistName)
                 // Clicking an artist reuses the same RecyclerView as a one-column track list,
                 // replacing the two-column artist grid; from here on onPrepareOptionsMenu sees a
                 // TrackAdapter and offers the track actions.

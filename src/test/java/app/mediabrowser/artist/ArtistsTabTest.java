@@ -1,0 +1,245 @@
+package app.mediabrowser.artist;
+
+import static app.Steps.trackIdsWhenSynced;
+import static app.Steps.until;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import app.StartScreen;
+import app.database.AppDatabaseAccess;
+import app.model.TrackItem;
+import app.playback.PlayerBridge;
+import app.tagger.MediaLibrarySyncTest;
+import app.ui.handlers.AppHolder;
+
+import com.cydaria.MainActivity;
+
+import io.freemusic.R;
+
+import media.parse.ArtistEntry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.MediaLibraryProvider;
+
+/**
+ * The Artists tab from the program's start, on three tagged files (Alpha and Gamma, the latter in
+ * a subfolder, by Band A; Beta by Band B): the artist grid, an artist's track list, the offline and
+ * online chips, the menus.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArtistsTabTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private MainActivity activity;
+    private ArtistsTabFragment tab;
+    private long alpha, beta, gamma;
+
+    @Before
+    public void startOnArtistsTab() throws Exception {
+        System.setProperty(MediaLibraryProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
+        MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock");
+        MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz");
+        new File(folder.getRoot(), "sub").mkdir();
+        MediaLibrarySyncTest.song("sub/c.wav", "Gamma", "Band A", "Pop");
+        activity = (MainActivity) StartScreen.start();
+        trackIdsWhenSynced(3);
+        alpha = id("Alpha");
+        beta = id("Beta");
+        gamma = id("Gamma");
+        tab = activity.artistsFragment;
+        activity.tabLayout.getTabAt(AppHolder.getInstance().getTabIndices()[3]).select();
+        until(() -> tab.getArtistsAdapter().getItems().size() == 2);
+    }
+
+    /** The database outlives the test: the next one starts on an empty library, with no user playlists. */
+    @After
+    public void emptyTheLibrary() {
+        SupportSQLiteDatabase db = AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase();
+        db.execSQL("delete from track");
+        db.execSQL("delete from playlist where type = 'USER'");
+    }
+
+    @Test
+    public void oneRowPerArtistAndOpeningOneListsItsTracks() throws Exception {
+        assertEquals("Band A [" + alpha + ", " + gamma + "], Band B [" + beta + "]", artists());
+
+        row(0).performClick();
+        until(() -> tab.getTrackAdapter() != null && tab.getTrackAdapter().getViewedTracks().size() == 2);
+        List<Long> shown = new ArrayList<>();
+        for (TrackItem track : tab.getTrackAdapter().getViewedTracks()) shown.add(track.id);
+        assertEquals(List.of(alpha, gamma), shown);
+
+        row(1).findViewById(R.id.tf_icon).performClick();
+        tap("Add to playlist", R.drawable.ic_play_arrow_white_36dp);
+        until(() -> PlayerBridge.service.currentTrackId == gamma && tab.getTrackAdapter().getSelectedIds().isEmpty());
+        assertEquals(List.of(gamma), queue());
+    }
+
+    @Test
+    public void theOnlineChipListsTheWebArtistsAndTheOfflineChipTheLocalOnes() throws Exception {
+        AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase().execSQL(
+                "insert into track (path, title, title_lower, artist, artist_lower) values"
+                        + " ('abcdefghijk', 'Delta', 'delta', 'Web Band', 'web band'),"
+                        + " ('soundcloud://x', 'Echo', 'echo', 'Web Band', 'web band')");
+        List<Long> web = ids("select id from track where artist = 'Web Band' order by id");
+        View root = tab.getView();
+        root.findViewById(R.id.ar_online).performClick();
+        until(() -> artists().equals("Web Band " + web));
+        root.findViewById(R.id.ar_offline).performClick();
+        until(() -> artists().equals("Band A [" + alpha + ", " + gamma + "], Band B [" + beta + "]"));
+
+        root.findViewById(R.id.ar_online).performClick();
+        until(() -> artists().equals("Web Band " + web));
+        row(0).performClick();
+        until(() -> tab.getTrackAdapter() != null && tab.getTrackAdapter().getViewedTracks().size() == 2);
+    }
+
+    @Test
+    public void menuItemsPlayAndQueueTheArtistsTracks() throws Exception {
+        row(0).findViewById(R.id.af_more).performClick();
+        popupItem("Play all");
+        queueIs(List.of(alpha, gamma));
+        until(() -> PlayerBridge.service.currentTrackId == alpha);
+
+        row(1).findViewById(R.id.af_icon_unchecked).performClick();
+        tap("Add to queue", 0);
+        queueIs(List.of(alpha, gamma, beta));
+        until(() -> tab.getArtistsAdapter().getSelectedKeys().isEmpty());
+
+        row(1).findViewById(R.id.af_more).performClick();
+        popupItem("Play as playlist");
+        until(() -> ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
+                + " where p.type = 'USER' and p.name like 'Playlist %'").equals(List.of(beta)));
+    }
+
+    @Test
+    public void withNothingCheckedTheMenuOffersNoPlayOrAddAndPlayTakesEveryTrack() throws Exception {
+        assertEquals(List.of(1000, 1300), menuIds());
+        tab.onOptionsItemSelected(new RoboMenuItem(11));
+        queueIs(List.of(alpha, gamma, beta));
+
+        row(1).performClick();
+        until(() -> tab.getTrackAdapter() != null && tab.getTrackAdapter().getViewedTracks().size() == 1);
+        assertEquals(List.of(1000, 1300), menuIds());
+        tab.onOptionsItemSelected(new RoboMenuItem(12));
+        queueIs(List.of(beta));
+    }
+
+    private String artists() {
+        List<String> rows = new ArrayList<>();
+        for (ArtistEntry artist : tab.getArtistsAdapter().getItems()) rows.add(artist.name + " " + Arrays.toString(artist.trackIds));
+        return String.join(", ", rows);
+    }
+
+    private View row(int position) {
+        RecyclerView list = tab.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(position);
+    }
+
+    private Menu menu() {
+        RoboMenu menu = new RoboMenu(activity);
+        tab.onPrepareOptionsMenu(menu);
+        return menu;
+    }
+
+    private List<Integer> menuIds() {
+        Menu menu = menu();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) ids.add(menu.getItem(i).getItemId());
+        return ids;
+    }
+
+    /** Taps the menu item of that title (and icon, when not 0), as the toolbar does. */
+    private void tap(String title, int icon) {
+        Menu menu = menu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getTitle().toString().equals(title) && (icon == 0
+                    || item.getIcon() != null && Shadows.shadowOf(item.getIcon()).getCreatedFromResId() == icon)) {
+                tab.onOptionsItemSelected(item);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** Taps the item of that title in the popup menu last shown. */
+    private void popupItem(String title) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        ListView list = listIn(windows.get(windows.size() - 1));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+                list.performItemClick(null, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void queueIs(List<Long> expected) throws InterruptedException {
+        try {
+            until(() -> queue().equals(expected));
+        } catch (AssertionError e) {
+            throw new AssertionError("queue " + queue() + ", expected " + expected);
+        }
+    }
+
+    private static List<Long> queue() {
+        return ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
+                + " where p.type = 'CURRENT_QUEUE' order by pt.position");
+    }
+
+    private static long id(String title) {
+        return ids("select id from track where title = '" + title + "'").get(0);
+    }
+
+    private static List<Long> ids(String sql) {
+        List<Long> ids = new ArrayList<>();
+        try (Cursor c = AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getReadableDatabase().query(sql)) {
+            while (c.moveToNext()) ids.add(c.getLong(0));
+        }
+        return ids;
+    }
+}

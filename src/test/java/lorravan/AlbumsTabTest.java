@@ -1,0 +1,241 @@
+package lorravan;
+
+import static app.Steps.trackIdsWhenSynced;
+import static app.Steps.until;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import app.StartScreen;
+import app.database.AppDatabaseAccess;
+import app.model.TrackItem;
+import app.model2.AlbumSummary;
+import app.playback.PlayerBridge;
+import app.playlist.dialog.AddToPlaylistFragment;
+import app.tagger.MediaLibrarySyncTest;
+import app.ui.handlers.AppHolder;
+
+import com.cydaria.MainActivity;
+
+import io.freemusic.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.MediaLibraryProvider;
+
+/**
+ * The Albums tab from the program's start, on three tagged files (albums One: Alpha and Gamma,
+ * the latter in a subfolder; Two: Beta): the album grid, an album's track list, its menus.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumsTabTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private MainActivity activity;
+    private AlbumTabFragment tab;
+    private long alpha, beta, gamma;
+
+    @Before
+    public void startOnAlbumsTab() throws Exception {
+        System.setProperty(MediaLibraryProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
+        MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock", "One", 2);
+        MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz", "Two", 2);
+        new File(folder.getRoot(), "sub").mkdir();
+        MediaLibrarySyncTest.song("sub/c.wav", "Gamma", "Band A", "Pop", "One", 2);
+        activity = (MainActivity) StartScreen.start();
+        trackIdsWhenSynced(3);
+        alpha = id("Alpha");
+        beta = id("Beta");
+        gamma = id("Gamma");
+        tab = activity.albumsFragment;
+        activity.tabLayout.getTabAt(AppHolder.getInstance().getTabIndices()[4]).select();
+        until(() -> tab.getAlbumAdapter().getAlbums().size() == 2);
+    }
+
+    /** The database outlives the test: the next one starts on an empty library, with no user playlists. */
+    @After
+    public void emptyTheLibrary() {
+        SupportSQLiteDatabase db = AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase();
+        db.execSQL("delete from track");
+        db.execSQL("delete from playlist where type = 'USER'");
+    }
+
+    @Test
+    public void openAnAlbumAndPlayTheCheckedTrack() throws Exception {
+        List<String> albums = new ArrayList<>();
+        for (AlbumSummary album : tab.getAlbumAdapter().getAlbums()) albums.add(album.title);
+        assertEquals(List.of("One", "Two"), albums);
+
+        row(0).performClick();
+        until(() -> tab.getSelectionAdapter() != null && tab.getSelectionAdapter().getViewedTracks().size() == 2);
+        List<Long> shown = new ArrayList<>();
+        for (TrackItem track : tab.getSelectionAdapter().getViewedTracks()) shown.add(track.id);
+        assertEquals(List.of(alpha, gamma), shown);
+
+        row(1).findViewById(R.id.tf_icon).performClick();
+        tap("Add to playlist", R.drawable.ic_play_arrow_white_36dp);
+        until(() -> PlayerBridge.service.currentTrackId == gamma && tab.getSelectionAdapter().getSelectedIds().isEmpty());
+        assertEquals(List.of(gamma), queue());
+    }
+
+    @Test
+    public void menuItemsDoWhatTheirTitlesSay() throws Exception {
+        row(0).findViewById(R.id.af_more).performClick();
+        popupItem("Play all");
+        queueIs(List.of(alpha, gamma));
+        until(() -> PlayerBridge.service.currentTrackId == alpha);
+
+        row(1).findViewById(R.id.af_icon_unchecked).performClick();
+        tap("Play next", 0);
+        queueIs(List.of(alpha, beta, gamma));
+        row(1).findViewById(R.id.af_icon_unchecked).performClick();
+        tap("Add to queue", 0);
+        queueIs(List.of(alpha, beta, gamma, beta));
+
+        row(0).performClick();
+        until(() -> tab.getSelectionAdapter() != null && tab.getSelectionAdapter().getViewedTracks().size() == 2);
+        row(1).findViewById(R.id.tf_icon).performClick();
+        tap("Add to queue", 0);
+        queueIs(List.of(alpha, beta, gamma, beta, gamma));
+        until(() -> tab.getSelectionAdapter().getSelectedIds().isEmpty());
+
+        AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase()
+                .execSQL("insert into playlist (name, type) values ('Mine', 'USER')");
+        row(0).findViewById(R.id.tf_icon).performClick();
+        tap("Add to playlist", R.drawable.ic_playlist_add_white_36dp);
+        until(() -> dialog() != null && dialog().getListView() != null);
+        dialog().getListView().performItemClick(null, 0, 0);
+        until(() -> tab.getSelectionAdapter().getSelectedIds().isEmpty());
+        assertEquals(List.of(alpha), ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id where p.name = 'Mine'"));
+    }
+
+    @Test
+    public void withNothingCheckedTheMenuOffersNoPlayOrAddAndPlayTakesEveryTrack() throws Exception {
+        assertEquals(List.of(1000, 1300), menuIds());
+        tab.onOptionsItemSelected(new RoboMenuItem(11));
+        queueIs(List.of(alpha, gamma, beta));
+
+        row(1).performClick();
+        until(() -> tab.getSelectionAdapter() != null && tab.getSelectionAdapter().getViewedTracks().size() == 1);
+        assertEquals(List.of(1000, 1300), menuIds());
+        tab.onOptionsItemSelected(new RoboMenuItem(12));
+        queueIs(List.of(beta));
+    }
+
+    private View row(int position) {
+        RecyclerView list = tab.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(position);
+    }
+
+    private Menu menu() {
+        RoboMenu menu = new RoboMenu(activity);
+        tab.onPrepareOptionsMenu(menu);
+        return menu;
+    }
+
+    private List<Integer> menuIds() {
+        Menu menu = menu();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) ids.add(menu.getItem(i).getItemId());
+        return ids;
+    }
+
+    /** Taps the menu item of that title (and icon, when not 0), as the toolbar does. */
+    private void tap(String title, int icon) {
+        Menu menu = menu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getTitle().toString().equals(title) && (icon == 0
+                    || item.getIcon() != null && Shadows.shadowOf(item.getIcon()).getCreatedFromResId() == icon)) {
+                tab.onOptionsItemSelected(item);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** Taps the item of that title in the popup menu last shown. */
+    private void popupItem(String title) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        ListView list = listIn(windows.get(windows.size() - 1));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+                list.performItemClick(null, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private AddToPlaylistFragment dialog() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddToPlaylistFragment) return (AddToPlaylistFragment) f;
+        }
+        return null;
+    }
+
+    private static void queueIs(List<Long> expected) throws InterruptedException {
+        try {
+            until(() -> queue().equals(expected));
+        } catch (AssertionError e) {
+            throw new AssertionError("queue " + queue() + ", expected " + expected);
+        }
+    }
+
+    private static List<Long> queue() {
+        return ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
+                + " where p.type = 'CURRENT_QUEUE' order by pt.position");
+    }
+
+    private static long id(String title) {
+        return ids("select id from track where title = '" + title + "'").get(0);
+    }
+
+    private static List<Long> ids(String sql) {
+        List<Long> ids = new ArrayList<>();
+        try (Cursor c = AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getReadableDatabase().query(sql)) {
+            while (c.moveToNext()) ids.add(c.getLong(0));
+        }
+        return ids;
+    }
+}

@@ -18,7 +18,7 @@ class PlayAsPlaylistAlbumJob(private val owner: AlbumTabFragment) {
             ?: ' ' + Date(System.currentTimeMillis()).toString()
 
         val playlistType = PlaylistType.USER.toString()
-        val existingPlaylist = Playlist(0L, playlistName, null, 0L, playlistType)
+        val existingPlaylist = Playlist(0L, playlistName, "", 0L, playlistType)
 
         // Inserted with id 0, then re-read by name and type to get the stored row with its id.
         AppDatabaseAccess.database.playlistDao().insertPlaylist(existingPlaylist)
@@ -27,10 +27,9 @@ class PlayAsPlaylistAlbumJob(private val owner: AlbumTabFragment) {
         // Album tracks are added only when the lookup finds the playlist.
         playlist?.let { owner.collectAlbumTrackIds(it) }
 
-        // The adapter is emptied on the main thread before the playlists fragment task starts.
+        // The selection is cleared on the main thread before the playlists fragment task starts.
         withContext(Dispatchers.Main) {
-            owner.albumAdapter!!.albums.clear()
-            owner.albumAdapter!!.notifyDataSetChanged()
+            owner.albumAdapter!!.clearSelection()
         }
 
         playlist?.let {

@@ -18,7 +18,7 @@ class PlayAsPlaylistJob(private val owner: AlbumTabFragment) {
             ?: ' ' + Date(System.currentTimeMillis()).toString()
 
         val playlistType = PlaylistType.USER.toString()
-        val existingPlaylist = Playlist(0L, playlistName, null, 0L, playlistType)
+        val existingPlaylist = Playlist(0L, playlistName, "", 0L, playlistType)
 
         // Inserted with id 0, then re-read by name and type to get the stored row with its id.
         AppDatabaseAccess.database.playlistDao().insertPlaylist(existingPlaylist)

@@ -5,6 +5,7 @@ import static app.Steps.until;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -40,6 +42,7 @@ import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -133,6 +136,30 @@ public class AlbumsTabTest {
         dialog().getListView().performItemClick(null, 0, 0);
         until(() -> tab.getSelectionAdapter().getSelectedIds().isEmpty());
         assertEquals(List.of(alpha), ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id where p.name = 'Mine'"));
+
+        row(1).findViewById(R.id.tf_icon).performClick();
+        tap("Play as playlist", 0);
+        until(() -> ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
+                + " where p.name = 'Playlist'").equals(List.of(gamma)));
+        until(() -> tab.getSelectionAdapter().getSelectedIds().isEmpty());
+    }
+
+    @Test
+    public void playAsPlaylistAndDeleteTakeTheCheckedAlbum() throws Exception {
+        row(1).findViewById(R.id.af_icon_unchecked).performClick();
+        tap("Play as playlist", 0);
+        until(() -> ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
+                + " where p.type = 'USER'").equals(List.of(beta)));
+        queueIs(List.of(beta));
+        until(() -> tab.getAlbumAdapter().getSelectedKeys().isEmpty());
+        assertEquals(2, tab.getAlbumAdapter().getAlbums().size());
+
+        row(1).findViewById(R.id.af_icon_unchecked).performClick();
+        tap("Delete", 0);
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The album's own file; what else goes with it is the Tracks tab's delete (TrackDao.getTagNames).
+        until(() -> !new File(folder.getRoot(), "b.wav").exists());
     }
 
     @Test

@@ -24,7 +24,7 @@ suspend fun PlayAsPlaylistCoroutine2(fragment: ArtistsTabFragment) {
     // Make new playlist.
     val newPlaylist =
         Playlist(
-            0, playlistName, null, 0,
+            0, playlistName, "", 0,
             typeString
         )
 

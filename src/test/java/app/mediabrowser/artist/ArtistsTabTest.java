@@ -101,6 +101,12 @@ public class ArtistsTabTest {
         tap("Add to playlist", R.drawable.ic_play_arrow_white_36dp);
         until(() -> PlayerBridge.service.currentTrackId == gamma && tab.getTrackAdapter().getSelectedIds().isEmpty());
         assertEquals(List.of(gamma), queue());
+
+        row(0).findViewById(R.id.tf_icon).performClick();
+        tap("Play as playlist", 0);
+        until(() -> ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
+                + " where p.name = 'Playlist'").equals(List.of(alpha)));
+        until(() -> tab.getTrackAdapter().getSelectedIds().isEmpty());
     }
 
     @Test
@@ -138,6 +144,12 @@ public class ArtistsTabTest {
         popupItem("Play as playlist");
         until(() -> ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
                 + " where p.type = 'USER' and p.name like 'Playlist %'").equals(List.of(beta)));
+        queueIs(List.of(beta));
+        until(() -> PlayerBridge.service.currentTrackId == beta);
+
+        row(0).findViewById(R.id.af_more).performClick();
+        popupItem("Play next");
+        queueIs(List.of(beta, alpha, gamma));
     }
 
     @Test

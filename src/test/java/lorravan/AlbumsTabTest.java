@@ -28,6 +28,7 @@ import app.tagger.MediaLibrarySyncTest;
 import app.ui.handlers.AppHolder;
 
 import com.cydaria.MainActivity;
+import com.cydaria.playback.PacedAudioTrack;
 
 import io.freemusic.R;
 
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
@@ -52,10 +54,12 @@ import java.util.List;
 import standin.MediaLibraryProvider;
 
 /**
- * The Albums tab from the program's start, on three tagged files (albums One: Alpha and Gamma,
- * the latter in a subfolder; Two: Beta): the album grid, an album's track list, its menus.
+ * The Albums tab from the program's start, on three tagged files of a minute played at a device's
+ * pace (albums One: Alpha and Gamma, the latter in a subfolder; Two: Beta): the album grid, an
+ * album's track list, their menus.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PacedAudioTrack.class)
 public class AlbumsTabTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -67,10 +71,10 @@ public class AlbumsTabTest {
     @Before
     public void startOnAlbumsTab() throws Exception {
         System.setProperty(MediaLibraryProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
-        MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock", "One", 2);
-        MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz", "Two", 2);
+        MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock", "One", 60);
+        MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz", "Two", 60);
         new File(folder.getRoot(), "sub").mkdir();
-        MediaLibrarySyncTest.song("sub/c.wav", "Gamma", "Band A", "Pop", "One", 2);
+        MediaLibrarySyncTest.song("sub/c.wav", "Gamma", "Band A", "Pop", "One", 60);
         activity = (MainActivity) StartScreen.start();
         trackIdsWhenSynced(3);
         alpha = id("Alpha");

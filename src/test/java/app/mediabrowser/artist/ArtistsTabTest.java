@@ -23,6 +23,7 @@ import app.tagger.MediaLibrarySyncTest;
 import app.ui.handlers.AppHolder;
 
 import com.cydaria.MainActivity;
+import com.cydaria.playback.PacedAudioTrack;
 
 import io.freemusic.R;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
@@ -49,11 +51,12 @@ import java.util.List;
 import standin.MediaLibraryProvider;
 
 /**
- * The Artists tab from the program's start, on three tagged files (Alpha and Gamma, the latter in
- * a subfolder, by Band A; Beta by Band B): the artist grid, an artist's track list, the offline and
- * online chips, the menus.
+ * The Artists tab from the program's start, on three tagged files of a minute played at a device's
+ * pace (Alpha and Gamma, the latter in a subfolder, by Band A; Beta by Band B): the artist grid, an
+ * artist's track list, the offline and online chips, the menus.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PacedAudioTrack.class)
 public class ArtistsTabTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -65,10 +68,10 @@ public class ArtistsTabTest {
     @Before
     public void startOnArtistsTab() throws Exception {
         System.setProperty(MediaLibraryProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
-        MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock");
-        MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz");
+        MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock", 60);
+        MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz", 60);
         new File(folder.getRoot(), "sub").mkdir();
-        MediaLibrarySyncTest.song("sub/c.wav", "Gamma", "Band A", "Pop");
+        MediaLibrarySyncTest.song("sub/c.wav", "Gamma", "Band A", "Pop", 60);
         activity = (MainActivity) StartScreen.start();
         trackIdsWhenSynced(3);
         alpha = id("Alpha");

@@ -199,15 +199,14 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                     val ch = leaves[0][i]
                     for (j in 1 until leaves.size) {
                         if (i < leaves[j].length && leaves[j][i] != ch) {
-                            val end = i - 1
-                            // When the difference falls at index 0 or 1, end is not positive.
-                            // Nothing is returned and the scan goes on to later characters and
-                            // leaves.
-                            if (end > 0) return leaves[j].substring(0, end)
+                            // The cut falls at the last "/" before the difference, so the result
+                            // is the leaves' common folder; "/" when that is the root.
+                            val end = leaves[j].lastIndexOf('/', i - 1)
+                            return if (end > 0) leaves[j].substring(0, end) else "/"
                         }
                     }
                 }
-                // Reached with a single leaf, or when no other leaf diverges early enough; the
+                // Reached with a single leaf, or when the other leaves extend the first one; the
                 // first leaf itself becomes the default folder.
                 return leaves[0]
             }
@@ -259,9 +258,9 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
     }
 
     private fun playFile(trackId: Long) {
-        // The item count, not the file count, is checked, so a folder holding only subfolders
-        // still starts playback with an empty id list.
-        if (folderAdapter!!.itemCount > 0)
+        // The listed files are counted, as for the Play all item, so a folder holding only
+        // subfolders has nothing to play.
+        if (folderAdapter!!.items.any { it.fileType == ItemType.FILE })
             viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
                 // Only tracks in the current folder are queued, with trackId as the starting
                 // track. Subfolders are not included.
@@ -367,9 +366,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
 
             3 -> {
                 viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
-                    val playlist = QueuePlaylistHelper.createTemporaryPlaylist()
-                    addSelectionToPlaylist(playlist)
-                    QueuePlaylistHelper.playPlaylist(playlist)
+                    PlaylistCreator(this@FileTabFragment).create()
                 }
             }
 
@@ -378,12 +375,13 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             // base contains the old position.
             4 -> {
                 val z = currentFolder!!
-                // For a top-level folder such as "/music", lastIndexOf returns 0, giving an empty
-                // string.
-                val s = z.substring(0, currentFolder!!.lastIndexOf("/"))
+                // For a top-level folder such as "/music", that is the root "/".
+                val s = z.substring(0, currentFolder!!.lastIndexOf("/")).ifEmpty { "/" }
                 Options.mediaFolder = s
                 baseFolder = s
                 currentFolder = s
+                folderAdapter?.currentPath = s
+                refresh(filter)
                 val name = File(baseFolder!!).name
                 homeNameView!!.text = name
                 showGoToHome()
@@ -536,7 +534,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             else View.GONE
         searchYoutubeText = rootView.findViewById(R.id.search_on_youtube_button_text)
         searchYoutubeText?.text = filter
-        searchYoutubeButton?.setOnClickListener { reload() }
+        searchYoutubeButton?.setOnClickListener(FileBrowserClickListener(this, 1))
     }
 
     override fun onQueryTextChange(query: String): Boolean {
@@ -643,7 +641,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             pathAdapter?.setPaths(pathDirs)
 
             goToHomeView = rootView?.findViewById(R.id.go_to_home)
-            goToHomeView?.setOnClickListener { navigateTo(baseFolder) }
+            goToHomeView?.setOnClickListener(FileBrowserClickListener(this@FileTabFragment, 0))
 
             goToParentView = rootView?.findViewById(R.id.go_to_parent)
             goToParentView?.setOnClickListener { navigateTo(File(currentFolder!!).parent) }

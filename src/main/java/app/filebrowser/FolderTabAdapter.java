@@ -174,11 +174,13 @@ public final class FolderTabAdapter extends RecyclerView.Adapter<FolderTabAdapte
             holder.checkedIconView.setVisibility(View.INVISIBLE);
         }
 
-        // Only file rows set the description, so a recycled view can keep a folder row's old text.
+        // File rows show the track's description; folder rows clear the text a recycled view held.
         if (isFile) {
             TextView textView2 = holder.descriptionView;
             TrackItem trackItem = folderItem.folder;
             textView2.setText(trackItem != null ? trackItem.getArtistName() : null);
+        } else {
+            holder.descriptionView.setText("");
         }
 
         // Passes isFile into the listener's selected parameter.

@@ -11,9 +11,10 @@ import java.util.Date
 class PlaylistCreator(private val tabFragment: FileTabFragment) {
 
     suspend fun create() {
-        // Falls back to a space plus the current date when the fragment has no context.
+        // The current date follows the name, so the lookup below finds this playlist and not an
+        // earlier one (as the other tabs' play as playlist name theirs).
         val playlistName =
-            tabFragment.context?.getString(R.string.playlist) ?: " ${Date(System.currentTimeMillis())}"
+            (tabFragment.context?.getString(R.string.playlist) ?: "") + " ${Date(System.currentTimeMillis())}"
 
         val newPlaylist = Playlist(
             name = playlistName,

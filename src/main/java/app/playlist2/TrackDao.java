@@ -1213,9 +1213,8 @@ public final class TrackDao extends MusicRepository {
 
     @Override // app.playlist2.MusicRepository
     public final Object getTagNames(String str, Continuation<? super List<String>> continuation) {
-        // The condition "path = path" is true for every non-null path, so every track with a path
-        // is returned whatever str is. The parameter takes no part in the result.
-        final RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("select path from track where path = path or ? like ? || '/%'", 2);
+        // The path itself, or every track under it when str is a folder.
+        final RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("select path from track where path = ? or path like ? || '/%'", 2);
         if (str == null) {
             roomSQLiteQueryAcquire.bindNull(1);
         } else {

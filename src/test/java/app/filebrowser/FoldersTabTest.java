@@ -193,7 +193,12 @@ public class FoldersTabTest {
         until(() -> PlayerBridge.service.currentTrackId == gamma
                 && queue().equals(List.of(root + "/sub/c.wav", root + "/a.wav")));
         tab.onOptionsItemSelected(new RoboMenuItem(7));
-        until(() -> queue().size() == 4 && tab.getView() != null && adapter().selectedPaths.isEmpty());
+        until(() -> queue().size() == 4 && adapter().selectedPaths.isEmpty());
+        row("b.wav").findViewById(R.id.ff_icon).performClick();
+        tab.onOptionsItemSelected(new RoboMenuItem(6));
+        until(() -> queue().size() == 5 && adapter().selectedPaths.isEmpty());
+        assertEquals("b plays next", List.of(root + "/sub/c.wav", root + "/b.wav", root + "/a.wav", root + "/sub/c.wav",
+                root + "/a.wav"), queue());
 
         row("b.wav").findViewById(R.id.ff_icon).performClick();
         row("a.wav").findViewById(R.id.ff_icon).performClick();
@@ -206,13 +211,11 @@ public class FoldersTabTest {
         row("b.wav").findViewById(R.id.ff_checked_icon).performClick();
         tab.onOptionsItemSelected(new RoboMenuItem(3));
         playing(alpha, root + "/a.wav");
-        tab.onOptionsItemSelected(new RoboMenuItem(6));
-        until(() -> queue().size() == 2 && adapter().selectedPaths.isEmpty());
-        assertEquals(List.of(root + "/a.wav", root + "/a.wav"), queue());
-        row("b.wav").findViewById(R.id.ff_icon).performClick();
-
         tab.onOptionsItemSelected(new RoboMenuItem(1));
         until(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AddToPlaylistFragment));
+
+        row("a.wav").findViewById(R.id.ff_checked_icon).performClick();
+        row("b.wav").findViewById(R.id.ff_icon).performClick();
         tab.onOptionsItemSelected(new RoboMenuItem(2));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> !new File(root, "b.wav").exists());

@@ -30,10 +30,10 @@ object QueuePlaylistHelper {
         for (i in trackIds.indices) {
             val adapter = AppDatabaseAccess.database.playlistTrackDao()
             // Same numbering as appendTrackIds: element i goes to position startIndex + i + 1.
-            adapter.insertTrack(
+            adapter.insertTrackAt(
+                (startIndex + i + 1).toLong(),
                 queuePlaylist.playlistId,
-                trackIds[i],
-                (startIndex + i + 1).toLong()
+                trackIds[i]
             )
         }
     }

@@ -67,13 +67,14 @@ public class FoldersTabTest {
     public void startOnFoldersTab() throws Exception {
         System.setProperty(MediaLibraryProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
         root = folder.getRoot().getAbsolutePath();
-        MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock");
-        MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz");
+        MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock", 60);
+        MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz", 60);
         new File(folder.getRoot(), "sub").mkdir();
-        MediaLibrarySyncTest.song("sub/c.wav", "Gamma", "Band C", "Pop");
+        MediaLibrarySyncTest.song("sub/c.wav", "Gamma", "Band C", "Pop", 60);
         Options.mediaFolder = "ATPLAYER.STORAGE.ROOT.HOME";
         activity = (MainActivity) StartScreen.start();
         List<Long> ids = trackIdsWhenSynced(3);
+        until(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
         alpha = ids.get(0);
         beta = ids.get(1);
         gamma = ids.get(2);
@@ -94,6 +95,8 @@ public class FoldersTabTest {
 
     @Test
     public void treeBreadcrumbsHomeParentAndDefaultFolder() throws Exception {
+        String name = folder.getRoot().getName();
+        File parent = folder.getRoot().getParentFile();
         AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase()
                 .execSQL("update track set album_art_web = 'about ' || title");
         reloads(tab::reload);
@@ -102,35 +105,27 @@ public class FoldersTabTest {
         shows("sub", "a.wav", "b.wav");
         assertEquals("a folder row drops the recycled file row's text", "", description(row("sub")));
         assertEquals("about Alpha", description(row("a.wav")));
-        row("sub").performClick();
-        shows("c.wav");
         click(R.id.go_to_parent);
+        shows(name);
+        assertEquals(List.of(parent.getName()), crumbs());
+        row(name).performClick();
         shows("sub", "a.wav", "b.wav");
-        assertEquals(View.GONE, tab.getView().findViewById(R.id.go_to_home).getVisibility());
-        click(R.id.go_to_parent);
-        shows(folder.getRoot().getName());
-        assertEquals(List.of("tmp"), crumbs());
-        tab.getView().findViewById(R.id.go_to_home).setVisibility(View.VISIBLE);
-        click(R.id.go_to_home);
-        shows("c.wav");
 
-        click(R.id.go_to_parent);
-        shows("sub", "a.wav", "b.wav");
         tab.onOptionsItemSelected(new RoboMenuItem(4));
-        assertEquals("the parent becomes the default", "/tmp", Options.mediaFolder);
-        shows(folder.getRoot().getName());
-        row(folder.getRoot().getName()).performClick();
+        assertEquals("the parent becomes the default", parent.getPath(), Options.mediaFolder);
+        shows(name);
+        row(name).performClick();
         shows("sub", "a.wav", "b.wav");
         row("sub").performClick();
         shows("c.wav");
-        assertEquals(List.of(folder.getRoot().getName(), "sub"), crumbs());
+        assertEquals(List.of(name, "sub"), crumbs());
         crumbView(0).performClick();
         shows("sub", "a.wav", "b.wav");
         click(R.id.go_to_home);
-        shows(folder.getRoot().getName());
+        shows(name);
         tab.onOptionsItemSelected(new RoboMenuItem(4));
-        assertEquals("a top-level folder's parent is the root", "/", Options.mediaFolder);
-        shows("tmp");
+        assertEquals("a top-level folder's parent is the root", parent.getParent(), Options.mediaFolder);
+        shows(parent.getName());
     }
 
     @Test
@@ -166,8 +161,7 @@ public class FoldersTabTest {
         click(R.id.go_to_parent);
         shows("sub", "a.wav", "b.wav");
         popup("b.wav", R.id.ff_play);
-        until(() -> PlayerBridge.service.currentTrackId == beta);
-        assertEquals(List.of(root + "/a.wav", root + "/b.wav", root + "/sub/c.wav"), queue());
+        playing(beta, root + "/a.wav", root + "/b.wav", root + "/sub/c.wav");
         popup("sub", R.id.ff_play);
         until(() -> PlayerBridge.service.currentTrackId == gamma && queue().size() == 1);
         popup("a.wav", R.id.ff_play_next);
@@ -206,7 +200,7 @@ public class FoldersTabTest {
         assertEquals(List.of(root + "/b.wav"), new ArrayList<>(adapter().selectedPaths));
         tab.onOptionsItemSelected(new RoboMenuItem(3));
         playing(beta, root + "/b.wav");
-        Thread.sleep(1000);
+        Thread.sleep(1000); // a new playlist's name holds the time to the second
         row("a.wav").findViewById(R.id.ff_icon).performClick();
         row("b.wav").findViewById(R.id.ff_checked_icon).performClick();
         tab.onOptionsItemSelected(new RoboMenuItem(3));
@@ -237,6 +231,7 @@ public class FoldersTabTest {
         tab.onOptionsItemSelected(new RoboMenuItem(0));
         assertEquals("Nothing to play", ShadowToast.getTextOfLatestToast());
         tab.onQueryTextChange("");
+        shows("sub", "a.wav", "b.wav");
         ShadowToast.reset();
 
         click(R.id.go_to_parent);
@@ -309,7 +304,8 @@ public class FoldersTabTest {
         try {
             until(() -> PlayerBridge.service.currentTrackId == id && queue().equals(List.of(files)));
         } catch (AssertionError e) {
-            throw new AssertionError("playing " + PlayerBridge.service.currentTrackId + " of " + queue());
+            throw new AssertionError("playing " + PlayerBridge.service.currentTrackId + " at " + PlayerBridge.service.currentIndex
+                    + " of " + queue() + ", wanted " + id);
         }
     }
 

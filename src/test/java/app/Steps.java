@@ -2,7 +2,15 @@ package app;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.AppDatabaseAccess;
 
@@ -16,13 +24,18 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.Job;
 
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Steps the tests share: waiting on the main looper, running a step on the main dispatcher, the synced library. */
+/**
+ * Steps the tests share: waiting on the main looper, running a step on the main dispatcher, the synced
+ * library, a list's rows, the popup menu last shown, the play queue.
+ */
 public final class Steps {
     private Steps() {
     }
@@ -55,5 +68,65 @@ public final class Steps {
             Thread.sleep(20);
         }
         return found;
+    }
+
+    /**
+     * The database outlives a test in the same sandbox: this opens it and empties the library, the
+     * bookmarks and every playlist but the queue's, so the player restores nothing of an earlier test.
+     */
+    public static void emptyLibrary() {
+        StartScreen.openDatabase();
+        for (String sql : new String[]{"delete from bookmark", "delete from playlist_track",
+                "delete from playlist where type != 'CURRENT_QUEUE'", "delete from track"}) {
+            AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase().execSQL(sql);
+        }
+    }
+
+    /** The recycler's row at {@code position}, laid out on a 1080 x 1920 screen. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(position);
+    }
+
+    /** Taps the item of that title in the popup menu last shown over {@code activity}. */
+    public static void tapPopupItem(Activity activity, String title) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        ListView list = listIn(windows.get(windows.size() - 1));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+                list.performItemClick(null, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    /** The first list view in {@code view}'s tree. */
+    public static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The play queue's track ids in their order. */
+    public static List<Long> queue() {
+        return ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
+                + " where p.type = 'CURRENT_QUEUE' order by pt.position");
+    }
+
+    /** The first column of the query's rows. */
+    public static List<Long> ids(String sql) {
+        List<Long> ids = new ArrayList<>();
+        try (Cursor c = AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getReadableDatabase().query(sql)) {
+            while (c.moveToNext()) ids.add(c.getLong(0));
+        }
+        return ids;
     }
 }

@@ -1,21 +1,19 @@
 package lorravan;
 
+import static app.Steps.ids;
+import static app.Steps.queue;
+import static app.Steps.row;
+import static app.Steps.tapPopupItem;
 import static app.Steps.trackIdsWhenSynced;
 import static app.Steps.until;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.StartScreen;
@@ -43,9 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,13 +95,13 @@ public class AlbumsTabTest {
         for (AlbumSummary album : tab.getAlbumAdapter().getAlbums()) albums.add(album.title);
         assertEquals(List.of("One", "Two"), albums);
 
-        row(0).performClick();
+        row(tab.getRecyclerView(), 0).performClick();
         until(() -> tab.getSelectionAdapter() != null && tab.getSelectionAdapter().getViewedTracks().size() == 2);
         List<Long> shown = new ArrayList<>();
         for (TrackItem track : tab.getSelectionAdapter().getViewedTracks()) shown.add(track.id);
         assertEquals(List.of(alpha, gamma), shown);
 
-        row(1).findViewById(R.id.tf_icon).performClick();
+        row(tab.getRecyclerView(), 1).findViewById(R.id.tf_icon).performClick();
         tap("Add to playlist", R.drawable.ic_play_arrow_white_36dp);
         until(() -> PlayerBridge.service.currentTrackId == gamma && tab.getSelectionAdapter().getSelectedIds().isEmpty());
         assertEquals(List.of(gamma), queue());
@@ -113,35 +109,35 @@ public class AlbumsTabTest {
 
     @Test
     public void menuItemsDoWhatTheirTitlesSay() throws Exception {
-        row(0).findViewById(R.id.af_more).performClick();
-        popupItem("Play all");
+        row(tab.getRecyclerView(), 0).findViewById(R.id.af_more).performClick();
+        tapPopupItem(activity, "Play all");
         queueIs(List.of(alpha, gamma));
         until(() -> PlayerBridge.service.currentTrackId == alpha);
 
-        row(1).findViewById(R.id.af_icon_unchecked).performClick();
+        row(tab.getRecyclerView(), 1).findViewById(R.id.af_icon_unchecked).performClick();
         tap("Play next", 0);
         queueIs(List.of(alpha, beta, gamma));
-        row(1).findViewById(R.id.af_icon_unchecked).performClick();
+        row(tab.getRecyclerView(), 1).findViewById(R.id.af_icon_unchecked).performClick();
         tap("Add to queue", 0);
         queueIs(List.of(alpha, beta, gamma, beta));
 
-        row(0).performClick();
+        row(tab.getRecyclerView(), 0).performClick();
         until(() -> tab.getSelectionAdapter() != null && tab.getSelectionAdapter().getViewedTracks().size() == 2);
-        row(1).findViewById(R.id.tf_icon).performClick();
+        row(tab.getRecyclerView(), 1).findViewById(R.id.tf_icon).performClick();
         tap("Add to queue", 0);
         queueIs(List.of(alpha, beta, gamma, beta, gamma));
         until(() -> tab.getSelectionAdapter().getSelectedIds().isEmpty());
 
         AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase()
                 .execSQL("insert into playlist (name, type) values ('Mine', 'USER')");
-        row(0).findViewById(R.id.tf_icon).performClick();
+        row(tab.getRecyclerView(), 0).findViewById(R.id.tf_icon).performClick();
         tap("Add to playlist", R.drawable.ic_playlist_add_white_36dp);
         until(() -> dialog() != null && dialog().getListView() != null);
         dialog().getListView().performItemClick(null, 0, 0);
         until(() -> tab.getSelectionAdapter().getSelectedIds().isEmpty());
         assertEquals(List.of(alpha), ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id where p.name = 'Mine'"));
 
-        row(1).findViewById(R.id.tf_icon).performClick();
+        row(tab.getRecyclerView(), 1).findViewById(R.id.tf_icon).performClick();
         tap("Play as playlist", 0);
         until(() -> ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
                 + " where p.name = 'Playlist'").equals(List.of(gamma)));
@@ -150,7 +146,7 @@ public class AlbumsTabTest {
 
     @Test
     public void playAsPlaylistAndDeleteTakeTheCheckedAlbum() throws Exception {
-        row(1).findViewById(R.id.af_icon_unchecked).performClick();
+        row(tab.getRecyclerView(), 1).findViewById(R.id.af_icon_unchecked).performClick();
         tap("Play as playlist", 0);
         until(() -> ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
                 + " where p.type = 'USER'").equals(List.of(beta)));
@@ -158,7 +154,7 @@ public class AlbumsTabTest {
         until(() -> tab.getAlbumAdapter().getSelectedKeys().isEmpty());
         assertEquals(2, tab.getAlbumAdapter().getAlbums().size());
 
-        row(1).findViewById(R.id.af_icon_unchecked).performClick();
+        row(tab.getRecyclerView(), 1).findViewById(R.id.af_icon_unchecked).performClick();
         tap("Delete", 0);
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -172,19 +168,11 @@ public class AlbumsTabTest {
         tab.onOptionsItemSelected(new RoboMenuItem(11));
         queueIs(List.of(alpha, gamma, beta));
 
-        row(1).performClick();
+        row(tab.getRecyclerView(), 1).performClick();
         until(() -> tab.getSelectionAdapter() != null && tab.getSelectionAdapter().getViewedTracks().size() == 1);
         assertEquals(List.of(1000, 1300), menuIds());
         tab.onOptionsItemSelected(new RoboMenuItem(12));
         queueIs(List.of(beta));
-    }
-
-    private View row(int position) {
-        RecyclerView list = tab.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(position);
     }
 
     private Menu menu() {
@@ -214,30 +202,6 @@ public class AlbumsTabTest {
         throw new AssertionError("no menu item " + title);
     }
 
-    /** Taps the item of that title in the popup menu last shown. */
-    private void popupItem(String title) {
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        ListView list = listIn(windows.get(windows.size() - 1));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
-                list.performItemClick(null, i, 0);
-                return;
-            }
-        }
-        throw new AssertionError("no popup item " + title);
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private AddToPlaylistFragment dialog() {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof AddToPlaylistFragment) return (AddToPlaylistFragment) f;
@@ -253,20 +217,7 @@ public class AlbumsTabTest {
         }
     }
 
-    private static List<Long> queue() {
-        return ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
-                + " where p.type = 'CURRENT_QUEUE' order by pt.position");
-    }
-
     private static long id(String title) {
         return ids("select id from track where title = '" + title + "'").get(0);
-    }
-
-    private static List<Long> ids(String sql) {
-        List<Long> ids = new ArrayList<>();
-        try (Cursor c = AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getReadableDatabase().query(sql)) {
-            while (c.moveToNext()) ids.add(c.getLong(0));
-        }
-        return ids;
     }
 }

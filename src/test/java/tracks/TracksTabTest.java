@@ -7,19 +7,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.StartScreen;
+import app.Steps;
 import app.database.AppDatabaseAccess;
 import app.model.TrackItem;
 import app.model2.HistoryEntry;
@@ -46,7 +44,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,11 +74,7 @@ public class TracksTabTest {
         gamma = MediaLibrarySyncTest.song("c.wav", "Gamma", "Band C", "Pop", 60);
         alpha = MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock", 60);
         beta = MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz", 60);
-        StartScreen.openDatabase();
-        for (String sql : new String[]{"delete from bookmark", "delete from playlist_track",
-                "delete from playlist where type != 'CURRENT_QUEUE'", "delete from track"}) {
-            AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase().execSQL(sql);
-        }
+        Steps.emptyLibrary();
         activity = (MainActivity) StartScreen.start();
         List<Long> ids = trackIdsWhenSynced(3);
         alphaId = ids.get(0);
@@ -224,11 +217,7 @@ public class TracksTabTest {
 
     /** The row at {@code position}, laid out. */
     private View row(int position) {
-        RecyclerView recycler = tab.getTracksRecycler();
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 1920);
-        return recycler.getChildAt(position);
+        return Steps.row(tab.getTracksRecycler(), position);
     }
 
     /**
@@ -260,31 +249,8 @@ public class TracksTabTest {
     private void popupItem(int position, String title) {
         row(position).findViewById(R.id.more).performClick();
         ShadowLooper.idleMainLooper();
-        ListView list = null;
-        for (View view : ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews()) {
-            ListView found = listIn(view);
-            if (found != null && found.isShown()) list = found;
-        }
-        assertNotNull("popup shown", list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (String.valueOf(list.getAdapter().getItem(i)).equals(title)) {
-                row(position);
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no popup item " + title);
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        row(position);
+        Steps.tapPopupItem(activity, title);
     }
 
     /** Taps the playlist {@code name} in the add-to-playlist picker. */

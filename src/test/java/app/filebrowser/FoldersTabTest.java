@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.StartScreen;
+import app.Steps;
 import app.database.AppDatabaseAccess;
 import app.model.TrackItem;
 import app.playback.PlayerBridge;
@@ -25,6 +26,7 @@ import app.tagger.MediaLibrarySyncTest;
 import app.ui.handlers.AppHolder;
 
 import com.cydaria.MainActivity;
+import com.cydaria.playback.PacedAudioTrack;
 import com.cydaria.components.options.Options;
 
 import io.freemusic.R;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
@@ -54,6 +57,7 @@ import standin.MediaLibraryProvider;
  * the row popup and the selection's menu.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PacedAudioTrack.class)
 public class FoldersTabTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -72,6 +76,7 @@ public class FoldersTabTest {
         new File(folder.getRoot(), "sub").mkdir();
         MediaLibrarySyncTest.song("sub/c.wav", "Gamma", "Band C", "Pop", 60);
         Options.mediaFolder = "ATPLAYER.STORAGE.ROOT.HOME";
+        Steps.emptyLibrary();
         activity = (MainActivity) StartScreen.start();
         List<Long> ids = trackIdsWhenSynced(3);
         until(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
@@ -324,7 +329,7 @@ public class FoldersTabTest {
     private void popup(String rowName, int itemId) {
         row(rowName).findViewById(R.id.more).performClick();
         ShadowLooper.idleMainLooper();
-        ListView list = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        ListView list = Steps.listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         for (int i = 0; i < list.getCount(); i++) {
             if (((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
                 list.performItemClick(null, i, 0);
@@ -332,18 +337,6 @@ public class FoldersTabTest {
             }
         }
         throw new AssertionError("no popup item " + itemId);
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                ListView found = findList(g.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private RoboMenu menu;

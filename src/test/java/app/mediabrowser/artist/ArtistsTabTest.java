@@ -1,18 +1,17 @@
 package app.mediabrowser.artist;
 
+import static app.Steps.ids;
+import static app.Steps.queue;
+import static app.Steps.row;
+import static app.Steps.tapPopupItem;
 import static app.Steps.trackIdsWhenSynced;
 import static app.Steps.until;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.database.Cursor;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.StartScreen;
@@ -40,8 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,18 +91,18 @@ public class ArtistsTabTest {
     public void oneRowPerArtistAndOpeningOneListsItsTracks() throws Exception {
         assertEquals("Band A [" + alpha + ", " + gamma + "], Band B [" + beta + "]", artists());
 
-        row(0).performClick();
+        row(tab.getRecyclerView(), 0).performClick();
         until(() -> tab.getTrackAdapter() != null && tab.getTrackAdapter().getViewedTracks().size() == 2);
         List<Long> shown = new ArrayList<>();
         for (TrackItem track : tab.getTrackAdapter().getViewedTracks()) shown.add(track.id);
         assertEquals(List.of(alpha, gamma), shown);
 
-        row(1).findViewById(R.id.tf_icon).performClick();
+        row(tab.getRecyclerView(), 1).findViewById(R.id.tf_icon).performClick();
         tap("Add to playlist", R.drawable.ic_play_arrow_white_36dp);
         until(() -> PlayerBridge.service.currentTrackId == gamma && tab.getTrackAdapter().getSelectedIds().isEmpty());
         assertEquals(List.of(gamma), queue());
 
-        row(0).findViewById(R.id.tf_icon).performClick();
+        row(tab.getRecyclerView(), 0).findViewById(R.id.tf_icon).performClick();
         tap("Play as playlist", 0);
         until(() -> ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
                 + " where p.name = 'Playlist'").equals(List.of(alpha)));
@@ -127,31 +124,31 @@ public class ArtistsTabTest {
 
         root.findViewById(R.id.ar_online).performClick();
         until(() -> artists().equals("Web Band " + web));
-        row(0).performClick();
+        row(tab.getRecyclerView(), 0).performClick();
         until(() -> tab.getTrackAdapter() != null && tab.getTrackAdapter().getViewedTracks().size() == 2);
     }
 
     @Test
     public void menuItemsPlayAndQueueTheArtistsTracks() throws Exception {
-        row(0).findViewById(R.id.af_more).performClick();
-        popupItem("Play all");
+        row(tab.getRecyclerView(), 0).findViewById(R.id.af_more).performClick();
+        tapPopupItem(activity, "Play all");
         queueIs(List.of(alpha, gamma));
         until(() -> PlayerBridge.service.currentTrackId == alpha);
 
-        row(1).findViewById(R.id.af_icon_unchecked).performClick();
+        row(tab.getRecyclerView(), 1).findViewById(R.id.af_icon_unchecked).performClick();
         tap("Add to queue", 0);
         queueIs(List.of(alpha, gamma, beta));
         until(() -> tab.getArtistsAdapter().getSelectedKeys().isEmpty());
 
-        row(1).findViewById(R.id.af_more).performClick();
-        popupItem("Play as playlist");
+        row(tab.getRecyclerView(), 1).findViewById(R.id.af_more).performClick();
+        tapPopupItem(activity, "Play as playlist");
         until(() -> ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
                 + " where p.type = 'USER' and p.name like 'Playlist %'").equals(List.of(beta)));
         queueIs(List.of(beta));
         until(() -> PlayerBridge.service.currentTrackId == beta);
 
-        row(0).findViewById(R.id.af_more).performClick();
-        popupItem("Play next");
+        row(tab.getRecyclerView(), 0).findViewById(R.id.af_more).performClick();
+        tapPopupItem(activity, "Play next");
         queueIs(List.of(beta, alpha, gamma));
     }
 
@@ -161,7 +158,7 @@ public class ArtistsTabTest {
         tab.onOptionsItemSelected(new RoboMenuItem(11));
         queueIs(List.of(alpha, gamma, beta));
 
-        row(1).performClick();
+        row(tab.getRecyclerView(), 1).performClick();
         until(() -> tab.getTrackAdapter() != null && tab.getTrackAdapter().getViewedTracks().size() == 1);
         assertEquals(List.of(1000, 1300), menuIds());
         tab.onOptionsItemSelected(new RoboMenuItem(12));
@@ -172,14 +169,6 @@ public class ArtistsTabTest {
         List<String> rows = new ArrayList<>();
         for (ArtistEntry artist : tab.getArtistsAdapter().getItems()) rows.add(artist.name + " " + Arrays.toString(artist.trackIds));
         return String.join(", ", rows);
-    }
-
-    private View row(int position) {
-        RecyclerView list = tab.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(position);
     }
 
     private Menu menu() {
@@ -209,30 +198,6 @@ public class ArtistsTabTest {
         throw new AssertionError("no menu item " + title);
     }
 
-    /** Taps the item of that title in the popup menu last shown. */
-    private void popupItem(String title) {
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        ListView list = listIn(windows.get(windows.size() - 1));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
-                list.performItemClick(null, i, 0);
-                return;
-            }
-        }
-        throw new AssertionError("no popup item " + title);
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static void queueIs(List<Long> expected) throws InterruptedException {
         try {
             until(() -> queue().equals(expected));
@@ -241,20 +206,7 @@ public class ArtistsTabTest {
         }
     }
 
-    private static List<Long> queue() {
-        return ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
-                + " where p.type = 'CURRENT_QUEUE' order by pt.position");
-    }
-
     private static long id(String title) {
         return ids("select id from track where title = '" + title + "'").get(0);
-    }
-
-    private static List<Long> ids(String sql) {
-        List<Long> ids = new ArrayList<>();
-        try (Cursor c = AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getReadableDatabase().query(sql)) {
-            while (c.moveToNext()) ids.add(c.getLong(0));
-        }
-        return ids;
     }
 }

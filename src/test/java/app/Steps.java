@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.AppDatabaseAccess;
@@ -24,6 +26,8 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.Job;
 
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -90,6 +94,34 @@ public final class Steps {
         return list.getChildAt(position);
     }
 
+    /** The fragment's options menu, as the activity prepares it. */
+    public static Menu menu(Fragment tab) {
+        RoboMenu menu = new RoboMenu(tab.requireActivity());
+        tab.onPrepareOptionsMenu(menu);
+        return menu;
+    }
+
+    public static List<Integer> menuIds(Fragment tab) {
+        Menu menu = menu(tab);
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) ids.add(menu.getItem(i).getItemId());
+        return ids;
+    }
+
+    /** Taps the fragment's menu item of that title (and icon, when not 0), as the toolbar does. */
+    public static void tapMenuItem(Fragment tab, String title, int icon) {
+        Menu menu = menu(tab);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getTitle().toString().equals(title) && (icon == 0
+                    || item.getIcon() != null && Shadows.shadowOf(item.getIcon()).getCreatedFromResId() == icon)) {
+                tab.onOptionsItemSelected(item);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
     /** Taps the item of that title in the popup menu last shown over {@code activity}. */
     public static void tapPopupItem(Activity activity, String title) {
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
@@ -119,6 +151,23 @@ public final class Steps {
     public static List<Long> queue() {
         return ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
                 + " where p.type = 'CURRENT_QUEUE' order by pt.position");
+    }
+
+    /** Waits until the play queue holds these tracks, in this order. */
+    public static void queueIs(List<Long> expected) throws InterruptedException {
+        try {
+            until(() -> queue().equals(expected));
+        } catch (AssertionError e) {
+            throw new AssertionError("queue " + queue() + ", expected " + expected);
+        }
+    }
+
+    public static long trackId(String title) {
+        try (Cursor c = AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getReadableDatabase()
+                .query("select id from track where title = ?", new Object[]{title})) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
     }
 
     /** The first column of the query's rows. */

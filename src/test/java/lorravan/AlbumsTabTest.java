@@ -1,16 +1,18 @@
 package lorravan;
 
 import static app.Steps.ids;
+import static app.Steps.menuIds;
 import static app.Steps.queue;
+import static app.Steps.queueIs;
 import static app.Steps.row;
+import static app.Steps.tapMenuItem;
 import static app.Steps.tapPopupItem;
+import static app.Steps.trackId;
 import static app.Steps.trackIdsWhenSynced;
 import static app.Steps.until;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
-import android.view.Menu;
-import android.view.MenuItem;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -38,8 +40,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.Shadows;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,9 +73,9 @@ public class AlbumsTabTest {
         MediaLibrarySyncTest.song("sub/c.wav", "Gamma", "Band A", "Pop", "One", 60);
         activity = (MainActivity) StartScreen.start();
         trackIdsWhenSynced(3);
-        alpha = id("Alpha");
-        beta = id("Beta");
-        gamma = id("Gamma");
+        alpha = trackId("Alpha");
+        beta = trackId("Beta");
+        gamma = trackId("Gamma");
         tab = activity.albumsFragment;
         activity.tabLayout.getTabAt(AppHolder.getInstance().getTabIndices()[4]).select();
         until(() -> tab.getAlbumAdapter().getAlbums().size() == 2);
@@ -102,7 +102,7 @@ public class AlbumsTabTest {
         assertEquals(List.of(alpha, gamma), shown);
 
         row(tab.getRecyclerView(), 1).findViewById(R.id.tf_icon).performClick();
-        tap("Add to playlist", R.drawable.ic_play_arrow_white_36dp);
+        tapMenuItem(tab, "Add to playlist", R.drawable.ic_play_arrow_white_36dp);
         until(() -> PlayerBridge.service.currentTrackId == gamma && tab.getSelectionAdapter().getSelectedIds().isEmpty());
         assertEquals(List.of(gamma), queue());
     }
@@ -115,30 +115,30 @@ public class AlbumsTabTest {
         until(() -> PlayerBridge.service.currentTrackId == alpha);
 
         row(tab.getRecyclerView(), 1).findViewById(R.id.af_icon_unchecked).performClick();
-        tap("Play next", 0);
+        tapMenuItem(tab, "Play next", 0);
         queueIs(List.of(alpha, beta, gamma));
         row(tab.getRecyclerView(), 1).findViewById(R.id.af_icon_unchecked).performClick();
-        tap("Add to queue", 0);
+        tapMenuItem(tab, "Add to queue", 0);
         queueIs(List.of(alpha, beta, gamma, beta));
 
         row(tab.getRecyclerView(), 0).performClick();
         until(() -> tab.getSelectionAdapter() != null && tab.getSelectionAdapter().getViewedTracks().size() == 2);
         row(tab.getRecyclerView(), 1).findViewById(R.id.tf_icon).performClick();
-        tap("Add to queue", 0);
+        tapMenuItem(tab, "Add to queue", 0);
         queueIs(List.of(alpha, beta, gamma, beta, gamma));
         until(() -> tab.getSelectionAdapter().getSelectedIds().isEmpty());
 
         AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase()
                 .execSQL("insert into playlist (name, type) values ('Mine', 'USER')");
         row(tab.getRecyclerView(), 0).findViewById(R.id.tf_icon).performClick();
-        tap("Add to playlist", R.drawable.ic_playlist_add_white_36dp);
+        tapMenuItem(tab, "Add to playlist", R.drawable.ic_playlist_add_white_36dp);
         until(() -> dialog() != null && dialog().getListView() != null);
         dialog().getListView().performItemClick(null, 0, 0);
         until(() -> tab.getSelectionAdapter().getSelectedIds().isEmpty());
         assertEquals(List.of(alpha), ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id where p.name = 'Mine'"));
 
         row(tab.getRecyclerView(), 1).findViewById(R.id.tf_icon).performClick();
-        tap("Play as playlist", 0);
+        tapMenuItem(tab, "Play as playlist", 0);
         until(() -> ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
                 + " where p.name = 'Playlist'").equals(List.of(gamma)));
         until(() -> tab.getSelectionAdapter().getSelectedIds().isEmpty());
@@ -147,7 +147,7 @@ public class AlbumsTabTest {
     @Test
     public void playAsPlaylistAndDeleteTakeTheCheckedAlbum() throws Exception {
         row(tab.getRecyclerView(), 1).findViewById(R.id.af_icon_unchecked).performClick();
-        tap("Play as playlist", 0);
+        tapMenuItem(tab, "Play as playlist", 0);
         until(() -> ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
                 + " where p.type = 'USER'").equals(List.of(beta)));
         queueIs(List.of(beta));
@@ -155,7 +155,7 @@ public class AlbumsTabTest {
         assertEquals(2, tab.getAlbumAdapter().getAlbums().size());
 
         row(tab.getRecyclerView(), 1).findViewById(R.id.af_icon_unchecked).performClick();
-        tap("Delete", 0);
+        tapMenuItem(tab, "Delete", 0);
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // The album's own file; what else goes with it is the Tracks tab's delete (TrackDao.getTagNames).
@@ -164,42 +164,15 @@ public class AlbumsTabTest {
 
     @Test
     public void withNothingCheckedTheMenuOffersNoPlayOrAddAndPlayTakesEveryTrack() throws Exception {
-        assertEquals(List.of(1000, 1300), menuIds());
+        assertEquals(List.of(1000, 1300), menuIds(tab));
         tab.onOptionsItemSelected(new RoboMenuItem(11));
         queueIs(List.of(alpha, gamma, beta));
 
         row(tab.getRecyclerView(), 1).performClick();
         until(() -> tab.getSelectionAdapter() != null && tab.getSelectionAdapter().getViewedTracks().size() == 1);
-        assertEquals(List.of(1000, 1300), menuIds());
+        assertEquals(List.of(1000, 1300), menuIds(tab));
         tab.onOptionsItemSelected(new RoboMenuItem(12));
         queueIs(List.of(beta));
-    }
-
-    private Menu menu() {
-        RoboMenu menu = new RoboMenu(activity);
-        tab.onPrepareOptionsMenu(menu);
-        return menu;
-    }
-
-    private List<Integer> menuIds() {
-        Menu menu = menu();
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++) ids.add(menu.getItem(i).getItemId());
-        return ids;
-    }
-
-    /** Taps the menu item of that title (and icon, when not 0), as the toolbar does. */
-    private void tap(String title, int icon) {
-        Menu menu = menu();
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (item.getTitle().toString().equals(title) && (icon == 0
-                    || item.getIcon() != null && Shadows.shadowOf(item.getIcon()).getCreatedFromResId() == icon)) {
-                tab.onOptionsItemSelected(item);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
     }
 
     private AddToPlaylistFragment dialog() {
@@ -207,17 +180,5 @@ public class AlbumsTabTest {
             if (f instanceof AddToPlaylistFragment) return (AddToPlaylistFragment) f;
         }
         return null;
-    }
-
-    private static void queueIs(List<Long> expected) throws InterruptedException {
-        try {
-            until(() -> queue().equals(expected));
-        } catch (AssertionError e) {
-            throw new AssertionError("queue " + queue() + ", expected " + expected);
-        }
-    }
-
-    private static long id(String title) {
-        return ids("select id from track where title = '" + title + "'").get(0);
     }
 }

@@ -1,15 +1,17 @@
 package app.mediabrowser.artist;
 
 import static app.Steps.ids;
+import static app.Steps.menuIds;
 import static app.Steps.queue;
+import static app.Steps.queueIs;
 import static app.Steps.row;
+import static app.Steps.tapMenuItem;
 import static app.Steps.tapPopupItem;
+import static app.Steps.trackId;
 import static app.Steps.trackIdsWhenSynced;
 import static app.Steps.until;
 import static org.junit.Assert.assertEquals;
 
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -36,8 +38,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.Shadows;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -71,9 +71,9 @@ public class ArtistsTabTest {
         MediaLibrarySyncTest.song("sub/c.wav", "Gamma", "Band A", "Pop", 60);
         activity = (MainActivity) StartScreen.start();
         trackIdsWhenSynced(3);
-        alpha = id("Alpha");
-        beta = id("Beta");
-        gamma = id("Gamma");
+        alpha = trackId("Alpha");
+        beta = trackId("Beta");
+        gamma = trackId("Gamma");
         tab = activity.artistsFragment;
         activity.tabLayout.getTabAt(AppHolder.getInstance().getTabIndices()[3]).select();
         until(() -> tab.getArtistsAdapter().getItems().size() == 2);
@@ -98,12 +98,12 @@ public class ArtistsTabTest {
         assertEquals(List.of(alpha, gamma), shown);
 
         row(tab.getRecyclerView(), 1).findViewById(R.id.tf_icon).performClick();
-        tap("Add to playlist", R.drawable.ic_play_arrow_white_36dp);
+        tapMenuItem(tab, "Add to playlist", R.drawable.ic_play_arrow_white_36dp);
         until(() -> PlayerBridge.service.currentTrackId == gamma && tab.getTrackAdapter().getSelectedIds().isEmpty());
         assertEquals(List.of(gamma), queue());
 
         row(tab.getRecyclerView(), 0).findViewById(R.id.tf_icon).performClick();
-        tap("Play as playlist", 0);
+        tapMenuItem(tab, "Play as playlist", 0);
         until(() -> ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
                 + " where p.name = 'Playlist'").equals(List.of(alpha)));
         until(() -> tab.getTrackAdapter().getSelectedIds().isEmpty());
@@ -136,7 +136,7 @@ public class ArtistsTabTest {
         until(() -> PlayerBridge.service.currentTrackId == alpha);
 
         row(tab.getRecyclerView(), 1).findViewById(R.id.af_icon_unchecked).performClick();
-        tap("Add to queue", 0);
+        tapMenuItem(tab, "Add to queue", 0);
         queueIs(List.of(alpha, gamma, beta));
         until(() -> tab.getArtistsAdapter().getSelectedKeys().isEmpty());
 
@@ -154,13 +154,13 @@ public class ArtistsTabTest {
 
     @Test
     public void withNothingCheckedTheMenuOffersNoPlayOrAddAndPlayTakesEveryTrack() throws Exception {
-        assertEquals(List.of(1000, 1300), menuIds());
+        assertEquals(List.of(1000, 1300), menuIds(tab));
         tab.onOptionsItemSelected(new RoboMenuItem(11));
         queueIs(List.of(alpha, gamma, beta));
 
         row(tab.getRecyclerView(), 1).performClick();
         until(() -> tab.getTrackAdapter() != null && tab.getTrackAdapter().getViewedTracks().size() == 1);
-        assertEquals(List.of(1000, 1300), menuIds());
+        assertEquals(List.of(1000, 1300), menuIds(tab));
         tab.onOptionsItemSelected(new RoboMenuItem(12));
         queueIs(List.of(beta));
     }
@@ -169,44 +169,5 @@ public class ArtistsTabTest {
         List<String> rows = new ArrayList<>();
         for (ArtistEntry artist : tab.getArtistsAdapter().getItems()) rows.add(artist.name + " " + Arrays.toString(artist.trackIds));
         return String.join(", ", rows);
-    }
-
-    private Menu menu() {
-        RoboMenu menu = new RoboMenu(activity);
-        tab.onPrepareOptionsMenu(menu);
-        return menu;
-    }
-
-    private List<Integer> menuIds() {
-        Menu menu = menu();
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++) ids.add(menu.getItem(i).getItemId());
-        return ids;
-    }
-
-    /** Taps the menu item of that title (and icon, when not 0), as the toolbar does. */
-    private void tap(String title, int icon) {
-        Menu menu = menu();
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (item.getTitle().toString().equals(title) && (icon == 0
-                    || item.getIcon() != null && Shadows.shadowOf(item.getIcon()).getCreatedFromResId() == icon)) {
-                tab.onOptionsItemSelected(item);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
-
-    private static void queueIs(List<Long> expected) throws InterruptedException {
-        try {
-            until(() -> queue().equals(expected));
-        } catch (AssertionError e) {
-            throw new AssertionError("queue " + queue() + ", expected " + expected);
-        }
-    }
-
-    private static long id(String title) {
-        return ids("select id from track where title = '" + title + "'").get(0);
     }
 }

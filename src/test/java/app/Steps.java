@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.AppDatabaseAccess;
+import app.tagger.MediaLibrarySyncTest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -32,9 +33,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import standin.MediaLibraryProvider;
 
 /**
  * Steps the tests share: waiting on the main looper, running a step on the main dispatcher, the synced
@@ -72,6 +76,18 @@ public final class Steps {
             Thread.sleep(20);
         }
         return found;
+    }
+
+    /**
+     * The library the tab tests play: in {@code root}, Alpha (Band A, Rock, album One) and Beta (Band B,
+     * Jazz, album Two), and in its subfolder sub, Gamma (Band A, Pop, album One), a minute each.
+     */
+    public static void threeSongs(File root) throws Exception {
+        System.setProperty(MediaLibraryProvider.FOLDER_PROPERTY, root.getAbsolutePath());
+        MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock", "One", 60);
+        MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz", "Two", 60);
+        new File(root, "sub").mkdir();
+        MediaLibrarySyncTest.song("sub/c.wav", "Gamma", "Band A", "Pop", "One", 60);
     }
 
     /**

@@ -1,6 +1,7 @@
 package genre;
 
 import static app.Steps.run;
+import static app.Steps.threeSongs;
 import static app.Steps.trackIdsWhenSynced;
 import static app.Steps.until;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,6 @@ import app.gui.queue.QueuePlaylistHelper;
 import app.model2.PlaylistInfo;
 import app.playback.PlayerBridge;
 import app.playlist.dialog.AddToPlaylistFragment;
-import app.tagger.MediaLibrarySyncTest;
 import app.ui.handlers.AppHolder;
 
 import com.cydaria.MainActivity;
@@ -56,8 +56,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.MediaLibraryProvider;
-
 /**
  * The Genres tab from the program's start, on Alpha/Band A/Rock, Beta/Band B/Jazz and, in a
  * subfolder, Gamma/Band A/Pop: the rows and their art, opening a genre, playing, the playlists,
@@ -74,11 +72,7 @@ public class GenresTabTest {
 
     @Before
     public void openGenresTab() throws Exception {
-        System.setProperty(MediaLibraryProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
-        MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock");
-        MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz");
-        new File(folder.getRoot(), "sub").mkdirs();
-        MediaLibrarySyncTest.song("sub/c.wav", "Gamma", "Band A", "Pop");
+        threeSongs(folder.getRoot());
         activity = (MainActivity) StartScreen.start();
         int tab = AppHolder.getInstance().getTabIndices()[7];
         activity.tabLayout.getTabAt(tab).select();

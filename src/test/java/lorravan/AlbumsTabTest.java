@@ -1,5 +1,6 @@
 package lorravan;
 
+import static app.Steps.emptyLibrary;
 import static app.Steps.ids;
 import static app.Steps.menuIds;
 import static app.Steps.queue;
@@ -8,6 +9,7 @@ import static app.Steps.row;
 import static app.Steps.tapMenuItem;
 import static app.Steps.tapPopupItem;
 import static app.Steps.trackId;
+import static app.Steps.threeSongs;
 import static app.Steps.trackIdsWhenSynced;
 import static app.Steps.until;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +18,6 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.StartScreen;
 import app.database.AppDatabaseAccess;
@@ -24,7 +25,6 @@ import app.model.TrackItem;
 import app.model2.AlbumSummary;
 import app.playback.PlayerBridge;
 import app.playlist.dialog.AddToPlaylistFragment;
-import app.tagger.MediaLibrarySyncTest;
 import app.ui.handlers.AppHolder;
 
 import com.cydaria.MainActivity;
@@ -47,8 +47,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.MediaLibraryProvider;
-
 /**
  * The Albums tab from the program's start, on three tagged files of a minute played at a device's
  * pace (albums One: Alpha and Gamma, the latter in a subfolder; Two: Beta): the album grid, an
@@ -66,11 +64,7 @@ public class AlbumsTabTest {
 
     @Before
     public void startOnAlbumsTab() throws Exception {
-        System.setProperty(MediaLibraryProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
-        MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock", "One", 60);
-        MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz", "Two", 60);
-        new File(folder.getRoot(), "sub").mkdir();
-        MediaLibrarySyncTest.song("sub/c.wav", "Gamma", "Band A", "Pop", "One", 60);
+        threeSongs(folder.getRoot());
         activity = (MainActivity) StartScreen.start();
         trackIdsWhenSynced(3);
         alpha = trackId("Alpha");
@@ -81,12 +75,10 @@ public class AlbumsTabTest {
         until(() -> tab.getAlbumAdapter().getAlbums().size() == 2);
     }
 
-    /** The database outlives the test: the next one starts on an empty library, with no user playlists. */
+    /** The database outlives the test: the next one starts on an empty library. */
     @After
     public void emptyTheLibrary() {
-        SupportSQLiteDatabase db = AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase();
-        db.execSQL("delete from track");
-        db.execSQL("delete from playlist where type = 'USER'");
+        emptyLibrary();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.filebrowser;
 
+import static app.Steps.threeSongs;
 import static app.Steps.trackIdsWhenSynced;
 import static app.Steps.until;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,6 @@ import app.database.AppDatabaseAccess;
 import app.model.TrackItem;
 import app.playback.PlayerBridge;
 import app.playlist.dialog.AddToPlaylistFragment;
-import app.tagger.MediaLibrarySyncTest;
 import app.ui.handlers.AppHolder;
 
 import com.cydaria.MainActivity;
@@ -49,8 +49,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.MediaLibraryProvider;
-
 /**
  * The Folders tab, from the program's start, on a.wav and b.wav in the library folder and c.wav in
  * its subfolder "sub" (the computed home folder): browsing, filters, default folder, playing,
@@ -69,12 +67,8 @@ public class FoldersTabTest {
 
     @Before
     public void startOnFoldersTab() throws Exception {
-        System.setProperty(MediaLibraryProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
         root = folder.getRoot().getAbsolutePath();
-        MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock", 60);
-        MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz", 60);
-        new File(folder.getRoot(), "sub").mkdir();
-        MediaLibrarySyncTest.song("sub/c.wav", "Gamma", "Band C", "Pop", 60);
+        threeSongs(folder.getRoot());
         Options.mediaFolder = "ATPLAYER.STORAGE.ROOT.HOME";
         Steps.emptyLibrary();
         activity = (MainActivity) StartScreen.start();

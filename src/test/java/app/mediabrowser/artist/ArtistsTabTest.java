@@ -1,5 +1,6 @@
 package app.mediabrowser.artist;
 
+import static app.Steps.emptyLibrary;
 import static app.Steps.ids;
 import static app.Steps.menuIds;
 import static app.Steps.queue;
@@ -8,19 +9,17 @@ import static app.Steps.row;
 import static app.Steps.tapMenuItem;
 import static app.Steps.tapPopupItem;
 import static app.Steps.trackId;
+import static app.Steps.threeSongs;
 import static app.Steps.trackIdsWhenSynced;
 import static app.Steps.until;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import androidx.sqlite.db.SupportSQLiteDatabase;
-
 import app.StartScreen;
 import app.database.AppDatabaseAccess;
 import app.model.TrackItem;
 import app.playback.PlayerBridge;
-import app.tagger.MediaLibrarySyncTest;
 import app.ui.handlers.AppHolder;
 
 import com.cydaria.MainActivity;
@@ -40,12 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import standin.MediaLibraryProvider;
 
 /**
  * The Artists tab from the program's start, on three tagged files of a minute played at a device's
@@ -64,11 +60,7 @@ public class ArtistsTabTest {
 
     @Before
     public void startOnArtistsTab() throws Exception {
-        System.setProperty(MediaLibraryProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
-        MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock", 60);
-        MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz", 60);
-        new File(folder.getRoot(), "sub").mkdir();
-        MediaLibrarySyncTest.song("sub/c.wav", "Gamma", "Band A", "Pop", 60);
+        threeSongs(folder.getRoot());
         activity = (MainActivity) StartScreen.start();
         trackIdsWhenSynced(3);
         alpha = trackId("Alpha");
@@ -79,12 +71,10 @@ public class ArtistsTabTest {
         until(() -> tab.getArtistsAdapter().getItems().size() == 2);
     }
 
-    /** The database outlives the test: the next one starts on an empty library, with no user playlists. */
+    /** The database outlives the test: the next one starts on an empty library. */
     @After
     public void emptyTheLibrary() {
-        SupportSQLiteDatabase db = AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase();
-        db.execSQL("delete from track");
-        db.execSQL("delete from playlist where type = 'USER'");
+        emptyLibrary();
     }
 
     @Test

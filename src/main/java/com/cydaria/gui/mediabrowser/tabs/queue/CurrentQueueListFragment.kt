@@ -163,6 +163,8 @@ class CurrentQueueListFragment : Fragment() {
                                 (adapter as PlayerFragment.PagerTrackAdapter).pagerItems.clear()
                                 adapter.pagerItems.addAll(list)
                                 adapter.notifyDataSetChanged()
+                                // The pager is put on the playing track, so filling it does not select page 0.
+                                trackPager.setCurrentItem(PlayerBridge.currentIndex, false)
                             }
                         }
                     }

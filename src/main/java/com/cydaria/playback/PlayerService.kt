@@ -819,7 +819,7 @@ class PlayerService : LifecycleService() {
                     Options.eqNumberOfBands = bands
                     Options.eqCenterFreqs = (0 until bands).joinToString(",") { eq.getCenterFreq(it.toShort()).toString() }
                     val range = eq.bandLevelRange
-                    Options.eqBandLevelRange = range[0].toString() + "," + range[1]
+                    Options.eqBandLevelRange = range[0].toString() + ";" + range[1]
                     val presets = eq.numberOfPresets.toInt()
                     Options.eqNumberOfPresets = presets
                     Options.eqPresetNames = (0 until presets).joinToString(";") { eq.getPresetName(it.toShort()) }
@@ -873,7 +873,7 @@ class PlayerService : LifecycleService() {
                 ?: defaultBandsFor(eq.numberOfBands.toInt())
             levels.split(",").forEachIndexed { band, level ->
                 if (band < eq.numberOfBands) {
-                    level.trim().toShortOrNull()?.let { eq.setBandLevel(band.toShort(), it) }
+                    level.trim().toFloatOrNull()?.toInt()?.toShort()?.let { eq.setBandLevel(band.toShort(), it) }
                 }
             }
         } catch (e: Exception) {

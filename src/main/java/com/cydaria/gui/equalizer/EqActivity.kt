@@ -158,6 +158,7 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         // 0 and 6.
         reverbProgressText?.text = getText(REVERB_NAME_RES_IDS[Options.reverbPreset])
         reverbKnob?.setMax(REVERB_NAME_RES_IDS.size - 1)
+        reverbKnob?.setProgress(Options.reverbPreset)
         reverbKnob?.setOnSeekArcChangeListener(this)
 
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager

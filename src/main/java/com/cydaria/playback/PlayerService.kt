@@ -822,7 +822,7 @@ class PlayerService : LifecycleService() {
                     Options.eqBandLevelRange = range[0].toString() + ";" + range[1]
                     val presets = eq.numberOfPresets.toInt()
                     Options.eqNumberOfPresets = presets
-                    Options.eqPresetNames = (0 until presets).joinToString(";") { eq.getPresetName(it.toShort()) }
+                    Options.eqPresetNames = (0 until presets).joinToString("|") { eq.getPresetName(it.toShort()) }
                 }
                 applyEqualizerSettings(Options.eqEnabled, Options.eqPresetIndex, Options.eqBandLevelsCustom)
             } catch (e: Exception) {

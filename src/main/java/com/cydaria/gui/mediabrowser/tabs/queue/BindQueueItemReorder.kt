@@ -24,7 +24,7 @@ suspend fun bindQueueItemReorder(
     else if ((PlayerBridge.service?.currentIndex ?: -1) == i) {
         // The track being removed is the one playing: move on, or stop and pause
         val queueIndex = db.playlistTrackDao().countTracks(queue.playlistId)
-        if (queueIndex < (PlayerBridge.service?.currentIndex ?: -1) + 1)
+        if (queueIndex > (PlayerBridge.service?.currentIndex ?: -1) + 1)
             PlayerBridge.service?.next(
                 showNotification = true,
                 forcePlaying = false

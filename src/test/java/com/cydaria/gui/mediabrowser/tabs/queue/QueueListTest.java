@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.StartScreen;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The play queue list behind the player panel's queue button, from the program's start. */
@@ -116,6 +118,18 @@ public class QueueListTest {
         until(() -> "Saved playlist was created".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of(beta, beta, gamma, gamma), ids("select media_id from playlist_track pt join playlist p"
                 + " on p.id = pt.playlist_id where p.name = 'Saved' and p.type = 'USER' order by pt.position"));
+    }
+
+    @Test
+    public void openingTheQueueScrollsToThePlayingEntry() throws Exception {
+        player.queueButton.performClick();
+        List<Long> many = new ArrayList<>(Collections.nCopies(40, alpha));
+        many.add(gamma);
+        run((scope, c) -> QueuePlaylistHelper.INSTANCE.playTracks(many, c));
+        run((scope, c) -> PlayerBridge.INSTANCE.playFromIndex(40, false, c));
+        until(() -> PlayerBridge.service.currentTrackId == gamma && list.getAdapter().getItemCount() == 41);
+        player.queueButton.performClick();
+        until(() -> row(0) != null && ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() == 40);
     }
 
     private void rowMenu(int position, String title) {

@@ -31,7 +31,7 @@ public final class BookmarkDaoImpl extends BookmarkDao {
         this.__updateAdapterOfBookmark = new BookmarkUpdateAdapter(__db);
     }
 
-    // The members below are declared by the base class but have no implementation here.
+    // The members below, getItems aside, are declared by the base class but have no implementation here.
     @Override
     public int getCount() {
         throw new AbstractMethodError();
@@ -42,9 +42,16 @@ public final class BookmarkDaoImpl extends BookmarkDao {
         throw new AbstractMethodError();
     }
 
+    /** The history bookmarks, newest first (the player menu's Bookmarks). */
     @Override
     public List getItems() {
-        throw new AbstractMethodError();
+        final List<Bookmark> items = new java.util.ArrayList<>();
+        try (Cursor c = __db.query(RoomSQLiteQuery.acquire("select id, media_id, playlist_id, position, date from bookmark where type = 'history' order by date desc", 0))) {
+            while (c.moveToNext()) {
+                items.add(new Bookmark(c.getLong(0), "", c.getLong(1), c.getLong(2), -1L, c.getLong(3), c.getLong(4), "history"));
+            }
+        }
+        return items;
     }
 
     @Override

@@ -11,12 +11,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.StartScreen;
 import app.gui.queue.QueuePlaylistHelper;
 import app.playback.PlayerBridge;
+import app.ui.ElapsedTime;
 
 import com.cydaria.MainActivity;
 import com.cydaria.playback.PacedAudioTrack;
@@ -31,12 +34,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
 /**
  * History bookmarks from the program's start: where each played track was left (next, pause), and
- * the resume at the next start. The code shows no list of them and has no way to clear them.
+ * the resume at the next start, the player menu's list of them, resuming one and clearing them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PacedAudioTrack.class)
@@ -80,6 +85,29 @@ public class HistoryTest {
                 && restarted.exoPlayer.getCurrentPositionMainThread() == at.get(1)
                 && "Beta".contentEquals(((TextView) again.findViewById(R.id.title_bar)).getText()));
         assertFalse(restarted.isPlayingNow());
+
+        // The player menu's Bookmarks lists them newest first; a tap resumes Alpha where it was left.
+        AlertDialog list = bookmarks(again);
+        assertEquals("Beta  " + ElapsedTime.format(at.get(1) / 1000), list.getListView().getAdapter().getItem(0));
+        assertEquals("Alpha  " + ElapsedTime.format(at.get(0) / 1000), list.getListView().getAdapter().getItem(1));
+        list.getListView().performItemClick(null, 1, 1);
+        until(() -> restarted.currentTrackId == tracks.get(0) && restarted.isPlayingNow());
+        assertTrue(restarted.exoPlayer.getCurrentPositionMainThread() >= at.get(0));
+        again.findViewById(R.id.play_pause_bar).performClick();
+        until(() -> !restarted.isPlayingNow());
+
+        bookmarks(again).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        until(() -> column("media_id").isEmpty());
+    }
+
+    /** Taps the now-playing panel's menu button, then its Bookmarks item. */
+    private static AlertDialog bookmarks(MainActivity activity) throws InterruptedException {
+        activity.playerFragment.getView().findViewById(R.id.more_bar).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 5, 5);
+        until(() -> ShadowDialog.getLatestDialog() != menu && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static void seek(MainActivity activity, int quarterSeconds) {

@@ -98,6 +98,10 @@ public final class PlayerMenuClickListener implements DialogInterface.OnClickLis
                 }
                 break;
             }
+            case 5: {
+                app.bookmark.BookmarksDialog.INSTANCE.show(fragment.requireActivity());
+                break;
+            }
         }
         // Every branch, including unknown indices, closes the menu.
         dialogInterface.dismiss();

@@ -13,8 +13,9 @@ class DeleteSelectedItemCoroutine(
         if (playlist) {
             val playlist = fragment.playlistAdapter?.listener
             if (playlist != null) {
-                // Removes the selected ids from the queue of the listener's playlist.
+                // Removes the selected ids from the listener's playlist, then lists it again.
                 AppDatabaseAccess.database.playlistTrackDao().removeItems(playlist.playlistId, selectedIds)
+                RecreatePlaylistItemsCoroutine(playlist.playlistId, fragment, fragment.view).run()
             }
         }
     }

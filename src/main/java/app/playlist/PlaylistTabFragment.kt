@@ -278,7 +278,7 @@ class PlaylistTabFragment : TabFragment() {
                     } else {
                         menu.removeGroup(0)
                         context?.let { ctx ->
-                            var removeItem = menu.add(0, 1, 0, ctx.resources.getString(R.string.delete))
+                            var removeItem = menu.add(0, 7, 0, ctx.resources.getString(R.string.delete))
                             removeItem.setIcon(R.drawable.ic_delete_white_36dp)
                             removeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
 

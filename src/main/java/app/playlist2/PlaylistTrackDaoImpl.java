@@ -391,7 +391,7 @@ public final class PlaylistTrackDaoImpl extends PlaylistTrackDao {
 
     @Override
     public Object getMediaIds(final long playlistId, final Continuation<? super List<Long>> $completion) {
-        final String _sql = "select media_id from playlist_track where playlist_id = ?";
+        final String _sql = "select media_id from playlist_track where playlist_id = ? order by position";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, playlistId);

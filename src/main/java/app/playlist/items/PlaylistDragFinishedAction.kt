@@ -12,8 +12,8 @@ suspend fun playlistDragFinishedAction(adapter: PlaylistItemsAdapter, fromPositi
     val id = adapter.listener?.playlistId ?: return
     val player = PlayerBridge.service
     val queueId = player?.currentPlaylist?.playlistId ?: -1L
-    if (id != queueId) return
     AppDatabaseAccess.database.playlistTrackDao().moveTrack(id, fromPosition.toLong(), toPosition.toLong())
+    if (id != queueId) return
     var currentIdx = PlayerBridge.service?.currentIndex ?: -1
     // Keep the current index on the same track after the move
     if (fromPosition < currentIdx && currentIdx <= toPosition) {

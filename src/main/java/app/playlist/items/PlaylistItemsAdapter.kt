@@ -235,7 +235,10 @@ class PlaylistItemsAdapter(
         return result
     }
 
-    override fun onDragCompleted() {}
+    override fun onDragCompleted() {
+        // A drag that lands where it began has no onItemMove: touch is given back here too.
+        (activity.activity as? MainActivity)?.slidingPanel?.setTouchEnabled(true)
+    }
 
     class ItemViewHolder(val view: View) : DragItemViewHolder(view) {
         val dragHandle: ImageView

@@ -10,6 +10,9 @@ import static app.Steps.threeSongs;
 import static app.Steps.trackIdsWhenSynced;
 import static app.Steps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,10 +91,13 @@ public class PlaylistItemsTest {
         queueIs(List.of(gamma, alpha, beta));
         until(() -> PlayerBridge.service.currentTrackId == alpha && PlayerBridge.service.isPlayingNow());
         assertEquals(1, PlayerBridge.service.currentIndex);
+        until(() -> row(list(), 1).findViewById(R.id.equalizer_view).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void aDragStoresTheNewOrder() throws Exception {
+        drag(1, 1);
+        assertTrue("the player panel takes touches again", activity.slidingPanel.isTouchEnabled());
         drag(2, 0);
         assertEquals(List.of(beta, gamma, alpha), shown());
         until(() -> stored().equals(List.of(beta, gamma, alpha)));

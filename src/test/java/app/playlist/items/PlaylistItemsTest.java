@@ -4,6 +4,7 @@ import static app.Steps.emptyLibrary;
 import static app.Steps.ids;
 import static app.Steps.queueIs;
 import static app.Steps.row;
+import static app.Steps.run;
 import static app.Steps.tapMenuItem;
 import static app.Steps.tapPopupItem;
 import static app.Steps.threeSongs;
@@ -13,15 +14,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.StartScreen;
 import app.database.AppDatabaseAccess;
+import app.model2.HistoryEntry;
 import app.model2.PlaylistTrack;
 import app.playback.PlayerBridge;
 import app.playlist.PlaylistTabFragment;
+import app.playlist.dialog.AddToPlaylistFragment;
 import app.ui.handlers.AppHolder;
 
 import com.cydaria.MainActivity;
@@ -44,8 +50,8 @@ import java.util.List;
 
 /**
  * A playlist's tracks, opened from the Playlists tab: Mix holds Gamma, Alpha, Beta. A tap plays the
- * playlist from that track, a drag reorders it, Remove and the checked rows' Delete take tracks out,
- * the row menu plays next or adds to the queue.
+ * playlist from that track, a drag reorders it, Remove and the checked rows' Delete take tracks out
+ * (Add to playlist copies them), the row menu plays next or adds to the queue.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PacedAudioTrack.class)
@@ -68,7 +74,7 @@ public class PlaylistItemsTest {
         AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase().execSQL(
                 "insert into playlist (name, type) values ('Mix', 'USER')");
         long mix = ids("select id from playlist where name = 'Mix'").get(0);
-        app.Steps.run((s, c) -> AppDatabaseAccess.INSTANCE.getDatabase().playlistTrackDao()
+        run((s, c) -> AppDatabaseAccess.INSTANCE.getDatabase().playlistTrackDao()
                 .insertTracks(List.of(gamma, alpha, beta), mix, c));
         tab = activity.playlistsFragment;
         activity.tabLayout.getTabAt(AppHolder.getInstance().getTabIndices()[5]).select();
@@ -114,9 +120,19 @@ public class PlaylistItemsTest {
 
         row(list(), 0).findViewById(R.id.icon).performClick();
         until(() -> tab.getPlaylistAdapter().getCheckedIds().contains(gamma));
+        AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase().execSQL(
+                "insert into playlist (name, type) values ('Other', 'USER')");
+        tapMenuItem(tab, "Add to playlist", 0);
+        until(() -> picker() != null && picker().getListView() != null && picker().getListView().getCount() == 2);
+        ListView playlists = picker().getListView();
+        for (int i = 0; i < 2; i++) {
+            if ("Other".equals(((HistoryEntry) playlists.getItemAtPosition(i)).label)) playlists.performItemClick(null, i, i);
+        }
+        until(() -> ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
+                + " where p.name = 'Other'").equals(List.of(gamma)));
         tapMenuItem(tab, "Delete", 0);
         until(() -> stored().equals(List.of(beta)) && shown().equals(List.of(beta)));
-        assertEquals(true, tab.getPlaylistAdapter().getCheckedIds().isEmpty());
+        assertTrue(tab.getPlaylistAdapter().getCheckedIds().isEmpty());
     }
 
     @Test
@@ -134,6 +150,13 @@ public class PlaylistItemsTest {
     }
 
     // ---- steps ----
+
+    private AddToPlaylistFragment picker() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddToPlaylistFragment) return (AddToPlaylistFragment) f;
+        }
+        return null;
+    }
 
     private RecyclerView list() {
         return tab.getRecyclerView();
@@ -161,7 +184,7 @@ public class PlaylistItemsTest {
         field.setAccessible(true);
         ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(helper);
         RecyclerView.ViewHolder held = list.getChildViewHolder(row(list, from));
-        assertEquals(true, callback.getMovementFlags(list, held) != 0);
+        assertTrue(callback.getMovementFlags(list, held) != 0);
         for (int i = from; i != to; i += Integer.signum(to - from)) {
             callback.onMove(list, held, list.getChildViewHolder(row(list, i + Integer.signum(to - from))));
         }

@@ -304,16 +304,16 @@ end""")
     }
 
     /**
-     * Positions are renumbered after removing the track so no playlist is left with a gap where
-     * the deleted row was.
+     * Removes the playlist of this id (its entries go with it); positions are then renumbered
+     * so no playlist is left with a gap.
      */
     suspend fun deleteTrack(id: Long) {
-        database.playlistDao().deleteFromPlaylists(id)
+        database.playlistDao().deleteById(id)
         database.playlistTrackDao().reorderAll()
     }
 
     suspend fun deleteAll(ids: LongArray) {
-        database.playlistDao().deleteTracks(ids)
+        database.playlistDao().deleteByIds(ids)
         database.playlistTrackDao().reorderAll()
     }
 

@@ -65,7 +65,11 @@ public final class PlaylistNameListener implements DialogInterface.OnClickListen
             BuildersKt.launch(
                     scope, AppDispatchers.io, CoroutineStart.DEFAULT, (s, c) -> AppDatabaseAccess.INSTANCE.getDatabase().playlistDao().updateName(
                             trimmed, this$0.playlist.playlistId, c
-                    ));
+                    )).invokeOnCompletion(t -> {
+                        // the playlists tab shows the new name once it is stored
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new app.events.RefreshEvent());
+                        return kotlin.Unit.INSTANCE;
+                    });
         }
         this$0.notifyCallback();
     }

@@ -34,7 +34,7 @@ class CreateOrReplacePlaylistCoroutine(
                 ToastDialogs.showConfirmDialog(
                         fragment.requireActivity(),
                         R.string.replace_existing_playlist,
-                        null, PlaylistLoadCallback(fragment, playlistName, existing))
+                        PlaylistLoadCallback(fragment, playlistName, existing), null)
             }
         }
     }

@@ -13,7 +13,7 @@ class CreatePlaylistCoroutine(
 
     suspend fun run() {
         // An id of 0 is passed for the new row, marked as a USER playlist.
-        AppDatabaseAccess.database.playlistDao().insertPlaylist(Playlist(0, playlistName, null, 0, PlaylistType.USER.toString(), null, null, null, null, null, 0, 0))
+        AppDatabaseAccess.database.playlistDao().insertPlaylist(Playlist(0, playlistName, "", 0, PlaylistType.USER.toString(), "", null, null, "", "", 0, 0))
         // The refresh touches views, so it runs on the main thread after the insert.
         withContext(Dispatchers.Main) {
             fragment.refreshPlaylist()

@@ -93,11 +93,11 @@ class PlaylistTabFragment : TabFragment() {
                     }
                 }
 
-                // The first entry starts checked. DialogChoiceListener, SortAscListener and
+                // The current sort key starts checked. DialogChoiceListener, SortAscListener and
                 // SortDescListener all receive the same sortingFactory, so the choice and the
                 // direction meet there.
                 AlertDialog.Builder(activity)
-                    .setSingleChoiceItems(sumS, 0, DialogChoiceListener(this@PlaylistTabFragment, sortingFactory, 0))
+                    .setSingleChoiceItems(sumS, sortingFactory.sortFields.indexOf(sortType), DialogChoiceListener(this@PlaylistTabFragment, sortingFactory, 0))
                     .setPositiveButton(R.string.ascending, SortAscListener(this@PlaylistTabFragment, sortingFactory))
                     .setNegativeButton(R.string.descending, SortDescListener(this@PlaylistTabFragment, sortingFactory))
                     .show();
@@ -115,9 +115,14 @@ class PlaylistTabFragment : TabFragment() {
                         ids.contains(playingTrackId) && playingTrackId != -1L
                     } ?: false
                     val idsArr = ids.toLongArray()
+                    ids.clear()
                     viewLifecycleOwner.lifecycleScope.launch(
                         AppDispatchers.main,
-                        block = { DeleteSelectedItemsCoroutine(idsArr, isContainsPlayedSong).run() }
+                        block = {
+                            DeleteSelectedItemsCoroutine(idsArr, isContainsPlayedSong).run()
+                            // the list and the menu show the playlists left
+                            EventBus.getDefault().post(RefreshEvent())
+                        }
                     )
                 }
             }

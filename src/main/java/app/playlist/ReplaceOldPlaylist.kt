@@ -21,7 +21,7 @@ suspend fun PlaylistTabFragment.replaceOldPlaylist(
 
     // The id is 0L, so the insert can assign a new one; the new playlist does not keep the old
     // playlist's id.
-    val playList = Playlist(0L, playlistName, null, 0L, PlaylistType.USER.toString())
+    val playList = Playlist(0L, playlistName, "", 0L, PlaylistType.USER.toString())
     playlistDao.insertPlaylist(playList)
     // The view refresh has to run on the main thread, so it switches there after the database
     // insert has finished.

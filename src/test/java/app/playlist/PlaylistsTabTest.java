@@ -122,6 +122,7 @@ public class PlaylistsTabTest {
         long solo = playlist("Solo", beta);
         tab.refreshPlaylist();
         until(() -> names().size() == 2);
+        assertEquals("Tracks: 3", ((TextView) row("Mix").findViewById(R.id.pl_description)).getText().toString());
 
         check("Mix");
         check("Solo");

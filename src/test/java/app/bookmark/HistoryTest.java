@@ -57,6 +57,7 @@ public class HistoryTest {
     @Test
     public void aTrackLeftIsBookmarkedWhereItWasAndTheNextStartResumesTheLastOne() throws Exception {
         threeSongs(folder.getRoot());
+        emptyLibrary();
         MainActivity activity = (MainActivity) StartScreen.start();
         List<Long> tracks = trackIdsWhenSynced(3);
         until(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);

@@ -1,10 +1,11 @@
 package app.sync
 
+import app.playback.syncInnerCoroutine
 import com.cydaria.BaseApplication
 
 suspend fun startSyncCoroutine() {
     // Runs every registered syncable before the round is counted.
-    MainSynchronizer.sync(false)
+    syncInnerCoroutine(false)
     if (MainSynchronizer.instance == null)
         MainSynchronizer.instance = MainSynchronizer()
 

@@ -31,6 +31,7 @@ import app.dispatch.AuthFactory
 import app.webplayer.FloatingPlayer
 import app.settings.SettingsStore
 import app.sync.MainSynchronizer
+import app.sync.launchPeriodicAsync
 import app.sync.startSyncCoroutine
 import app.ui.DismissRateCancelListener
 import app.ui.RateDialogAction
@@ -403,7 +404,7 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                 // racing jobs; the job runs on its own IO scope, not tied to the activity.
                 synchronized(syncCompanion) {
                     val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
-                    MainSynchronizer.syncScope = scope.launch { startSyncCoroutine() }
+                    MainSynchronizer.syncScope = scope.launch { launchPeriodicAsync(1000L) { startSyncCoroutine() } }
                 }
                 OneSignal.initWithContext(mainActivity)
                 // Settings2 must hold a String or the cast throws.

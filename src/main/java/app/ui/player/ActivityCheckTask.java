@@ -46,6 +46,7 @@ public final class ActivityCheckTask implements Runnable {
                 if (mainActivity2 != null && !mainActivity2.isFinishing() && !mainActivity2.isDestroyed()) {
                     final MainActivity mainActivity3 = BaseApplication.mainActivity;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(mainActivity3);
+                    mainActivity3.updatePanelState();
                     break;
                 }
                 break;

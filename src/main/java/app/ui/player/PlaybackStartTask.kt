@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Refreshes the attached player view, then starts playback if a service exists.
+ * Refreshes the attached player view, then goes back a track (the previous button) if a service exists.
  */
 class PlaybackStartTask(
     private val fragment: PlayerFragment,
@@ -16,6 +16,6 @@ class PlaybackStartTask(
 
     suspend fun run() {
         PlayerFragment.refreshIfAttached(fragment)
-        PlayerBridge.service?.startPlayback(true)
+        PlayerBridge.service?.previous(true)
     }
 }

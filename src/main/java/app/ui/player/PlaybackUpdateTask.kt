@@ -1,6 +1,5 @@
 package app.ui.player
 
-import app.playback.PlayerBridge
 import com.cydaria.gui.mediabrowser.PlayerFragment
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -14,8 +13,5 @@ class PlaybackUpdateTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = run()
 
-    suspend fun run() {
-        PlayerFragment.refreshIfAttached(fragment)
-        PlayerBridge.service?.playPause()
-    }
+    suspend fun run() = playerStartCoroutine(fragment)
 }

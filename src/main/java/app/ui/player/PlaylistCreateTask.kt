@@ -44,7 +44,7 @@ class PlaylistCreateTask(
         }
 
         playlistDao.insertPlaylist(
-            Playlist(name = playlistName, description = null, trackCount = 0, type = PlaylistType.USER.toString(), position = 0)
+            Playlist(name = playlistName, description = "", trackCount = 0, type = PlaylistType.USER.toString(), position = 0)
         )
 
         // Read back by name because the insert returns no id; if the lookup finds nothing, the

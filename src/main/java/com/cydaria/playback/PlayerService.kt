@@ -37,6 +37,7 @@ import app.playback.PlayerEngine
 import app.playback.PreparedListener
 import app.playback.ServiceTimerTask
 import app.playback.YoutubePlayer
+import app.shuffle.ShuffleOrder
 import app.playback.durationFixCoroutine
 import app.playback.onComplete
 import app.playback.playerSetup
@@ -58,7 +59,6 @@ import kotlinx.coroutines.withContext
 import scrobbling.PlaybackController
 import scrobbling.sendRequest
 import java.io.File
-import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.Executors
@@ -172,7 +172,7 @@ class PlayerService : LifecycleService() {
     private var audioManager: AudioManager? = null
     private var focusRequest: AudioFocusRequest? = null
     private val focusListener = AudioFocusListener(this)
-    private val random = Random()
+    private var shuffleOrder: ShuffleOrder? = null
 
     private var equalizer: Equalizer? = null
     private var bassBoost: BassBoost? = null
@@ -279,6 +279,7 @@ class PlayerService : LifecycleService() {
             Log.e(TAG, "Handled Exception ", e)
         }
         lifecycleScope.launch(coroutineScope) {
+            InitTask().run()
             playerSetup(this@PlayerService, true)
             isInitialized = true
         }
@@ -610,7 +611,7 @@ class PlayerService : LifecycleService() {
     }
 
     /**
-     * Moves to the next track of the queue (a random one with shuffle on). At the end of the
+     * Moves to the next track of the queue (with shuffle on, the next of its ShuffleOrder). At the end of the
      * queue it starts again with repeat on, else ends the playlist. [forcePlaying] starts the
      * track even if nothing was playing; [showNotification] shows the notification even if the
      * new track does not play.
@@ -621,11 +622,11 @@ class PlayerService : LifecycleService() {
         val wasPlaying = isPlayerActive()
         val index = when {
             Options.shuffle && playlist.size > 1 -> {
-                var i: Int
-                do {
-                    i = random.nextInt(playlist.size)
-                } while (i == currentIndex)
-                i
+                // The current track first, then every other once, before a new order starts.
+                val order = shuffleOrder?.takeIf { it.shuffledValues.size == playlist.size && it.current() == currentIndex && !it.isLast() }
+                    ?: ShuffleOrder(playlist.size, currentIndex).also { shuffleOrder = it }
+                order.cursor++
+                order.current()
             }
             currentIndex + 1 < playlist.size -> currentIndex + 1
             Options.repeat != 0 -> 0
@@ -697,13 +698,7 @@ class PlayerService : LifecycleService() {
     }
 
     /** Seeks by [offset] ms from the current position, within the track. */
-    suspend fun seekTo(offset: Long) {
-        var target = currentTrackProgress() + offset
-        if (target < 0) target = 0
-        val d = duration()
-        if (d in 1 until target) target = d
-        seekTo2(target)
-    }
+    suspend fun seekTo(offset: Long) = SeekTask(offset, this).run()
 
     /** Seeks to [position] ms. */
     suspend fun seekTo2(position: Long) {

@@ -36,6 +36,7 @@ import app.constants.UiUtil
 import app.database.AppDatabaseAccess
 import app.model2.PlaylistTrack
 import app.playback.PlayerBridge
+import app.sync.MainSynchronizer
 import app.sync.Syncable
 import app.ui.ViewClickListener
 import app.ui.ElapsedTime
@@ -44,6 +45,7 @@ import app.ui.handlers.ClickDispatcher
 import app.ui.handlers.ControlClickListener
 import app.ui.handlers.DrawerOrPipClickListener
 import app.ui.player.ActivityActionClickListener
+import app.ui.player.ActivityCheckTask
 import app.ui.player.FragmentClickListener
 import app.ui.player.PlayerLongClickListener
 import app.ui.player.PaywallClickListener
@@ -53,10 +55,12 @@ import app.ui.player.PlayerButtonClickListener
 import app.ui.player.PlayerFragmentTask
 import app.ui.player.PlayerLayoutChangeListener
 import app.ui.player.PlayerStopClickListener
+import app.ui.player.PlayerSyncCoroutine
 import app.files.FileUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import io.freemusic.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -134,6 +138,7 @@ class PlayerFragment : Fragment(), Syncable {
                         floatingPlayerContainer?.layoutParams = params
                     }
                 }
+                this@PlayerFragment.updatePanelStateOnUiThread()
                 this@PlayerFragment.updateTrackInfo()
                 this@PlayerFragment.updateCoverArt()
                 this@PlayerFragment.updateShuffleButton()
@@ -197,7 +202,7 @@ class PlayerFragment : Fragment(), Syncable {
         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
             // The activity is looked up again inside the posted block, so the update goes to
             // whichever main activity exists when it runs.
-            activity.runOnUiThread { BaseApplication.getMainActivity()?.updatePanelState() }
+            activity.runOnUiThread(ActivityCheckTask.checkActivity)
         }
     }
 
@@ -451,8 +456,14 @@ class PlayerFragment : Fragment(), Syncable {
         purgeCache()
     }
 
+    /** While started, each sync round brings the seek bar and the position to the track's. */
     override fun onStart() {
         super.onStart()
+        synchronized(MainSynchronizer) { MainSynchronizer.getInstance()!!.syncables[this] = null }
+    }
+
+    override fun onStop() {
+        super.onStop()
         AppDispatchers.background.execute(PlayerFragmentTask(this, 0))
     }
 
@@ -472,9 +483,7 @@ class PlayerFragment : Fragment(), Syncable {
         // Skips the progress query while the sliding panel is closed or the activity is gone.
         if (mainActivity?.isSlidingPanelOpen != true) return
         val progress = PlayerBridge.currentTrackProgress()
-        withContext(Dispatchers.Main) {
-            updateSeekProgress(progress)
-        }
+        withContext(Dispatchers.Main, PlayerSyncCoroutine(this, progress, null) as suspend CoroutineScope.() -> Unit)
     }
 
     class PagerItemHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -124,6 +124,10 @@ public class PlayerPanelTest {
         tap(R.id.favorite);
         until(() -> favourites().equals(List.of(alpha)));
         until(() -> icon(R.id.favorite) == R.drawable.ic_favorite_white_24dp);
+        // The Playlists tab lists the Favorites playlist.
+        activity.tabLayout.getTabAt(AppHolder.getInstance().getTabIndices()[5]).select();
+        until(() -> activity.playlistsFragment.getTrackAdapter() != null && activity.playlistsFragment.getTrackAdapter()
+                .playlists.stream().anyMatch(shown -> "Favorites".equals(shown.label)));
         tap(R.id.favorite);
         until(() -> favourites().isEmpty());
 

@@ -7,7 +7,7 @@ import io.freemusic.R
 /**
  * The tabs' default options menu. A tab with nothing selected removes its group 0 items and calls
  * [update], which puts back the overflow actions that AppHelpers.handleMenuAction serves on
- * every tab: the sleep timer (1000) and the playback speed control (1300).
+ * every tab: the sleep timer (1000), the playback speed control (1300) and the settings (96).
  */
 object MenuHelper {
     @JvmStatic
@@ -18,6 +18,9 @@ object MenuHelper {
         }
         if (menu.findItem(1300) == null) {
             menu.add(0, 1300, 0, R.string.playback_speed_control).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
+        }
+        if (menu.findItem(96) == null) {
+            menu.add(0, 96, 0, R.string.settings).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
         }
     }
 }

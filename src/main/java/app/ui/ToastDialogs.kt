@@ -149,7 +149,7 @@ object ToastDialogs {
         wv.webViewClient = LoadUrlWebViewClient()
         wv.loadUrl(url!!)
         builder.setView(wv)
-        builder.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+        builder.setNegativeButton(R.string.cancel, DismissDialogListener.INSTANCE)
         builder.setCancelable(true)
         val d = builder.create()
         d.show()

@@ -22,7 +22,6 @@ import app.ui.handlers.AboutDialogClickListener
 import app.ui.handlers.ActivityClickHandler
 import app.ui.handlers.AppHolder
 import app.ui.handlers.ScrobblingAction
-import app.ui.handlers.NoOpClickListener
 import app.ui.handlers.PlayerLockCallback
 import app.ui.handlers.SettingsActionClickListener
 import app.ui.handlers.SettingsConfirmCallback
@@ -211,9 +210,11 @@ class SettingsActivity : AppCompatActivity() {
         )
 
         wifiOnlyCheckBox = findViewById(R.id.checkboxWifiOnly)
-        wifiOnlyCheckBox?.setOnClickListener(
-            NoOpClickListener.ONE_ACTION_INSTANCE
-        )
+        // The box's new state is the option, kept in the settings file.
+        wifiOnlyCheckBox?.setOnClickListener {
+            Options.wifiOnly = wifiOnlyCheckBox!!.isChecked
+            SettingsStore.saveProperties(this)
+        }
 
         findViewById<View>(R.id.settingDownloadLastFm)!!.setOnClickListener(
             AboutDialogClickListener(this, 2)
@@ -225,7 +226,7 @@ class SettingsActivity : AppCompatActivity() {
         )
 
         findViewById<View>(R.id.settingClearSearchHistory)!!
-            .setOnClickListener(NoOpClickListener.ZERO_ACTION_INSTANCE)
+            .setOnClickListener { BaseApplication.mainActivity?.recentSearches?.clear() }
 
         findViewById<View>(R.id.settingAbout)!!.setOnClickListener(
             AboutDialogClickListener(this, 0)

@@ -208,8 +208,9 @@ public final class SettingsStore {
             Intrinsics.checkNotNull(context);
             loadProperties(context.getFilesDir());
         }
-        // Reload the stored values after writing
-        loadProperties(context != null ? context.getFilesDir() : null);
+        // Loads the stored values unless they already are: reloading right after writing put older
+        // values back over options changed meanwhile (a launch counted while another save ran).
+        loadPropertiesIfNeeded(context != null ? context.getFilesDir() : null);
     }
 
     /**

@@ -20,6 +20,7 @@ public final class RateDialogAction implements MaterialDialog.SingleButtonCallba
 
     @Override
     public final void onClick(MaterialDialog dialog, DialogAction which) {
-        new ExecutionResetCancelListener(context).onCancel(dialog);
+        // The "No" button then cancels the dialog (material-dialogs' auto-dismiss), and the
+        // prompt's cancel listener gives that back-off once; giving it here too made it 16-fold.
     }
 }

@@ -36,10 +36,13 @@ class DoubleTelbeLio @JvmOverloads constructor(
     override fun onTap(x: Float, y: Float) {
         circle.centerX = x
         circle.centerY = y
-        onSeek(x)
+        step(x)
     }
 
-    override fun onSeek(x: Float) {
+    /** The double tap's second press starts the sequence; its release (onTap) makes the first step. */
+    override fun onSeek(x: Float) {}
+
+    private fun step(x: Float) {
         val toForward = x > width / 2f
         // Changing side starts a new count.
         if (toForward != forward || visibility != View.VISIBLE) secondsView.seconds = 0

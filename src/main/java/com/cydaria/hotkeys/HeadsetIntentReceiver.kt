@@ -7,6 +7,9 @@ import android.view.KeyEvent
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.playback.PlayerBridge
+import com.cydaria.ReceiverServiceJobOne
+import com.cydaria.ReceiverServiceJobThree
+import com.cydaria.ReceiverServiceJobTwo
 
 /**
  * The media session's button receiver (PlayerNotificationManager): a headset or media key press
@@ -25,9 +28,9 @@ class HeadsetIntentReceiver : BroadcastReceiver() {
             val service = PlayerBridge.service ?: return@launch
             when (event.keyCode) {
                 KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE,
-                KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE -> service.playPause()
-                KeyEvent.KEYCODE_MEDIA_NEXT -> service.next(true, false)
-                KeyEvent.KEYCODE_MEDIA_PREVIOUS -> service.previous(true)
+                KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE -> ReceiverServiceJobTwo()()
+                KeyEvent.KEYCODE_MEDIA_NEXT -> ReceiverServiceJobOne()()
+                KeyEvent.KEYCODE_MEDIA_PREVIOUS -> ReceiverServiceJobThree()()
                 KeyEvent.KEYCODE_MEDIA_STOP -> if (service.isPlayerActive()) service.pause()
             }
         }

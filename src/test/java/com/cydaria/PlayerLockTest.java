@@ -74,6 +74,7 @@ public class PlayerLockTest {
         do {
             started = shadowOf(lock.get()).getNextStartedService();
         } while (!PlayerLockService.class.getName().equals(started.getComponent().getClassName()));
+        // The overlay permission, granted after the start chose picture-in-picture, lets the lock's overlay attach.
         ShadowSettings.setCanDrawOverlays(true);
         ServiceController<PlayerLockService> controller = Robolectric.buildService(PlayerLockService.class, started).create().startCommand(0, 1);
         PlayerLockService service = controller.get();

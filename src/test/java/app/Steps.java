@@ -194,4 +194,13 @@ public final class Steps {
         }
         return ids;
     }
+
+    /** Lets the sliding panel's slide run, a frame at a time as the screen would draw it, until it rests in {@code state}. */
+    public static void settle(com.cydaria.MainActivity activity, com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState state) throws InterruptedException {
+        for (int i = 0; i < 200 && activity.slidingPanel.getPanelState() != state; i++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            activity.slidingPanel.computeScroll();
+        }
+        org.junit.Assert.assertEquals(state, activity.slidingPanel.getPanelState());
+    }
 }

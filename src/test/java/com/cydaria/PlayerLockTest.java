@@ -1,5 +1,7 @@
 package com.cydaria;
 
+import static app.Steps.run;
+import static app.Steps.settle;
 import static app.Steps.threeSongs;
 import static app.Steps.trackIdsWhenSynced;
 import static app.Steps.until;
@@ -12,17 +14,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.StartScreen;
+import app.database.AppDatabaseAccess;
+import app.gui.queue.QueuePlaylistHelper;
 import app.Steps;
 import app.playback.PlayerBridge;
-import app.ui.handlers.AppHolder;
 
 import com.cydaria.components.options.Options;
 import com.cydaria.gui.mediabrowser.PlayerLockActivity;
 import com.cydaria.gui.mediabrowser.PlayerLockService;
 import com.cydaria.playback.PacedAudioTrack;
+import com.cydaria.playback.PlayerService;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import io.freemusic.R;
 
@@ -39,11 +43,10 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.List;
 
-import tracks.TracksFragment;
 
 /**
- * The player lock, opened from the now-playing panel's lock button while Alpha plays: its slide
- * thumb pauses and resumes, skips to the next track, and unlocks, which closes the lock screen.
+ * The player lock, opened from the now-playing panel's lock button while a web track plays: its slide
+ * thumb skips to the next track (Alpha), plays and pauses it, and unlocks, which closes the lock screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PacedAudioTrack.class)
@@ -56,17 +59,21 @@ public class PlayerLockTest {
         threeSongs(folder.getRoot());
         Steps.emptyLibrary();
         MainActivity activity = (MainActivity) StartScreen.start();
-        List<Long> ids = trackIdsWhenSynced(3);
-        int index = AppHolder.getInstance().getTabIndices()[6];
-        activity.tabLayout.getTabAt(index).select();
-        TracksFragment tab = (TracksFragment) ((FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(index);
-        until(() -> tab.getAdapter().getViewedTracks().size() == 3);
+        AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase()
+                .execSQL("INSERT INTO track (path, title, artist) VALUES ('MloHVW0hGF8', 'Web', 'Channel')");
+        List<Long> ids = trackIdsWhenSynced(4);
         until(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
-        Steps.row(tab.getTracksRecycler(), 0).performClick();
-        until(() -> PlayerBridge.service.currentTrackId == ids.get(0) && PlayerBridge.service.isPlayingNow());
+        // The panel offers the lock for a web track: the web track plays, then Alpha and Beta.
+        run((scope, c) -> QueuePlaylistHelper.INSTANCE.playTracks(List.of(ids.get(3), ids.get(0), ids.get(1)), c));
+        until(() -> PlayerBridge.service.currentTrackId == ids.get(3) && PlayerService.activeController != null);
+        settle(activity, PanelState.COLLAPSED);
+        activity.slidingPanel.getChildAt(1).performClick();
+        settle(activity, PanelState.EXPANDED);
+        View lockButton = activity.playerFragment.getView().findViewById(R.id.lock);
+        assertEquals(View.VISIBLE, lockButton.getVisibility());
 
         assertTrue("picture-in-picture without the overlay permission", Options.pip);
-        activity.playerFragment.getView().findViewById(R.id.lock).performClick();
+        lockButton.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerLockActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<PlayerLockActivity> lock = Robolectric.buildActivity(PlayerLockActivity.class, opened).setup();
@@ -81,12 +88,13 @@ public class PlayerLockTest {
         View thumb = service.getLockView().findViewById(R.id.unlock_thumb);
         int width = service.getWindowManager().getDefaultDisplay().getWidth();
 
-        slide(thumb, width * 0.3f);
-        until(() -> !PlayerBridge.service.isPlayingNow());
-        slide(thumb, width * 0.3f);
-        until(() -> PlayerBridge.service.isPlayingNow());
         slide(thumb, width * 0.5f);
-        until(() -> PlayerBridge.service.currentTrackId == ids.get(1));
+        until(() -> PlayerBridge.service.currentTrackId == ids.get(0));
+        boolean playing = PlayerBridge.service.isPlayingNow();
+        slide(thumb, width * 0.3f);
+        until(() -> PlayerBridge.service.isPlayingNow() != playing);
+        slide(thumb, width * 0.3f);
+        until(() -> PlayerBridge.service.isPlayingNow() == playing);
 
         slide(thumb, width * 0.9f);
         assertTrue("unlocked", shadowOf(service).isStoppedBySelf());

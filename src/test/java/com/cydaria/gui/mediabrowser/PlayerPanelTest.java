@@ -1,6 +1,7 @@
 package com.cydaria.gui.mediabrowser;
 
 import static app.Steps.ids;
+import static app.Steps.settle;
 import static app.Steps.threeSongs;
 import static app.Steps.trackIdsWhenSynced;
 import static app.Steps.until;
@@ -88,9 +89,9 @@ public class PlayerPanelTest {
 
     @Test
     public void theOpenedPanelFollowsTheTrackAndItsButtonsSteerIt() throws Exception {
-        settle(PanelState.COLLAPSED);
+        settle(activity, PanelState.COLLAPSED);
         activity.slidingPanel.getChildAt(1).performClick();
-        settle(PanelState.EXPANDED);
+        settle(activity, PanelState.EXPANDED);
         assertTrue(activity.isSlidingPanelOpen);
         shows("Alpha", "Band A");
         assertEquals("1:00", text(R.id.duration));
@@ -140,7 +141,7 @@ public class PlayerPanelTest {
         waitFor(() -> PlayerBridge.service.currentTrackId == alpha);
 
         activity.slidingPanel.getChildAt(1).performClick();
-        settle(PanelState.COLLAPSED);
+        settle(activity, PanelState.COLLAPSED);
         assertFalse(activity.isSlidingPanelOpen);
     }
 
@@ -227,14 +228,6 @@ public class PlayerPanelTest {
     }
 
     /** Lets the panel's slide run frame by frame (as drawing does) until it rests in {@code state}. */
-    private void settle(PanelState state) throws InterruptedException {
-        for (int i = 0; i < 200 && activity.slidingPanel.getPanelState() != state; i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            activity.slidingPanel.computeScroll();
-        }
-        assertEquals(state, activity.slidingPanel.getPanelState());
-    }
-
     private void tap(int id) {
         panel.findViewById(id).performClick();
     }

@@ -11,8 +11,9 @@ import io.freemusic.R;
 import app.ui.handlers.AppHolder;
 
 /**
- * Colors are read once when the class loads, so a later theme change is not reflected. Only
- * grey700Color, titleColor and textColor are kept. The other getColor calls discard their results.
+ * Only grey700Color, titleColor and textColor are kept. The other getColor calls discard their
+ * results. titleColor and textColor are read again by {@link #read()} when the main activity is
+ * created with a (possibly changed) theme.
  */
 public final class ThemeColors {
     public static final ThemeColors instance = new ThemeColors();
@@ -31,6 +32,11 @@ public final class ThemeColors {
         AppHolder.getInstance().getResources().getColor(R.color.grey_600);
         grey700Color = AppHolder.getInstance().getResources().getColor(R.color.grey_700);
         AppHolder.getInstance().getResources().getColor(R.color.grey_900);
+        read();
+    }
+
+    /** Reads titleColor and textColor from the main activity's theme. */
+    public static void read() {
         TypedValue typedValue = new TypedValue();
         Context context = null;
         BaseApplication.AnalyticsLogger analytics = BaseApplication.analytics;

@@ -44,6 +44,9 @@ import app.mediabrowser.artist.ArtistsTabFragment
 import app.playback.PlayerBridge
 import app.playlist.PlaylistTabFragment
 import app.playlist3.PlaylistUtil
+import app.constants.ThemeColors
+import app.constants.UiUtil
+import app.settings.SettingsStore
 import app.ui.handlers.ActivityHolder
 import app.constants.AppConstants
 import app.ui.handlers.AppHolder
@@ -145,9 +148,14 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
     @JvmField val recentSearches: ArrayList<String> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The kept theme is read and set before the views are made with it (the player service,
+        // which reads the settings too, is bound only later).
+        SettingsStore.get(filesDir)
+        UiUtil.beforeOnCreate(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         BaseApplication.mainActivity = this
+        ThemeColors.read()
         activityCreated = true
         windowManager = getWindowManager()
 

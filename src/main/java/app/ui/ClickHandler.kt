@@ -50,7 +50,8 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                                 LocaleSettings.languageCache = ArrayList()
                                 for (code in LocaleSettings.getLanguageCodes()) {
                                     val name = StringUtils.capitalize(LocaleSettings.getDisplayName(code))
-                                    LocaleSettings.languageCache?.add(listOf(code, name).toTypedArray())
+                                    // Codes with no display name are dropped, as in the app language picker.
+                                    if (name != null) LocaleSettings.languageCache?.add(listOf(code, name).toTypedArray())
                                 }
                             }
                             for (entry in LocaleSettings.languageCache!!) adapter.add(LocaleEntry(entry[1], entry[0]))

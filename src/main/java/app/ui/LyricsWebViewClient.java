@@ -51,9 +51,9 @@ public final class LyricsWebViewClient extends WebViewClient {
             }
             String languageCode;
             if (start > -1) {
-                // The code expects another "&" after the code. If "tl" is the last parameter, the
-                // end index is -1 and substring throws.
-                String substring = url.substring(start, StringsKt.indexOf(url, "&", start, false));
+                // The code runs to the next "&", or to the end when "tl" is the last parameter.
+                int end = StringsKt.indexOf(url, "&", start, false);
+                String substring = url.substring(start, end != -1 ? end : url.length());
                 Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 languageCode = substring;
             } else {

@@ -6,6 +6,7 @@ import android.app.PictureInPictureParams
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.net.Uri
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Build
@@ -53,6 +54,7 @@ import app.ui.handlers.AppHolder
 import app.ui.handlers.ClearOverlayRunnable
 import app.ui.handlers.ClickAction
 import app.ui.handlers.HostFragment
+import app.ui.handlers.LyricsLaunchRunnable
 import app.ui.handlers.MainTabListener
 import app.ui.handlers.SetupActivityTask
 import app.ui.handlers.SignInResultCallback
@@ -360,10 +362,12 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
         if (!query.isNullOrBlank()) performSearch(query)
     }
 
+    /** The lyrics screen (the player menu's Lyrics), on a Google search for the playing track's lyrics. */
     fun searchCurrentTrack() {
-        val title = PlayerBridge.service?.currentTrack?.title ?: return
+        val track = PlayerBridge.service?.currentTrack ?: return
         slidingPanel?.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
-        searchIfNotBlank(title)
+        val query = "https://www.google.com/search?q=" + Uri.encode("${track.artist} ${track.title} lyrics")
+        LyricsLaunchRunnable(this, "", query, true).run()
     }
 
     /** Radio stations for [query]. */

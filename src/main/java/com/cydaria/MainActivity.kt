@@ -6,6 +6,7 @@ import android.app.PictureInPictureParams
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.net.Uri
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Build
@@ -44,12 +45,16 @@ import app.mediabrowser.artist.ArtistsTabFragment
 import app.playback.PlayerBridge
 import app.playlist.PlaylistTabFragment
 import app.playlist3.PlaylistUtil
+import app.constants.ThemeColors
+import app.constants.UiUtil
+import app.settings.SettingsStore
 import app.ui.handlers.ActivityHolder
 import app.constants.AppConstants
 import app.ui.handlers.AppHolder
 import app.ui.handlers.ClearOverlayRunnable
 import app.ui.handlers.ClickAction
 import app.ui.handlers.HostFragment
+import app.ui.handlers.LyricsLaunchRunnable
 import app.ui.handlers.MainTabListener
 import app.ui.handlers.SetupActivityTask
 import app.ui.handlers.SignInResultCallback
@@ -145,9 +150,14 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
     @JvmField val recentSearches: ArrayList<String> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The kept theme is read and set before the views are made with it (the player service,
+        // which reads the settings too, is bound only later).
+        SettingsStore.get(filesDir)
+        UiUtil.beforeOnCreate(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         BaseApplication.mainActivity = this
+        ThemeColors.read()
         activityCreated = true
         windowManager = getWindowManager()
 
@@ -352,10 +362,12 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
         if (!query.isNullOrBlank()) performSearch(query)
     }
 
+    /** The lyrics screen (the player menu's Lyrics), on a Google search for the playing track's lyrics. */
     fun searchCurrentTrack() {
-        val title = PlayerBridge.service?.currentTrack?.title ?: return
+        val track = PlayerBridge.service?.currentTrack ?: return
         slidingPanel?.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
-        searchIfNotBlank(title)
+        val query = "https://www.google.com/search?q=" + Uri.encode("${track.artist} ${track.title} lyrics")
+        LyricsLaunchRunnable(this, "", query, true).run()
     }
 
     /** Radio stations for [query]. */

@@ -203,4 +203,29 @@ public final class Steps {
         }
         org.junit.Assert.assertEquals(state, activity.slidingPanel.getPanelState());
     }
+
+    /** Idles the main looper, its clock running 10 ms a round, until {@code done} holds (at most 500 rounds). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+        assertTrue("reached", done.getAsBoolean());
+    }
+
+    /** Selects the Tracks tab and waits until it lists at least {@code count} tracks and the player service is ready. */
+    public static tracks.TracksFragment tracksTab(com.cydaria.MainActivity activity, int count) throws InterruptedException {
+        int index = app.ui.handlers.AppHolder.getInstance().getTabIndices()[6];
+        activity.tabLayout.getTabAt(index).select();
+        tracks.TracksFragment tab = (tracks.TracksFragment) ((androidx.fragment.app.FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(index);
+        until(() -> tab.getAdapter().getViewedTracks().size() >= count);
+        waitFor(() -> app.playback.PlayerBridge.service != null && app.playback.PlayerBridge.service.isInitialized);
+        return tab;
+    }
+
+    /** Taps the Tracks tab's row {@code position} and waits until its track {@code id} plays. */
+    public static void playRow(tracks.TracksFragment tab, int position, long id) throws InterruptedException {
+        row(tab.getTracksRecycler(), position).performClick();
+        waitFor(() -> app.playback.PlayerBridge.service.currentTrackId == id && app.playback.PlayerBridge.service.isPlayingNow());
+    }
 }

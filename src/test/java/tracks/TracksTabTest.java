@@ -2,6 +2,7 @@ package tracks;
 
 import static app.Steps.trackIdsWhenSynced;
 import static app.Steps.until;
+import static app.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.StartScreen;
 import app.Steps;
@@ -25,7 +25,6 @@ import app.model2.Playlist;
 import app.playback.PlayerBridge;
 import app.playlist.dialog.AddToPlaylistFragment;
 import app.tagger.MediaLibrarySyncTest;
-import app.ui.handlers.AppHolder;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -48,8 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.MediaLibraryProvider;
 
@@ -80,11 +77,7 @@ public class TracksTabTest {
         alphaId = ids.get(0);
         betaId = ids.get(1);
         gammaId = ids.get(2);
-        int index = AppHolder.getInstance().getTabIndices()[6];
-        activity.tabLayout.getTabAt(index).select();
-        tab = (TracksFragment) ((FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(index);
-        until(() -> tab.getAdapter().getViewedTracks().size() == 3);
-        waitFor(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
+        tab = Steps.tracksTab(activity, 3);
     }
 
     @Test
@@ -288,13 +281,6 @@ public class TracksTabTest {
     }
 
     /** Moves the clock on in small steps, as the player needs, until {@code done} holds. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
-        }
-        assertTrue("reached", done.getAsBoolean());
-    }
 
     private static long queueId() {
         return value("select id from playlist where type = 'CURRENT_QUEUE'");

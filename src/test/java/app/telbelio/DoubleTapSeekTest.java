@@ -10,14 +10,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentPagerAdapter;
-
 import app.StartScreen;
 import app.Steps;
 import app.database.AppDatabaseAccess;
 import app.gui.queue.QueuePlaylistHelper;
 import app.playback.PlayerBridge;
-import app.ui.handlers.AppHolder;
 
 import com.cydaria.MainActivity;
 import com.cydaria.playback.PacedAudioTrack;
@@ -59,15 +56,10 @@ public class DoubleTapSeekTest {
         AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase()
                 .execSQL("INSERT INTO track (path, title, artist) VALUES ('MloHVW0hGF8', 'Web', 'Channel')");
         List<Long> ids = trackIdsWhenSynced(4);
-        int index = AppHolder.getInstance().getTabIndices()[6];
-        activity.tabLayout.getTabAt(index).select();
-        TracksFragment tab = (TracksFragment) ((FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(index);
-        until(() -> tab.getAdapter().getViewedTracks().size() >= 3);
-        until(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
+        TracksFragment tab = Steps.tracksTab(activity, 3);
         run((scope, c) -> QueuePlaylistHelper.INSTANCE.playTracks(List.of(ids.get(3)), c));
         until(() -> PlayerService.activeController != null);
-        Steps.row(tab.getTracksRecycler(), 0).performClick();
-        until(() -> PlayerBridge.service.currentTrackId == ids.get(0) && PlayerBridge.service.isPlayingNow());
+        Steps.playRow(tab, 0, ids.get(0));
 
         View window = PlayerService.activeController.floatingView;
         // In picture-in-picture the player sits in the panel's art area, 320 px wide.

@@ -15,15 +15,12 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentPagerAdapter;
-
 import app.StartScreen;
 import app.Steps;
 import app.picker.LocaleEntry;
 import app.picker.SelectLocaleDialog;
-import app.playback.PlayerBridge;
+
 import app.ui.LyricsWebViewClient;
-import app.ui.handlers.AppHolder;
 
 import com.cydaria.components.LyricsActivity;
 import com.cydaria.components.options.Options;
@@ -56,13 +53,8 @@ public class WebAndLyricsTest {
         Steps.emptyLibrary();
         MainActivity activity = (MainActivity) StartScreen.start();
         long alpha = trackIdsWhenSynced(3).get(0);
-        int index = AppHolder.getInstance().getTabIndices()[6];
-        activity.tabLayout.getTabAt(index).select();
-        TracksFragment tab = (TracksFragment) ((FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(index);
-        until(() -> tab.getAdapter().getViewedTracks().size() == 3);
-        until(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
-        Steps.row(tab.getTracksRecycler(), 0).performClick();
-        until(() -> PlayerBridge.service.currentTrackId == alpha && PlayerBridge.service.isPlayingNow());
+        TracksFragment tab = Steps.tracksTab(activity, 3);
+        Steps.playRow(tab, 0, alpha);
 
         activity.playerFragment.getView().findViewById(R.id.more_bar).performClick();
         ShadowLooper.idleMainLooper();

@@ -3,6 +3,7 @@ package app.playlist.dialog;
 import static app.Steps.threeSongs;
 import static app.Steps.trackIdsWhenSynced;
 import static app.Steps.until;
+import static app.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
@@ -11,14 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.StartScreen;
 import app.Steps;
 import app.database.AppDatabaseAccess;
 import app.model2.HistoryEntry;
 import app.playback.PlayerBridge;
-import app.ui.handlers.AppHolder;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -40,8 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import tracks.TracksFragment;
 
@@ -72,11 +69,7 @@ public class AddToPlaylistTest {
             AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase()
                     .execSQL("insert into playlist(name, type) values (?, 'USER')", new Object[]{name});
         }
-        int index = AppHolder.getInstance().getTabIndices()[6];
-        activity.tabLayout.getTabAt(index).select();
-        tracks = (TracksFragment) ((FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(index);
-        until(() -> tracks.getAdapter().getViewedTracks().size() == 3);
-        waitFor(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
+        tracks = Steps.tracksTab(activity, 3);
     }
 
     @After
@@ -202,11 +195,4 @@ public class AddToPlaylistTest {
     }
 
     /** Moves the clock on in small steps, as the player needs, until {@code done} holds. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
-        }
-        assertEquals("reached", true, done.getAsBoolean());
-    }
 }

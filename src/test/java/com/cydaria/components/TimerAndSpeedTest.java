@@ -3,6 +3,7 @@ package com.cydaria.components;
 import static app.Steps.threeSongs;
 import static app.Steps.trackIdsWhenSynced;
 import static app.Steps.until;
+import static app.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -17,12 +18,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentPagerAdapter;
-
 import app.StartScreen;
 import app.Steps;
 import app.playback.PlayerBridge;
-import app.ui.handlers.AppHolder;
 
 import com.cydaria.MainActivity;
 import com.cydaria.components.options.Options;
@@ -46,8 +44,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Properties;
 import java.util.TimerTask;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import tracks.TracksFragment;
 
@@ -68,14 +64,8 @@ public class TimerAndSpeedTest {
         Steps.emptyLibrary();
         activity = (MainActivity) StartScreen.start();
         long alpha = trackIdsWhenSynced(3).get(0);
-        int index = AppHolder.getInstance().getTabIndices()[6];
-        activity.tabLayout.getTabAt(index).select();
-        TracksFragment tab = (TracksFragment) ((FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(index);
-        until(() -> tab.getAdapter().getViewedTracks().size() == 3);
-        waitFor(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
-        Steps.row(tab.getTracksRecycler(), 0).performClick();
-        Thread.sleep(200);
-        waitFor(() -> PlayerBridge.service.currentTrackId == alpha && PlayerBridge.service.isPlayingNow());
+        TracksFragment tab = Steps.tracksTab(activity, 3);
+        Steps.playRow(tab, 0, alpha);
     }
 
     @Test
@@ -176,11 +166,4 @@ public class TimerAndSpeedTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
-        }
-        assertTrue("reached", done.getAsBoolean());
-    }
 }

@@ -22,12 +22,9 @@ import android.widget.Gallery;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
-import androidx.fragment.app.FragmentPagerAdapter;
-
 import app.StartScreen;
 import app.Steps;
 import app.playback.PlayerBridge;
-import app.ui.handlers.AppHolder;
 
 import com.cydaria.MainActivity;
 import com.cydaria.components.options.Options;
@@ -55,7 +52,6 @@ import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import tracks.TracksFragment;
 
@@ -83,14 +79,8 @@ public class EqualizerTest {
         Steps.emptyLibrary();
         activity = (MainActivity) StartScreen.start();
         long alpha = trackIdsWhenSynced(3).get(0);
-        int index = AppHolder.getInstance().getTabIndices()[6];
-        activity.tabLayout.getTabAt(index).select();
-        TracksFragment tab = (TracksFragment) ((FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(index);
-        until(() -> tab.getAdapter().getViewedTracks().size() == 3);
-        waitFor(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
-        Steps.row(tab.getTracksRecycler(), 0).performClick();
-        Thread.sleep(200);
-        waitFor(() -> PlayerBridge.service.currentTrackId == alpha && PlayerBridge.service.isPlayingNow());
+        TracksFragment tab = Steps.tracksTab(activity, 3);
+        Steps.playRow(tab, 0, alpha);
     }
 
     @Test
@@ -204,11 +194,4 @@ public class EqualizerTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
-        }
-        assertTrue("reached", done.getAsBoolean());
-    }
 }

@@ -5,6 +5,7 @@ import static app.Steps.settle;
 import static app.Steps.threeSongs;
 import static app.Steps.trackIdsWhenSynced;
 import static app.Steps.until;
+import static app.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.StartScreen;
 import app.Steps;
@@ -76,14 +76,8 @@ public class PlayerPanelTest {
         alpha = ids.get(0);
         beta = ids.get(1);
         gamma = ids.get(2);
-        int index = AppHolder.getInstance().getTabIndices()[6];
-        activity.tabLayout.getTabAt(index).select();
-        TracksFragment tab = (TracksFragment) ((FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(index);
-        until(() -> tab.getAdapter().getViewedTracks().size() == 3);
-        waitFor(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
-        Steps.row(tab.getTracksRecycler(), 0).performClick();
-        Thread.sleep(200);
-        waitFor(() -> PlayerBridge.service.currentTrackId == alpha && PlayerBridge.service.isPlayingNow());
+        TracksFragment tab = Steps.tracksTab(activity, 3);
+        Steps.playRow(tab, 0, alpha);
         panel = activity.playerFragment.getView();
     }
 

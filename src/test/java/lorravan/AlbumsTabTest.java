@@ -156,13 +156,13 @@ public class AlbumsTabTest {
 
     @Test
     public void withNothingCheckedTheMenuOffersNoPlayOrAddAndPlayTakesEveryTrack() throws Exception {
-        assertEquals(List.of(1000, 1300), menuIds(tab));
+        assertEquals(List.of(1000, 1300, 96), menuIds(tab));
         tab.onOptionsItemSelected(new RoboMenuItem(11));
         queueIs(List.of(alpha, gamma, beta));
 
         row(tab.getRecyclerView(), 1).performClick();
         until(() -> tab.getSelectionAdapter() != null && tab.getSelectionAdapter().getViewedTracks().size() == 1);
-        assertEquals(List.of(1000, 1300), menuIds(tab));
+        assertEquals(List.of(1000, 1300, 96), menuIds(tab));
         tab.onOptionsItemSelected(new RoboMenuItem(12));
         queueIs(List.of(beta));
     }

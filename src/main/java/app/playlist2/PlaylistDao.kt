@@ -104,15 +104,6 @@ abstract class PlaylistDao {
         playlistId, playlistId
     )
 
-    /** Removes the track from every playlist. */
-    suspend fun deleteFromPlaylists(trackId: Long) =
-        execute("delete from playlist_track where media_id = ?", trackId)
-
-    /** Removes these tracks from every playlist. */
-    suspend fun deleteTracks(trackIds: LongArray) {
-        trackIds.forEach { execute("delete from playlist_track where media_id = ?", it) }
-    }
-
     suspend fun findIdByName(name: String): Long? =
         queryLong("select id from playlist where name = ? order by id desc limit 1", name)
 

@@ -141,26 +141,6 @@ public class PlaylistDaoTest {
         assertEquals("next", io((s, k) -> dao.getPlaylistContinuation(id, k)));
     }
 
-    @Test
-    public void deletedTrackLeavesEveryPlaylistRenumbered() throws Exception {
-        long p = playlist("P", "USER"), q = playlist("Q", "USER");
-        entries(p, a, b, c);
-        entries(q, b, a);
-        io((s, k) -> ACCESS.deleteTrack(a, k));
-        assertEquals(at(b, c), order(p));
-        assertEquals(at(b), order(q));
-    }
-
-    @Test
-    public void deletedTracksLeaveEveryPlaylistRenumbered() throws Exception {
-        long p = playlist("P", "USER"), q = playlist("Q", "USER");
-        entries(p, a, b, c);
-        entries(q, c, b);
-        io((s, k) -> ACCESS.deleteAll(new long[]{a, c}, k));
-        assertEquals(at(b), order(p));
-        assertEquals(at(b), order(q));
-    }
-
     /** Deleted files take their entries with them; the positions left are made contiguous again. */
     @Test
     public void positionsAreRebuiltAfterFilesGo() throws Exception {

@@ -26,6 +26,7 @@ import com.cydaria.gui.mediabrowser.PlayerLockActivity;
 import com.cydaria.gui.mediabrowser.PlayerLockService;
 import com.cydaria.playback.PacedAudioTrack;
 import com.cydaria.playback.PlayerService;
+import com.google.android.exoplayer2.Player;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import io.freemusic.R;
@@ -89,7 +90,8 @@ public class PlayerLockTest {
         int width = service.getWindowManager().getDefaultDisplay().getWidth();
 
         slide(thumb, width * 0.5f);
-        until(() -> PlayerBridge.service.currentTrackId == ids.get(0));
+        until(() -> PlayerBridge.service.currentTrackId == ids.get(0)
+                && PlayerBridge.service.exoPlayer.getPlayerInterface().getPlaybackState() == Player.STATE_READY);
         boolean playing = PlayerBridge.service.isPlayingNow();
         slide(thumb, width * 0.3f);
         until(() -> PlayerBridge.service.isPlayingNow() != playing);

@@ -71,6 +71,7 @@ public class PlaybackTest {
         System.setProperty(MediaLibraryProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
         MediaLibrarySyncTest.song("a.wav", "Alpha", "Band A", "Rock", 60);
         MediaLibrarySyncTest.song("b.wav", "Beta", "Band B", "Jazz", 60);
+        app.Steps.emptyLibrary();
         activity = StartScreen.start();
         ids = trackIdsWhenSynced(2);
         service = PlayerBridge.service;

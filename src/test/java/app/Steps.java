@@ -1,5 +1,6 @@
 package app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,10 +13,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.AppDatabaseAccess;
+import app.playback.PlayerBridge;
 import app.tagger.MediaLibrarySyncTest;
+import app.ui.handlers.AppHolder;
+
+import com.cydaria.MainActivity;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -36,9 +43,12 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.MediaLibraryProvider;
+
+import tracks.TracksFragment;
 
 /**
  * Steps the tests share: waiting on the main looper, running a step on the main dispatcher, the synced
@@ -196,36 +206,36 @@ public final class Steps {
     }
 
     /** Lets the sliding panel's slide run, a frame at a time as the screen would draw it, until it rests in {@code state}. */
-    public static void settle(com.cydaria.MainActivity activity, com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState state) throws InterruptedException {
+    public static void settle(MainActivity activity, PanelState state) throws InterruptedException {
         for (int i = 0; i < 200 && activity.slidingPanel.getPanelState() != state; i++) {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             activity.slidingPanel.computeScroll();
         }
-        org.junit.Assert.assertEquals(state, activity.slidingPanel.getPanelState());
+        assertEquals(state, activity.slidingPanel.getPanelState());
     }
 
     /** Idles the main looper, its clock running 10 ms a round, until {@code done} holds (at most 500 rounds). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
         }
         assertTrue("reached", done.getAsBoolean());
     }
 
     /** Selects the Tracks tab and waits until it lists at least {@code count} tracks and the player service is ready. */
-    public static tracks.TracksFragment tracksTab(com.cydaria.MainActivity activity, int count) throws InterruptedException {
-        int index = app.ui.handlers.AppHolder.getInstance().getTabIndices()[6];
+    public static TracksFragment tracksTab(MainActivity activity, int count) throws InterruptedException {
+        int index = AppHolder.getInstance().getTabIndices()[6];
         activity.tabLayout.getTabAt(index).select();
-        tracks.TracksFragment tab = (tracks.TracksFragment) ((androidx.fragment.app.FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(index);
+        TracksFragment tab = (TracksFragment) ((FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(index);
         until(() -> tab.getAdapter().getViewedTracks().size() >= count);
-        waitFor(() -> app.playback.PlayerBridge.service != null && app.playback.PlayerBridge.service.isInitialized);
+        waitFor(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
         return tab;
     }
 
     /** Taps the Tracks tab's row {@code position} and waits until its track {@code id} plays. */
-    public static void playRow(tracks.TracksFragment tab, int position, long id) throws InterruptedException {
+    public static void playRow(TracksFragment tab, int position, long id) throws InterruptedException {
         row(tab.getTracksRecycler(), position).performClick();
-        waitFor(() -> app.playback.PlayerBridge.service.currentTrackId == id && app.playback.PlayerBridge.service.isPlayingNow());
+        waitFor(() -> PlayerBridge.service.currentTrackId == id && PlayerBridge.service.isPlayingNow());
     }
 }

@@ -11,6 +11,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import androidx.room.util.CursorUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -45,7 +46,7 @@ public final class BookmarkDaoImpl extends BookmarkDao {
     /** The history bookmarks, newest first (the player menu's Bookmarks). */
     @Override
     public List getItems() {
-        final List<Bookmark> items = new java.util.ArrayList<>();
+        final List<Bookmark> items = new ArrayList<>();
         try (Cursor c = __db.query(RoomSQLiteQuery.acquire("select id, media_id, playlist_id, position, date from bookmark where type = 'history' order by date desc", 0))) {
             while (c.moveToNext()) {
                 items.add(new Bookmark(c.getLong(0), "", c.getLong(1), c.getLong(2), -1L, c.getLong(3), c.getLong(4), "history"));

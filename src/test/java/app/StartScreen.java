@@ -25,6 +25,9 @@ import app.database.AppDatabaseAccess;
 import com.cydaria.playback.PlayerService;
 
 import standin.MediaLibraryProvider;
+import standin.content.ContentServer;
+
+import app.constants.AdSettings;
 
 /**
  * The program's start on this machine: Robolectric hosts MoonBaseApplication, the launcher intent
@@ -35,10 +38,12 @@ import standin.MediaLibraryProvider;
 public class StartScreen {
 
     /**
-     * Registers the media library stand-in, grants storage access, lets the program's bound
-     * services be bound and starts the launcher activity.
+     * Registers the media library stand-in, starts the content stand-in and points the content
+     * setting at it, grants storage access, lets the program's bound services be bound and starts
+     * the launcher activity.
      */
-    public static Activity start() throws ClassNotFoundException {
+    public static Activity start() throws ClassNotFoundException, java.io.IOException {
+        AdSettings.contentBaseUrl = ContentServer.start();
         Robolectric.setupContentProvider(MediaLibraryProvider.class, "media");
         Application app = RuntimeEnvironment.getApplication();
         openDatabase();

@@ -1,6 +1,5 @@
 package com.at.components
 
-import Q4.StyleableAttrs
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -14,6 +13,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.widget.RatingBar
+import io.freemusic.R
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -48,7 +48,7 @@ class FlexibleRatingBar(context: Context, attrs: AttributeSet?) : RatingBar(cont
     init {
         @SuppressLint("Recycle") val array = context.theme.obtainStyledAttributes(
             attrs,
-            StyleableAttrs.FlexibleRatingBar, 0, 0
+            R.styleable.FlexibleRatingBar, 0, 0
         )
         try {
             filledColor = array.getInteger(5, Color.rgb(17, 17, 17))

@@ -1,6 +1,5 @@
 package com.at.components
 
-import Q4.StyleableAttrs
 import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Canvas
@@ -12,7 +11,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
-import com.at.R
+import io.freemusic.R
 
 class GradientBorderLinearLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs, defaultStyle) {
     val borderPaint = Paint().apply {
@@ -28,13 +27,13 @@ class GradientBorderLinearLayout @JvmOverloads constructor(context: Context, att
 
     init {
         val a: TypedArray = context.theme
-            .obtainStyledAttributes(attrs, StyleableAttrs.GradientBorderLinearLayout, 0, 0)
+            .obtainStyledAttributes(attrs, R.styleable.GradientBorderLinearLayout, 0, 0)
         try {
             // Centre and end colour both fall back to the same grey, so an unset end gives a
             // two-tone gradient.
-            startColor = a.getColor(2, ContextCompat.getColor(context, R.color.holo_orange_dark))
+            startColor = a.getColor(2, ContextCompat.getColor(context, android.R.color.holo_orange_dark))
 
-            val centerColorInit = ContextCompat.getColor(context, R.color.greyish)
+            val centerColorInit = ContextCompat.getColor(context, R.color.gray)
 
             centerColor = a.getColor(0, centerColorInit)
             endColor = a.getColor(1, centerColorInit)

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import io.freemusic.R
 
 class TabHideScrollBehavior(
     context: Context, attrs: AttributeSet?,
@@ -37,16 +38,16 @@ class TabHideScrollBehavior(
     ): Boolean {
         // Returning false tells CoordinatorLayout the button's own layout was not changed; only
         // translationY moves.
-        y(parent, child, dependency)
+        onDependentViewRemoved(parent, child, dependency)
         return false
     }
 
-    override fun y(
+    override fun onDependentViewRemoved(
         parent: CoordinatorLayout,
         button: FloatingActionButton,
         abl: View,
     ) {
-        super.y(parent, button, abl)
+        super.onDependentViewRemoved(parent, button, abl)
 
         // Slides the button out of view in step with the app bar's offset
         if (abl is AppBarLayout) {

@@ -28,6 +28,6 @@ public final class ActivateAudioEffectsContinuation extends ContinuationImpl {
         this.result = obj;
         // The top bit marks this as a resume of initAudioEffects.
         this.label |= Integer.MIN_VALUE;
-        return PlayerService.initAudioEffects(this.serviceField, this);
+        return this.serviceField.initAudioEffects(this);
     }
 }

@@ -28,6 +28,6 @@ public final class ActivateEqualizerContinuation extends ContinuationImpl {
         this.result = obj;
         // The high bit tells initEqualizer that this call resumes the saved frame.
         this.label |= Integer.MIN_VALUE;
-        return PlayerService.initEqualizer(this.serviceField, this);
+        return this.serviceField.initEqualizer(this);
     }
 }

@@ -31,6 +31,6 @@ public final class HandleEndOfPlaylistContinuation
     // Marks the continuation as being resumed
     this.label |= 0x80000000;
     // Re-enters the state machine with this object so it continues from the saved label.
-    return PlayerService.handleEndOfPlaylist(service, this);
+    return service.handleEndOfPlaylist(this);
   }
 }

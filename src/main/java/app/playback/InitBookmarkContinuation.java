@@ -30,6 +30,6 @@ public final class InitBookmarkContinuation
     this.result = value;
     // Flags a resume for initBookmark, as in the other continuations.
     this.label |= 0x80000000;
-    return PlayerService.initBookmark(service, this);
+    return service.initBookmark(this);
   }
 }

@@ -29,6 +29,6 @@ public final class ResetTrackContinuation extends ContinuationImpl {
         // The sign bit marks a resumed call, so the callee reuses this frame instead of making a
         // new one.
         this.label |= Integer.MIN_VALUE;
-        return PlayerService.notifyPlayStateChanged(this.service, this);
+        return this.service.resetTrack(this);
     }
 }

@@ -28,6 +28,6 @@ public final class RunCommandContinuation extends ContinuationImpl {
         // Setting the top bit tells handleCommand that this is a resume, so the null arguments are
         // not read as a new command.
         this.label |= Integer.MIN_VALUE;
-        return PlayerService.handleCommand(this.service, null, null, this);
+        return this.service.handleCommand(null, null, this);
     }
 }

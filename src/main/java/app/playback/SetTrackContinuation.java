@@ -35,6 +35,6 @@ public final class SetTrackContinuation extends ContinuationImpl {
         this.result = obj;
         // The resume flag makes onTrackChanged ignore the null and false arguments.
         this.label |= Integer.MIN_VALUE;
-        return PlayerService.onTrackChanged(this.service, null, false, this);
+        return this.service.onTrackChanged(null, false, this);
     }
 }

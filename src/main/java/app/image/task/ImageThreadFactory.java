@@ -1,6 +1,5 @@
 package app.image.task;
 
-import android.support.v4.media.e_2;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -15,7 +14,7 @@ public final class ImageThreadFactory implements ThreadFactory {
     public Thread newThread(Runnable r) {
         // The counter starts at 1 and increments atomically, so concurrent calls produce distinct
         // names.
-        String name = e_2.a("tt_img_").append(threadCounter.getAndIncrement()).toString();
+        String name = new StringBuilder("tt_img_").append(threadCounter.getAndIncrement()).toString();
         Thread thread = new Thread(threadGroup, r, name);
         // New threads inherit the creating thread's daemon flag; forcing false keeps image threads
         // from ending with the process.

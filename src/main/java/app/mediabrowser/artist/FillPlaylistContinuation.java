@@ -22,7 +22,7 @@ public final class FillPlaylistContinuation extends ContinuationImpl {
     public final ArtistsTabAdapter adapter;
 
     public FillPlaylistContinuation(ArtistsTabAdapter artistsTabAdapter, Continuation<? super FillPlaylistContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.adapter = artistsTabAdapter;
     }
 
@@ -32,6 +32,6 @@ public final class FillPlaylistContinuation extends ContinuationImpl {
         // Setting the sign bit marks the resumption so collectTrackIds continues from the saved
         // label instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return ArtistsTabAdapter.collectTrackIds(this.adapter, null, this);
+        return this.adapter.collectTrackIds(null, this);
     }
 }

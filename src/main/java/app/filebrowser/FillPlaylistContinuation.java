@@ -32,6 +32,6 @@ public final class FillPlaylistContinuation extends ContinuationImpl {
         // Setting the sign bit marks this as a resumed call, so fillPlaylist reuses this
         // continuation instead of creating a new one.
         this.labelState |= Integer.MIN_VALUE;
-        return FileTabFragment.fillPlaylist(fragment, null, this);
+        return fragment.addSelectionToPlaylist(null, this);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Collection;
 
 /**
  * Function1 adapter that captures the dao and an id collection, then calls
- * MusicRepository.deleteAll with the continuation passed to invoke.
+ * MusicRepository.deleteAllKeys with the continuation passed to invoke.
  */
 public final class CollectionInvokeWrapper implements Function1 {
     public final TrackDao dao;
@@ -21,7 +21,7 @@ public final class CollectionInvokeWrapper implements Function1 {
     @Override
     public final Object invoke(Object o) {
         Continuation continuation = (Continuation) o;
-        return MusicRepository.deleteAll(this.dao, this.ids, continuation);
+        return this.dao.deleteAllKeys(this.ids, continuation);
     }
 
 

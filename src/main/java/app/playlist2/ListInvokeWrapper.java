@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import java.util.List;
 
 /**
- * Function1 adapter that captures the dao and a list, then calls MusicRepository.resolveTracks
+ * Function1 adapter that captures the dao and a list, then calls MusicRepository.resolveTrackList
  * with the continuation it receives.
  */
 public final class ListInvokeWrapper implements Function1 {
@@ -21,7 +21,7 @@ public final class ListInvokeWrapper implements Function1 {
     @Override
     public final Object invoke(Object o) {
         Continuation continuation = (Continuation) o;
-        return MusicRepository.resolveTracks(this.dao, this.ids, continuation);
+        return this.dao.resolveTrackList(this.ids, continuation);
     }
 
 

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import java.util.List;
 
 /**
- * Function1 adapter that holds a List, not a long array, and calls MusicRepository.resolveEntries
+ * Function1 adapter that holds a List, not a long array, and calls MusicRepository.resolveEntryList
  * with the continuation it receives.
  */
 public final class LongArrayInvokeWrapper implements Function1 {
@@ -21,7 +21,7 @@ public final class LongArrayInvokeWrapper implements Function1 {
     @Override
     public final Object invoke(Object o) {
         Continuation continuation = (Continuation) o;
-        return MusicRepository.resolveEntries(this.dao, this.ids, continuation);
+        return this.dao.resolveEntryList(this.ids, continuation);
     }
 
 }

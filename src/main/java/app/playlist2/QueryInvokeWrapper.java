@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 adapter that turns a stored call into a single-argument function. It captures the dao,
- * name, id and flag and runs updateWithRetry with the continuation it receives.
+ * name, id and flag and runs updateSetting with the continuation it receives.
  */
 public final class QueryInvokeWrapper implements Function1 {
     public final TrackDao dao;
@@ -24,7 +24,7 @@ public final class QueryInvokeWrapper implements Function1 {
     public final Object invoke(Object o) {
         // The argument must be a Continuation. Any other type throws ClassCastException.
         Continuation continuation = (Continuation) o;
-        return MusicRepository.updateWithRetry(this.dao, this.name, this.id, this.value, continuation);
+        return this.dao.updateSetting(this.name, this.id, this.value, continuation);
     }
 
 

@@ -47,6 +47,6 @@ public final class FillPlaylistContinuation extends ContinuationImpl {
         // The sign bit tells fillPlaylist this is a resume and that it should reuse these saved
         // fields.
         labelState |= (int) Integer.MIN_VALUE;
-        return ZendeLinFragment.fillPlaylist(this.fragment, null, (Continuation) this);
+        return this.fragment.addGenreTracksToPlaylist(null, (Continuation) this);
     }
 }

@@ -38,7 +38,7 @@ public final class FillUserPlaylistContinuation extends ContinuationImpl {
         // Same resume marker as in the other continuations; fillUserPlaylist takes its arguments
         // from these fields.
         labelState |= (int) Integer.MIN_VALUE;
-        return ZendeLinFragment.fillUserPlaylist(this.fragment, null, (Continuation) this);
+        return this.fragment.addSelectedTracksToPlaylist(null, (Continuation) this);
     }
 
 

@@ -107,6 +107,8 @@ public final class ContentServer {
             }));
             base = "http://127.0.0.1:" + server.getAddress().getPort();
             route("/audio/", Catalogue::audio);
+            route("/config/", AppServer::config);
+            route("/theme.json", AppServer::themes);
             server.start();
         }
         return base;

@@ -47,8 +47,8 @@ public class ThemesTabTest {
         Steps.emptyLibrary();
         MainActivity activity = (MainActivity) StartScreen.start();
         RecyclerView list = themes(activity);
-        // The remote list (content stand-in not running) adds none: the nine the program holds.
-        until(() -> list.getAdapter().getItemCount() == 9);
+        // The nine the program holds, then the two the content stand-in serves.
+        until(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("Dark Diamond", name(list, 0));
         assertEquals("Aurora Polaris", name(list, 8));
         int white = ContextCompat.getColor(activity, R.color.white);
@@ -72,6 +72,25 @@ public class ThemesTabTest {
         assertEquals(2, Options.theme);
         assertEquals(black, attr(restarted, R.attr.colorTitle));
         assertEquals(black, ThemeColors.titleColor);
+    }
+
+    @Test
+    public void aServedThemeIsListedAndPickingItSetsItsBackground() throws Exception {
+        Steps.emptyLibrary();
+        MainActivity activity = (MainActivity) StartScreen.start();
+        RecyclerView list = themes(activity);
+        until(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("Deep Ocean", name(list, 9));
+        assertEquals("Sand Dune", name(list, 10));
+
+        Steps.row(list, 9).performClick();
+        Steps.until(() -> BaseApplication.mainActivity != activity && BaseApplication.mainActivity != null);
+        assertEquals(10, Options.theme);
+        File art = new File(activity.getFilesDir(), "Deep Ocean.jpg");
+        until(() -> art.exists() && art.getAbsolutePath().equals(Options.customTheme));
+        assertEquals("10", kept(activity).getProperty("theme"));
+        MainActivity recreated = BaseApplication.mainActivity;
+        until(() -> recreated.getWindow().getDecorView().getBackground() instanceof android.graphics.drawable.BitmapDrawable);
     }
 
     private static RecyclerView themes(MainActivity activity) {

@@ -334,14 +334,7 @@ class TrackListAdapter(
         var token: String? = null
         var resultType = type
         val normalized = cleanedQuery?.lowercase()?.replace(Regex(" "), "")
-        // Only the first blocked word is looked at
-        val words = TrackPageParser.excludedArtists.iterator()
-        val blocked = if (words.hasNext()) {
-            val word = words.next()
-            normalized != null && normalized.contains(word)
-        } else {
-            false
-        }
+        val blocked = normalized != null && TrackPageParser.excludedArtists.any { normalized.contains(it) }
         if (!blocked) {
             try {
                 // Past the end, an empty list is returned and the token becomes null.

@@ -107,6 +107,10 @@ public final class ContentServer {
             }));
             base = "http://127.0.0.1:" + server.getAddress().getPort();
             route("/audio/", Catalogue::audio);
+            route("/playlists/", CataloguePages::playlists);
+            route("/hearthis/", CataloguePages::hearthis);
+            route("/jamendo/", CataloguePages::jamendo);
+            route("/github/", CataloguePages::github);
             server.start();
         }
         return base;

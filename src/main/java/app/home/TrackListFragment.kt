@@ -196,9 +196,6 @@ class TrackListFragment : Fragment() {
             val item = menu.add(0, 0, 0, R.string.refresh_search_results)
             item.setIcon(R.drawable.ic_refresh_white_36dp)
             app.menu.MenuHelper.update(menu)
-            if (activity is MainActivity) {
-                (activity as MainActivity?)!!.updateMenu()
-            }
         }
     }
 

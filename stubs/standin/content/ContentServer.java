@@ -107,6 +107,11 @@ public final class ContentServer {
             }));
             base = "http://127.0.0.1:" + server.getAddress().getPort();
             route("/audio/", Catalogue::audio);
+            route("/yt/search", SearchPages::search);
+            route("/yt/music/search", SearchPages::musicSearch);
+            route("/yt/search/videos", SearchPages::videoSearch);
+            route("/sc/search", SearchPages::soundCloudSearch);
+            route("/suggest", SearchPages::suggest);
             server.start();
         }
         return base;

@@ -196,8 +196,10 @@ class TrackListFragment : Fragment() {
             val item = menu.add(0, 0, 0, R.string.refresh_search_results)
             item.setIcon(R.drawable.ic_refresh_white_36dp)
             app.menu.MenuHelper.update(menu)
+            // As the other tabs do here: updateMenu() would invalidate the menu being prepared,
+            // which prepares it again, without end.
             if (activity is MainActivity) {
-                (activity as MainActivity?)!!.updateMenu()
+                (activity as MainActivity?)!!.updateOverflowIcon()
             }
         }
     }

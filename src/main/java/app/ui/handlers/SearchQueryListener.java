@@ -93,8 +93,9 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     public final boolean onQueryTextSubmit(String query) {
         MainActivity.startSearch(this.activity, query);
         MainActivity instance = BaseApplication.getMainActivity();
-        // Ad logic runs only while the feature gate is off.
-        if (instance != null && !FeatureGate.INSTANCE.isEnabled()) {
+        // Ad logic runs only while the feature gate is off, once the ad slots exist (they are made
+        // when the ads SDK has answered; before that there is no session ad).
+        if (instance != null && instance.sessionAd != null && !FeatureGate.INSTANCE.isEnabled()) {
             instance.scrollCounter++;
             if (AppInfo.isDebugBuild) {
                 instance.sessionAd.describeState();

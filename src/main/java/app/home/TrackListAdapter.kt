@@ -263,6 +263,7 @@ class TrackListAdapter(
                             }
                             lifecycleScope.launch(AppDispatchers.background) {
                                 val list = nextTracks()
+                                if (mLibraryId <= 0 && !list.isNullOrEmpty()) keepSearchPlaylist(list.filterNotNull())
                                 handler.post {
                                     bar?.visibility = View.GONE
                                     view?.visibility = View.VISIBLE
@@ -274,6 +275,16 @@ class TrackListAdapter(
                 }
             }
         }
+    }
+
+    /**
+     * A new search's first page is stored as a search playlist named by its query (the name
+     * findPlaylistIdForKeyword looks up), so its rows play from the queue and later pages join it.
+     */
+    private suspend fun keepSearchPlaylist(list: List<YouTubeTrack>) {
+        mLibraryId = AppDatabaseAccess.database.playlistDao().insertPlaylist(app.model2.Playlist(
+            name = query, type = app.types.PlaylistType.PLAYLIST_TYPE_SEARCH.toString(), position = mPageIndex, trackCount = list.size))
+        AppDatabaseAccess.cacheTracksInLocalDb(list, mLibraryId, 0)
     }
 
     private fun cleanQuery() {

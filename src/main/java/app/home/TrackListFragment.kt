@@ -638,10 +638,11 @@ class TrackListFragment : Fragment() {
                                     // fetched, a count of 60 is stored and the new tracks are
                                     // inserted from position 40.
                                     val offset = trackList!!.trackCount()
+                                    // The list's own playlist, as below (itemId stays -1 for a new search).
                                     AppDatabaseAccess.database.playlistDao()
-                                        .updateTrackCount(itemId, tracks.size + trackList!!.trackCount())
+                                        .updateTrackCount(trackList!!.mLibraryId, tracks.size + trackList!!.trackCount())
                                     AppDatabaseAccess.database.playlistDao()
-                                        .updatePage(itemId, trackList!!.mPageIndex)
+                                        .updatePage(trackList!!.mLibraryId, trackList!!.mPageIndex)
                                     AppDatabaseAccess.database.playlistDao()
                                         .updateModifiedDate(trackList!!.mLibraryId)
                                     val saved = AppDatabaseAccess.cacheTracksInLocalDb(tracks.filterNotNull(), trackList!!.mLibraryId, offset)

@@ -3,12 +3,19 @@ package com.cydaria;
 import static app.Steps.until;
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.database.Cursor;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.StartScreen;
+import app.playback.PlayerBridge;
+import com.cydaria.playback.PlayerService;
+import standin.content.ContentServer;
 import app.Steps;
 import app.home.TrackListFragment;
 import app.youtube.playlist.YouTubeTrack;
@@ -56,5 +63,52 @@ public class SearchTest {
         activity.searchView.setQuery("mira stone", true);
         TrackListFragment list = results(activity, 2);
         assertEquals(List.of("Mira Stone / Summer Rain", "Mira Stone / City Lights"), titles(list));
+    }
+
+    @Test
+    public void scrollingLoadsTheNextPageAndAYouTubeResultGoesToTheWebPlayer() throws Exception {
+        Steps.emptyLibrary();
+        MainActivity activity = (MainActivity) StartScreen.start();
+        until(() -> activity.searchView != null);
+        activity.searchView.setQuery("i", true);
+        TrackListFragment list = results(activity, 2);
+        // Page 1 is Morning Light (a blocked id, filtered out), Night Drive and River Song.
+        assertEquals(List.of("Nova Lane / Night Drive", "The Wanderers / River Song"), titles(list));
+
+        RecyclerView rows = list.getRecyclerView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 120);
+        rows.scrollBy(0, 2000);
+        list = results(activity, 4);
+        assertEquals("Mira Stone / City Lights", titles(list).get(3));
+
+        Steps.waitFor(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
+        Steps.row(rows, 2).performClick(); // the first track, under the header and the radio row
+        Steps.waitFor(() -> PlayerService.activeController != null && PlayerService.activeController.webPlayerView != null
+                && String.valueOf(shadowOf(PlayerService.activeController.webPlayerView).getLastLoadedUrl()).contains("Qw3rTy12AbC"));
+        assertEquals("javascript:loadVideoById(\"Qw3rTy12AbC\", 0);",
+                shadowOf(PlayerService.activeController.webPlayerView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aServerErrorGivesAnEmptyListAndAnEmptyQueryRecentAndSuggestedSearches() throws Exception {
+        MainActivity activity = (MainActivity) StartScreen.start();
+        until(() -> activity.searchView != null);
+        ContentServer.setFailing(true);
+        try {
+            activity.searchView.setQuery("mira stone", true);
+            TrackListFragment list = results(activity, 0);
+            Thread.sleep(500);
+            until(() -> list.getTrackList().tracks != null);
+            assertEquals(0, list.getTrackList().tracks.size());
+        } finally {
+            ContentServer.setFailing(false);
+        }
+        activity.searchView.setQuery("", false);
+        Cursor offered = activity.searchView.getSuggestionsAdapter().getCursor();
+        assertEquals(1 + MainActivity.SUGGESTED_QUERIES.length, offered.getCount());
+        offered.moveToFirst();
+        assertEquals("mira stone", offered.getString(1));
     }
 }

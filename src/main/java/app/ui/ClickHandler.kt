@@ -81,8 +81,8 @@ class ClickHandler(val target: Any, val type: Int) : View.OnClickListener {
             }
 
             else -> (target as TrackListFragment).apply {
-                // The cleaned title is placed into the query without URL encoding.
-                WebActivity.open(requireContext(), "https://www.youtube.com/results?search_query=${TrackListAdapter.TitleCleaner().clean(searchType, keyword, true)}")
+                // The cleaned title goes into the query URL-encoded, so "&", "#" and "+" stay part of it.
+                WebActivity.open(requireContext(), app.constants.AdSettings.url("/yt/results?search_query=") + java.net.URLEncoder.encode(TrackListAdapter.TitleCleaner().clean(searchType, keyword, true), "UTF-8"))
             }
         }
     }

@@ -12,6 +12,10 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.content.Intent;
+import io.freemusic.R;
+import org.robolectric.Robolectric;
+import app.constants.AdSettings;
 import app.StartScreen;
 import app.playback.PlayerBridge;
 import com.cydaria.playback.PlayerService;
@@ -110,5 +114,20 @@ public class SearchTest {
         assertEquals(1 + MainActivity.SUGGESTED_QUERIES.length, offered.getCount());
         offered.moveToFirst();
         assertEquals("mira stone", offered.getString(1));
+    }
+
+    @Test
+    public void theYouTubeButtonOfAResultListOpensTheBrowserOnTheEncodedQuery() throws Exception {
+        MainActivity activity = (MainActivity) StartScreen.start();
+        until(() -> activity.searchView != null);
+        activity.searchView.setQuery("rock & roll", true);
+        TrackListFragment list = results(activity, 0);
+        View button = list.requireView().findViewById(R.id.search_on_youtube_text_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
+        WebActivity browser = Robolectric.buildActivity(WebActivity.class, opened).setup().get();
+        assertEquals(AdSettings.url("/yt/results?search_query=rock+%26+roll"), shadowOf(browser.webView).getLastLoadedUrl());
     }
 }

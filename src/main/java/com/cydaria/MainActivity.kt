@@ -57,6 +57,7 @@ import app.ui.handlers.HostFragment
 import app.ui.handlers.LyricsLaunchRunnable
 import app.ui.handlers.MainTabListener
 import app.ui.handlers.SetupActivityTask
+import app.ui.handlers.MainSearchListener
 import app.ui.handlers.SignInResultCallback
 import app.util.AppHelpers
 import app.youtube.playlist.PlaylistLoader
@@ -272,9 +273,11 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val view = searchView
         if (view != null) {
+            // Collapsible, so its expand/collapse listener runs (collapsing brings the home page back).
             menu.add(Menu.NONE, Menu.NONE, 0, R.string.search)
                 .setActionView(view)
-                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+                .setOnActionExpandListener(MainSearchListener(this))
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
         }
         return super.onCreateOptionsMenu(menu)
     }

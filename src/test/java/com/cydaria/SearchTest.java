@@ -13,6 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Intent;
+import org.robolectric.fakes.RoboMenu;
+import android.view.MenuItem;
+import app.home.HomeFragment;
 import io.freemusic.R;
 import org.robolectric.Robolectric;
 import app.constants.AdSettings;
@@ -129,5 +132,24 @@ public class SearchTest {
         assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
         WebActivity browser = Robolectric.buildActivity(WebActivity.class, opened).setup().get();
         assertEquals(AdSettings.url("/yt/results?search_query=rock+%26+roll"), shadowOf(browser.webView).getLastLoadedUrl());
+    }
+
+    /** The search item of the activity's options menu, as the toolbar makes it. */
+    static MenuItem searchItem(MainActivity activity) throws InterruptedException {
+        until(() -> activity.searchView != null);
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        return menu.getItem(0);
+    }
+
+    @Test
+    public void collapsingTheSearchBringsTheHomePageBack() throws Exception {
+        MainActivity activity = (MainActivity) StartScreen.start();
+        MenuItem search = searchItem(activity);
+        assertTrue(search.expandActionView());
+        activity.searchView.setQuery("mira stone", true);
+        results(activity, 2);
+        assertTrue(search.collapseActionView());
+        until(() -> activity.homeFragment.getChildFragmentManager().getFragments().get(0) instanceof HomeFragment);
     }
 }

@@ -155,9 +155,8 @@ fun parseSoundCloudTrack(json: JSONObject): YouTubeTrack {
 
     val publisherMetadata = json.optJSONObject("publisher_metadata")
     if (publisherMetadata != null) {
-        // This overwrites the artist field with the publisher value, or with "" when the value is
-        // absent. The name split from the title was already passed to setArtist.
-        track.artist = publisherMetadata.optString("artist")
+        // The publisher's artist, when it names one; otherwise the name split from the title stays.
+        track.artist = publisherMetadata.optString("artist").ifBlank { artist }
         track.thumbnail = publisherMetadata.optString("album_title")
     } else {
         track.artist = json.optString("artist")

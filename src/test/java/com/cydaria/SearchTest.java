@@ -32,6 +32,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import com.cydaria.playback.PacedAudioTrack;
 import org.robolectric.RobolectricTestRunner;
 
 /** The search view and the Search tab's results, against the content stand-in. */
@@ -151,5 +153,20 @@ public class SearchTest {
         results(activity, 2);
         assertTrue(search.collapseActionView());
         until(() -> activity.homeFragment.getChildFragmentManager().getFragments().get(0) instanceof HomeFragment);
+    }
+
+    @Test
+    @Config(shadows = PacedAudioTrack.class)
+    public void soundCloudResultsKeepTheArtistOfTheTitleAndPlayAsAStream() throws Exception {
+        Steps.emptyLibrary();
+        MainActivity activity = (MainActivity) StartScreen.start();
+        Steps.waitFor(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
+        activity.searchOnline("harbor sound");
+        TrackListFragment list = results(activity, 2);
+        assertEquals(List.of("Harbor Sound / Deep Blue", "Harbor Sound / Slow Morning"), titles(list));
+
+        Steps.row(list.getRecyclerView(), 2).performClick(); // under the header and the radio row
+        Steps.waitFor(() -> PlayerBridge.service.isPlayingNow() && PlayerBridge.service.currentTrack != null
+                && PlayerBridge.service.currentTrack.key.endsWith("/audio/sc-1001.wav"));
     }
 }

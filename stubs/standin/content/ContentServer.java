@@ -113,6 +113,11 @@ public final class ContentServer {
             route("/hearthis/", CataloguePages::hearthis);
             route("/jamendo/", CataloguePages::jamendo);
             route("/github/", CataloguePages::github);
+            route("/yt/search", SearchPages::search);
+            route("/yt/music/search", SearchPages::musicSearch);
+            route("/yt/search/videos", SearchPages::videoSearch);
+            route("/sc/search", SearchPages::soundCloudSearch);
+            route("/suggest", SearchPages::suggest);
             server.start();
         }
         return base;

@@ -196,6 +196,11 @@ class TrackListFragment : Fragment() {
             val item = menu.add(0, 0, 0, R.string.refresh_search_results)
             item.setIcon(R.drawable.ic_refresh_white_36dp)
             app.menu.MenuHelper.update(menu)
+            // As the other tabs do here: updateMenu() would invalidate the menu being prepared,
+            // which prepares it again, without end.
+            if (activity is MainActivity) {
+                (activity as MainActivity?)!!.updateOverflowIcon()
+            }
         }
     }
 
@@ -633,10 +638,11 @@ class TrackListFragment : Fragment() {
                                     // fetched, a count of 60 is stored and the new tracks are
                                     // inserted from position 40.
                                     val offset = trackList!!.trackCount()
+                                    // The list's own playlist, as below (itemId stays -1 for a new search).
                                     AppDatabaseAccess.database.playlistDao()
-                                        .updateTrackCount(itemId, tracks.size + trackList!!.trackCount())
+                                        .updateTrackCount(trackList!!.mLibraryId, tracks.size + trackList!!.trackCount())
                                     AppDatabaseAccess.database.playlistDao()
-                                        .updatePage(itemId, trackList!!.mPageIndex)
+                                        .updatePage(trackList!!.mLibraryId, trackList!!.mPageIndex)
                                     AppDatabaseAccess.database.playlistDao()
                                         .updateModifiedDate(trackList!!.mLibraryId)
                                     val saved = AppDatabaseAccess.cacheTracksInLocalDb(tracks.filterNotNull(), trackList!!.mLibraryId, offset)

@@ -107,6 +107,11 @@ public final class ContentServer {
             }));
             base = "http://127.0.0.1:" + server.getAddress().getPort();
             route("/audio/", Catalogue::audio);
+            route("/podcasts/", TrackLists::podcast);
+            route("/radio/", TrackLists::radio);
+            route("/hal/", TrackLists::hal);
+            route("/yt/album", TrackLists::album);
+            route("/yt/related", TrackLists::related);
             server.start();
         }
         return base;

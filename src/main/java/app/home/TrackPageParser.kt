@@ -810,9 +810,6 @@ object TrackPageParser {
                                                 }
                                             }
                                         }
-                                        // enclosureUrl is not reset after an item, so an item
-                                        // without its own enclosure reuses the previous item's
-                                        // URL.
                                         tracks.add(
                                             TrackBuilder.build(
                                                 enclosureUrl,
@@ -825,6 +822,8 @@ object TrackPageParser {
                                             )
                                         )
                                     }
+                                    // The next item starts without an enclosure of its own
+                                    enclosureUrl = null
                                 } else if (tag == "channel") {
                                     // Parsing stops at the end of the channel. Tracks already
                                     // collected are kept.

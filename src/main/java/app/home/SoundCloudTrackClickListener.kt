@@ -10,10 +10,7 @@ class SoundCloudTrackClickListener(private val self: TrackListAdapter, private v
         when (caseIndex) {
             0 -> (self.context as MainActivity).searchOnline(self.path!!.replace("soundcloud://", ""))
             1 -> self.lifecycleScope.launch(AppDispatchers.main) {
-                self.translateQuery()
-                if (self.query == null) return@launch
-                self.refreshTitle()
-                (self.context as MainActivity).performSearch(self.query!!)
+                PlaylistOpener(self).open()
             }
             else -> self.lifecycleScope.launch(AppDispatchers.main) {
                 shareTrackCoroutine(self)

@@ -225,17 +225,11 @@ class TrackListAdapter(
                 }
 
                 15 -> lifecycleScope.launch(Dispatchers.IO) {
-                    val list = nextTracks()
-                    handler.post { loadTracks(list) }
+                    TrackListLoader(this@TrackListAdapter).load()
                 }
 
                 16 -> lifecycleScope.launch(Dispatchers.IO) {
-                    val list = nextTracks()
-                    handler.post {
-                        bar?.visibility = View.GONE
-                        view?.visibility = View.VISIBLE
-                        loadTracks(list)
-                    }
+                    TrackProgressLoader(this@TrackListAdapter, bar!!, view!!).load()
                 }
 
                 else -> {

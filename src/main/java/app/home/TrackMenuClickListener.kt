@@ -10,11 +10,7 @@ class TrackMenuClickListener(private val self: TrackListAdapter, private val cas
         when (caseIndex) {
             0 -> (self.context as MainActivity).openTrack(self.path!!)
             1 -> self.lifecycleScope.launch(AppDispatchers.main) {
-                self.translateQuery()
-                if (self.query == null) return@launch
-                self.refreshTitle()
-                self.query = self.query + ""
-                (self.context as MainActivity).searchDiscover(self.query)
+                shareTrackFallbackCoroutine(self)
             }
             2 -> self.lifecycleScope.launch(AppDispatchers.main) {
                 openTrackCoroutine(self)

@@ -118,6 +118,11 @@ public final class ContentServer {
             route("/yt/search/videos", SearchPages::videoSearch);
             route("/sc/search", SearchPages::soundCloudSearch);
             route("/suggest", SearchPages::suggest);
+            route("/podcasts/", TrackLists::podcast);
+            route("/radio/", TrackLists::radio);
+            route("/hal/", TrackLists::hal);
+            route("/yt/album", TrackLists::album);
+            route("/yt/related", TrackLists::related);
             server.start();
         }
         return base;

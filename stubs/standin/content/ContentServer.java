@@ -109,6 +109,10 @@ public final class ContentServer {
             route("/audio/", Catalogue::audio);
             route("/config/", AppServer::config);
             route("/theme.json", AppServer::themes);
+            route("/playlists/", CataloguePages::playlists);
+            route("/hearthis/", CataloguePages::hearthis);
+            route("/jamendo/", CataloguePages::jamendo);
+            route("/github/", CataloguePages::github);
             route("/yt/search", SearchPages::search);
             route("/yt/music/search", SearchPages::musicSearch);
             route("/yt/search/videos", SearchPages::videoSearch);

@@ -369,9 +369,9 @@ end""")
     }
 
     /**
-     * Fields are stored in columns other than their names suggest: the group url goes into name,
-     * bannerUrl into type, the escaped group name into typeFilter and the item count into
-     * addedCount.
+     * Fields are stored in columns other than their names suggest: the escaped group name (the
+     * encoded source URL the openers look up with findIdByName) goes into name, bannerUrl into
+     * type, the group url into typeFilter and the item count into addedCount.
      */
     fun toTrackEntity(id: Long, group: SongGroup): Playlist {
         val currentTime = System.currentTimeMillis()
@@ -382,7 +382,7 @@ end""")
         val imageUrl = group.thumbnailUrl
         var newName = group.name ?: ""
         // Single quotes in the group name are stored as "%27", so "Bob's" becomes "Bob%27s";
-        // readers of typeFilter get the encoded form.
+        // readers of name get the encoded form.
         if (newName.contains("'")) {
             val pattern = Pattern.compile("'")
             val matcher = pattern.matcher(newName)
@@ -390,11 +390,11 @@ end""")
         }
         val entity = Playlist(
             playlistId = id,
-            name = path,
+            name = newName,
             art = art,
             type = additional,
             createdDate = currentTime,
-            typeFilter = newName,
+            typeFilter = path,
             additionalInfo = imageUrl,
             addedCount = trackCount
         )

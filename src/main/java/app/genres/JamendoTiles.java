@@ -1,6 +1,7 @@
 package app.genres;
 
 import app.constants.AdSettings;
+import com.cydaria.components.options.Options;
 
 /**
  * Builds the image and the query of the Jamendo tiles of GenreCatalog (entries 74-99) from the
@@ -17,6 +18,6 @@ public final class JamendoTiles {
 
     /** Track list of the given Jamendo tag; an "http" key, which the genre tiles open. */
     public static String r(String tag) {
-        return AdSettings.url("/jamendo/tracks?client_id=" + AdSettings.INSTANCE.getClientIdPlaceholder() + "&tags=" + tag);
+        return AdSettings.url("/jamendo/tracks?client_id=" + (Options.jamendoClientId == null ? "" : Options.jamendoClientId) + "&tags=" + tag);
     }
 }

@@ -5,7 +5,7 @@ import app.database.AppDatabaseAccess
 import app.model.SongGroup
 import app.model.TrackItem
 
-internal suspend fun openRemotePlaylistUrl(url: String?, success: Boolean, lastTimeInMillis: Long, callback: PlaylistUtil.PlaylistCallback) {
+internal suspend fun openRemotePlaylistUrl(url: String?, success: Boolean, lastTimeInMillis: Long, callback: PlaylistUtil.PlaylistCallback?) {
     var isClearAudioList = false
     var isOnline = false
     var isNewFromCache = false

@@ -373,9 +373,7 @@ object PlaylistUtil {
         // Download, parsing and database work all run on the background dispatcher, and the
         // callback is invoked from there too.
         GlobalScope.launch(AppDispatchers.background) {
-            val group = loadPlaylistFromUrl(url)
-            val toLocalDb = checkIfRetentionTimePassed(retentionTimeMs, group.id)
-            prepareTracks(true, group, null, updateIds, toLocalDb, group.id, group.name, callback)
+            openRemotePlaylistUrl(url, updateIds, retentionTimeMs, callback)
         }
     }
 

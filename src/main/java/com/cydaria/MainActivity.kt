@@ -609,7 +609,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
         activity: MainActivity,
         tabIndex: Int
     ) {
-        launch {
+        launch(Dispatchers.IO) {
             try {
                 val playlistId = AppDatabaseAccess.findPlaylistIdForKeyword("hearthis_path://$keyword")?.let { mId ->
                     activity.getPlaylistId(mId, null)
@@ -655,10 +655,8 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
                 // thread after the database reads finish off it.
                 withContext(Dispatchers.Main) {
 
-                    // Always display inside Search Results tab.
-                    activity.viewPager!!.setCurrentItem(
-                        AppHolder.getInstance().getTabIndices()[0]
-                    )
+                    // Shows the tab that hosts the list below.
+                    activity.viewPager!!.setCurrentItem(tabIndex)
 
                     val fragment = activity.createPlaylistFragment()
                     val arguments = android.os.Bundle()

@@ -52,7 +52,7 @@ public final class TrackLists {
         }
     }
 
-    /** One podcast: the feed's name (its path), title, author and episodes. */
+    /** One podcast: the feed's name (the host of its address in the catalogue, the stand-in's path), title, author and episodes. */
     static final class Podcast {
         final String name;
         final String title;
@@ -68,11 +68,11 @@ public final class TrackLists {
     }
 
     static final List<Podcast> PODCASTS = List.of(
-            new Podcast("latin", "Latin Nights", "DJ Sol", List.of(
+            new Podcast("djjucrazy.libsyn.com", "Latin Nights", "DJ Sol", List.of(
                     new Episode("pod-latin-1", "Episode 1: Salsa", "00:04", false),
                     new Episode("pod-latin-2", "Episode 2: Cumbia", "00:04", true),
                     new Episode("pod-latin-3", "Episode 3: Bachata", "00:04", false))),
-            new Podcast("trance", "Trance Hour", "Orbit Crew", List.of(
+            new Podcast("feed.podbean.com", "Trance Hour", "Orbit Crew", List.of(
                     new Episode("pod-trance-1", "Hour 1", "00:04", false),
                     new Episode("pod-trance-2", "Hour 2", "00:04", false))));
 

@@ -42,7 +42,10 @@ public class StartScreen {
      * setting at it, grants storage access, lets the program's bound services be bound and starts
      * the launcher activity.
      */
-    public static Activity start() throws ClassNotFoundException, java.io.IOException {
+    public static Activity start() throws ClassNotFoundException, java.io.IOException, InterruptedException {
+        // An earlier test's player service lives on in this sandbox: stopped, it writes no more bookmarks.
+        PlayerService last = app.playback.PlayerBridge.service;
+        if (last != null) Steps.run((scope, c) -> last.stop(true, c));
         AdSettings.contentBaseUrl = ContentServer.start();
         Robolectric.setupContentProvider(MediaLibraryProvider.class, "media");
         Application app = RuntimeEnvironment.getApplication();

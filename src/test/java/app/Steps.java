@@ -73,14 +73,17 @@ public final class Steps {
         assertTrue("reached", done.getAsBoolean());
     }
 
-    /** The track table's ids ordered by title, once it holds at least {@code count} rows (at most 10 s). */
+    /**
+     * The library's track ids (files, not the online tracks the home strip stores) ordered by title, once
+     * there are at least {@code count} (at most 10 s).
+     */
     public static List<Long> trackIdsWhenSynced(int count) throws InterruptedException {
         List<Long> found = new ArrayList<>();
         for (int i = 0; i < 500 && found.size() < count; i++) {
             ShadowLooper.idleMainLooper();
             found.clear();
             try (Cursor c = AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getReadableDatabase()
-                    .query("SELECT id FROM track ORDER BY title")) {
+                    .query("SELECT id FROM track WHERE path LIKE '/%' ORDER BY title")) {
                 while (c.moveToNext()) found.add(c.getLong(0));
             }
             Thread.sleep(20);

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.Offline;
 import app.StartScreen;
 import app.database.AppDatabaseAccess;
 import app.gui.queue.QueuePlaylistHelper;
@@ -65,6 +66,8 @@ import java.util.List;
 public class GenresTabTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    @Rule
+    public Offline offline = new Offline();
 
     private MainActivity activity;
     private ZendeLinFragment page;

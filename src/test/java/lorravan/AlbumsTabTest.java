@@ -19,6 +19,7 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import app.Offline;
 import app.StartScreen;
 import app.database.AppDatabaseAccess;
 import app.model.TrackItem;
@@ -57,6 +58,8 @@ import java.util.List;
 public class AlbumsTabTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    @Rule
+    public Offline offline = new Offline();
 
     private MainActivity activity;
     private AlbumTabFragment tab;

@@ -195,7 +195,7 @@ public class TracksTabTest {
         until(() -> titles().equals(List.of("Alpha", "Gamma")));
         assertFalse(beta.exists());
         assertTrue(alpha.exists() && gamma.exists());
-        assertEquals(2, value("select count(*) from track"));
+        assertEquals(2, value("select count(*) from track where path like '/%'"));
         assertEquals(List.of(alphaId, gammaId), entries(queueId()));
         waitFor(() -> PlayerBridge.service.playlist.size() == 2);
     }

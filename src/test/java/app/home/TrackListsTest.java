@@ -14,7 +14,6 @@ import app.Steps;
 import app.constants.AdSettings;
 import app.database.AppDatabaseAccess;
 import app.download.DownloadFragment;
-import app.genres.GenreCatalog;
 import app.ui.handlers.AppHolder;
 import app.ui.handlers.HostFragment;
 import app.youtube.playlist.YouTubeTrack;
@@ -113,9 +112,7 @@ public class TrackListsTest {
     public void podcastTileListsItsEpisodesAndAddsOneToTheQueue() throws Exception {
         Steps.emptyLibrary();
         MainActivity activity = (MainActivity) StartScreen.start();
-        // Tile 6 of the Download tab's grid is a podcast feed; its outside address is pointed at
-        // the stand-in's feed here (GenreCatalog's feed addresses are the catalogue's part).
-        GenreCatalog.podcastPlaylists[6].artist = AdSettings.url("/podcasts/latin.rss");
+        // Tile 6 of the Download tab's grid is a podcast feed.
         activity.tabLayout.getTabAt(AppHolder.getInstance().getTabIndices()[1]).select();
         waitFor(() -> activity.downloadFragment.isAdded() && !activity.downloadFragment.getChildFragmentManager().getFragments().isEmpty());
         DownloadFragment grid = (DownloadFragment) activity.downloadFragment.getChildFragmentManager().getFragments().get(0);

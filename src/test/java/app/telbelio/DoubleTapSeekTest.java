@@ -55,9 +55,10 @@ public class DoubleTapSeekTest {
         MainActivity activity = (MainActivity) StartScreen.start();
         AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase()
                 .execSQL("INSERT INTO track (path, title, artist) VALUES ('MloHVW0hGF8', 'Web', 'Channel')");
-        List<Long> ids = trackIdsWhenSynced(4);
+        List<Long> ids = trackIdsWhenSynced(3);
+        long web = Steps.trackId("Web");
         TracksFragment tab = Steps.tracksTab(activity, 3);
-        run((scope, c) -> QueuePlaylistHelper.INSTANCE.playTracks(List.of(ids.get(3)), c));
+        run((scope, c) -> QueuePlaylistHelper.INSTANCE.playTracks(List.of(web), c));
         until(() -> PlayerService.activeController != null);
         Steps.playRow(tab, 0, ids.get(0));
 

@@ -62,11 +62,12 @@ public class PlayerLockTest {
         MainActivity activity = (MainActivity) StartScreen.start();
         AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase()
                 .execSQL("INSERT INTO track (path, title, artist) VALUES ('MloHVW0hGF8', 'Web', 'Channel')");
-        List<Long> ids = trackIdsWhenSynced(4);
+        List<Long> ids = trackIdsWhenSynced(3);
+        long web = Steps.trackId("Web");
         until(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
         // The panel offers the lock for a web track: the web track plays, then Alpha and Beta.
-        run((scope, c) -> QueuePlaylistHelper.INSTANCE.playTracks(List.of(ids.get(3), ids.get(0), ids.get(1)), c));
-        until(() -> PlayerBridge.service.currentTrackId == ids.get(3) && PlayerService.activeController != null);
+        run((scope, c) -> QueuePlaylistHelper.INSTANCE.playTracks(List.of(web, ids.get(0), ids.get(1)), c));
+        until(() -> PlayerBridge.service.currentTrackId == web && PlayerService.activeController != null);
         settle(activity, PanelState.COLLAPSED);
         activity.slidingPanel.getChildAt(1).performClick();
         settle(activity, PanelState.EXPANDED);

@@ -201,8 +201,8 @@ public class PlaybackTest {
     public void webPlayerFollowsTheScreen() throws Exception {
         AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase()
                 .execSQL("INSERT INTO track (path, title, artist) VALUES ('MloHVW0hGF8', 'Web', 'Channel')");
-        List<Long> web = trackIdsWhenSynced(3);
-        run((scope, c) -> QueuePlaylistHelper.INSTANCE.playTracks(List.of(web.get(2)), c));
+        long web = app.Steps.trackId("Web");
+        run((scope, c) -> QueuePlaylistHelper.INSTANCE.playTracks(List.of(web), c));
         assertTrue("the web player is shown", PlayerService.activeController != null);
         View explanation = ((MainActivity) activity).powerSaverContainer;
         assertTrue(explanation.getVisibility() != View.VISIBLE);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.StartScreen;
 import app.Steps;
 import app.constants.AdSettings;
+import app.playback.PlayerBridge;
 import app.database.AppDatabaseAccess;
 import app.download.DownloadFragment;
 import app.ui.handlers.AppHolder;
@@ -32,7 +33,7 @@ import java.util.List;
 
 /**
  * The track lists against the content stand-in: a podcast tile opens its episodes; the row menu
- * adds one to the queue.
+ * adds one to the queue; a tap plays one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackListsTest {
@@ -109,7 +110,7 @@ public class TrackListsTest {
     }
 
     @Test
-    public void podcastTileListsItsEpisodesAndAddsOneToTheQueue() throws Exception {
+    public void podcastTileListsItsEpisodesQueuesOneAndPlaysATappedOne() throws Exception {
         Steps.emptyLibrary();
         MainActivity activity = (MainActivity) StartScreen.start();
         // Tile 6 of the Download tab's grid is a podcast feed.
@@ -132,5 +133,11 @@ public class TrackListsTest {
         Steps.tapPopupItem(activity, activity.getString(R.string.add_to_queue));
         waitFor(() -> Steps.queue().size() == 1);
         assertEquals("POD_" + AdSettings.url("/audio/pod-latin-2.wav"), pathOf(Steps.queue().get(0)));
+
+        // A tap on an episode queues the list and plays that episode.
+        Steps.waitFor(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
+        trackRow(episodes, 2).performClick();
+        waitFor(() -> Steps.queue().size() == 3 && PlayerBridge.service.currentTrack != null
+                && PlayerBridge.service.currentTrack.key.equals("POD_" + AdSettings.url("/audio/pod-latin-3.wav")));
     }
 }

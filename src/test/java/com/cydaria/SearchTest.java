@@ -169,4 +169,22 @@ public class SearchTest {
         Steps.waitFor(() -> PlayerBridge.service.isPlayingNow() && PlayerBridge.service.currentTrack != null
                 && PlayerBridge.service.currentTrack.key.endsWith("/audio/sc-1001.wav"));
     }
+
+    /** The results header's Radio and Download chips search the query again as a music search (type 1). */
+    @Test
+    public void theRadioAndDownloadChipsSearchTheQueryAgainAsMusic() throws Exception {
+        MainActivity activity = (MainActivity) StartScreen.start();
+        until(() -> activity.searchView != null);
+        activity.searchView.setQuery("mira stone", true);
+        TrackListFragment list = results(activity, 2);
+        Steps.row(list.getRecyclerView(), 0).findViewById(R.id.chip_radio).performClick();
+        until(() -> activity.homeFragment.getChildFragmentManager().getFragments().get(0) != list);
+        TrackListFragment music = results(activity, 2);
+        assertEquals(1, music.requireArguments().getInt("searchType"));
+        assertEquals(titles(list), titles(music));
+
+        Steps.row(music.getRecyclerView(), 0).findViewById(R.id.sc_chip_download).performClick();
+        until(() -> activity.homeFragment.getChildFragmentManager().getFragments().get(0) != music);
+        assertEquals(titles(list), titles(results(activity, 2)));
+    }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in (part of the content stand-in, ContentServer): the catalogue pages of the home and
  * Download tabs. It is none of the real services. It answers
- * - /playlists/t/te/<region>: the app's own playlist server, the region's top tracks as the
+ * - /github/playlists/t/te/<region>: the app's own playlist server, the region's top tracks as the
  *   tab-separated records PlaylistUtil.parsePlaylist reads (gzipped and masked with the app's own
  *   CipherUtil key, as PlaylistUtil.loadPlaylistFromUrl unmasks them);
  * - /hearthis/: hearthis-style track arrays: the popular feed, a genre (categories/<genre>/), a
@@ -9,7 +9,8 @@
  *   /hearthis/download/<...>/<id>.wav, the track's audio;
  * - /jamendo/tracks: by tags (an RSS feed, as the genre tiles read it), by id or by search (the
  *   Jamendo-style JSON of media.parse.parseResultList); /jamendo/images/: 404;
- * - /github/playlists/<name>: a genre playlist, as a hearthis-style track array.
+ * - /github/playlists/<name>: a genre playlist, as a hearthis-style track array (through /hearthis/,
+ *   a region's top tracks too).
  * Every reply is built from the request, the small tables below and Catalogue.
  */
 package standin.content;
@@ -25,7 +26,7 @@ import java.util.zip.GZIPOutputStream;
 
 public final class CataloguePages {
 
-    /** Region (last segment of /playlists/t/te/) -> the ids of its top tracks. */
+    /** Region (last segment of /github/playlists/t/te/) -> the ids of its top tracks. */
     static final Map<String, List<String>> REGIONS = Map.of(
             "global", List.of("MloHVW0hGF8", "Qw3rTy12AbC", "ZxCvBn98LkJ"),
             "us", List.of("Pl0kIjUh7Yg", "Tf6rDe5sWa4", "MloHVW0hGF8"),
@@ -49,7 +50,7 @@ public final class CataloguePages {
     private CataloguePages() {
     }
 
-    /** GET /playlists/t/te/{region}: a header record, then one record per track. */
+    /** GET /github/playlists/t/te/{region}: a header record, then one record per track. */
     static ContentServer.Reply playlists(ContentServer.Request request) throws Exception {
         List<String> ids = REGIONS.get(request.lastSegment());
         if (ids == null) return ContentServer.Reply.notFound();
@@ -94,8 +95,9 @@ public final class CataloguePages {
     }
 
     /** GET /github/playlists/{name}: the genre playlist as hearthis-style tracks. */
-    static ContentServer.Reply github(ContentServer.Request request) {
+    static ContentServer.Reply github(ContentServer.Request request) throws Exception {
         if (!request.path.startsWith("/github/playlists/")) return ContentServer.Reply.notFound();
+        if (request.path.startsWith("/github/playlists/t/te/")) return playlists(request);
         List<Catalogue.Track> tracks = playlist(request.lastSegment());
         if (tracks == null) return ContentServer.Reply.notFound();
         return ContentServer.Reply.json(hearthisArray(tracks, request.base));
@@ -136,11 +138,17 @@ public final class CataloguePages {
         return ContentServer.Reply.json(json.append("]}").toString());
     }
 
-    /** The tracks of the genre playlist {@code name}, or null for an unknown one. */
+    /** The tracks of the genre playlist {@code name} (or of the region t/te/{region}), or null for an unknown one. */
     private static List<Catalogue.Track> playlist(String name) {
+        List<Catalogue.Track> tracks = new ArrayList<>();
+        if (name.startsWith("t/te/")) {
+            List<String> ids = REGIONS.get(name.substring("t/te/".length()));
+            if (ids == null) return null;
+            for (String id : ids) tracks.add(Catalogue.find(id));
+            return tracks;
+        }
         List<String> genres = PLAYLISTS.get(name);
         if (genres == null) return null;
-        List<Catalogue.Track> tracks = new ArrayList<>();
         for (String genre : genres) tracks.addAll(Catalogue.ofGenre(genre, null));
         return tracks;
     }

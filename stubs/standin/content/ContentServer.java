@@ -109,7 +109,6 @@ public final class ContentServer {
             route("/audio/", Catalogue::audio);
             route("/config/", AppServer::config);
             route("/theme.json", AppServer::themes);
-            route("/playlists/", CataloguePages::playlists);
             route("/hearthis/", CataloguePages::hearthis);
             route("/jamendo/", CataloguePages::jamendo);
             route("/github/", CataloguePages::github);

@@ -93,11 +93,11 @@ object AdSettings {
     val apiVersionHeader: String = "x-api-version"
     val dateHeader: String = "x-client-version"
 
-    // The app's own playlist server.
-    fun baseUrl(): String = url("/playlists")
-    val usUrl: String get() = url("/playlists/t/te/us")
-    val nonUsUrl: String get() = url("/playlists/t/te/global")
-    val spanishPortugueseUrl: String get() = url("/playlists/t/te/es-pt")
+    // The app's own playlist server (its addresses name AppConstants.sourceName, as MainActivity.openLink expects).
+    fun baseUrl(): String = url("/" + AppConstants.sourceName + "/playlists")
+    val usUrl: String get() = baseUrl() + "/t/te/us"
+    val nonUsUrl: String get() = baseUrl() + "/t/te/global"
+    val spanishPortugueseUrl: String get() = baseUrl() + "/t/te/es-pt"
 
     // The web player.
     val consoleMessagePrefix: String = "openOnYoutube"

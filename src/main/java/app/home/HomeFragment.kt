@@ -40,6 +40,8 @@ class HomeFragment : Fragment() {
         downloadTracksRecyclerView.adapter = adapter
         // Fetches the regional playlist; the rows and the title show once it has loaded.
         MultiTaskRunnable(downloadTracksRecyclerView, downloadTracksTitle, adapter, 0).run()
+        // The title opens the region's whole new-music playlist.
+        downloadTracksTitle.setOnClickListener(app.ui.ViewClickListener(this, 7))
         return view
     }
 

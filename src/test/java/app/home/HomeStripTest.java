@@ -66,6 +66,18 @@ public class HomeStripTest {
         assertEquals(playlists, (long) Steps.ids("select count(*) from playlist").get(0));
     }
 
+    /** A tap on the strip's title opens the region's whole new-music playlist in the search tab. */
+    @Test
+    public void theStripsTitleOpensTheRegionsPlaylist() throws Exception {
+        MainActivity activity = (MainActivity) StartScreen.start();
+        View title = home(activity).requireView().findViewById(R.id.download_tracks_title);
+        waitFor(() -> title.getVisibility() == View.VISIBLE);
+        title.performClick();
+        TrackListFragment list = TrackListsTest.listIn(activity.homeFragment, 12);
+        // Morning Light's id is one the remote config blocks in track lists.
+        assertEquals(List.of("Night Drive", "River Song"), TrackListsTest.titles(list));
+    }
+
     /** With the server failing, the strip and its title stay hidden. */
     @Test
     public void serverErrorLeavesTheStripHidden() throws Exception {

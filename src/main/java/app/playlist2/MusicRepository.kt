@@ -89,8 +89,10 @@ abstract class MusicRepository {
             // The lookup name is built from the album artist folder and the genre value with
             // ".mp3" added, e.g. "unknown" and "Live" give the relative path for "Live.mp3" under
             // "unknown".
+            // The entry holds the key in artist, the artist in albumArtist and the title in genre
+            // (as findTrack reads a row); the insert writes path, artist and title.
             findTrack(artist, AppUtil.buildRelativeFilePath(path, entry.genre + ".mp3"))
-                ?: entry.also { entry.id = insertTrack(entry) }
+                ?: entry.also { entry.id = insertTrack(entry.apply { this.path = artist; title = genre; this.artist = albumArtist }) }
         }
 
     /**

@@ -54,7 +54,8 @@ public class HomeStripTest {
         Steps.row(strip, 0).performClick();
         long stored = home.downloadTracksAdapter.idCounter;
         List<Long> tracks = Steps.ids("select media_id from playlist_track where playlist_id = " + stored + " order by position");
-        assertTrue(stored > 0 && !tracks.isEmpty());
+        assertTrue(stored > 0);
+        assertEquals(3, tracks.size());
         Steps.queueIs(tracks);
         waitFor(() -> PlayerBridge.service.currentTrackId == tracks.get(0));
 

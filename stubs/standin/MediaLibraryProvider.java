@@ -3,15 +3,20 @@
 // property media.folder, default ./music): every query scans the folder again, reads each file's
 // tags with jaudiotagger and answers from an in-memory SQLite table, so the caller's own
 // projection, selection and sort order apply. Ids stay the same for a path while the process runs.
+// An insert makes the file (RELATIVE_PATH and DISPLAY_NAME under the folder, which stands for the
+// storage volume) and answers its entry, which openFile opens; a pending entry is listed as pending
+// until an update clears IS_PENDING, and a delete removes the file. Each change is notified.
 // Register it with Robolectric.setupContentProvider(MediaLibraryProvider.class, "media").
 package standin;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -19,11 +24,15 @@ import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -48,6 +57,7 @@ public final class MediaLibraryProvider extends ContentProvider {
     private final Map<String, Long> ids = new HashMap<>();
     private final Map<String, Long> albumIds = new HashMap<>();
     private final Map<String, Long> genreIds = new HashMap<>();
+    private final Set<String> pending = new HashSet<>();
     private SQLiteDatabase db;
 
     @Override
@@ -92,12 +102,16 @@ public final class MediaLibraryProvider extends ContentProvider {
         try {
             for (String table : new String[]{"audio", "albums", "genres", "members"}) db.delete(table, null, null);
             List<File> files = new ArrayList<>();
-            collect(new File(System.getProperty(FOLDER_PROPERTY, "music")), files);
+            collect(folder(), files);
             for (File file : files) insert(file);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
+    }
+
+    private static File folder() {
+        return new File(System.getProperty(FOLDER_PROPERTY, "music"));
     }
 
     private static void collect(File dir, List<File> out) {
@@ -153,7 +167,7 @@ public final class MediaLibraryProvider extends ContentProvider {
         row.put("is_music", 1);
         row.put("is_podcast", 0);
         row.put("is_audiobook", 0);
-        row.put("is_pending", 0);
+        row.put("is_pending", pending.contains(path) ? 1 : 0);
         row.put("date_added", file.lastModified() / 1000);
         db.insert("audio", null, row);
 
@@ -202,18 +216,53 @@ public final class MediaLibraryProvider extends ContentProvider {
         return MATCHER.match(uri) == AUDIO_ID ? "audio/*" : null;
     }
 
+    /** An audio entry: its file, made empty, RELATIVE_PATH and DISPLAY_NAME under the folder. */
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
+    public synchronized Uri insert(Uri uri, ContentValues values) {
+        if (MATCHER.match(uri) != AUDIO) return null;
+        File file = new File(new File(folder(), values.getAsString("relative_path")), values.getAsString("_display_name"));
+        try {
+            file.getParentFile().mkdirs();
+            if (!file.createNewFile()) return null;
+        } catch (IOException e) {
+            return null;
+        }
+        String path = file.getAbsolutePath();
+        if (Integer.valueOf(1).equals(values.getAsInteger("is_pending"))) pending.add(path);
+        Uri entry = ContentUris.withAppendedId(uri, idFor(ids, path));
+        getContext().getContentResolver().notifyChange(entry, null);
+        return entry;
+    }
+
+    @Override
+    public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        String path = MATCHER.match(uri) == AUDIO_ID ? pathOf(ContentUris.parseId(uri)) : null;
+        if (path == null) throw new FileNotFoundException(uri.toString());
+        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
+    }
+
+    @Override
+    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
+        String path = MATCHER.match(uri) == AUDIO_ID ? pathOf(ContentUris.parseId(uri)) : null;
+        if (path == null || !new File(path).delete()) return 0;
+        pending.remove(path);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return 1;
+    }
+
+    /** Only IS_PENDING changes: 0 lists a pending entry as a finished file. */
+    @Override
+    public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        String path = MATCHER.match(uri) == AUDIO_ID ? pathOf(ContentUris.parseId(uri)) : null;
+        if (path == null || !Integer.valueOf(0).equals(values.getAsInteger("is_pending")) || !pending.remove(path)) return 0;
+        getContext().getContentResolver().notifyChange(uri, null);
+        return 1;
+    }
+
+    private String pathOf(long id) {
+        for (Map.Entry<String, Long> entry : ids.entrySet()) {
+            if (entry.getValue() == id) return entry.getKey();
+        }
         return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

@@ -100,10 +100,14 @@ public final class Catalogue {
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 
-    /** GET /audio/{id}.wav: the track's audio, a tone of its length (16-bit mono, 8 kHz). */
+    /** GET /audio/{id}.wav (and the download paths ending in the id): the track's audio. */
     static ContentServer.Reply audio(ContentServer.Request request) {
         String name = request.lastSegment();
-        String id = name.endsWith(".wav") ? name.substring(0, name.length() - 4) : name;
+        return audio(name.endsWith(".wav") ? name.substring(0, name.length() - 4) : name);
+    }
+
+    /** The audio of the track {@code id}: a tone of its length (16-bit mono, 8 kHz). */
+    static ContentServer.Reply audio(String id) {
         Track track = find(id);
         int seconds = track == null ? 4 : track.seconds;
         double pitch = 220 + Math.abs(id.hashCode() % 440);

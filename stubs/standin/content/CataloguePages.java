@@ -8,7 +8,8 @@
  *   user's tracks, a genre playlist of /github/ (named in the path), paged by ?page=; and
  *   /hearthis/download/<...>/<id>.wav, the track's audio;
  * - /jamendo/tracks: by tags (an RSS feed, as the genre tiles read it), by id or by search (the
- *   Jamendo-style JSON of media.parse.parseResultList); /jamendo/images/: 404;
+ *   Jamendo-style JSON of media.parse.parseResultList); /jamendo/download?id=: the track's audio;
+ *   /jamendo/images/: 404;
  * - /github/playlists/<name>: a genre playlist, as a hearthis-style track array.
  * Every reply is built from the request, the small tables below and Catalogue.
  */
@@ -101,8 +102,9 @@ public final class CataloguePages {
         return ContentServer.Reply.json(hearthisArray(tracks, request.base));
     }
 
-    /** GET /jamendo/tracks?tags=|id=|search=: the matching Jamendo tracks; images are not served. */
+    /** GET /jamendo/tracks?tags=|id=|search=: the matching Jamendo tracks; /jamendo/download?id=: audio; images are not served. */
     static ContentServer.Reply jamendo(ContentServer.Request request) {
+        if (request.path.equals("/jamendo/download")) return Catalogue.audio(request.param("id", ""));
         if (!request.path.equals("/jamendo/tracks")) return ContentServer.Reply.notFound();
         String tags = request.params.get("tags");
         if (tags != null) {

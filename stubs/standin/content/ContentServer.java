@@ -107,6 +107,7 @@ public final class ContentServer {
             }));
             base = "http://127.0.0.1:" + server.getAddress().getPort();
             route("/audio/", Catalogue::audio);
+            route("/video/download/", Catalogue::audio);
             route("/config/", AppServer::config);
             route("/theme.json", AppServer::themes);
             route("/playlists/", CataloguePages::playlists);

@@ -74,7 +74,8 @@ public final class TrackLists {
                     new Episode("pod-latin-3", "Episode 3: Bachata", "00:04", false))),
             new Podcast("trance", "Trance Hour", "Orbit Crew", List.of(
                     new Episode("pod-trance-1", "Hour 1", "00:04", false),
-                    new Episode("pod-trance-2", "Hour 2", "00:04", false))));
+                    new Episode("pod-trance-2", "Hour 2", "00:04", false),
+                    new Episode("pod-trance-3", "Hour 3: Aai Paapi", "00:04", false))));
 
     private TrackLists() {
     }

@@ -15,10 +15,12 @@ class ProgressSource(delegate: Source, private val responseBody: DownloadEngine.
         val bytesRead = delegate.read(sink, 8192L)
         // End of stream (-1) adds nothing, so the total stays the sum of real chunk sizes.
         totalBytesRead += if (bytesRead != -1L) bytesRead else 0
-        // Progress is posted to Main, and a bytesRead of -1 marks completion.
+        // Progress is posted to Main, with the count read so far, and a bytesRead of -1 marks
+        // completion.
+        val bytesSoFar = totalBytesRead
         responseBody.scope.launch(Dispatchers.Main) {
             responseBody.listener.onProgress(
-                totalBytesRead,
+                bytesSoFar,
                 responseBody.responseBody!!.contentLength(),
                 bytesRead == -1L)
         }

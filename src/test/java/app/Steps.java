@@ -41,10 +41,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import standin.MediaLibraryProvider;
 
@@ -203,6 +209,15 @@ public final class Steps {
             while (c.moveToNext()) ids.add(c.getLong(0));
         }
         return ids;
+    }
+
+    /** The files under {@code root}, its folders left out. */
+    public static List<Path> files(File root) {
+        try (Stream<Path> walk = Files.walk(root.toPath())) {
+            return walk.filter(Files::isRegularFile).collect(Collectors.toList());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Lets the sliding panel's slide run, a frame at a time as the screen would draw it, until it rests in {@code state}. */

@@ -12,17 +12,22 @@ import app.StartScreen;
 import app.Steps;
 import app.playback.PlayerBridge;
 import app.ui.handlers.AppHolder;
+import app.youtube.playlist.YouTubeTrack;
 
 import com.cydaria.MainActivity;
 
 import io.freemusic.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.List;
 
+import standin.MediaLibraryProvider;
 import standin.content.ContentServer;
 
 /**
@@ -31,6 +36,8 @@ import standin.content.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStripTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static HomeFragment home(MainActivity activity) throws InterruptedException {
         activity.tabLayout.getTabAt(AppHolder.getInstance().getTabIndices()[0]).select();
@@ -64,6 +71,22 @@ public class HomeStripTest {
         waitFor(() -> again.downloadTracksAdapter.items.size() == 3);
         assertEquals(stored, again.downloadTracksAdapter.idCounter);
         assertEquals(playlists, (long) Steps.ids("select count(*) from playlist").get(0));
+    }
+
+    /** A row's download button writes its track into the music folder and marks the row downloaded. */
+    @Test
+    public void downloadButtonWritesTheTrack() throws Exception {
+        System.setProperty(MediaLibraryProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
+        Steps.emptyLibrary();
+        HomeFragment home = home((MainActivity) StartScreen.start());
+        RecyclerView strip = home.requireView().findViewById(R.id.download_tracks);
+        waitFor(() -> strip.getAdapter().getItemCount() == 3);
+        YouTubeTrack track = home.downloadTracksAdapter.items.get(1);
+        Steps.row(strip, 1).findViewById(R.id.dt_download).performClick();
+        File file = new File(folder.getRoot(), "Music/atplayer/Nova Lane/Night Drive.mp3");
+        TrackListsTest.waitFor(() -> track.isAvailable() && file.length() == 64044,
+                () -> track.title + " " + track.state + " " + Steps.files(folder.getRoot()));
+        assertTrue(track.progress > 0);
     }
 
     /** With the server failing, the strip and its title stay hidden. */

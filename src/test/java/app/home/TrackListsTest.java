@@ -1,10 +1,14 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,35 +19,51 @@ import app.constants.AdSettings;
 import app.database.AppDatabaseAccess;
 import app.download.DownloadFragment;
 import app.genres.GenreCatalog;
+import app.model.TrackItem;
+import app.playback.PlayerBridge;
 import app.ui.handlers.AppHolder;
 import app.ui.handlers.HostFragment;
 import app.youtube.playlist.YouTubeTrack;
 
 import com.cydaria.MainActivity;
+import com.cydaria.playback.PacedAudioTrack;
 
 import io.freemusic.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.MediaLibraryProvider;
+import standin.content.ContentServer;
+
+import tracks.TracksFragment;
+
 /**
  * The track lists against the content stand-in: a podcast tile opens its episodes; the row menu
- * adds one to the queue.
+ * adds one to the queue; a row's download button writes one into the music folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackListsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     /** Runs the main looper's tasks until {@code done} holds (at most 2000 rounds). */
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         waitFor(done, () -> "reached");
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done, java.util.function.Supplier<String> seen) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier done, java.util.function.Supplier<String> seen) throws InterruptedException {
         // A list's loading row spins for ever, each frame posting the next: idling the looper
         // would never end, so each round runs at most 100 of its tasks.
         ShadowLooper main = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
@@ -87,7 +107,7 @@ public class TrackListsTest {
     }
 
     /** Taps the row of the list's track {@code index}. */
-    static View trackRow(TrackListFragment list, int index) {
+    public static View trackRow(TrackListFragment list, int index) {
         RecyclerView recycler = list.getRecyclerView();
         Steps.row(recycler, 0);
         for (int position = 0; position < list.getTrackList().getItemCount(); position++) {
@@ -109,21 +129,25 @@ public class TrackListsTest {
         }
     }
 
-    @Test
-    public void podcastTileListsItsEpisodesAndAddsOneToTheQueue() throws Exception {
-        Steps.emptyLibrary();
-        MainActivity activity = (MainActivity) StartScreen.start();
-        // Tile 6 of the Download tab's grid is a podcast feed; its outside address is pointed at
-        // the stand-in's feed here (GenreCatalog's feed addresses are the catalogue's part).
-        GenreCatalog.podcastPlaylists[6].artist = AdSettings.url("/podcasts/latin.rss");
+    /** Opens tile 6 of the Download tab's grid, a podcast feed, on the stand-in's feed {@code name}. */
+    public static TrackListFragment podcast(MainActivity activity, String name) throws InterruptedException {
+        // The tile's outside address is pointed at the stand-in's feed here (GenreCatalog's feed
+        // addresses are the catalogue's part).
+        GenreCatalog.podcastPlaylists[6].artist = AdSettings.url("/podcasts/" + name + ".rss");
         activity.tabLayout.getTabAt(AppHolder.getInstance().getTabIndices()[1]).select();
         waitFor(() -> activity.downloadFragment.isAdded() && !activity.downloadFragment.getChildFragmentManager().getFragments().isEmpty());
         DownloadFragment grid = (DownloadFragment) activity.downloadFragment.getChildFragmentManager().getFragments().get(0);
         RecyclerView tiles = grid.requireView().findViewById(R.id.d_recycler);
         Steps.row(tiles, 0);
         tiles.findViewHolderForAdapterPosition(6 + 3).itemView.performClick();
+        return listIn(activity.downloadFragment, 11);
+    }
 
-        TrackListFragment episodes = listIn(activity.downloadFragment, 11);
+    @Test
+    public void podcastTileListsItsEpisodesAndAddsOneToTheQueue() throws Exception {
+        Steps.emptyLibrary();
+        MainActivity activity = (MainActivity) StartScreen.start();
+        TrackListFragment episodes = podcast(activity, "latin");
         assertEquals(List.of("Episode 1: Salsa", "Episode 2: Cumbia", "Episode 3: Bachata"), titles(episodes));
         // Episode 2 has no enclosure: its audio is the link in its description.
         List<String> paths = new ArrayList<>();
@@ -135,5 +159,60 @@ public class TrackListsTest {
         Steps.tapPopupItem(activity, activity.getString(R.string.add_to_queue));
         waitFor(() -> Steps.queue().size() == 1);
         assertEquals("POD_" + AdSettings.url("/audio/pod-latin-2.wav"), pathOf(Steps.queue().get(0)));
+    }
+
+    /**
+     * A row's download button writes the episode into the music folder, the row showing the
+     * progress and then the done icon; the library's sync lists it in the Tracks tab, where it
+     * plays from the file.
+     */
+    @Test
+    @Config(shadows = PacedAudioTrack.class)
+    public void downloadButtonWritesTheEpisodeWhichTheLibraryListsAndPlays() throws Exception {
+        System.setProperty(MediaLibraryProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
+        Steps.emptyLibrary();
+        MainActivity activity = (MainActivity) StartScreen.start();
+        TrackListFragment episodes = podcast(activity, "latin");
+        YouTubeTrack episode = episodes.getTrackList().tracks.get(0);
+        trackRow(episodes, 0).findViewById(R.id.pi_download).performClick();
+
+        File file = new File(folder.getRoot(), "Music/atplayer/DJ Sol/Episode 1_ Salsa.mp3");
+        waitFor(() -> episode.isAvailable() && file.length() == 64044, () -> "state " + episode.state + ", files " + Steps.files(folder.getRoot()));
+        assertTrue(episode.progress > 0);
+        ImageView button = trackRow(episodes, 0).findViewById(R.id.pi_download);
+        assertEquals(R.drawable.baseline_done_white_36, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+        // The library syncs 2.5 s after the media store's change: the clock runs here.
+        Steps.waitFor(() -> !Steps.ids("select id from track where path = '" + file.getAbsolutePath() + "'").isEmpty());
+        long id = Steps.ids("select id from track where path = '" + file.getAbsolutePath() + "'").get(0);
+        TracksFragment tab = Steps.tracksTab(activity, 1);
+        Steps.until(() -> tab.getAdapter().getViewedTracks().stream().anyMatch(track -> track.id == id));
+        List<Long> shown = new ArrayList<>();
+        for (TrackItem track : tab.getAdapter().getViewedTracks()) shown.add(track.id);
+        Steps.playRow(tab, shown.indexOf(id), id);
+        assertEquals(file.getAbsolutePath(), PlayerBridge.service.currentTrack.key);
+    }
+
+    /** A blocked title is refused with its message; a download the server fails leaves no file. */
+    @Test
+    public void blockedTitleIsRefusedAndAFailedDownloadLeavesNoFile() throws Exception {
+        System.setProperty(MediaLibraryProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
+        Steps.emptyLibrary();
+        MainActivity activity = (MainActivity) StartScreen.start();
+        TrackListFragment hours = podcast(activity, "trance");
+        assertEquals(List.of("Hour 1", "Hour 2", "Hour 3: Aai Paapi"), titles(hours));
+        trackRow(hours, 2).findViewById(R.id.pi_download).performClick();
+        waitFor(() -> activity.getString(R.string.unavaliable_track).equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        ContentServer.setFailing(true);
+        try {
+            trackRow(hours, 0).findViewById(R.id.pi_download).performClick();
+            waitFor(() -> !resolver.getDeletedUris().isEmpty());
+        } finally {
+            ContentServer.setFailing(false);
+        }
+        assertEquals(List.of(), Steps.files(folder.getRoot()));
+        assertFalse(hours.getTrackList().tracks.get(0).isAvailable());
     }
 }

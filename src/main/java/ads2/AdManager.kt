@@ -245,6 +245,7 @@ class AdManager(
                             if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                                 maxInterstitial = MaxInterstitialAd(maxAdUnitId, activity).apply {
                                     setListener(MaxListener(this@AdManager))
+                                    loadAd()
                                 }
                             }
                         }
@@ -260,14 +261,17 @@ class AdManager(
                     val current = BaseApplication.mainActivity ?: return
                     if (current.isFinishing || current.isDestroyed || isNetworkUnavailable()) return
                     if (adFlags == null && !unityPlacementId.isNullOrEmpty()) {
+                        val initListener = UnityInitListener(this)
                         if (!UnityAds.isInitialized()) {
-                            val initListener = UnityInitListener(this)
                             UnityAds.initialize(
                                 AppHolder.instance,
                                 AppConstants.unityGameId.get() as String,
                                 AppInfo.isDebugBuild,
                                 UnityInitCallback(initListener)
                             )
+                        } else {
+                            // Initialized already (by an earlier slot): the placement loads at once.
+                            initListener.onInitialized()
                         }
                         return
                     }

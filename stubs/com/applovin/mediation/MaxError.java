@@ -6,4 +6,17 @@ public interface MaxError {
     int getCode();
 
     String getMessage();
+
+    /** What every load here answers: no fill (MAX's code 204). */
+    MaxError NO_FILL = new MaxError() {
+        @Override
+        public int getCode() {
+            return 204;
+        }
+
+        @Override
+        public String getMessage() {
+            return "No fill";
+        }
+    };
 }

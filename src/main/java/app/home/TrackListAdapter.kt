@@ -1197,8 +1197,7 @@ class TrackListAdapter(
                                 .setVideoOptions(videoOptions)
                                 .build()
                             builder.withNativeAdOptions(adOptions)
-                            builder.withAdListener(AdLoadListener(this)).build()
-                            AdRequest.Builder().build()
+                            builder.withAdListener(AdLoadListener(this)).build().loadAd(AdRequest.Builder().build())
                         }
                     }
                     // The MAX loader needs a live Activity, so this is skipped while the current
@@ -1216,7 +1215,7 @@ class TrackListAdapter(
                                 .setOptionsContentViewGroupId(R.id.mfc_ad_options_view)
                                 .setCallToActionButtonId(R.id.mfc_action)
                                 .build()
-                            MaxNativeAdView(binder, activity)
+                            val maxNativeAdView = MaxNativeAdView(binder, activity)
                             if (nativeAdLoader == null) {
                                 try {
                                     val loader = MaxNativeAdLoader(
@@ -1228,6 +1227,7 @@ class TrackListAdapter(
                                     Log.e("FMPLAYER", "Handled Exception ", e)
                                 }
                             }
+                            nativeAdLoader?.loadAd(maxNativeAdView)
                         }
                     }
                     if (nativeAd != null) {

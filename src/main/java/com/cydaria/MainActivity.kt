@@ -36,6 +36,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import ads2.AdManager
 import app.constants.AdSettings
+import app.constants.AppUtil
 import app.database.AppDatabaseAccess
 import app.download.DownloadFragment
 import app.filebrowser.FileTabFragment
@@ -49,6 +50,7 @@ import app.constants.ThemeColors
 import app.constants.UiUtil
 import app.settings.SettingsStore
 import app.ui.handlers.ActivityHolder
+import app.ui.handlers.AdMobInitListener
 import app.constants.AppConstants
 import app.ui.handlers.AppHolder
 import app.ui.handlers.ClearOverlayRunnable
@@ -68,6 +70,7 @@ import com.cydaria.gui.mediabrowser.PlayerFragment
 import com.cydaria.gui.mediabrowser.PlayerLockActivity
 import com.cydaria.yt.YouTubePlayList
 import com.cydaria.gui.mediabrowser.tabs.themes.ThemeFragment
+import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.google.android.gms.common.api.GoogleApiClient
@@ -184,6 +187,9 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
         // LoadConfigCoroutine) and the first-run jobs.
         ClickAction(this, 2).run()
         updatePanelState()
+        // The ad slots are made (initialize) once the ads SDK has answered, with the network up.
+        BaseApplication.isNetworkReady = AppUtil.isNetworkAvailable(this)
+        MobileAds.initialize(this, AdMobInitListener(this))
     }
 
     /** Fills the pager: the fragment of role k goes to position getTabIndices()[k]. */
@@ -514,11 +520,15 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
         toolbar?.overflowIcon?.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP)
     }
 
-    /** Ad slots, made once the ads SDK has answered (AdMobInitListener, ClickAction 1). */
+    /**
+     * Ad slots, made and loaded once the ads SDK has answered (AdMobInitListener, ClickAction 1).
+     * When a shown ad closes, playback resumes if it was on when the ad showed (AdManager.isShowing).
+     */
     fun initialize() {
-        if (sessionAd == null) sessionAd = AdManager("sc", null, null, null)
-        if (adManager == null) adManager = AdManager("la", null, null, null)
+        if (sessionAd == null) sessionAd = AdManager("sc", null, { if (AdManager.isShowing) lifecycleScope.launch(block = adSearchCoroutine()) }, null)
+        if (adManager == null) adManager = AdManager("la", null, { if (AdManager.isShowing) lifecycleScope.launch { adLaunchCoroutine() } }, null)
         sessionAd?.loadAdsIfNeeded()
+        adManager?.loadAdsIfNeeded()
     }
 
     fun showInterstitialAd() {

@@ -2,6 +2,10 @@
 package com.applovin.mediation.nativeAds;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.applovin.mediation.MaxError;
 
 /** Loads native ads for one ad unit; here none is ever delivered. */
 public class MaxNativeAdLoader {
@@ -16,6 +20,13 @@ public class MaxNativeAdLoader {
 
     public void setNativeAdListener(MaxNativeAdListener listener) {
         this.listener = listener;
+    }
+
+    /** Reports on the main thread that no ad is available for the unit; the view stays empty. */
+    public void loadAd(MaxNativeAdView view) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onNativeAdLoadFailed(adUnitId, MaxError.NO_FILL);
+        });
     }
 
     /** Releases one loaded ad; no ad is ever loaded here. */

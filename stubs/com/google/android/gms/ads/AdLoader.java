@@ -2,6 +2,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
@@ -14,6 +16,13 @@ public class AdLoader {
     AdLoader(String adUnitId, AdListener adListener) {
         this.adUnitId = adUnitId;
         this.adListener = adListener;
+    }
+
+    /** Reports on the main thread that no ad is available for the unit. */
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "stand-in"));
+        });
     }
 
     public static class Builder {

@@ -5,9 +5,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.util.Collections;
+
 public class MobileAds {
 
     private MobileAds() {
+    }
+
+    /** Initialization completes at once, on the main thread, with no mediation adapters. */
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(Collections::emptyMap));
     }
 
     /**

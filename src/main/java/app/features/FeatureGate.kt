@@ -10,27 +10,28 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
-import org.json.JSONObject
+import com.android.billingclient.api.SkuDetailsParams
 
 /**
  * Premium gate. Premium (no ads) holds only while a purchased product is recorded in [items].
  * Only Play Billing records one: a completed purchase flow ([purchase]) or the owned
- * subscriptions it reports ([init]). No product details are offered ([weeklySku], [yearlySku]
- * stay null) unless a caller sets them.
+ * subscriptions it reports ([init]). The paywall's plans ([weeklySku], [yearlySku]) are the
+ * store's product details, read by [init]; they stay null until the store has answered.
  */
 object FeatureGate {
-    /** A subscription product as the paywall shows it. */
-    class Sku(val id: String, val price: String)
+    /** The subscription products the paywall sells. */
+    const val WEEKLY = "weekly"
+    const val YEARLY = "yearly"
 
     /** Product ids of the purchases owned; empty = unpaid. */
     @JvmField
     var items: Set<String> = emptySet()
 
     @JvmField
-    var weeklySku: Sku? = null
+    var weeklySku: SkuDetails? = null
 
     @JvmField
-    var yearlySku: Sku? = null
+    var yearlySku: SkuDetails? = null
 
     @JvmStatic
     val isPremium: Boolean
@@ -42,11 +43,17 @@ object FeatureGate {
         client.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) return
-                client.queryPurchasesAsync(BillingClient.SkuType.SUBS) { result, purchases ->
-                    if (result.responseCode == BillingClient.BillingResponseCode.OK) {
-                        items = purchases.flatMap { it.skus }.toSet()
+                val plans = SkuDetailsParams.newBuilder().setSkusList(listOf(WEEKLY, YEARLY))
+                    .setType(BillingClient.SkuType.SUBS).build()
+                client.querySkuDetailsAsync(plans) { _, details ->
+                    weeklySku = details?.firstOrNull { it.sku == WEEKLY }
+                    yearlySku = details?.firstOrNull { it.sku == YEARLY }
+                    client.queryPurchasesAsync(BillingClient.SkuType.SUBS) { result, purchases ->
+                        if (result.responseCode == BillingClient.BillingResponseCode.OK) {
+                            items = purchases.flatMap { it.skus }.toSet()
+                        }
+                        client.endConnection()
                     }
-                    client.endConnection()
                 }
             }
 
@@ -55,16 +62,12 @@ object FeatureGate {
     }
 
     /** Starts the Play purchase flow for [sku]; a completed purchase is added to [items]. */
-    fun purchase(activity: Activity, sku: Sku) {
+    fun purchase(activity: Activity, sku: SkuDetails) {
         val client = newClient(activity)
         client.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) return
-                val details = SkuDetails(
-                    JSONObject().put("productId", sku.id).put("type", BillingClient.SkuType.SUBS)
-                        .put("price", sku.price).toString()
-                )
-                client.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(details).build())
+                client.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(sku).build())
             }
 
             override fun onBillingServiceDisconnected() {}

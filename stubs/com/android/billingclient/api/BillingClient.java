@@ -8,8 +8,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** A connection to the store. Answers come on the main thread, as the real client's do. */
 public class BillingClient {
@@ -54,6 +58,9 @@ public class BillingClient {
         }
     }
 
+    /** The store's subscription products: id and price, as the Play Console would list them. */
+    private static final Map<String, String> SUBSCRIPTION_PRICES = Map.of("weekly", "€2.49", "yearly", "€24.99");
+
     private final PurchasesUpdatedListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -83,6 +90,24 @@ public class BillingClient {
         mainHandler.post(() -> listener.onPurchasesUpdated(
                 new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled."), null));
         return new BillingResult(BillingResponseCode.OK, "");
+    }
+
+    /** The details of the asked products that the store sells (its subscriptions), with their prices. */
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
+        List<SkuDetails> details = new ArrayList<>();
+        if (SkuType.SUBS.equals(params.getSkuType())) {
+            for (String sku : params.getSkusList()) {
+                if (!SUBSCRIPTION_PRICES.containsKey(sku)) continue;
+                try {
+                    details.add(new SkuDetails(new JSONObject().put("productId", sku).put("type", SkuType.SUBS)
+                            .put("price", SUBSCRIPTION_PRICES.get(sku)).toString()));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        mainHandler.post(() -> responseListener.onSkuDetailsResponse(
+                new BillingResult(BillingResponseCode.OK, ""), details));
     }
 
     /** The purchases owned of this type: none, unless a test set some through TestPurchases. */

@@ -13,4 +13,16 @@ public class SkuDetails {
     public SkuDetails(String jsonSkuDetails) throws JSONException {
         this.json = new JSONObject(jsonSkuDetails);
     }
+
+    public String getSku() {
+        return json.optString("productId");
+    }
+
+    public String getType() {
+        return json.optString("type");
+    }
+
+    public String getPrice() {
+        return json.optString("price");
+    }
 }

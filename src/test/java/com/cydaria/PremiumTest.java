@@ -141,8 +141,9 @@ public class PremiumTest {
 
     @Test
     public void anOwnedSubscriptionIsPremiumWithoutAdsAndThePaywallClosesAtOnce() throws Exception {
+        StartScreen.openDatabase();
         TestPurchases.setOwned(FeatureGate.WEEKLY);
-        FeatureGate.INSTANCE.init(RuntimeEnvironment.getApplication());
+        FeatureGate.INSTANCE.init(RuntimeEnvironment.getApplication()); // the purchase check of the app's start
         ShadowLooper.idleMainLooper();
         int from = events().size();
         MainActivity main = (MainActivity) StartScreen.start();

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import app.Offline;
 import app.StartScreen;
 import app.Steps;
 import app.database.AppDatabaseAccess;
@@ -59,6 +60,8 @@ import standin.MediaLibraryProvider;
 public class TracksTabTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    @Rule
+    public Offline offline = new Offline();
 
     private MainActivity activity;
     private TracksFragment tab;

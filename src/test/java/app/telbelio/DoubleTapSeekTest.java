@@ -54,7 +54,7 @@ public class DoubleTapSeekTest {
         Steps.emptyLibrary();
         MainActivity activity = (MainActivity) StartScreen.start();
         AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase()
-                .execSQL("INSERT INTO track (path, title, artist) VALUES ('MloHVW0hGF8', 'Web', 'Channel')");
+                .execSQL("INSERT INTO track (path, title, artist) VALUES ('WebVideo001', 'Web', 'Channel')");
         List<Long> ids = trackIdsWhenSynced(3);
         long web = Steps.trackId("Web");
         TracksFragment tab = Steps.tracksTab(activity, 3);

@@ -61,7 +61,7 @@ public class PlayerLockTest {
         Steps.emptyLibrary();
         MainActivity activity = (MainActivity) StartScreen.start();
         AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase()
-                .execSQL("INSERT INTO track (path, title, artist) VALUES ('MloHVW0hGF8', 'Web', 'Channel')");
+                .execSQL("INSERT INTO track (path, title, artist) VALUES ('WebVideo001', 'Web', 'Channel')");
         List<Long> ids = trackIdsWhenSynced(3);
         long web = Steps.trackId("Web");
         until(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import app.Offline;
 import app.StartScreen;
 import app.database.AppDatabaseAccess;
 import app.model.TrackItem;
@@ -53,6 +54,8 @@ import java.util.List;
 public class ArtistsTabTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    @Rule
+    public Offline offline = new Offline();
 
     private MainActivity activity;
     private ArtistsTabFragment tab;

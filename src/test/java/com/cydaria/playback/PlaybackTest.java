@@ -200,7 +200,7 @@ public class PlaybackTest {
     @Test
     public void webPlayerFollowsTheScreen() throws Exception {
         AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase()
-                .execSQL("INSERT INTO track (path, title, artist) VALUES ('MloHVW0hGF8', 'Web', 'Channel')");
+                .execSQL("INSERT INTO track (path, title, artist) VALUES ('WebVideo001', 'Web', 'Channel')");
         long web = app.Steps.trackId("Web");
         run((scope, c) -> QueuePlaylistHelper.INSTANCE.playTracks(List.of(web), c));
         assertTrue("the web player is shown", PlayerService.activeController != null);

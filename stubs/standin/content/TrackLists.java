@@ -1,6 +1,6 @@
 /*
  * Stand-in for the track-list services the app reads: podcast RSS feeds (/podcasts/<name>.rss), a
- * radio directory and its station details (/radio/), a HAL-style track catalogue (/hal/), album
+ * radio directory, its station details and streams (/radio/), a HAL-style track catalogue (/hal/), album
  * pages and their continuations (/yt/album) and related-video pages (/yt/related). It is none of
  * them: each reply is built from the request, the small station and podcast tables below and the
  * shared Catalogue; episodes and tracks play Catalogue-style /audio/<id>.wav.
@@ -115,6 +115,7 @@ public final class TrackLists {
     /** GET /radio/stations?q=: the stations whose name, band or genre holds each word of q. */
     static ContentServer.Reply radio(ContentServer.Request request) throws Exception {
         if (request.path.startsWith("/radio/station/")) return station(request);
+        if (request.path.startsWith("/radio/stream/")) return stream(request);
         String[] words = request.param("q", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
         JSONArray result = new JSONArray();
         for (Station station : STATIONS) {
@@ -139,6 +140,14 @@ public final class TrackLists {
             JSONObject category = new JSONObject().put("genre", station.genre)
                     .put("stations", new JSONArray().put(details));
             return ContentServer.Reply.json(new JSONObject().put("result", new JSONArray().put(category)).toString());
+        }
+        return ContentServer.Reply.notFound();
+    }
+
+    /** GET /radio/stream/{id}: the station's stream, a tone of 4 s as real WAV bytes. */
+    private static ContentServer.Reply stream(ContentServer.Request request) {
+        for (Station station : STATIONS) {
+            if (station.id.equals(request.lastSegment())) return new ContentServer.Reply(200, "audio/wav", Catalogue.wav(4, 440));
         }
         return ContentServer.Reply.notFound();
     }

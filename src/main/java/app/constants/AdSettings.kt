@@ -77,6 +77,8 @@ object AdSettings {
     val formatUrl: String get() = url("/radio/stations?q=%s")
     /** Formatted with the station id. */
     val stationDetailsUrlFormat: String get() = url("/radio/station/%s")
+    /** Formatted with the station id: the station's audio stream. */
+    val stationStreamUrlFormat: String get() = url("/radio/stream/%s")
     val hearThisBaseUrl: String get() = url("/hearthis/")
     val hearThisSuffix: String = "?page=1"
     val continuationBaseUrl: String get() = url("/yt/album")

@@ -18,7 +18,7 @@ class TrackClickListener(private val self: TrackListAdapter, private val caseInd
                 (self.context as MainActivity).searchDiscover(self.query)
             }
             else -> self.lifecycleScope.launch(AppDispatchers.main) {
-                soundCloudOpenCoroutine(self)
+                shareTrackCoroutine(self)
             }
         }
     }

@@ -30,7 +30,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.coroutines.Dispatchers
 import events.TrackListsChangedEvent
 import io.freemusic.R
-import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import listeners.OnPagerItemClickListener
@@ -360,12 +359,12 @@ class TrackListFragment : Fragment() {
                     // Clamp to the last loaded track
                     val pos = if (p >= newList.size - 1) trackList!!.tracks!!.size - 1 else p
                     val path = trackList!!.tracks!![pos]!!.path
-                    val subtype = path.lowercase(Locale.getDefault())
 
-                    // Paths starting with "pl" in any case open as playlists. subType 10 opens
-                    // directly. Other lists run OpenPlaylistTask on the activity's lifecycleScope,
-                    // which keeps running if this fragment's view is destroyed.
-                    if (subtype.startsWith("pl")) {
+                    // Playlist ids ("PL...") open as playlists; a video id may begin with "pl" in any
+                    // case and plays. subType 10 opens directly. Other lists run OpenPlaylistTask on
+                    // the activity's lifecycleScope, which keeps running if this fragment's view is
+                    // destroyed.
+                    if (path.startsWith("PL")) {
                         if (subType == 10) {
                             (activity as MainActivity?)?.openPlaylist(path, keyword, false)
                         } else {

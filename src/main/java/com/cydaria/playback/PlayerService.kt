@@ -26,6 +26,7 @@ import android.widget.Toast
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
 import androidx.sqlite.db.SimpleSQLiteQuery
+import app.constants.AdSettings
 import app.constants.TrackFilter
 import app.database.AppDatabaseAccess
 import app.model.TrackItem
@@ -509,6 +510,8 @@ class PlayerService : LifecycleService() {
     private fun sourceUri(key: String): Uri {
         var k = key
         for (prefix in arrayOf("JAT_", "POD_")) if (k.startsWith(prefix)) k = k.substring(prefix.length)
+        // A radio station's key (radio://<station id>) plays the station's stream.
+        if (k.startsWith("radio://")) k = String.format(AdSettings.stationStreamUrlFormat, k.substring("radio://".length))
         val scheme = k.indexOf("://")
         // Prefixed stream keys such as hearthis_path://https://... carry the URL after the prefix.
         if (scheme >= 0 && k.indexOf("://", scheme + 3) >= 0) k = k.substring(scheme + 3)

@@ -20,12 +20,14 @@ import app.ui.handlers.HostFragment;
 import app.youtube.playlist.YouTubeTrack;
 
 import com.cydaria.MainActivity;
+import com.cydaria.playback.PacedAudioTrack;
 
 import io.freemusic.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -33,7 +35,9 @@ import java.util.List;
 
 /**
  * The track lists against the content stand-in: a podcast tile opens its episodes; the row menu
- * adds one to the queue; a tap plays one.
+ * adds one to the queue; a tap plays one. The results' Radio chip lists stations, one plays its
+ * stream; an album of the playlists search lists its tracks page by page; an artist of the home
+ * strip lists their tracks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackListsTest {
@@ -139,5 +143,64 @@ public class TrackListsTest {
         trackRow(episodes, 2).performClick();
         waitFor(() -> Steps.queue().size() == 3 && PlayerBridge.service.currentTrack != null
                 && PlayerBridge.service.currentTrack.key.equals("POD_" + AdSettings.url("/audio/pod-latin-3.wav")));
+    }
+
+    /** From the program's start: the list of {@code sourceType} that a chip of a typed query's results header opens. */
+    static TrackListFragment fromResultsChip(String query, int chip, int sourceType) throws Exception {
+        Steps.emptyLibrary();
+        MainActivity activity = (MainActivity) StartScreen.start();
+        Steps.until(() -> activity.searchView != null);
+        activity.searchView.setQuery(query, true);
+        TrackListFragment results = listIn(activity.homeFragment, 0);
+        Steps.row(results.getRecyclerView(), 0).findViewById(chip).performClick();
+        return listIn(activity.homeFragment, sourceType);
+    }
+
+    @Test
+    @Config(shadows = PacedAudioTrack.class)
+    public void theResultsRadioChipListsTheStationsAndATapPlaysItsStream() throws Exception {
+        TrackListFragment stations = fromResultsChip("jazz", R.id.chip_radio, 8);
+        assertEquals(List.of("KJAZ", "Smooth Jazz Radio"), titles(stations));
+
+        Steps.waitFor(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
+        trackRow(stations, 1).performClick();
+        waitFor(() -> PlayerBridge.service.isPlayingNow() && PlayerBridge.service.currentTrack != null
+                && PlayerBridge.service.currentTrack.key.equals("radio://st-102"));
+    }
+
+    @Test
+    public void anAlbumOfThePlaylistsSearchListsItsTracksPageByPageAndATapPlaysOne() throws Exception {
+        // The header's Download chip searches the query's playlists.
+        TrackListFragment playlists = fromResultsChip("mira stone", R.id.sc_chip_download, 1);
+        assertEquals(List.of("Seasons"), titles(playlists));
+        trackRow(playlists, 0).performClick();
+
+        // The album is served a track a page: scrolled to its end, it fetches the next one.
+        TrackListFragment album = listIn(((MainActivity) playlists.requireActivity()).homeFragment, 2);
+        RecyclerView rows = album.getRecyclerView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 120);
+        rows.scrollBy(0, 2000);
+        waitFor(() -> album.getTrackList().tracks.size() == 2);
+        assertEquals(List.of("Summer Rain", "City Lights"), titles(album));
+
+        // Summer Rain's video id begins with "Pl": it plays, it is not opened as a playlist.
+        Steps.waitFor(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
+        trackRow(album, 0).performClick();
+        waitFor(() -> PlayerBridge.service.currentTrack != null && PlayerBridge.service.currentTrack.key.equals("Pl0kIjUh7Yg"));
+    }
+
+    @Test
+    public void anArtistOfTheHomeStripListsTheirTracks() throws Exception {
+        Steps.emptyLibrary();
+        MainActivity activity = (MainActivity) StartScreen.start();
+        activity.tabLayout.getTabAt(AppHolder.getInstance().getTabIndices()[0]).select();
+        waitFor(() -> activity.homeFragment.getChildFragmentManager().getFragments().size() == 1);
+        HomeFragment home = (HomeFragment) activity.homeFragment.getChildFragmentManager().getFragments().get(0);
+        RecyclerView strip = home.requireView().findViewById(R.id.download_tracks);
+        waitFor(() -> strip.getAdapter().getItemCount() == 3);
+        Steps.row(strip, 2).findViewById(R.id.dt_artist).performClick(); // River Song's The Wanderers
+        assertEquals(List.of("River Song"), titles(listIn(activity.homeFragment, 0)));
     }
 }

@@ -41,7 +41,7 @@ public final class Catalogue {
             new Track("MloHVW0hGF8", "Morning Light", "Nova Lane", "First Light", "pop", "youtube", 4),
             new Track("Qw3rTy12AbC", "Night Drive", "Nova Lane", "First Light", "electronic", "youtube", 4),
             new Track("ZxCvBn98LkJ", "River Song", "The Wanderers", "Open Roads", "folk", "youtube", 4),
-            new Track("Pl0kIjUh7Yg", "Summer Rain", "Mira Stone", "Seasons", "pop", "youtube", 4),
+            new Track("Sm9rAin4Xyz", "Summer Rain", "Mira Stone", "Seasons", "pop", "youtube", 4),
             new Track("Tf6rDe5sWa4", "City Lights", "Mira Stone", "Seasons", "dance", "youtube", 4),
             new Track("sc-1001", "Deep Blue", "Harbor Sound", "Tides", "electronic", "soundcloud", 4),
             new Track("sc-1002", "Slow Morning", "Harbor Sound", "Tides", "chill", "soundcloud", 4),

@@ -30,8 +30,8 @@ public final class CataloguePages {
     /** Region (last segment of /github/playlists/t/te/) -> the ids of its top tracks. */
     static final Map<String, List<String>> REGIONS = Map.of(
             "global", List.of("MloHVW0hGF8", "Qw3rTy12AbC", "ZxCvBn98LkJ"),
-            "us", List.of("Pl0kIjUh7Yg", "Tf6rDe5sWa4", "MloHVW0hGF8"),
-            "es-pt", List.of("Tf6rDe5sWa4", "Pl0kIjUh7Yg"),
+            "us", List.of("Sm9rAin4Xyz", "Tf6rDe5sWa4", "MloHVW0hGF8"),
+            "es-pt", List.of("Tf6rDe5sWa4", "Sm9rAin4Xyz"),
             "pc", List.of("ZxCvBn98LkJ", "Qw3rTy12AbC"));
 
     /** Genre playlist name (/github/playlists/<name>) -> the catalogue genres it holds. */

@@ -218,6 +218,7 @@ public class TrackListsTest {
         }
         assertEquals(List.of(), Steps.files(folder.getRoot()));
         assertFalse(hours.getTrackList().tracks.get(0).isAvailable());
+    }
 
     /** From the program's start: the list of {@code sourceType} that a chip of a typed query's results header opens. */
     static TrackListFragment fromResultsChip(String query, int chip, int sourceType) throws Exception {

@@ -239,7 +239,8 @@ public class TrackListsTest {
 
         Steps.waitFor(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
         trackRow(stations, 1).performClick();
-        waitFor(() -> PlayerBridge.service.isPlayingNow() && PlayerBridge.service.currentTrack != null
+        // The clock moves on while the stream loads (ExoPlayer's timed work waits on it).
+        Steps.waitFor(() -> PlayerBridge.service.isPlayingNow() && PlayerBridge.service.currentTrack != null
                 && PlayerBridge.service.currentTrack.key.equals("radio://st-102"));
     }
 

@@ -123,6 +123,9 @@ public final class ContentServer {
             route("/hal/", TrackLists::hal);
             route("/yt/album", TrackLists::album);
             route("/yt/related", TrackLists::related);
+            route("/youtube/v3/channels", YouTubeData::channels);
+            route("/youtube/v3/playlists", YouTubeData::playlists);
+            route("/youtube/v3/playlistItems", YouTubeData::playlistItems);
             server.start();
         }
         return base;

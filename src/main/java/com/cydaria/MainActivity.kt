@@ -71,6 +71,7 @@ import com.cydaria.gui.mediabrowser.PlayerLockActivity
 import com.cydaria.yt.YouTubePlayList
 import com.cydaria.gui.mediabrowser.tabs.themes.ThemeFragment
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.auth.GoogleAuthUtil
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.google.android.gms.common.api.GoogleApiClient
@@ -572,7 +573,12 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
             accountTitleView?.visibility = View.VISIBLE
             accountEmailView?.text = account.email
             accountImage?.alpha = 1f
+            // The import reads the account's playlists with an access token for the scope it signed in with.
+            lifecycleScope.launch(Dispatchers.IO) {
+                importToken = GoogleAuthUtil.getToken(this@MainActivity, account.account, "oauth2:https://www.googleapis.com/auth/youtube.readonly")
+            }
         } else {
+            importToken = null
             accountTitleView?.visibility = View.GONE
             accountEmailView?.setText(R.string.sign_in)
             accountImage?.alpha = 0.25f

@@ -39,7 +39,7 @@ internal class StorePlaylistsTask(
                     val localPlaylist = if (name != null) {
                         // A null thumbnail is stored as an empty string. Playlists without a name
                         // are never created.
-                        Playlist(0L, name, playlist.first.thumbnailUrl ?: "", 0L, null, null, playlistId2, null, null, null, 0, 0)
+                        Playlist(name = name, art = playlist.first.thumbnailUrl ?: "", additionalInfo = playlistId2)
                     } else {
                         null
                     }

@@ -75,9 +75,8 @@ class ItemParser internal constructor(private val type: Int) {
                 val playlistId = snippetObj.getString("playlistId")
             }
             // "Artist - Song" gives artist "Artist" and title "Song"; "A - B - C" gives artist "A"
-            // and title "B", dropping "C"; a title without " - " is kept whole with an empty
-            // artist.
-            val artist_title = title.split(" - ").toTypedArray()
+            // and title "B - C"; a title without " - " is kept whole with an empty artist.
+            val artist_title = title.split(" - ", limit = 2).toTypedArray()
             var artist: String
             if (artist_title.size >= 2) {
                 artist = artist_title[0]

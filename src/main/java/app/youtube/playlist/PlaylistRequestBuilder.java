@@ -1,5 +1,6 @@
 package app.youtube.playlist;
 
+import app.constants.AdSettings;
 import app.constants.AppConstants;
 import kotlin.text.StringsKt;
 
@@ -29,7 +30,7 @@ public final class PlaylistRequestBuilder {
     }
 
     public final String buildUrl(String channelId) {
-        String base = new StringBuilder("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=").append(this.maxResults).append("&playlistId=").append(channelId).append("&key=").append(AppConstants.ConfigRoot.apiKey()).toString();
+        String base = new StringBuilder(AdSettings.url("/youtube/v3/playlistItems?part=snippet&maxResults=")).append(this.maxResults).append("&playlistId=").append(channelId).append("&key=").append(AppConstants.ConfigRoot.apiKey()).toString();
         // Mode-1 instances throw here because pageToken is not a String.
         if (!StringsKt.equals((String) this.pageToken, "", false)) {
             base = new StringBuilder().append(base).append("&pageToken=").append((String) this.pageToken).toString();

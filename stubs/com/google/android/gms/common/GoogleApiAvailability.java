@@ -4,13 +4,10 @@ package com.google.android.gms.common;
 import android.content.Context;
 
 /**
- * Tells whether Play services can be used. Here they are never present, so callers take their
- * paths without Google sign-in.
+ * Tells whether Play services can be used. Their stand-ins here (the sign-in) are present, so the
+ * answer is SUCCESS.
  */
 public class GoogleApiAvailability {
-    /** The answer for a device without Play services (anything other than SUCCESS). */
-    private static final int SERVICE_MISSING = 1;
-
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
     GoogleApiAvailability() {
@@ -21,6 +18,6 @@ public class GoogleApiAvailability {
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 }

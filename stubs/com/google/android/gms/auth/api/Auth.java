@@ -3,6 +3,7 @@ package com.google.android.gms.auth.api;
 
 import android.content.Intent;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -15,7 +16,10 @@ import com.google.android.gms.common.api.Status;
 public final class Auth {
     public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>("Auth.GOOGLE_SIGN_IN_API");
 
-    /** Sign-in that never signs anybody in: every result it gives is a failure. */
+    /**
+     * Sign-in that signs nobody in by itself (the silent sign-in fails); the sign-in screen the user
+     * starts answers with a plain local account.
+     */
     public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi() {
         @Override
         public Intent getSignInIntent(GoogleApiClient client) {
@@ -24,12 +28,12 @@ public final class Auth {
 
         @Override
         public PendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient client) {
-            return new PendingResult<>(new GoogleSignInResult());
+            return new PendingResult<>(new GoogleSignInResult(null));
         }
 
         @Override
         public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-            return new GoogleSignInResult();
+            return new GoogleSignInResult(new GoogleSignInAccount("Local User", "user@localhost"));
         }
 
         @Override

@@ -6,8 +6,8 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * A client of Play services APIs. Play services are never present here (GoogleApiAvailability
- * says so), so a client never connects to anything.
+ * A client of Play services APIs. It connects to nothing: the sign-in stand-in answers without
+ * it.
  */
 public abstract class GoogleApiClient {
 

@@ -1,12 +1,14 @@
 // Stand-in for Google sign-in (play-services-auth), which is not served or rebuilt here.
 package com.google.android.gms.auth.api.signin;
 
-/** A signed-in Google account. None is ever handed out here (nobody signs in). */
+import android.accounts.Account;
+
+/** A signed-in Google account: here only the plain local one that a sign-in the user starts gives. */
 public class GoogleSignInAccount {
     private final String displayName;
     private final String email;
 
-    GoogleSignInAccount(String displayName, String email) {
+    public GoogleSignInAccount(String displayName, String email) {
         this.displayName = displayName;
         this.email = email;
     }
@@ -17,5 +19,10 @@ public class GoogleSignInAccount {
 
     public String getEmail() {
         return email;
+    }
+
+    /** The device account behind it, named by its email. */
+    public Account getAccount() {
+        return new Account(email, "com.google");
     }
 }

@@ -3,15 +3,20 @@ package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Result;
 
-/** The outcome of a sign-in attempt. Nobody is ever signed in here: no result is a success. */
+/** The outcome of a sign-in attempt: a success when it holds an account. */
 public class GoogleSignInResult implements Result {
+    private final GoogleSignInAccount account;
 
-    public boolean isSuccess() {
-        return false;
+    public GoogleSignInResult(GoogleSignInAccount account) {
+        this.account = account;
     }
 
-    /** The signed-in account; null, as no sign-in succeeds. */
+    public boolean isSuccess() {
+        return account != null;
+    }
+
+    /** The signed-in account; null when the sign-in failed. */
     public GoogleSignInAccount getSignInAccount() {
-        return null;
+        return account;
     }
 }

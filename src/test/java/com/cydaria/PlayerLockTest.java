@@ -6,6 +6,7 @@ import static app.Steps.threeSongs;
 import static app.Steps.trackIdsWhenSynced;
 import static app.Steps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import io.freemusic.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,8 +48,9 @@ import java.util.List;
 
 
 /**
- * The player lock, opened from the now-playing panel's lock button while a web track plays: its slide
- * thumb skips to the next track (Alpha), plays and pauses it, and unlocks, which closes the lock screen.
+ * The player lock, opened from the now-playing panel's lock button while a web track plays: the power
+ * saver's explanation goes with its Got it button; the slide thumb skips to the next track (Alpha), plays
+ * and pauses it, and unlocks, which closes the lock screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PacedAudioTrack.class)
@@ -55,15 +58,21 @@ public class PlayerLockTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /** The explanation's option is the program's own, kept for the tests after this one. */
+    @After
+    public void explainThePowerSaverAgain() {
+        Options.powerSaverExplanation = true;
+    }
+
     @Test
     public void theLockThumbPlaysPausesSkipsAndUnlocks() throws Exception {
         threeSongs(folder.getRoot());
         Steps.emptyLibrary();
         MainActivity activity = (MainActivity) StartScreen.start();
         AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase()
-                .execSQL("INSERT INTO track (path, title, artist) VALUES ('MloHVW0hGF8', 'Web', 'Channel')");
+                .execSQL("INSERT OR IGNORE INTO track (path, title, artist) VALUES ('MloHVW0hGF8', 'Web', 'Channel')");
         List<Long> ids = trackIdsWhenSynced(3);
-        long web = Steps.trackId("Web");
+        long web = Steps.ids("select id from track where path = 'MloHVW0hGF8'").get(0); // the home strip may have stored it
         until(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
         // The panel offers the lock for a web track: the web track plays, then Alpha and Beta.
         run((scope, c) -> QueuePlaylistHelper.INSTANCE.playTracks(List.of(web, ids.get(0), ids.get(1)), c));
@@ -87,6 +96,12 @@ public class PlayerLockTest {
         ShadowSettings.setCanDrawOverlays(true);
         ServiceController<PlayerLockService> controller = Robolectric.buildService(PlayerLockService.class, started).create().startCommand(0, 1);
         PlayerLockService service = controller.get();
+        // The power saver's explanation shows on the lock until its Got it button is tapped.
+        View explanation = service.getLockView().findViewById(R.id.powerSaverExplanation);
+        assertEquals(View.VISIBLE, explanation.getVisibility());
+        service.getLockView().findViewById(R.id.buttonGotIt).performClick();
+        assertEquals(View.GONE, explanation.getVisibility());
+        assertFalse(Options.powerSaverExplanation);
         View thumb = service.getLockView().findViewById(R.id.unlock_thumb);
         int width = service.getWindowManager().getDefaultDisplay().getWidth();
 

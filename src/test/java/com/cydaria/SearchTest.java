@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SearchTest {
 
     /** The track list the Search tab hosts, once it shows at least {@code count} tracks. */
-    static TrackListFragment results(MainActivity activity, int count) throws InterruptedException {
+    public static TrackListFragment results(MainActivity activity, int count) throws InterruptedException {
         until(() -> {
             List<Fragment> hosted = activity.homeFragment.getChildFragmentManager().getFragments();
             if (hosted.isEmpty() || !(hosted.get(0) instanceof TrackListFragment)) return false;

@@ -470,7 +470,10 @@ class PlayerService : LifecycleService() {
         try {
             if (p is YoutubePlayer) {
                 if (autoPlay) requestAudioFocus()
-                withContext(Dispatchers.Main) { ensureController() }
+                withContext(Dispatchers.Main) {
+                    ensureController()
+                    ShowYoutubePlayerTask().run()
+                }
                 p.setDataSource(key, 0L, autoPlay)
             } else {
                 val uri = sourceUri(key)

@@ -200,8 +200,8 @@ public class PlaybackTest {
     @Test
     public void webPlayerFollowsTheScreen() throws Exception {
         AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase()
-                .execSQL("INSERT INTO track (path, title, artist) VALUES ('MloHVW0hGF8', 'Web', 'Channel')");
-        long web = app.Steps.trackId("Web");
+                .execSQL("INSERT OR IGNORE INTO track (path, title, artist) VALUES ('MloHVW0hGF8', 'Web', 'Channel')");
+        long web = app.Steps.ids("select id from track where path = 'MloHVW0hGF8'").get(0); // the home strip may have stored it
         run((scope, c) -> QueuePlaylistHelper.INSTANCE.playTracks(List.of(web), c));
         assertTrue("the web player is shown", PlayerService.activeController != null);
         View explanation = ((MainActivity) activity).powerSaverContainer;

@@ -38,7 +38,8 @@ import java.util.List;
 
 /**
  * Premium (no ads) from the program's start: the paywall with the store's plans, the ads' waterfalls
- * and feed rows answering no fill, the analytics events they log, and an owned subscription.
+ * and feed rows answering no fill, the analytics events they log, an owned subscription, and the
+ * push service's registration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
@@ -154,5 +155,31 @@ public class PremiumTest {
         for (String name : namesSince(from)) assertFalse(name, name.endsWith("_failure"));
 
         assertTrue(openPaywallFromTheMenu(main).isFinishing());
+    }
+
+    /** At start the push service is registered with the app's context, its app id and the opened handler; nothing arrives. */
+    @Test
+    public void theStartRegistersWithThePushService() throws Exception {
+        for (String name : new String[]{"appId", "appContext", "notificationOpenedHandler"}) pushFieldOf(name).set(null, null);
+        StartScreen.start();
+        until(() -> pushField("notificationOpenedHandler") != null);
+        assertEquals(app.constants.AdSettings.Settings2.INSTANCE.getValue(), pushField("appId"));
+        assertEquals(RuntimeEnvironment.getApplication(), pushField("appContext"));
+        assertTrue(pushField("notificationOpenedHandler") instanceof app.ui.handlers.NotificationActionHandler);
+    }
+
+    /** What the push stand-in was handed (it keeps it as the SDK does, in private fields). */
+    private static Object pushField(String name) {
+        try {
+            return pushFieldOf(name).get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static java.lang.reflect.Field pushFieldOf(String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = com.onesignal.OneSignal.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

@@ -118,6 +118,9 @@ object DownloadEngine {
             } else if (track.isLocalFile) {
                 // A null name stays null here, so nothing is downloaded below.
                 fileName?.let { AdSettings.localFilePrefix() + it }
+            } else if (fileName != null && fileName.startsWith("jamendo_path://")) {
+                // A Jamendo track (the rows' Jamendo branch) is fetched from its download address.
+                AdSettings.BuildConfig.downloadUrlFormat.format(fileName.removePrefix("jamendo_path://"))
             } else {
                 fileName
             }

@@ -16,7 +16,7 @@ class TrackMenuClickListener(private val self: TrackListAdapter, private val cas
                 openTrackCoroutine(self)
             }
             else -> self.lifecycleScope.launch(AppDispatchers.main) {
-                soundCloudOpenFallbackCoroutine(self)
+                trackMenuDefaultCoroutine(self)
             }
         }
     }

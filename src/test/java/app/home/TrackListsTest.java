@@ -51,8 +51,9 @@ import tracks.TracksFragment;
 /**
  * The track lists against the content stand-in: a podcast tile opens its episodes; the row menu
  * adds one to the queue; a tap plays one; a row's download button writes one into the music folder.
- * The results' Radio chip lists stations, one plays its stream; an album of the playlists search
- * lists its tracks page by page; an artist of the home strip lists their tracks.
+ * The results' Radio chip lists stations, one plays its stream; the Download chip lists Jamendo
+ * tracks, one plays and downloads; an album of the search results lists its tracks page by page;
+ * an artist of the home strip lists their tracks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackListsTest {
@@ -245,14 +246,18 @@ public class TrackListsTest {
     }
 
     @Test
-    public void anAlbumOfThePlaylistsSearchListsItsTracksPageByPageAndATapPlaysOne() throws Exception {
-        // The header's Download chip searches the query's playlists.
-        TrackListFragment playlists = fromResultsChip("mira stone", R.id.sc_chip_download, 1);
-        assertEquals(List.of("Seasons"), titles(playlists));
-        trackRow(playlists, 0).performClick();
+    public void anAlbumOfTheSearchResultsListsItsTracksPageByPageAndATapPlaysOne() throws Exception {
+        // A search naming an album lists it first; its row opens it.
+        Steps.emptyLibrary();
+        MainActivity activity = (MainActivity) StartScreen.start();
+        Steps.until(() -> activity.searchView != null);
+        activity.searchView.setQuery("seasons", true);
+        TrackListFragment results = listIn(activity.homeFragment, 0);
+        assertEquals(List.of("Seasons", "Summer Rain", "City Lights"), titles(results));
+        trackRow(results, 0).performClick();
 
         // The album is served a track a page: scrolled to its end, it fetches the next one.
-        TrackListFragment album = listIn(((MainActivity) playlists.requireActivity()).homeFragment, 2);
+        TrackListFragment album = listIn(activity.homeFragment, 2);
         RecyclerView rows = album.getRecyclerView();
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
@@ -264,6 +269,35 @@ public class TrackListsTest {
         Steps.waitFor(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
         trackRow(album, 0).performClick();
         waitFor(() -> PlayerBridge.service.currentTrack != null && PlayerBridge.service.currentTrack.key.equals("Sm9rAin4Xyz"));
+    }
+
+    /**
+     * The results' Download chip lists the query's downloadable tracks: none on hearthis, so
+     * Jamendo's. One plays; the panel's download and the row's write it into the music folder.
+     */
+    @Test
+    @Config(shadows = PacedAudioTrack.class)
+    public void theResultsDownloadChipListsJamendoTracksWhichPlayAndDownload() throws Exception {
+        System.setProperty(MediaLibraryProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
+        TrackListFragment list = fromResultsChip("rock", R.id.sc_chip_download, 12);
+        MainActivity activity = (MainActivity) list.requireActivity();
+        assertEquals(List.of("Rock the Night"), titles(list));
+        Steps.waitFor(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
+        trackRow(list, 0).performClick();
+        Steps.waitFor(() -> PlayerBridge.service.isPlayingNow() && PlayerBridge.service.currentTrack != null
+                && PlayerBridge.service.currentTrack.key.equals("jamendo_path://jm-2002"));
+
+        File file = new File(folder.getRoot(), "Music/atplayer/Stone Avenue/Rock the Night.mp3");
+        ImageView button = activity.playerFragment.requireView().findViewById(R.id.icon_download);
+        button.performClick();
+        waitFor(() -> file.length() == 64044 && button.getDrawable() != null
+                && shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.baseline_done_white_24dp,
+                () -> Steps.files(folder.getRoot()).toString());
+
+        assertTrue(file.delete());
+        YouTubeTrack track = list.getTrackList().tracks.get(0);
+        trackRow(list, 0).findViewById(R.id.pi_download).performClick();
+        waitFor(() -> track.isAvailable() && file.length() == 64044, () -> "state " + track.state);
     }
 
     @Test

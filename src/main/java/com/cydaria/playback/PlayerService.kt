@@ -515,6 +515,8 @@ class PlayerService : LifecycleService() {
         for (prefix in arrayOf("JAT_", "POD_")) if (k.startsWith(prefix)) k = k.substring(prefix.length)
         // A radio station's key (radio://<station id>) plays the station's stream.
         if (k.startsWith("radio://")) k = String.format(AdSettings.stationStreamUrlFormat, k.substring("radio://".length))
+        // A Jamendo track's key (jamendo_path://<track id>) plays the track's audio address.
+        if (k.startsWith("jamendo_path://")) k = AdSettings.BuildConfig.downloadUrlFormat.format(k.substring("jamendo_path://".length))
         val scheme = k.indexOf("://")
         // Prefixed stream keys such as hearthis_path://https://... carry the URL after the prefix.
         if (scheme >= 0 && k.indexOf("://", scheme + 3) >= 0) k = k.substring(scheme + 3)

@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
+import android.graphics.PixelFormat
 import android.graphics.PorterDuff
 import android.net.ConnectivityManager
 import android.net.Uri
@@ -1040,6 +1041,20 @@ class FloatingPlayer(@JvmField val playerService: PlayerService) {
             }
         } else if (AppUtil.canDrawOverlay(playerService)) {
             attachToWindow()
+        }
+
+        // The drop zone a drag shows at the bottom of the screen (floatingTouchListener), its own
+        // untouchable overlay window.
+        headerLayout = layoutInflater!!.inflate(R.layout.floating_close_zone, null, false) as LinearLayout
+        controlsLayout = headerLayout!!.findViewById(R.id.fp_close_controls)
+        touchArea = headerLayout!!.findViewById(R.id.fp_close_touch_area)
+        normalPanel = headerLayout!!.findViewById(R.id.fp_close_normal)
+        fullscreenPanel = headerLayout!!.findViewById(R.id.fp_close_active)
+        if (!Options.pip && AppUtil.canDrawOverlay(playerService)) {
+            val zoneParams = WindowManager.LayoutParams(-1, -2, overlayType,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT)
+            zoneParams.gravity = Gravity.BOTTOM
+            windowManager!!.addView(headerLayout, zoneParams)
         }
 
         val closeBtn = floatingView!!.findViewById<ImageView>(R.id.miniplayer_header_close)!!

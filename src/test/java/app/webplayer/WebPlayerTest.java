@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.SeekBar;
 
 import app.StartScreen;
@@ -20,9 +23,11 @@ import app.home.TrackListFragment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.cydaria.MainActivity;
 import com.cydaria.SearchTest;
 import com.cydaria.components.options.Options;
+import com.cydaria.gui.mediabrowser.PlayerLockActivity;
 import com.cydaria.playback.PlayerService;
 
 import io.freemusic.R;
@@ -32,12 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.List;
 
 /**
  * The floating web player: what the program sends to the player page and what it does with the page's
- * answers. Robolectric's WebView runs no script, so the page's callbacks are called here as the page would.
+ * answers, and its free floating window. Robolectric's WebView runs no script, so the page's callbacks are
+ * called here as the page would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPlayerTest {
@@ -129,6 +136,68 @@ public class WebPlayerTest {
         PlayerService.activeController = null;
         PlayerWebView.Companion.setInstance(null);
         PlayerWebView.cueInProgress = false;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        shadowOf(view).getOnTouchListener().onTouch(view, event);
+    }
+
+    /**
+     * With the overlay permission, the queue button sets the video free as a floating window: a tap
+     * expands it with its controls, their close shrinks it back; a drag shows the drop zone (its close
+     * panel near the bottom), moves the window and keeps its place; minimize hides it; lock opens the
+     * player lock.
+     */
+    @Test
+    public void theFreeFloatingWindowExpandsShrinksMovesHidesAndLocks() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity activity = startPlaying();
+        FloatingPlayer player = PlayerService.activeController;
+        try {
+            Steps.settle(activity, PanelState.COLLAPSED);
+            activity.slidingPanel.getChildAt(1).performClick();
+            Steps.settle(activity, PanelState.EXPANDED);
+            activity.playerFragment.requireView().findViewById(R.id.queue_bar).performClick();
+            PlayerWebView web = player.webPlayerView;
+            waitFor(() -> shadowOf(web).getOnTouchListener() == player.getFloatingTouchListener());
+            View close = player.floatingView.findViewById(R.id.miniplayer_header_close);
+
+            touch(web, MotionEvent.ACTION_DOWN, 100, 100);
+            touch(web, MotionEvent.ACTION_UP, 100, 100);
+            assertEquals(View.VISIBLE, close.getVisibility());
+            assertEquals(web.getSizes()[3][0], player.windowParams.width);
+            close.performClick();
+            assertEquals(View.INVISIBLE, close.getVisibility());
+            assertEquals(web.getSizes()[Options.size][0], player.windowParams.width);
+
+            // The web view at its window's size (Robolectric lays each window out at the display's).
+            web.measure(View.MeasureSpec.makeMeasureSpec(player.windowParams.width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(player.windowParams.height, View.MeasureSpec.EXACTLY));
+            touch(web, MotionEvent.ACTION_DOWN, 200, 300);
+            Thread.sleep(250); // a drag is a press of 200 ms or more
+            touch(web, MotionEvent.ACTION_MOVE, 260, 5000);
+            assertEquals(View.VISIBLE, player.headerLayout.getVisibility());
+            assertEquals(View.VISIBLE, player.getFullscreenPanel().getVisibility()); // over the close zone
+            touch(web, MotionEvent.ACTION_MOVE, 260, 400);
+            assertEquals(View.VISIBLE, player.getNormalPanel().getVisibility());
+            touch(web, MotionEvent.ACTION_UP, 260, 400);
+            assertEquals(List.of(60, 100), List.of(Options.x, Options.y));
+            WindowManager.LayoutParams placed = (WindowManager.LayoutParams) player.floatingView.getLayoutParams();
+            assertEquals(List.of(60, 100), List.of(placed.x, placed.y));
+            assertEquals(View.GONE, player.headerLayout.getVisibility());
+
+            player.floatingView.findViewById(R.id.miniplayer_header_minimize).performClick();
+            assertEquals(List.of(1, 1), List.of(player.windowParams.width, player.windowParams.height));
+            sent("javascript:pause();");
+
+            player.floatingView.findViewById(R.id.miniplayer_lock).performClick();
+            assertEquals(PlayerLockActivity.class.getName(),
+                    shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            Options.x = 0;
+            Options.y = 0;
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -136,6 +137,15 @@ public class WebPlayerTest {
         PlayerService.activeController = null;
         PlayerWebView.Companion.setInstance(null);
         PlayerWebView.cueInProgress = false;
+    }
+
+    /** The screen going off while the web player plays shows the main screen's power saver view. */
+    @Test
+    public void theScreenGoingOffShowsThePowerSaver() throws Exception {
+        MainActivity activity = startPlaying();
+        assertEquals(View.GONE, activity.powerSaverContainer.getVisibility());
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        waitFor(() -> activity.powerSaverContainer.getVisibility() == View.VISIBLE);
     }
 
     private static void touch(View view, int action, float x, float y) {

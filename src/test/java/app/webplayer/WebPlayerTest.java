@@ -112,6 +112,18 @@ public class WebPlayerTest {
                 && "javascript:loadVideoById(\"Qw3rTy12AbC\", 0);".equals(lastCommand()));
         page().onPlayerStateChangedToPlaying(0, 240, 640, 360);
         waitFor(() -> PlayerService.playerState == 5);
+
+        // The panel's previous, play/pause and next.
+        activity.findViewById(R.id.previous_button).performClick();
+        waitFor(() -> service.currentTrackId == one
+                && "javascript:loadVideoById(\"MloHVW0hGF8\", 0);".equals(lastCommand()));
+        page().onPlayerStateChangedToPlaying(0, 180, 640, 360);
+        waitFor(() -> service.isPlayingNow());
+        activity.findViewById(R.id.play_pause_floating).performClick();
+        sent("javascript:pause();");
+        activity.findViewById(R.id.next_button).performClick();
+        waitFor(() -> service.currentTrackId == two
+                && "javascript:loadVideoById(\"Qw3rTy12AbC\", 0);".equals(lastCommand()));
     }
 
     /** Starts the program and plays a web track as the track lists do, its page answering that it plays. */

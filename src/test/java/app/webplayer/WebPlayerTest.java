@@ -151,6 +151,28 @@ public class WebPlayerTest {
         PlayerWebView.cueInProgress = false;
     }
 
+    /**
+     * Without the overlay permission (picture-in-picture), the panel's lock button asks for
+     * picture-in-picture; leaving it, the panel and the in-app player are still shown.
+     */
+    @Test
+    public void theLockButtonEntersPictureInPictureAndTheLeavingRestoresThePanel() throws Exception {
+        MainActivity activity = startPlaying();
+        assertTrue(Options.pip);
+        Steps.settle(activity, PanelState.COLLAPSED);
+        activity.slidingPanel.getChildAt(1).performClick();
+        Steps.settle(activity, PanelState.EXPANDED);
+        View lock = activity.playerFragment.requireView().findViewById(R.id.lock);
+        waitFor(() -> lock.getVisibility() == View.VISIBLE);
+        lock.performClick();
+        assertTrue(activity.isInPictureInPictureMode());
+
+        activity.onPictureInPictureModeChanged(false, activity.getResources().getConfiguration()); // the system's call
+        waitFor(() -> activity.slidingPanel.getPanelState() != PanelState.HIDDEN);
+        assertEquals(View.VISIBLE, activity.floatingPlayerContainer.getVisibility());
+        assertTrue(app.playback.PlayerBridge.service.isPlayingNow());
+    }
+
     /** The screen going off while the web player plays shows the main screen's power saver view. */
     @Test
     public void theScreenGoingOffShowsThePowerSaver() throws Exception {

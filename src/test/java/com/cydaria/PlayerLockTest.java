@@ -68,6 +68,8 @@ public class PlayerLockTest {
     public void theLockThumbPlaysPausesSkipsAndUnlocks() throws Exception {
         threeSongs(folder.getRoot());
         Steps.emptyLibrary();
+        // With the overlay permission the panel's lock button opens the lock screen (its overlay needs it).
+        ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = (MainActivity) StartScreen.start();
         AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase()
                 .execSQL("INSERT INTO track (path, title, artist) VALUES ('WebVideo001', 'Web', 'Channel')");
@@ -83,7 +85,7 @@ public class PlayerLockTest {
         View lockButton = activity.playerFragment.getView().findViewById(R.id.lock);
         assertEquals(View.VISIBLE, lockButton.getVisibility());
 
-        assertTrue("picture-in-picture without the overlay permission", Options.pip);
+        assertFalse("no picture-in-picture with the overlay permission", Options.pip);
         lockButton.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerLockActivity.class.getName(), opened.getComponent().getClassName());
@@ -92,8 +94,6 @@ public class PlayerLockTest {
         do {
             started = shadowOf(lock.get()).getNextStartedService();
         } while (!PlayerLockService.class.getName().equals(started.getComponent().getClassName()));
-        // The overlay permission, granted after the start chose picture-in-picture, lets the lock's overlay attach.
-        ShadowSettings.setCanDrawOverlays(true);
         ServiceController<PlayerLockService> controller = Robolectric.buildService(PlayerLockService.class, started).create().startCommand(0, 1);
         PlayerLockService service = controller.get();
         // The power saver's explanation shows on the lock until its Got it button is tapped.

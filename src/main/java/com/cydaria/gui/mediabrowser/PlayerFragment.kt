@@ -436,7 +436,9 @@ class PlayerFragment : Fragment(), Syncable {
         rootView?.findViewById<View?>(R.id.player_control_row)
             ?.setOnClickListener(PaywallClickListener.noopListener)
         fullscreenButton?.setOnClickListener(PlayerStopClickListener.instance)
-        if (!Options.pip) {
+        // Picture-in-picture (no overlay permission) shrinks to PiP; with the overlay the lock screen,
+        // whose overlay needs that permission (as FloatingPlayer.enterPlayerLock).
+        if (Options.pip) {
             lockButton?.setOnClickListener(DrawerOrPipClickListener(mainActivity, 1))
         } else {
             lockButton?.setOnClickListener(ActivityActionClickListener.instance)

@@ -92,11 +92,11 @@ public final class SetDataSourceCoroutine
         // Throws if the floating player has no web view, unlike the other commands which skip that
         // case.
         Intrinsics.checkNotNull(webView);
-        // The shared cueInProgress flag blocks a second load while one is pending, and loading is
-        // skipped when the Wi-Fi check fails.
-        if (webView.checkWifiAllowed() && !PlayerWebView.cueInProgress)
+        // The second player's in-progress flag (pausedFlag, which its page callbacks clear) blocks a
+        // second load while one is pending, and loading is skipped when the Wi-Fi check fails.
+        if (webView.checkWifiAllowed() && !PlayerWebView.pausedFlag)
         {
-          PlayerWebView.cueInProgress = true;
+          PlayerWebView.pausedFlag = true;
           String url = String.format(Locale.US, "javascript:loadVideoByIdPlayer2(\"%s\", %d);",
               Arrays.copyOf(new Object[] { escapeJsString(str), Long.valueOf(l) }, 2));
           webView.loadUrl(url);
@@ -113,11 +113,11 @@ public final class SetDataSourceCoroutine
         long l = positionMs / 1000;
         PlayerWebView webView = floatingPlayer.webPlayerView;
         Intrinsics.checkNotNull(webView);
-        // Cueing follows the same Wi-Fi and cueInProgress rules as loading but skips
+        // Cueing follows the same Wi-Fi and pausedFlag rules as loading but skips
         // attachIfUnlocked.
-        if (webView.checkWifiAllowed() && !PlayerWebView.cueInProgress)
+        if (webView.checkWifiAllowed() && !PlayerWebView.pausedFlag)
         {
-          PlayerWebView.cueInProgress = true;
+          PlayerWebView.pausedFlag = true;
           String url = String.format(Locale.US, "javascript:cueVideoByIdPlayer2(\"%s\", %d);",
               Arrays.copyOf(new Object[] { escapeJsString(str), Long.valueOf(l) }, 2));
           webView.loadUrl(url);

@@ -393,7 +393,7 @@ class PlayerWebView(c: Context) : WebView(c) {
         var instance: PlayerWebView? = null
         var pendingCount = 0
         @JvmField var cueInProgress = false
-        var pausedFlag = false
+        @JvmField var pausedFlag = false
         var sleepTimeMillis = -1
         var sleepTimer: Timer? = null
         var sleepTimerTask: TimerTask? = null

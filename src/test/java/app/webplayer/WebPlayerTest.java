@@ -149,6 +149,7 @@ public class WebPlayerTest {
         PlayerService.activeController = null;
         PlayerWebView.Companion.setInstance(null);
         PlayerWebView.cueInProgress = false;
+        PlayerWebView.pausedFlag = false;
     }
 
     /**
@@ -244,6 +245,7 @@ public class WebPlayerTest {
         }
     }
 
+    /** Split screen on; a web row's dialog plays it on the Second player, then on the First; Turn off. */
     @Test
     public void theSplitScreenLoadsTheSecondPlayerAndTurnsOff() throws Exception {
         MainActivity activity = startPlaying();
@@ -260,6 +262,11 @@ public class WebPlayerTest {
             MaterialDialog choice = (MaterialDialog) ShadowDialog.getLatestDialog();
             choice.getActionButton(DialogAction.POSITIVE).performClick(); // Second
             sent("javascript:loadVideoByIdPlayer2(\"Qw3rTy12AbC\", 0);");
+            page().onPlayerStateChangedToPlayingPlayer2(0, 240, 640, 360);
+
+            Steps.row(list.getRecyclerView(), 2).performClick();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick(); // First
+            sent("javascript:loadVideoById(\"Qw3rTy12AbC\", 0);");
 
             Steps.row(list.getRecyclerView(), 2).performClick();
             MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();

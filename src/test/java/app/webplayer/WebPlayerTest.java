@@ -24,12 +24,12 @@ import app.home.TrackListFragment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.cydaria.MainActivity;
 import com.cydaria.SearchTest;
 import com.cydaria.components.options.Options;
 import com.cydaria.gui.mediabrowser.PlayerLockActivity;
 import com.cydaria.playback.PlayerService;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import io.freemusic.R;
 

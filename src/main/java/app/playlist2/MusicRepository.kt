@@ -90,9 +90,9 @@ abstract class MusicRepository {
             // ".mp3" added, e.g. "unknown" and "Live" give the relative path for "Live.mp3" under
             // "unknown".
             // The entry holds the key in artist, the artist in albumArtist and the title in genre
-            // (as findTrack reads a row); the insert writes path, artist and title.
+            // (as findTrack reads a row); the insert writes path, artist and title, and no genre.
             findTrack(artist, AppUtil.buildRelativeFilePath(path, entry.genre + ".mp3"))
-                ?: entry.also { entry.id = insertTrack(entry.apply { this.path = artist; title = genre; this.artist = albumArtist }) }
+                ?: entry.also { entry.id = insertTrack(entry.apply { this.path = artist; title = genre; genre = ""; this.artist = albumArtist }) }
         }
 
     /**

@@ -63,6 +63,9 @@ public class HomeStripTest {
         List<Long> tracks = Steps.ids("select media_id from playlist_track where playlist_id = " + stored + " order by position");
         assertTrue(stored > 0);
         assertEquals(3, tracks.size());
+        // Stored, they carry no genre: the Genres tab lists no title of theirs.
+        assertEquals(List.of(0L), Steps.ids("select count(*) from track where genre != '' and id in ("
+                + "select media_id from playlist_track where playlist_id = " + stored + ")"));
         Steps.queueIs(tracks);
         waitFor(() -> PlayerBridge.service.currentTrackId == tracks.get(0));
 

@@ -16,12 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.StartScreen;
 import app.Steps;
+import app.constants.AdSettings;
 import app.features.FeatureGate;
 import app.home.TrackListAdapter;
+import app.ui.handlers.NotificationActionHandler;
 
 import com.android.billingclient.api.TestPurchases;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.onesignal.OneSignal;
 
 import io.freemusic.R;
 
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,9 +167,9 @@ public class PremiumTest {
         for (String name : new String[]{"appId", "appContext", "notificationOpenedHandler"}) pushFieldOf(name).set(null, null);
         StartScreen.start();
         until(() -> pushField("notificationOpenedHandler") != null);
-        assertEquals(app.constants.AdSettings.Settings2.INSTANCE.getValue(), pushField("appId"));
+        assertEquals(AdSettings.Settings2.INSTANCE.getValue(), pushField("appId"));
         assertEquals(RuntimeEnvironment.getApplication(), pushField("appContext"));
-        assertTrue(pushField("notificationOpenedHandler") instanceof app.ui.handlers.NotificationActionHandler);
+        assertTrue(pushField("notificationOpenedHandler") instanceof NotificationActionHandler);
     }
 
     /** What the push stand-in was handed (it keeps it as the SDK does, in private fields). */
@@ -177,8 +181,8 @@ public class PremiumTest {
         }
     }
 
-    private static java.lang.reflect.Field pushFieldOf(String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = com.onesignal.OneSignal.class.getDeclaredField(name);
+    private static Field pushFieldOf(String name) throws ReflectiveOperationException {
+        Field field = OneSignal.class.getDeclaredField(name);
         field.setAccessible(true);
         return field;
     }

@@ -113,7 +113,7 @@ class Preferences : ResourceEncoder<GifDrawable> {
                     if (value.isNotBlank()) {
                         Options.jamendoClientId = keyValue[1]
                     }
-                } else if (keyValue.size > 0 && keyValue[0] == "aci") {
+                } else if (keyValue.size >= 2 && keyValue[0] == "aci") {
                     val value = keyValue[1]
                     // The second token picks the handler, which receives the whole token array;
                     // other values are ignored.

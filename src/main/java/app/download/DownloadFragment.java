@@ -156,11 +156,11 @@ public final class DownloadFragment extends Fragment {
                     }
                 }
                 // A null or whitespace-only artist falls back to the title of adapter row
-                // genreIndex.
+                // position.
                 if (artistBlank) {
                     DownloadAdapter download_adapter = DownloadFragment.this.adapter;
                     Intrinsics.checkNotNull(download_adapter);
-                    artist = ((DownloadItem) download_adapter.items.get(genreIndex)).title;
+                    artist = ((DownloadItem) download_adapter.items.get(position)).title;
                 }
 
                 byte htpResult = 0;

@@ -42,12 +42,11 @@ public final class BreadcrumbClickListener implements View.OnClickListener {
         // Join the segments up to the clicked one into a single path
         StringBuilder sb = new StringBuilder();
         if (strings != null && strings.size() > 0) {
-            String last = strings.get(strings.size() - 1);
             for (Iterator<String> iterator = strings.iterator(); iterator.hasNext(); ) {
                 String segment = iterator.next();
                 // Character 47 is '/'. A slash goes after every segment except the last and any
                 // that already ends in one, e.g. ["/", "music", "rock"] gives "/music/rock".
-                if (segment.charAt(segment.length() - 1) == 47 || Intrinsics.areEqual(segment, last)) {
+                if (segment.charAt(segment.length() - 1) == 47 || !iterator.hasNext()) {
                     needsSlash = false;
                 } else {
                     needsSlash = true;

@@ -75,6 +75,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
 
     @Volatile
     var currentFolder: String? = null
+    @Volatile
     private var pathItemMap: HashMap<String, MutableSet<FolderItem>> = HashMap()
     private var scrollStates: LinkedHashMap<String, Int> = LinkedHashMap()
 
@@ -109,9 +110,8 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
     private fun loadFolder(savedInstanceState: Bundle?, rootView: View?) {
         viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
 
-            // The map is cleared before the rebuild so that a reload after a filter or mode change
+            // The map is rebuilt from scratch so that a reload after a filter or mode change
             // drops folders with no matching tracks.
-            pathItemMap.clear()
 
             val dao = AppDatabaseAccess.database.trackDao()
 
@@ -160,7 +160,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                 }
             }
 
-            pathItemMap.putAll(map)
+            pathItemMap = map
 
             // ---------------- media folder validation ----------------
             var mediaFolder = Options.mediaFolder!!
@@ -272,7 +272,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
     }
 
     fun reload() {
-        loadFolder(null, view)
+        loadFolder(Bundle().also { saveFolderState(it) }, view)
         refresh(filter)
     }
 
@@ -419,7 +419,10 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             8 -> {
                 // Toggles between flat and tree grouping, then rebuilds the folder map.
                 viewMode = if (viewMode == ViewMode.Flat) ViewMode.Tree else ViewMode.Flat
-                reload()
+                // The folders of one grouping are not those of the other, so it starts again from
+                // its default folder.
+                loadFolder(null, view)
+                refresh(filter)
             }
 
             else -> {
@@ -506,7 +509,16 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle) { outState.putString("filter", filter) }
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putString("filter", filter)
+        saveFolderState(outState)
+    }
+
+    private fun saveFolderState(outState: Bundle) {
+        outState.putString("currentFolder", currentFolder)
+        outState.putString("baseFolder", baseFolder)
+        outState.putString("turningFolder", turningFolder)
+    }
 
     override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {
         fileRecycler = rootView.findViewById(R.id.ff_folder_recycler)

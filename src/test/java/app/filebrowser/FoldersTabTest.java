@@ -213,8 +213,6 @@ public class FoldersTabTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> !new File(root, "b.wav").exists());
         assertTrue("only the selected file goes", new File(root, "a.wav").exists() && new File(root, "sub/c.wav").exists());
-        shows("c.wav");
-        click(R.id.go_to_parent);
         shows("sub", "a.wav");
     }
 

@@ -25,17 +25,17 @@ class FolderTracksUpdater(
 
         val path = if (preferPrimary) primaryPath else fallbackPath
 
-        // A null path leaves the playlist null, so the query string becomes the text "null".
+        // A null path leaves nothing to load, so no tracks are queued.
         val folderPlaylist = path?.let {
             Playlist(
                 name = CategoryType.FOLDER.toString(),
                 type = PlaylistType.FOLDER.toString(),
                 typeFilter = it
             )
-        }
+        } ?: return
 
         val updatedTracks = AppDatabaseAccess.database.trackDao()
-            .getPlaylistsFor(SimpleSQLiteQuery(folderPlaylist?.buildQuery().toString()))
+            .getPlaylistsFor(SimpleSQLiteQuery(folderPlaylist.buildQuery().toString()))
 
         // Missing tracks are stored as id 0
         val selectedArray =

@@ -201,6 +201,7 @@ class RecommendationLoader(
                         ) + Constants.watchPrefix().length
                         // Exactly 11 characters after the watch prefix are taken as the path, with
                         // no check for a closing quote.
+                        if (idStart + 11 > content.length) break
                         val path = content.substring(
                             idStart,
                             idStart + 11
@@ -271,7 +272,7 @@ class RecommendationLoader(
             if (copy.size > 0) {
                 // New tracks go directly after the track at position, in the order they were
                 // parsed.
-                adapter.tracks!!.addAll(position + 1, copy.toMutableList())
+                withContext(Dispatchers.Main) { adapter.tracks!!.addAll(position + 1, copy.toMutableList()) }
 
                 for (i in position + 1 until adapter.tracks!!.size) {
                     val track = adapter.tracks!![i]!!

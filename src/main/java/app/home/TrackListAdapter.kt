@@ -1010,6 +1010,7 @@ class TrackListAdapter(
                         ) + " ${trackItem.mime}"
                     holder.publishedAt!!.visibility = View.GONE
                 } else {
+                    holder.publishedAt!!.visibility = View.VISIBLE
                     val date = trackItem.mime
                     if (TextUtils.isEmpty(date)) {
                         holder.publishedAt!!.text =

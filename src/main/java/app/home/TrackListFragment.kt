@@ -132,6 +132,9 @@ class TrackListFragment : Fragment() {
 
         layoutManager = null
 
+        // A page load cancelled with the view must not block later loads on the recreated view.
+        loadingMore = false
+
         // trackList itself is kept for reuse. Only its pending handler messages and native ad
         // objects are released, each AppLovin ad before the manager itself is destroyed and
         // nulled.
@@ -630,6 +633,7 @@ class TrackListFragment : Fragment() {
                                 // the recheck.
                                 delay(3000L)
                                 if (trackList == null) {
+                                    loadingMore = false
                                     return@launch
                                 }
                                 val tracks = trackList!!.nextTracks()

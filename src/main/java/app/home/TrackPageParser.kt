@@ -513,11 +513,11 @@ object TrackPageParser {
                     Log.e("FMPLAYER", "Handled Exception ", e)
                 }
             } else if (type == 9) {
-                // Unlike resolveNextPage, a headers object without "next" still produces
-                // {"h":"end"}, not a plain "end" tag.
+                // As in resolveNextPage, a headers object without "next" produces a plain "end"
+                // tag.
                 val headers = root.optJSONObject("headers")
                 if (parsed.size > 0) {
-                    if (headers != null) {
+                    if (headers != null && headers.has("next")) {
                         val m = HashMap<String, String>()
                         m["h"] = headers.optString("next", "end")
                         parsed[0].tag = JSONObject(m.toMap()).toString()
@@ -783,17 +783,15 @@ object TrackPageParser {
                                     author = textValue
                                 } else if (tag == "item") {
                                     // Items with no enclosure fall back to a URL found in the
-                                    // description. If none is found, the !! below throws
-                                    // NullPointerException, which the XML and IO handlers do not
-                                    // catch.
+                                    // description. If none is found, the item is skipped.
                                     if (enclosureUrl == null) {
                                         enclosureUrl = TrackBuilder.findUrl(itemDescription)
                                     }
                                     // Items whose URL contains any of the listed suffixes are
                                     // skipped.
-                                    var excluded = false
+                                    var excluded = enclosureUrl == null
                                     for (marker in TrackBuilder.suffixes) {
-                                        if (enclosureUrl!!.contains(marker)) {
+                                        if (enclosureUrl?.contains(marker) == true) {
                                             excluded = true
                                             break
                                         }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun PlayAsPlaylistCoroutine2(fragment: ArtistsTabFragment) {
     // Query playlist name or create new name from current date.
-    val playlistName = fragment.context?.getString(R.string.playlist) ?: (" " + Date(System.currentTimeMillis()))
+    val playlistName = (fragment.context?.getString(R.string.playlist) ?: "") + " " + Date(System.currentTimeMillis())
 
     // Use type user for new playlists
     val typeString = PlaylistType.USER.toString()

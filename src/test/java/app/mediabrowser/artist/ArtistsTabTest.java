@@ -98,7 +98,7 @@ public class ArtistsTabTest {
         row(tab.getRecyclerView(), 0).findViewById(R.id.tf_icon).performClick();
         tapMenuItem(tab, "Play as playlist", 0);
         until(() -> ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
-                + " where p.name = 'Playlist'").equals(List.of(alpha)));
+                + " where p.name like 'Playlist %'").equals(List.of(alpha)));
         until(() -> tab.getTrackAdapter().getSelectedIds().isEmpty());
     }
 

@@ -69,9 +69,13 @@ public final class TabMultiClickListener implements View.OnClickListener {
                     HomeFragment.DownloadTrackAdapter adapter = (HomeFragment.DownloadTrackAdapter) this.target;
                     HomeFragment.DownloadTrackViewHolder holder = (HomeFragment.DownloadTrackViewHolder) this.first;
                     HomeFragment fragment = (HomeFragment) this.second;
-                    // Unlike the queue listener, the position is not checked for -1, so an unbound
-                    // holder reaches get with -1 and throws.
-                    YouTubeTrack track = (YouTubeTrack) adapter.items.get(holder.getAdapterPosition());
+                    // Like the queue listener, the position is checked for -1, so a click on an
+                    // unbound holder is ignored.
+                    int position = holder.getAdapterPosition();
+                    if (position == -1) {
+                        return;
+                    }
+                    YouTubeTrack track = (YouTubeTrack) adapter.items.get(position);
                     if (track.isAvailable()) {
                         ArrayList<Long> list = new ArrayList<>();
                         for (YouTubeTrack item : (ArrayList<YouTubeTrack>) adapter.items) {

@@ -78,9 +78,11 @@ public final class TrackItem implements Track {
                     str = "";
                 }
                 youTubeTrack.artist = str;
-                // The album is taken from the new item's own default, not from the track, and then
-                // lowercased.
-                String album = youTubeTrack.album;
+                // The album is taken from the track, with null as "", and then lowercased.
+                String album = trackItem.album;
+                if (album == null) {
+                    album = "";
+                }
                 String lowerCase = album.toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
                 youTubeTrack.album = lowerCase;
@@ -120,7 +122,7 @@ public final class TrackItem implements Track {
     // Falls back to the artwork URI, then to the display name when no usable art path is set.
     public final String getArtwork() {
         String str = this.artPath;
-        if (Intrinsics.areEqual(str, "no_art") || Intrinsics.areEqual(str, "file://")) {
+        if (StringUtilsKt.isBlank(str) || Intrinsics.areEqual(str, "no_art") || Intrinsics.areEqual(str, "file://")) {
             if (!StringUtilsKt.isBlank(this.artUri) && !Intrinsics.areEqual(this.artUri, "no_art") && !Intrinsics.areEqual(this.artUri, "file://")) {
                 str = StringUtilsKt.fixArtPath(this.artUri);
             } else {

@@ -56,6 +56,7 @@ public class HomeStripTest {
         String screen = StartScreen.screenText(home.requireView());
         assertTrue(screen, screen.contains("Download top hits") && screen.contains("Morning Light")
                 && screen.contains("Night Drive") && screen.contains("River Song"));
+        assertEquals("first light", home.downloadTracksAdapter.items.get(0).album);
 
         waitFor(() -> PlayerBridge.service != null && PlayerBridge.service.isInitialized);
         Steps.row(strip, 0).performClick();

@@ -696,9 +696,9 @@ public final class Playlist {
 
     @Override
     public final int hashCode() {
-        // hashCode calls hashCode on name, art, type, typeFilter, youtubeId, channelId and
-        // description with no null check, so it throws NullPointerException if any of them is
-        // null. Only root, additionalInfo and userFilter may be null here. Each long folds its
+        // hashCode calls hashCode on name, art, type, typeFilter, youtubeId and channelId with no
+        // null check, so it throws NullPointerException if any of them is null. Only root,
+        // additionalInfo, userFilter and description may be null here. Each long folds its
         // high half into its low half, as Long.hashCode does: playlistId 0x100000001 gives 1 ^ 1 =
         // 0.
         int result = (int) (this.playlistId ^ (this.playlistId >>> 32));
@@ -715,7 +715,7 @@ public final class Playlist {
         result = 31 * result + (int) (this.ytModifiedDate ^ (this.ytModifiedDate >>> 32));
         result = 31 * result + this.youtubeId.hashCode();
         result = 31 * result + this.channelId.hashCode();
-        result = 31 * result + this.description.hashCode();
+        result = 31 * result + ((this.description == null) ? 0 : this.description.hashCode());
         result = 31 * result + this.position;
         result = 31 * result + this.trackCount;
         result = 31 * result + this.addedCount;

@@ -30,7 +30,7 @@ class PlaylistFilter constructor(private val adapter: PlaylistAdapter) : Filter(
 
         // Prepare result
         val result = FilterResults()
-        result.values = adapter.filtered
+        result.values = ArrayList(adapter.filtered)
         result.count = adapter.filtered.size
         return result
     }

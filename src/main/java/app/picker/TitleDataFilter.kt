@@ -14,20 +14,20 @@ class TitleDataFilter(private val adapter: TitleDataAdapter) : Filter() {
      * constraint keeps every item.
      */
     override fun performFiltering(constraint: CharSequence): FilterResults {
-        // The shared filtered list is reused, so each run overwrites the list returned by the
+        // Each run builds its own list, so a later run never touches the list returned by the
         // previous run.
-        adapter.filtered.clear()
+        val filtered = ArrayList<LocaleEntry>()
 
         // Search for title
         for (item in adapter.allItems) {
             if (item.title.lowercase(Locale.getDefault()).contains(constraint.toString().lowercase(Locale.getDefault())))
-                adapter.filtered.add(item)
+                filtered.add(item)
         }
 
         // Prepare result
         val results = FilterResults()
-        results.values = adapter.filtered
-        results.count = adapter.filtered.size
+        results.values = filtered
+        results.count = filtered.size
         return results
     }
 

@@ -24,7 +24,8 @@ suspend fun PlayerService.handleAudioFocusChange(focusChange: Int) {
                         localPlayer.setVolume(1f, 1f)
                     }
                     isDucked = false
-                } else if (audioFocusHeld) {
+                }
+                if (audioFocusHeld) {
                     // Resumes only a player that was paused by a focus loss, and only if it was
                     // marked prepared.
                     if (isPrepared) {

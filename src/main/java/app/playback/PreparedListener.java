@@ -19,7 +19,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
         PlayerService playerService = this.service;
-        PlayerService.Companion companion = PlayerService.companion;
+        PlayerService.Companion companion = PlayerService.Companion;
         Intrinsics.checkNotNullParameter(playerService, "this$0");
         playerService.notifyChange("com.atp.playstatechanged.not.sticky");
     }

@@ -31,9 +31,9 @@ internal suspend fun PlayerService.rebuildPlaylist(index: Int) {
     } else {
         currentPlaylist?.let { AppDatabaseAccess.database.playlistTrackDao().indexOfTrack(it.playlistId, currentTrackId) }
     }
-    // Any position of -1 or above is accepted as is; a null or lower value falls back to the first
+    // Any position of 0 or above is accepted as is; a null or lower value falls back to the first
     // track.
-    if (pos != null && pos!! >= -1) {
+    if (pos != null && pos!! >= 0) {
         currentIndex = pos!!
     } else {
         setTrackByPosition(0, false, false)

@@ -134,6 +134,10 @@ public final class SetDataSourceCoroutine
       return null;
     }
     // Backslashes are escaped first so the backslashes added for quotes are not doubled.
-    return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    // Line terminators and percent signs become JavaScript escapes so URL decoding cannot alter them.
+    return value.replace("\\", "\\\\").replace("\"", "\\\"")
+        .replace("\n", "\\n").replace("\r", "\\r")
+        .replace(String.valueOf((char) 0x2028), "\\u2028").replace(String.valueOf((char) 0x2029), "\\u2029")
+        .replace("%", "\\u0025");
   }
 }

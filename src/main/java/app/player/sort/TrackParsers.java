@@ -289,7 +289,7 @@ public final class TrackParsers {
             sb.append(jSONObject.getString("stream_url"));
 
             youTubeTrack.setPath(sb.toString());
-            String optString = jSONObject.optString("artwork_url", null);
+            String optString = jSONObject.optString("artwork_url", "");
             Intrinsics.checkNotNullExpressionValue(optString, "trackJson.optString(\"artwork_url\", null)");
             youTubeTrack.source = toSmallArtwork(optString);
             long optInt = (long) jSONObject.optInt("duration", 0);

@@ -8,28 +8,30 @@ import java.util.Locale
 class PlaylistFilter(private val adapter: PlaylistAdapter) : Filter() {
 
     override fun convertResultToString(resultValue: Any): CharSequence {
-        return (resultValue as YouTubePlayList).name!!
+        return (resultValue as HistoryEntry).label!!
     }
 
     override fun performFiltering(constraint: CharSequence): FilterResults {
-        // The adapter's shared filteredItems list is reused for every pass. An empty constraint
+        // Each pass builds its own list; the adapter's filteredItems is updated on publish. An empty constraint
         // keeps every item, because every label contains "".
-        adapter.filteredItems.clear()
+        val filtered = ArrayList<HistoryEntry>()
         adapter.originalItems.forEach { item: HistoryEntry ->
             if (item.label!!.lowercase(Locale.getDefault())
                     .contains(constraint.toString().lowercase(Locale.getDefault()))
             ) {
-                adapter.filteredItems.add(item)
+                filtered.add(item)
             }
         }
         val filterResults = FilterResults()
-        filterResults.values = adapter.filteredItems
-        filterResults.count = adapter.filteredItems.size
+        filterResults.values = filtered
+        filterResults.count = filtered.size
         return filterResults
     }
 
     override fun publishResults(constraint: CharSequence, results: FilterResults) {
         val filteredPlayList = results.values as ArrayList<HistoryEntry>
+        adapter.filteredItems.clear()
+        adapter.filteredItems.addAll(filteredPlayList)
         adapter.clear()
         filteredPlayList.forEach { item: HistoryEntry ->
             adapter.add(item)

@@ -37,12 +37,14 @@ suspend fun playlistMenuAction(
             adapter.listener?.playlistId?.let {
                 AppDatabaseAccess.database.playlistTrackDao().removeTrackAt(it, position.toLong())
             }
-            // Guards against the adapter list having shrunk since the menu opened.
-            if (position < adapter.items.size) {
-                adapter.items.removeAt(position)
+            // Adapter changes must be made and announced on the main thread.
+            withContext(Dispatchers.Main) {
+                // Guards against the adapter list having shrunk since the menu opened.
+                if (position < adapter.items.size) {
+                    adapter.items.removeAt(position)
+                }
+                adapter.notifyDataSetChanged()
             }
-            // Adapter changes must be announced on the main thread.
-            withContext(Dispatchers.Main) { adapter.notifyDataSetChanged() }
         }
         R.id.pli_play_next -> {
             queue?.playlistId?.let { queueId ->

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 /**
- * Removes playlist_track rows whose id has no matching playlist.id. No parameters are bound.
+ * Removes playlist_track rows whose playlist_id has no matching playlist.id. No parameters are bound.
  */
 public final class DeleteOrphansStatement extends SharedSQLiteStatement {
 
@@ -15,6 +15,6 @@ public final class DeleteOrphansStatement extends SharedSQLiteStatement {
 
     @Override
     public final @NonNull String createQuery() {
-        return "delete from playlist_track where not exists (select * from playlist where playlist.id = playlist_track.id)";
+        return "delete from playlist_track where not exists (select * from playlist where playlist.id = playlist_track.playlist_id)";
     }
 }

@@ -1148,12 +1148,12 @@ public final class PlaylistDao2 extends PlaylistDao {
     }
 
     /**
-     * This filters on the name column being 'USER', not on type. Each id is boxed, and a NULL id
+     * This filters on the type column being 'USER'. Each id is boxed, and a NULL id
      * becomes a null element in the list.
      */
     @Override
     public final Object getUserPlaylistIds(final Continuation<? super List<Long>> $completion) {
-        final String _sql = "select id from playlist where name = 'USER'";
+        final String _sql = "select id from playlist where type = 'USER'";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutineUtils.executeWithSignal(__db, _cancellationSignal, new Callable<List<Long>>() {

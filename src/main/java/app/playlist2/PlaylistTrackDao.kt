@@ -251,9 +251,9 @@ abstract class PlaylistTrackDao {
             playlistId: Long,
             collection: List<Long>,
         ) {
-            // Targets start at 1 here, while updateIds and reorderIds start at 0: [a, b]
-            // goes to 1 and 2.
-            var index = 1L
+            // Targets start at 0 here, as in updateIds and reorderIds: [a, b]
+            // goes to 0 and 1.
+            var index = 0L
             for (value in collection) {
                 playlistQueue.insertTrack(playlistId, value, index)
                 index++

@@ -191,16 +191,16 @@ object PlaylistUtil {
                 currentTrack.setLyrics(lower)
                 currentTrack.duration = System.currentTimeMillis()
                 currentTrack.setAlbumArtist(parts[2])
-                // The length check above only guarantees indexes 0 to 3, so a record with four to
-                // seven fields throws ArrayIndexOutOfBoundsException at one of these reads.
+                // The length check above only guarantees indexes 0 to 3, so later fields that are
+                // missing are read as empty.
                 currentTrack.setAlbum(parts[3])
-                currentTrack.setGenre(parts[4])
-                currentTrack.setSource(parts[5])
-                currentTrack.setSortName(parts[6])
+                currentTrack.setGenre(if (parts.size > 4) parts[4] else "")
+                currentTrack.setSource(if (parts.size > 5) parts[5] else "")
+                currentTrack.setSortName(if (parts.size > 6) parts[6] else "")
                 // An unparseable eighth field is logged and stored as size 0, so the record is
                 // still kept.
                 val size = try {
-                    parts[7].toInt()
+                    if (parts.size > 7) parts[7].toInt() else 0
                 } catch (e: NumberFormatException) {
                     Log.e("FMPLAYER", "Handled Exception ", e)
                     0

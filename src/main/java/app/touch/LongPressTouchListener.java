@@ -34,6 +34,7 @@ public final class LongPressTouchListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 this.downTime = System.currentTimeMillis();
+                this.moved = false;
                 this.downX = motionEvent.getX();
                 this.downY = motionEvent.getY();
                 // The ring animation starts only for a non-null e that is a CircleLongPressView

@@ -26,6 +26,7 @@ public final class SwipeRightTouchListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 this.downX = motionEvent.getX();
+                this.moved = false;
                 break;
             case MotionEvent.ACTION_UP:
                 if (this.moved) {

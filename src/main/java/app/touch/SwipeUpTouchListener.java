@@ -31,6 +31,7 @@ public final class SwipeUpTouchListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 this.downY = motionEvent.getY();
+                this.moved = false;
                 break;
             case MotionEvent.ACTION_UP:
                 if (this.moved) {

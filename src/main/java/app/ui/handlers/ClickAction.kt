@@ -403,6 +403,7 @@ class ClickAction(activity: MainActivity, selector: Int) : Runnable {
                 // Locking the companion keeps concurrent starts from overwriting syncScope with
                 // racing jobs; the job runs on its own IO scope, not tied to the activity.
                 synchronized(syncCompanion) {
+                    MainSynchronizer.syncScope?.cancel()
                     val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
                     MainSynchronizer.syncScope = scope.launch { launchPeriodicAsync(1000L) { startSyncCoroutine() } }
                 }

@@ -87,11 +87,11 @@ class ClickDispatcher(
 
                                         val x = location[0]
                                         val y = location[1]
-                                        // Width is scaled by the cover ratio and height is the
+                                        // Height is scaled by the cover ratio and width is the
                                         // unscaled width; for example, width 1000 with ratio 1.5
-                                        // gives a 1500 by 1000 rect.
-                                        val w = (playerFragment.viewFlipper!!.measuredWidth * playerFragment.coverRatio).toInt()
-                                        val h = playerFragment.viewFlipper!!.measuredWidth
+                                        // gives a 1000 by 1500 rect.
+                                        val w = playerFragment.viewFlipper!!.measuredWidth
+                                        val h = (playerFragment.viewFlipper!!.measuredWidth * playerFragment.coverRatio).toInt()
                                         PlayerBridge.setDisplayRect(x, y, w, h)
                                     }
                                 }

@@ -36,6 +36,9 @@ internal class LockScreenTouchListener(
         val layoutParams = slider.layoutParams as RelativeLayout.LayoutParams
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                unlockActive = false
+                nextActive = false
+                playActive = false
                 unlockLabel.visibility = View.INVISIBLE
                 actionLabel.visibility = View.INVISIBLE
                 releaseLabel.visibility = View.INVISIBLE

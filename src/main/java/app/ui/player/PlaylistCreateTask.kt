@@ -56,7 +56,7 @@ class PlaylistCreateTask(
         // Toasts and fragment calls must run on the main thread; the database work above stays on
         // the caller's dispatcher.
         withContext(Dispatchers.Main) {
-            Toast.makeText(fragment.activity, "$playlistName ${activity.getString(R.string.playlist_was_created)}", Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "$playlistName ${activity.getString(R.string.playlist_was_created)}", Toast.LENGTH_LONG).show()
             if (fragment.activity is MainActivity) {
                 val playlistsFrag = (fragment.activity as MainActivity?)!!.playlistsFragment
                 // Refreshed only while visible, so a hidden playlists screen keeps its old list.

@@ -25,6 +25,7 @@ import app.ui.RateDialogFragment
 import app.ui.ToastDialogs
 import media.file.FileUtil
 import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicLong
@@ -413,12 +414,12 @@ class AppHelpers {
         }
 
         /**
-         * The input must be gzip data; the text is decoded as UTF-8 in chunks of up to 4096 bytes.
+         * The input must be gzip data; it is read in chunks of up to 4096 bytes and decoded as UTF-8.
          * On an IOException the error is logged and an empty string is returned, so callers can't
          * tell a failure from empty content.
          */
         fun gunzipToString(src: ByteArray): String {
-            val dst = StringBuilder()
+            val dst = ByteArrayOutputStream()
             var gis: GZIPInputStream? = null
             var bais: ByteArrayInputStream? = null
             try {
@@ -431,9 +432,9 @@ class AppHelpers {
                     if (len == -1) {
                         break
                     }
-                    dst.append(String(buf, 0, len, Charsets.UTF_8))
+                    dst.write(buf, 0, len)
                 }
-                return dst.toString()
+                return String(dst.toByteArray(), Charsets.UTF_8)
             } catch (e: IOException) {
                 Log.e("FMPLAYER", "Handled Exception ", e)
                 return ""

@@ -230,7 +230,7 @@ class PlayerBridge(private val context: Context, @JvmField val player: PlayerWeb
         if (TrackFilter.isPlayerViewHidden()) {
             // The second player has no controller callbacks, so a hidden view pauses it through
             // the page script instead.
-            player.loadUrl("javascript:pausePlayer2();")
+            player.post { player.loadUrl("javascript:pausePlayer2();") }
             PlayerService.activeController?.refreshLayout()
         }
         return true

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.AlertDialog
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.net.wifi.WifiInfo
@@ -198,6 +199,7 @@ class PlayerWebView(c: Context) : WebView(c) {
         // This is Int arithmetic in milliseconds, so it overflows above about 35791 minutes.
         sleepTimeMillis = minutes * 60 * 1000
         // A daemon timer does not keep the process alive on its own.
+        sleepTimer?.cancel()
         sleepTimer = Timer("SleepTimer", true)
         sleepTimerTask = object : TimerTask() {
 
@@ -217,7 +219,9 @@ class PlayerWebView(c: Context) : WebView(c) {
     @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
     fun setup(webPlayerService: FloatingPlayer) {
         settings.javaScriptEnabled = true
-        WebView.setWebContentsDebuggingEnabled(true)
+        if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
         // The console client turns console messages with a set prefix into the open-on-YouTube
         // dialog.
         webChromeClient = ConsoleChromeClient(webPlayerService, this)

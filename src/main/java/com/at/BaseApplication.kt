@@ -81,6 +81,7 @@ class BaseApplication : ApplicationBase() {
                         else -> f.set(Options::class.java, value)
                     }
                 } catch (e: IllegalAccessException){ reportError(e) }
+                catch (e: NumberFormatException){ reportError(e) }
             }
             // Picture-in-picture needs Android O, so a saved true is reset on older devices.
             if (Options.pip && !ApiLevel.isAtLeastO()) Options.pip = false

@@ -32,9 +32,9 @@ class PushFcmService : FirebaseMessagingService() {
         try { version = versionString.toInt() } catch (e:NumberFormatException) { reportError(e) }
         if (version < 300) return
         val imageUrl = data["thumbnail_url"]
-        // The Notifier is created on the first message and reused for later ones on this service
+        // A new Notifier is created for each message on this service
         // instance.
-        notifier = notifier?: Notifier(data, this, title, message)
+        notifier = Notifier(data, this, title, message)
         // Loading is posted to the main thread.
         BaseApplication.mainHandler.post { notifier?.load(imageUrl) }
     }
@@ -57,9 +57,9 @@ class PushFcmService : FirebaseMessagingService() {
         builder.addAction(2131231390, "Play", pendingIntent)
         // The compact view shows action index 0, which is the Play action added above.
         builder.setStyle(MediaStyle().setShowActionsInCompactView(0))
-        builder.setContentTitle(imageUrl)
+        builder.setContentTitle(messageTitle)
         builder.setAutoCancel(true)
-        builder.setContentText(link)
+        builder.setContentText(msgBody)
         builder.setSound(defaultSoundUri)
         builder.setContentIntent(pendingIntent)
         builder.setPriority(NotificationCompat.PRIORITY_MAX)

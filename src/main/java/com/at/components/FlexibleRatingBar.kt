@@ -195,6 +195,7 @@ class FlexibleRatingBar(context: Context, attrs: AttributeSet?) : RatingBar(cont
         // A negative stroke width means none was set, so it is derived as one fifteenth of that
         // size.
         if (strokeWidth < 0) strokeWidth = (this.radius / 15).toInt()
+        strokePaint.strokeWidth = strokeWidth.toFloat()
 
         // Stroke width and a 30px margin are taken off so the outline is not clipped.
         this.radius = this.radius - strokeWidth - 30.0f

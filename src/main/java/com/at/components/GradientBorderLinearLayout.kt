@@ -94,8 +94,8 @@ class GradientBorderLinearLayout @JvmOverloads constructor(context: Context, att
 
         val colors = intArrayOf(startColor, centerColor, endColor)
 
-        // Resizing always restores the gradient shader, even after a solid colour was set.
-        borderPaint.shader = LinearGradient(0f, 0f, width, 0f, colors, null, Shader.TileMode.CLAMP)
+        // Resizing restores the gradient shader unless a solid colour was set.
+        if (!solid) borderPaint.shader = LinearGradient(0f, 0f, width, 0f, colors, null, Shader.TileMode.CLAMP)
 
         borderRect.set(
             borderPaint.strokeWidth / 2, borderPaint.strokeWidth / 2,

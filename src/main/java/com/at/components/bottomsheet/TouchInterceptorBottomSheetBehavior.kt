@@ -38,7 +38,9 @@ class TouchInterceptorBottomSheetBehavior<V : View?>(context: Context, attrs: At
         val targetTop = location[1]
         val targetRight = targetLeft + (targetView?.width ?: 0)
         val targetBottom = targetTop + (targetView?.height ?: 0)
-        val isInside = x >= targetLeft && x <= targetRight && y >= targetTop && y <= targetBottom
+        val rawX = event.rawX
+        val rawY = event.rawY
+        val isInside = rawX >= targetLeft && rawX <= targetRight && rawY >= targetTop && rawY <= targetBottom
         when (action) {
             MotionEvent.ACTION_DOWN -> {
                 downX = x

@@ -60,6 +60,7 @@ class MarkerView(context: Context?, attrs: AttributeSet?) :
                         } else {
                             endPos -= n
                             endPos = clampPosition(endPos)
+                            if (endPos < startPos) endPos = startPos
                         }
                         setScrollTarget(endPos - displayWidth / 2)
                         updateDisplay()

@@ -98,9 +98,9 @@ class LyricsActivity : BaseActivity() {
             if(Options.languageCodeLyrics.isBlank()) {
                 context?.getString(R.string.lyrics_getting_translation)?.toString() ?: ""
             } else {
-                // With a language set, the label is languageCode's name in the current locale, or
+                // With a language set, the label is that language's name in the current locale, or
                 // empty if no locale is available.
-                LocaleHelper.currentLocale()?.let { Locale(languageCode).getDisplayLanguage(it) } ?: ""
+                LocaleHelper.currentLocale()?.let { Locale(Options.languageCodeLyrics).getDisplayLanguage(it) } ?: ""
             }
         } else {
             context?.getString(com.at.player.R.string.original)?.toString() ?: ""

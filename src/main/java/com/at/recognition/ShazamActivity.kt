@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import audio.AudioCapture
+import com.at.R
 import com.bumptech.glide.Glide
 import core.ErrorReporter
 import h.l_2

@@ -188,10 +188,11 @@ class ChatActivity : BaseActivity() {
         // Observe ViewModel
         viewModel.messages.observe(this, Observer(ChatObserver(this, 0)))
 
-        // Sends a prompt that was queued before the screen opened. pendingPrompt is never cleared
-        // here, so it is sent again on every onCreate, including after rotation.
+        // Sends a prompt that was queued before the screen opened. pendingPrompt is cleared once
+        // read, so it is sent only once and not again after rotation.
         if (pendingPrompt.isNotEmpty()) {
             val prompt = pendingPrompt
+            pendingPrompt = ""
             sendMessage(ChatInput(prompt))
         }
     }

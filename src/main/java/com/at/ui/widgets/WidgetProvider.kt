@@ -61,8 +61,8 @@ class WidgetProvider : AppWidgetProvider() {
         }
     }
     fun refreshControls(context: Context, appManager: AppWidgetManager, widgetId: Int, rv: RemoteViews ) {
-        setTintedIcon(context, R.drawable.skip_track_previous_outline, R.id.w_skipping_next, rv)
-        setTintedIcon(context, R.drawable.skip_track_next_outline, R.id.w_previous, rv)
+        setTintedIcon(context, R.drawable.skip_track_next_outline, R.id.w_skipping_next, rv)
+        setTintedIcon(context, R.drawable.skip_track_previous_outline, R.id.w_previous, rv)
         setTintedIcon(context, if (PlayerService.instance?.playing == true)
             R.drawable.pause_circle_outline else R.drawable.play_circle_outline, R.id.w_play, rv)
         setTintedIcon(context, R.drawable.skip_next, R.id.w_next, rv)

@@ -71,6 +71,7 @@ import com.cydaria.gui.mediabrowser.PlayerLockActivity
 import com.cydaria.yt.YouTubePlayList
 import com.cydaria.gui.mediabrowser.tabs.themes.ThemeFragment
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.auth.GoogleAuthException
 import com.google.android.gms.auth.GoogleAuthUtil
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
@@ -87,6 +88,7 @@ import kotlinx.coroutines.withContext
 import lorravan.AlbumTabFragment
 import org.json.JSONException
 import org.json.JSONObject
+import java.io.IOException
 import tracks.TracksFragment
 
 /**
@@ -575,7 +577,13 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
             accountImage?.alpha = 1f
             // The import reads the account's playlists with an access token for the scope it signed in with.
             lifecycleScope.launch(Dispatchers.IO) {
-                importToken = GoogleAuthUtil.getToken(this@MainActivity, account.account, "oauth2:https://www.googleapis.com/auth/youtube.readonly")
+                try {
+                    importToken = GoogleAuthUtil.getToken(this@MainActivity, account.account, "oauth2:https://www.googleapis.com/auth/youtube.readonly")
+                } catch (e: IOException) {
+                    Log.e("FMPLAYER", "Handled Exception ", e)
+                } catch (e: GoogleAuthException) {
+                    Log.e("FMPLAYER", "Handled Exception ", e)
+                }
             }
         } else {
             importToken = null

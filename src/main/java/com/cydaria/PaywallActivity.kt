@@ -84,6 +84,11 @@ class PaywallActivity : LocaleAppCompatActivity() {
         visitCount = 0
     }
     
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
+    }
+    
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -37,7 +37,7 @@ class WebActivity : Activity() {
         webView.settings.useWideViewPort = true
         webView.settings.loadWithOverviewMode = true
         webView.settings.setSupportZoom(true)
-        webView.settings.setSupportMultipleWindows(true)
+        webView.settings.setSupportMultipleWindows(false)
         webView.settings.domStorageEnabled = true
 
         // JavaScript is on, but pages loaded from file URLs cannot reach other origins or files.

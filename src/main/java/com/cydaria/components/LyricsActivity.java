@@ -280,7 +280,7 @@ public final class LyricsActivity extends LocaleAppCompatActivity {
                 Intrinsics.checkNotNull(context);
                 text = context.getString(R.string.language);
             } else {
-                text = LocaleSettings.getLanguageName(translatedLanguage);
+                text = LocaleSettings.getLanguageName(Options.languageCodeLyrics);
             }
         } else {
             Intrinsics.checkNotNull(context);

@@ -200,7 +200,7 @@ public class SeekArc extends View {
         // Degrees clockwise from the top.
         double angle = Math.toDegrees(Math.atan2(dy, dx)) - ANGLE_OFFSET - arcRotation;
         if (!clockwise) angle = -angle;
-        angle -= startAngle;
+        angle -= clockwise ? startAngle : -startAngle;
         angle = ((angle % 360) + 360) % 360;
         if (sweepAngle <= 0 || angle > sweepAngle) return progress;
         return (int) Math.round(angle / sweepAngle * max);

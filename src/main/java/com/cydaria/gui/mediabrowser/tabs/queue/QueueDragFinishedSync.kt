@@ -11,10 +11,10 @@ import app.playback.RebuildPlaylistContinuation
  */
 suspend fun queueDragFinishedSync(f: Int, t: Int, queueAdapter: CurrentQueueListFragment.QueueAdapter) {
     val db = AppDatabaseAccess.database
-    val queue = db.playlistDao().getQueuePlaylist() ?: return
+    val queue = db.playlistDao().getQueuePlaylist() ?: return enableSlidingPanelTouch(queueAdapter)
     db.playlistTrackDao().moveTrack(queue.playlistId, f.toLong(), t.toLong())
     if (queue.playlistId != (PlayerBridge.service?.currentPlaylist?.playlistId ?: -1L))
-        return
+        return enableSlidingPanelTouch(queueAdapter)
     // Keep the index of the playing track in step with the move
     var cI = PlayerBridge.service?.currentIndex ?: -1
     // Moving an entry from before the playing one to at or after it shifts the playing one down by
@@ -30,7 +30,11 @@ suspend fun queueDragFinishedSync(f: Int, t: Int, queueAdapter: CurrentQueueList
             RebuildPlaylistContinuation(it, cI).launch()
         }
     }
-    // Touch on the sliding panel is re-enabled only when the early return above is not taken.
+    // Touch on the sliding panel is re-enabled on every path out of this function.
+    enableSlidingPanelTouch(queueAdapter)
+}
+
+private suspend fun enableSlidingPanelTouch(queueAdapter: CurrentQueueListFragment.QueueAdapter) {
     withContext(Dispatchers.Main) {
         queueAdapter.activity!!.slidingPanel!!.setTouchEnabled(true)
     }

@@ -120,7 +120,11 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
         intentFilter.addAction("com.ats.close")
         // This receiver stays registered for the service's lifetime. Every "com.ats.*" action
         // arrives in onReceive below.
-        service.registerReceiver(this, intentFilter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            service.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            service.registerReceiver(this, intentFilter)
+        }
         notificationManager = NotificationManagerCompat.from(service)
         // Media button events go to HeadsetIntentReceiver, not to this class. The same
         // PendingIntent is passed to the session constructor and set again as the button receiver.
@@ -488,6 +492,8 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
             }
 
             b.setUsesChronometer(false)
+            // small icon
+            b.setSmallIcon(R.drawable.ic_play_arrow_white_36dp)
             // priority
             b.setPriority(-2)
             // ongoing flag
@@ -544,8 +550,8 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
 
         override fun onPause() {
             super.onPause()
-            // onPause, onPlay and onStop all toggle through playPause rather than forcing a state.
-            // A repeated or out-of-order command can therefore flip playback the wrong way. These
+            // onPause toggles through playPause rather than forcing a state.
+            // A repeated or out-of-order pause can therefore flip playback the wrong way. These
             // three launch on the player service's own scope without the bridge null checks used
             // elsewhere.
             service.lifecycleScope.launch(service.coroutineScope) { service.playPause() }
@@ -553,7 +559,7 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
 
         override fun onPlay() {
             super.onPlay()
-            service.lifecycleScope.launch(service.coroutineScope) { service.playPause() }
+            service.lifecycleScope.launch(service.coroutineScope) { service.play() }
         }
 
         override fun onSkipToNext() {
@@ -582,7 +588,7 @@ class PlayerNotificationManager(val service: PlayerService) : BroadcastReceiver(
 
         override fun onStop() {
             super.onStop()
-            service.lifecycleScope.launch(service.coroutineScope) { service.playPause() }
+            service.lifecycleScope.launch(service.coroutineScope) { service.pause() }
         }
     }
 }

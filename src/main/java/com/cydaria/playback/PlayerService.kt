@@ -53,6 +53,7 @@ import com.cydaria.components.options.Options
 import com.cydaria.hotkeys.HeadsetPlugReceiver
 import com.google.android.exoplayer2.AtExoPlayer
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -321,6 +322,16 @@ class PlayerService : LifecycleService() {
             }
         }
         if (wakeLock?.isHeld == true) wakeLock?.release()
+        val engines = listOfNotNull<PlayerEngine>(exoPlayer, youtubePlayer)
+        CoroutineScope(dispatcher).launch {
+            for (engine in engines) {
+                try {
+                    engine.release()
+                } catch (e: Exception) {
+                    Log.e(TAG, "Handled Exception ", e)
+                }
+            }
+        }
         super.onDestroy()
     }
 
@@ -1010,7 +1021,7 @@ class PlayerService : LifecycleService() {
             try {
                 setupNotificationArt(track.getArtwork(), pnm)
                 updateSessionMetadata(pnm, track.artist, track.album, track.displayTitle, null)
-                if (playing) mediaButtonHelper?.let { updateMediaSessionState(it) }
+                mediaButtonHelper?.let { updateMediaSessionState(it) }
             } catch (e: Exception) {
                 Log.e(TAG, "Handled Exception ", e)
             }

@@ -71,7 +71,12 @@ class AtExoPlayer(private val context: Context, completionListener: MediaPlayer.
 	}
 
 	override suspend fun prepareAsync() {}
-	override suspend fun release() {}
+	override suspend fun release() {
+		withContext(Dispatchers.Main) {
+			player?.release()
+			player = null
+		}
+	}
 	override suspend fun reset() {}
 	override suspend fun seekTo(position: Long) {
 		withContext(Dispatchers.Main) {

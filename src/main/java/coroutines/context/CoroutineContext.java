@@ -95,7 +95,7 @@ public interface CoroutineContext {
         // context is folded onto this element, and later elements replace earlier ones with the
         // same key.
         return context ==
-            EmptyCoroutineContext.INSTANCE ? element : context.fold(element, CombineContexts.INSTANCE);
+            EmptyCoroutineContext.INSTANCE ? element : (CoroutineContext) context.fold(element, CombineContexts.INSTANCE);
       }
 
 

@@ -27,11 +27,12 @@ public final class DuplicateCheckStep extends BaseStep {
             requests = map.get(dedupKey);
             if (requests == null) {
                 requests = new LinkedList<>();
+                map.put(dedupKey, requests);
             }
         }
         synchronized (requests) {
             requests.add(req);
-            // The put runs on every join, so a newly created list becomes visible to later
+            // The put also runs on every join, keeping the list visible to later
             // requests and to the success and failure steps.
             map.put(dedupKey, requests);
 

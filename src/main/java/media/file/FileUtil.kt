@@ -55,7 +55,7 @@ object FileUtil {
         return if (url.all{ it.isWhitespace()}) {
             false
         } else {
-            File(url).exists() || url.startsWith("content://") || url.lowercase(Locale.getDefault()).startsWith("http://")
+            File(url).exists() || url.startsWith("content://") || url.lowercase(Locale.getDefault()).startsWith("http://") || url.lowercase(Locale.getDefault()).startsWith("https://")
         }
     }
 

@@ -159,7 +159,7 @@ fun parseSoundCloudTrack(json: JSONObject): YouTubeTrack {
         track.artist = publisherMetadata.optString("artist").ifBlank { artist }
         track.thumbnail = publisherMetadata.optString("album_title")
     } else {
-        track.artist = json.optString("artist")
+        track.artist = json.optString("artist").ifBlank { artist }
         track.thumbnail = json.optString("album_title")
     }
 

@@ -13,9 +13,9 @@ import kotlinx.coroutines.withContext
 class PlayAsPlaylistAlbumJob(private val owner: AlbumTabFragment) {
 
     suspend fun run() {
-        // The date-based fallback name applies only when the fragment has no context.
-        val playlistName = owner.context?.getString(R.string.playlist)
-            ?: ' ' + Date(System.currentTimeMillis()).toString()
+        // The current date follows the name (empty without a context), so each run gets its own
+        // playlist.
+        val playlistName = (owner.context?.getString(R.string.playlist) ?: "") + " " + Date(System.currentTimeMillis())
 
         val playlistType = PlaylistType.USER.toString()
         val existingPlaylist = Playlist(0L, playlistName, "", 0L, playlistType)

@@ -135,7 +135,7 @@ public class AlbumsTabTest {
         row(tab.getRecyclerView(), 1).findViewById(R.id.tf_icon).performClick();
         tapMenuItem(tab, "Play as playlist", 0);
         until(() -> ids("select media_id from playlist_track pt join playlist p on p.id = pt.playlist_id"
-                + " where p.name = 'Playlist'").equals(List.of(gamma)));
+                + " where p.name like 'Playlist %'").equals(List.of(gamma)));
         until(() -> tab.getSelectionAdapter().getSelectedIds().isEmpty());
     }
 

@@ -15,12 +15,12 @@ public final class DownloadTracksUpdater implements Runnable {
     public final HomeFragment.DownloadTrackAdapter adapter;
     public final RecyclerView recyclerView;
     public final long selectedId;
-    public final View progressView;
+    public final View titleView;
     public final List tracks;
 
     public DownloadTracksUpdater(RecyclerView recyclerView, View view, HomeFragment.DownloadTrackAdapter downloadTrackAdapter, long selectedId, List list) {
         this.recyclerView = recyclerView;
-        this.progressView = view;
+        this.titleView = view;
         this.adapter = downloadTrackAdapter;
         this.selectedId = selectedId;
         this.tracks = list;
@@ -29,7 +29,7 @@ public final class DownloadTracksUpdater implements Runnable {
     @Override
     public final void run() {
         View recyclerView = this.recyclerView;
-        View progressView = this.progressView;
+        View titleView = this.titleView;
         HomeFragment.DownloadTrackAdapter downloadTrackAdapter = this.adapter;
         long selectedId = this.selectedId;
         List list = this.tracks;
@@ -37,9 +37,8 @@ public final class DownloadTracksUpdater implements Runnable {
         Intrinsics.checkNotNullParameter(downloadTrackAdapter, "$downloadTracksAdapter");
         Intrinsics.checkNotNullParameter(list, "$youTubeTracks");
         recyclerView.setVisibility(0);
-        // The progress view is shown, not hidden, and is not null-checked; a null view would throw
-        // here.
-        progressView.setVisibility(0);
+        // The title shows with the list. It is not null-checked; a null view would throw here.
+        titleView.setVisibility(0);
         // The adapter's id counter is reset to the given id before the new rows are added.
         downloadTrackAdapter.idCounter = selectedId;
         // Appends rather than replaces, so running this twice duplicates the rows.

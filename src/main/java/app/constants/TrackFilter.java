@@ -35,7 +35,7 @@ public final class TrackFilter {
      * controller or view reports hidden.
      */
     public static boolean isPlayerViewHidden() {
-        PlayerService.Companion playerCompanion = PlayerService.companion;
+        PlayerService.Companion playerCompanion = PlayerService.Companion;
         FloatingPlayer activeController = PlayerService.activeController;
         if (Options.pip) {
             MainActivity.SharedLock mainLock = MainActivity.sharedLock;
@@ -131,7 +131,7 @@ public final class TrackFilter {
             AppUtil appUtil = AppUtil.INSTANCE;
             BaseApplication.AnalyticsLogger analytics = BaseApplication.analytics;
             if (appUtil.canDrawOverlay(BaseApplication.getMainActivity())) {
-                PlayerService.Companion playerCompanion = PlayerService.companion;
+                PlayerService.Companion playerCompanion = PlayerService.Companion;
                 if (PlayerService.activeController != null) {
                     Intrinsics.checkNotNull(PlayerService.activeController);
                     if (PlayerService.activeController.webPlayerView != null) {

@@ -20,7 +20,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     @Override
     public final void onAudioFocusChange(int i) {
         PlayerService playerService = this.service;
-        PlayerService.Companion companion = PlayerService.companion;
+        PlayerService.Companion companion = PlayerService.Companion;
         Intrinsics.checkNotNullParameter(playerService, "this$0");
         // The focus-change code is captured by value when the listener is called and handed to the
         // coroutine.

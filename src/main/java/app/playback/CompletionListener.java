@@ -20,7 +20,7 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         PlayerService playerService = this.service;
-        PlayerService.Companion companion = PlayerService.companion;
+        PlayerService.Companion companion = PlayerService.Companion;
         Intrinsics.checkNotNullParameter(playerService, "this$0");
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(playerService), playerService.coroutineScope, kotlinx.coroutines.CoroutineStart.DEFAULT, new CompletionCoroutine(playerService, null));
     }

@@ -21,7 +21,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
         PlayerService playerService = this.service;
-        PlayerService.Companion companion = PlayerService.companion;
+        PlayerService.Companion companion = PlayerService.Companion;
         Intrinsics.checkNotNullParameter(playerService, "this$0");
         TrackItem trackItem = playerService.currentTrack;
         if (trackItem != null) {

@@ -47,7 +47,7 @@ public final class TurnOffSplitScreenAction extends SuspendLambda implements Fun
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in as the resume value before doing any work.
         CoroutineUtils.throwOnFailure(obj);
-        PlayerService.Companion companion = PlayerService.companion;
+        PlayerService.Companion companion = PlayerService.Companion;
         FloatingPlayer floatingPlayer = PlayerService.activeController;
         if (floatingPlayer != null) {
             WebView webView = floatingPlayer.webPlayerView;

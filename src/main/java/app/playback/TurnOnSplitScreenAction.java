@@ -47,7 +47,7 @@ public final class TurnOnSplitScreenAction extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown here, before the web view is touched.
         CoroutineUtils.throwOnFailure(obj);
-        PlayerService.Companion companion = PlayerService.companion;
+        PlayerService.Companion companion = PlayerService.Companion;
         FloatingPlayer floatingPlayer = PlayerService.activeController;
         if (floatingPlayer != null) {
             WebView webView = floatingPlayer.webPlayerView;

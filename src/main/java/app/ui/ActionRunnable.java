@@ -42,7 +42,7 @@ public final class ActionRunnable implements Runnable {
             case 1: {
                 PlayerService playerService = (PlayerService) this.target;
                 int value = this.value;
-                PlayerService.Companion playerCompanion = PlayerService.companion;
+                PlayerService.Companion playerCompanion = PlayerService.Companion;
                 Intrinsics.checkNotNullParameter(playerService, "this$0");
                 // With no playback session, nothing happens. Values outside 0 to 2 are ignored as
                 // well.

@@ -23,7 +23,7 @@ public final class PlayerStopClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final int default_INDEX = PlayerFragment.DEFAULT_INDEX;
-        final PlayerService.Companion companion = PlayerService.companion;
+        final PlayerService.Companion companion = PlayerService.Companion;
         final FloatingPlayer activeController = PlayerService.activeController;
         if (activeController != null) {
             // Switches the active floating player to fullscreen. Nothing happens when no

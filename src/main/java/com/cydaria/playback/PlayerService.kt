@@ -194,10 +194,6 @@ class PlayerService : LifecycleService() {
         const val PLAYLIST_CHANGED = "com.atp.playlistchanged.not.sticky"
         const val NOTIFICATION_ID = 3000
 
-        /** Java callers read the companion under this name. */
-        @JvmField
-        val companion: Companion = this
-
         /** The floating web player that shows and plays YouTube tracks. */
         @JvmField
         @Volatile

@@ -244,11 +244,11 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
                 ) {
                     // A selection made by refreshControls sets presetSelectionFromCode, so it does
                     // not switch the equalizer on; the flag is cleared after one use.
-                    if (!this@EqActivity.                    presetSelectionFromCode) {
+                    if (!this@EqActivity.presetSelectionFromCode) {
                         enableEqualizer(this@EqActivity)
                     }
-                    this@EqActivity.                    presetSelectionFromCode = false
-                    this@EqActivity.                    selectedPreset = adapterView
+                    this@EqActivity.presetSelectionFromCode = false
+                    this@EqActivity.selectedPreset = adapterView
                     // While a band drag is switching the gallery to the custom preset, the
                     // selection is not saved or pushed again; the pending flag is cleared once the
                     // custom entry is reached.

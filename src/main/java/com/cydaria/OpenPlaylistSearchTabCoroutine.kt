@@ -18,24 +18,20 @@ suspend fun openPlaylistSearchTabCoroutine(
     // A null keyword and a keyword that resolves to no playlist both end up as -1, so both take
     // the not-found path below.
     val playlistId = str?.let { AppDatabaseAccess.findPlaylistIdForKeyword(it)?.let { mainActivity.resolvePlaylistId(it, null) } ?: -1L } ?: -1L
-    val notFoundTmp = playlistId == -1L
-    val pageNum = if (notFoundTmp) 1 else AppDatabaseAccess.database.playlistDao().getPage(playlistId)
+    val notFound = playlistId == -1L
+    val pageNum = if (notFound) 1 else AppDatabaseAccess.database.playlistDao().getPage(playlistId)
     // null, -1 and 0 fall back to page 1
     val num = if (pageNum != null && pageNum != -1 && pageNum != 0) pageNum else 1
 
-val uiBlock=Dispatchers.Main
-
-
     // Bundle building and fragment hosting run on the main thread, after the database lookups
     // above have finished.
-    withContext(uiBlock) {
-        val fragmentActivity = mainActivity
-        fragmentActivity.viewPager!!.setCurrentItem(AppHolder.getInstance().getTabIndices()[0])
-        val newInstance = fragmentActivity.createPlaylistFragment()
+    withContext(Dispatchers.Main) {
+        mainActivity.viewPager!!.setCurrentItem(AppHolder.getInstance().getTabIndices()[0])
+        val newInstance = mainActivity.createPlaylistFragment()
         val bundle = Bundle()
         bundle.putString("keyword", str)
         // Type 5 marks a search with no known playlist; type 1 means id holds a real playlist.
-        bundle.putInt("type", if (notFoundTmp) 5 else 1)
+        bundle.putInt("type", if (notFound) 5 else 1)
         bundle.putLong("id", playlistId)
         bundle.putInt("searchType", 1)
         if (!allSubTypes) {
@@ -43,6 +39,6 @@ val uiBlock=Dispatchers.Main
         }
         bundle.putInt("page", num)
         newInstance.arguments = bundle
-        fragmentActivity.homeFragment!!.setHostedFragment(newInstance)
+        mainActivity.homeFragment!!.setHostedFragment(newInstance)
     }
 }

@@ -15,26 +15,22 @@ suspend fun openRadioSearchTabCoroutine(
 ) {
     // A null keyword and an unresolved keyword both give -1, which selects type 5 and page 1.
     val playlistId = str?.let { AppDatabaseAccess.findPlaylistIdForKeyword(it)?.let { mainActivity.resolvePlaylistId(it, null) } ?: -1L } ?: -1L
-    val notFoundTmp = playlistId == -1L
-    val pageNum = if (notFoundTmp) 1 else AppDatabaseAccess.database.playlistDao().getPage(playlistId)
+    val notFound = playlistId == -1L
+    val pageNum = if (notFound) 1 else AppDatabaseAccess.database.playlistDao().getPage(playlistId)
     // null, -1 and 0 fall back to page 1
     val num = if (pageNum != null && pageNum != -1 && pageNum != 0) pageNum else 1
 
-val uiBlock=Dispatchers.Main
-
-
     // View and fragment changes must happen on the main thread, so they follow the lookups.
-    withContext(uiBlock) {
-        val fragmentActivity = mainActivity
-        fragmentActivity.viewPager!!.setCurrentItem(AppHolder.getInstance().getTabIndices()[0])
-        val newInstance = fragmentActivity.createPlaylistFragment()
+    withContext(Dispatchers.Main) {
+        mainActivity.viewPager!!.setCurrentItem(AppHolder.getInstance().getTabIndices()[0])
+        val newInstance = mainActivity.createPlaylistFragment()
         val bundle = Bundle()
         bundle.putString("keyword", str)
-        bundle.putInt("type", if (notFoundTmp) 5 else 1)
+        bundle.putInt("type", if (notFound) 5 else 1)
         bundle.putLong("id", playlistId)
         bundle.putInt("searchType", 8)
         bundle.putInt("page", num)
         newInstance.arguments = bundle
-        fragmentActivity.homeFragment!!.setHostedFragment(newInstance)
+        mainActivity.homeFragment!!.setHostedFragment(newInstance)
     }
 }

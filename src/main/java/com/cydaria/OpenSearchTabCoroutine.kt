@@ -21,9 +21,8 @@ suspend fun openSearchTabCoroutine(
 
   // The tab switch and fragment hosting need the main thread.
   withContext(Dispatchers.Main) {
-        val fragmentActivity = mainActivity
-        fragmentActivity.viewPager!!.setCurrentItem(AppHolder.getInstance().getTabIndices()[0])
-        val newInstance = fragmentActivity.createPlaylistFragment()
+        mainActivity.viewPager!!.setCurrentItem(AppHolder.getInstance().getTabIndices()[0])
+        val newInstance = mainActivity.createPlaylistFragment()
         val bundle = Bundle()
         bundle.putString("keyword", str)
         bundle.putInt("type", if (pid == -1L) 5 else 1)
@@ -31,6 +30,6 @@ suspend fun openSearchTabCoroutine(
         bundle.putInt("searchType", 0)
         bundle.putInt("page", pageNum)
         newInstance.arguments = bundle
-        fragmentActivity.homeFragment!!.setHostedFragment(newInstance)
+        mainActivity.homeFragment!!.setHostedFragment(newInstance)
     }
 }

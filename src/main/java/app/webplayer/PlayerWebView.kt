@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.AlertDialog
 import android.content.Context
-import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.net.wifi.WifiInfo
@@ -18,6 +17,7 @@ import android.webkit.WebViewClient
 import android.widget.SeekBar
 import android.widget.TextView
 import app.constants.AdSettings
+import app.constants.AppInfo
 import app.constants.CipherUtil
 import app.constants.UiUtil
 import app.links.OpenLinkSource
@@ -219,7 +219,7 @@ class PlayerWebView(c: Context) : WebView(c) {
     @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
     fun setup(webPlayerService: FloatingPlayer) {
         settings.javaScriptEnabled = true
-        if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (AppInfo.isDebugBuild) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         // The console client turns console messages with a set prefix into the open-on-YouTube

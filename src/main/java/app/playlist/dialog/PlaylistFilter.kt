@@ -2,7 +2,6 @@ package app.playlist.dialog
 
 import android.widget.Filter
 import app.model2.HistoryEntry
-import com.cydaria.yt.YouTubePlayList
 import java.util.Locale
 
 class PlaylistFilter(private val adapter: PlaylistAdapter) : Filter() {
@@ -12,8 +11,8 @@ class PlaylistFilter(private val adapter: PlaylistAdapter) : Filter() {
     }
 
     override fun performFiltering(constraint: CharSequence): FilterResults {
-        // Each pass builds its own list; the adapter's filteredItems is updated on publish. An empty constraint
-        // keeps every item, because every label contains "".
+        // Each pass builds its own list; the adapter's filteredItems is updated on publish. An empty
+        // constraint keeps every item, because every label contains "".
         val filtered = ArrayList<HistoryEntry>()
         adapter.originalItems.forEach { item: HistoryEntry ->
             if (item.label!!.lowercase(Locale.getDefault())

@@ -98,8 +98,15 @@ public final class AuthFactory implements MaterialDialog.SingleButtonCallback, A
             if (charset == null) {
                 throw new IllegalArgumentException("charset == null");
             }
-            builder.header("Authorization", value + ByteString.of(credentials.getBytes(charset)).base64());
+            final String header = value + ByteString.of(credentials.getBytes(charset)).base64();
+            // The same credentials were already sent and rejected: give the 401 back.
+            if (header.equals(request.header("Authorization"))) {
+                return null;
+            }
+            builder.header("Authorization", header);
+            return builder.build();
         }
-        return builder.build();
+        // Another host's 401 is handed back as it came.
+        return null;
     }
 }

@@ -18,7 +18,15 @@ import app.settings.SettingsStore;
 import com.cydaria.BaseApplication;
 import com.cydaria.components.options.Options;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -89,6 +97,26 @@ public class RemoteConfigTest {
         assertEquals(served, EventBus.getDefault().getStickyEvent(ConfigLoadedEvent.class).config);
         Thread.sleep(1000);
         assertEquals(loaded, Options.dataLoaded);
+    }
+
+    /** The client the fetch is built on hands a 401 back as it came, asking once. */
+    @Test
+    public void aRefusedRequestComesBackAsItsStatusAskedOnce() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+        });
+        server.start();
+        try (Response response = HttpClients.INSTANCE.getClient().newCall(new Request.Builder()
+                .url("http://127.0.0.1:" + server.getAddress().getPort() + "/config").build()).execute()) {
+            assertEquals(401, response.code());
+            assertEquals(1, asked.get());
+        } finally {
+            server.stop(0);
+        }
     }
 
     private static String read(File file) {

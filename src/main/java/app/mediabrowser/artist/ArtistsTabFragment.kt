@@ -363,7 +363,7 @@ class ArtistsTabFragment : TabFragment() {
                 // list.
                 EventBus.getDefault().post(RefreshEvent())
                 viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.Main, block = { RebuildTrackViewCoroutine(
-                    fr, this@ArtistsTabFragment) }
+                    fr, this@ArtistsTabFragment, query) }
                 )
             }
         }

@@ -6,10 +6,11 @@ import app.model2.Playlist
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun RebuildTrackViewCoroutine(item: Playlist, fragment: ArtistsTabFragment) {
+suspend fun RebuildTrackViewCoroutine(item: Playlist, fragment: ArtistsTabFragment, modeFilter: String) {
     // The playlist builds its own SQL, which runs as a raw query, so the result is only as valid
-    // as that text.
-    val tracks = AppDatabaseAccess.database.trackDao().getFolderItems(SimpleSQLiteQuery(item.buildQuery().toString()))
+    // as that text; the mode's path filter is put before its condition.
+    val tracks = AppDatabaseAccess.database.trackDao().getFolderItems(SimpleSQLiteQuery(
+        item.buildQuery().toString().replaceFirst(" WHERE ", " WHERE ($modeFilter) AND ")))
 
     // The track list is swapped only while the view and its adapter still exist, so a closed
     // fragment is left alone.

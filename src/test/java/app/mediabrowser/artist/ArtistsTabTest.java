@@ -84,6 +84,10 @@ public class ArtistsTabTest {
     public void oneRowPerArtistAndOpeningOneListsItsTracks() throws Exception {
         assertEquals("Band A [" + alpha + ", " + gamma + "], Band B [" + beta + "]", artists());
 
+        // Offline, the artist's web track stays out of their list.
+        AppDatabaseAccess.INSTANCE.getDatabase().getOpenHelper().getWritableDatabase().execSQL(
+                "insert into track (path, title, title_lower, artist, artist_lower)"
+                        + " values ('zyxwvutsrqp', 'Zeta', 'zeta', 'Band A', 'band a')");
         row(tab.getRecyclerView(), 0).performClick();
         until(() -> tab.getTrackAdapter() != null && tab.getTrackAdapter().getViewedTracks().size() == 2);
         List<Long> shown = new ArrayList<>();

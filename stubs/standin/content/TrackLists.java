@@ -1,5 +1,5 @@
 /*
- * Stand-in for the track-list services the app reads: podcast RSS feeds (/podcasts/<name>.rss), a
+ * Stand-in for the track-list services the app reads: podcast RSS feeds (/podcasts/<host/path>.rss), a
  * radio directory, its station details and streams (/radio/), a HAL-style track catalogue (/hal/), album
  * pages and their continuations (/yt/album) and related-video pages (/yt/related). It is none of
  * them: each reply is built from the request, the small station and podcast tables below and the
@@ -52,7 +52,7 @@ public final class TrackLists {
         }
     }
 
-    /** One podcast: the feed's name (the host of its address in the catalogue, the stand-in's path), title, author and episodes. */
+    /** One podcast: the feed's name (its address in the catalogue less the scheme, the stand-in's path), title, author and episodes. */
     static final class Podcast {
         final String name;
         final String title;
@@ -68,11 +68,11 @@ public final class TrackLists {
     }
 
     static final List<Podcast> PODCASTS = List.of(
-            new Podcast("djjucrazy.libsyn.com", "Latin Nights", "DJ Sol", List.of(
+            new Podcast("djjucrazy.libsyn.com/rss", "Latin Nights", "DJ Sol", List.of(
                     new Episode("pod-latin-1", "Episode 1: Salsa", "00:04", false),
                     new Episode("pod-latin-2", "Episode 2: Cumbia", "00:04", true),
                     new Episode("pod-latin-3", "Episode 3: Bachata", "00:04", false))),
-            new Podcast("feed.podbean.com", "Trance Hour", "Orbit Crew", List.of(
+            new Podcast("feed.podbean.com/gdjb/feed.xml", "Trance Hour", "Orbit Crew", List.of(
                     new Episode("pod-trance-1", "Hour 1", "00:04", false),
                     new Episode("pod-trance-2", "Hour 2", "00:04", false),
                     new Episode("pod-trance-3", "Hour 3: Aai Paapi", "00:04", false))));
@@ -84,7 +84,7 @@ public final class TrackLists {
 
     /** GET /podcasts/{name}.rss: the feed's RSS document, one item per episode. */
     static ContentServer.Reply podcast(ContentServer.Request request) {
-        String name = request.lastSegment().replace(".rss", "");
+        String name = ContentServer.decode(request.path.substring("/podcasts/".length())).replaceFirst("\\.rss$", "");
         for (Podcast podcast : PODCASTS) {
             if (!podcast.name.equals(name)) continue;
             StringBuilder rss = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"

@@ -227,8 +227,8 @@ public final class GenreCatalog {
         // instance or context here fails class loading.
         arrayOfPlaylist[99]=new MediaItem2(AppHolder.getInstance().getApplicationContext().getString(R.string.cozy)+" "+AppHolder.getInstance().getApplicationContext().getString(R.string.coffee_shop),JamendoTiles.q("2.jamendo.com/track/s1580/1580397"),-1,"",JamendoTiles.r("cz"),604800000L);
         arrayOfPlaylist[100]=new MediaItem2(AppHolder.getInstance().getString(R.string.other),"https://images.hearthis.at/c/r/o/_/uploads/3312202/image_track/2482983/w300_q70_m1540833471----cropped_1540833443693.jpg",-1,"","htp_other",604800000L);
-        // The podcast feeds are read under the content setting, each by its host's name.
-        for (MediaItem2 item : arrayOfPlaylist) if (item.artist.startsWith("http") && !item.artist.startsWith(AdSettings.contentBaseUrl)) item.artist = AdSettings.url("/podcasts/" + android.net.Uri.parse(item.artist).getHost() + ".rss");
+        // The podcast feeds are read under the content setting, each by its host and path.
+        for (MediaItem2 item : arrayOfPlaylist) if (item.artist.startsWith("http") && !item.artist.startsWith(AdSettings.contentBaseUrl)) item.artist = AdSettings.url("/podcasts/" + item.artist.replaceFirst("^https?://", "") + ".rss");
         // The only assignment of the final field. It must stay the last step, after every slot is
         // filled, because the same array object is what callers see.
         podcastPlaylists=arrayOfPlaylist;

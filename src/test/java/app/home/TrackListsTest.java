@@ -18,6 +18,7 @@ import app.Steps;
 import app.constants.AdSettings;
 import app.database.AppDatabaseAccess;
 import app.download.DownloadFragment;
+import app.genres.GenreCatalog;
 import app.model.TrackItem;
 import app.playback.PlayerBridge;
 import app.ui.handlers.AppHolder;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import standin.MediaLibraryProvider;
@@ -153,6 +155,9 @@ public class TrackListsTest {
         for (YouTubeTrack track : episodes.getTrackList().tracks) paths.add(track.path);
         assertEquals(List.of("POD_" + AdSettings.url("/audio/pod-latin-1.wav"), "POD_" + AdSettings.url("/audio/pod-latin-2.wav"),
                 "POD_" + AdSettings.url("/audio/pod-latin-3.wav")), paths);
+        // Tiles 14, 20 and 28 are feeds of one host: each keeps its own address.
+        assertEquals(3, new HashSet<>(List.of(GenreCatalog.podcastPlaylists[14].artist,
+                GenreCatalog.podcastPlaylists[20].artist, GenreCatalog.podcastPlaylists[28].artist)).size());
 
         trackRow(episodes, 1).findViewById(R.id.more).performClick();
         Steps.tapPopupItem(activity, activity.getString(R.string.add_to_queue));

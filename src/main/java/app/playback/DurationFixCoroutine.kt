@@ -18,8 +18,8 @@ suspend fun durationFixCoroutine(service: PlayerService): Long {
             AppDatabaseAccess.database.trackDao()
                 .updateTimestamp(trackLength, service.currentTrackId)
         }
-        // Back to milliseconds: 215 becomes 215000.
-        trackLength *= 1000
     }
+    // The stored or reported seconds back to milliseconds: 215 becomes 215000.
+    trackLength *= 1000
     return trackLength
 }

@@ -151,7 +151,7 @@ class TrackListAdapter(
     @JvmField
     var mTrackLoader: TrackLoader? = trackLoader
     @JvmField
-    val lifecycleScope: LifecycleCoroutineScope = lifecycleScope
+    var lifecycleScope: LifecycleCoroutineScope = lifecycleScope
     @JvmField
     val handler = Handler(Looper.getMainLooper())
     @JvmField

@@ -709,6 +709,9 @@ class TrackListFragment : Fragment() {
                     )
             }
             trackList = adapter
+        } else {
+            // A kept adapter works in the new view's scope; the old view's was cancelled with it.
+            trackList!!.lifecycleScope = viewLifecycleOwner.lifecycleScope
         }
         // The view gets trackList itself; the touch helper drives its drag.
         listAdapter = trackList!!

@@ -81,13 +81,10 @@ public final class PlaylistsFetchTask extends AsyncTask {
         }
         try {
             ArrayList<YouTubePlayList> arrayList = mPlaylistResponseParser.get(result);
-            // Success is delivered only when a token exists; without one, parsed results are
-            // dropped silently.
-            if (mToken != null) {
-                PlaylistCallback playlistCallback = mPlaylistCallback;
-                if (playlistCallback != null) {
-                    playlistCallback.onPlaylistsLoaded(arrayList, mPlaylistResponseParser.getNextPageToken(), isCancelled());
-                }
+            // Success is delivered with or without a token.
+            PlaylistCallback playlistCallback = mPlaylistCallback;
+            if (playlistCallback != null) {
+                playlistCallback.onPlaylistsLoaded(arrayList, mPlaylistResponseParser.getNextPageToken(), isCancelled());
             }
         } catch (JSONException exception) {
             Log.e("FMPLAYER", "Handled Exception ", exception);

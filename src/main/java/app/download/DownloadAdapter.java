@@ -48,9 +48,9 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
         public ImageView artworkView;
 
         /**
-         * Which views are looked up depends on itemType: 1 finds only the title, 3 and 6 the grid
-         * title and artwork and take clicks, 8 the title and subtitle. Any other type leaves all
-         * three views null.
+         * Which views are looked up depends on itemType: 1, 4 and 5 find only the title, 3 and 6
+         * the grid title and artwork and take clicks, 8 the title and subtitle. Any other type
+         * leaves all three views null.
          */
         public DownloadViewHolder(View itemView, int itemType) {
             super(itemView);
@@ -59,6 +59,8 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
                     if (itemType == 8) {
                         this.titleView = (TextView) itemView.findViewById(R.id.lr_title);
                         this.subtitleView = (TextView) itemView.findViewById(R.id.lr_subtitle);
+                    } else if (itemType == 4 || itemType == 5) {
+                        this.titleView = (TextView) itemView.findViewById(R.id.lr_title);
                     }
                 } else {
                     this.titleView = (TextView) itemView.findViewById(R.id.gr_title);

@@ -82,7 +82,7 @@ public final class YouTubeTrack implements Parcelable, Serializable, MediaItem {
         this.artist = artist;
         this.album = album;
         this.title = title;
-        this.genre = "";
+        this.genre = genre;
         this.setDateAdded(dateAdded);
         this.trackNumber = trackNumber;
         this.thumbnailUrl = thumbnailUrl;

@@ -121,8 +121,7 @@ public final class Track implements Parcelable, Serializable, MediaItem {
     @Override
     public boolean isKind60() {
         String videoId = this.videoId;
-        Intrinsics.checkNotNull(videoId);
-        return e_2.r(videoId, "", false, 2) || this.kind == 60;
+        return (videoId != null && e_2.r(videoId, "", false, 2)) || this.kind == 60;
     }
 
     @Override

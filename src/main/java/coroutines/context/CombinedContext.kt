@@ -43,6 +43,11 @@ internal class CombinedContext(
     override fun <R> fold(initial: R, operation: (R, Element) -> R): R =
         operation(left.fold(initial, operation), element)
 
+    /** As an element's plus: each element of [context] is folded onto this, the later key winning. */
+    override fun plus(context: CoroutineContext): CoroutineContext =
+        if (context === EmptyCoroutineContext.INSTANCE) this
+        else context.fold(this as CoroutineContext) { acc, e -> CombineContexts.INSTANCE.invoke(acc, e) as CoroutineContext }
+
     override fun minusKey(key: Key<*>): CoroutineContext {
         // Each key occurs at most once in a chain, so a match here means nothing further left
         // needs removing.
@@ -53,7 +58,7 @@ internal class CombinedContext(
             newLeft === left -> this
             // Collapses to the bare element instead of wrapping an empty context, so a left side
             // is never empty.
-            newLeft === EmptyCoroutineContext -> element
+            newLeft === EmptyCoroutineContext.INSTANCE -> element
             else -> CombinedContext(newLeft, element)
         }
     }

@@ -218,7 +218,8 @@ public class TrackListsTest {
         ContentServer.setFailing(true);
         try {
             trackRow(hours, 0).findViewById(R.id.pi_download).performClick();
-            waitFor(() -> !resolver.getDeletedUris().isEmpty());
+            // The resolver lists the delete before the provider has run it.
+            waitFor(() -> !resolver.getDeletedUris().isEmpty() && Steps.files(folder.getRoot()).isEmpty());
         } finally {
             ContentServer.setFailing(false);
         }
